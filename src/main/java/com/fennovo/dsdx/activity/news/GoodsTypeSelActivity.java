@@ -1,0 +1,377 @@
+package com.fennovo.dsdx.activity.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.http.AbRequestParams;
+import com.ab.http.AbStringHttpResponseListener;
+import com.ab.model.AbResult;
+import com.ab.util.AbJsonUtil;
+import com.ab.view.ioc.AbIocView;
+import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.adapter.news.GoodsTrTypeAdapter;
+import com.fennovo.dsdx.adapter.news.GoodsTypesAdapter;
+import com.fennovo.dsdx.custom.view.MsLTitleBar;
+import com.fennovo.dsdx.global.MyApplication;
+import com.fennovo.dsdx.model.GoodsCategoryModel;
+import com.fennovo.dsdx.model.GoodsTypesModel;
+import com.fennovo.dsdx.model.GoodsTypesResult;
+import com.fennovo.dsdx.util.AppSharedPreferences;
+import com.fennovo.dsdx.util.MsLDialogUtil;
+import com.fennovo.dsdx.util.MsLToastUtil;
+import com.fennotro.activity.MsLActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 选择商品类型
+ */
+public class GoodsTypeSelActivity extends MsLActivity {
+    private MsLTitleBar mAbTitleBar;
+    private MyApplication application;
+    private AbHttpUtil httpUtil;
+    private GoodsTypesAdapter continentAdapter;
+    private GoodsTrTypeAdapter countryAdapter;
+    private GoodsTrTypeAdapter provinceAdapter;
+    private View view;
+    private ListView lv_continent;
+    private ListView lv_country;
+    private ListView lv_province;
+    private String goodstype;//商品分类格式：一级分类-二级分类-三级分类
+    @AbIocView(click = "SelGoodsTypeClick", id = R.id.btn_selgoodstype)
+    Button btn_selgoodstype;
+    @AbIocView(click = "SelUseGoodsClick", id = R.id.btn_selusegoods)
+    Button btn_selusegoods;
+
+
+    private List<GoodsTypesModel> continentValues = new ArrayList<GoodsTypesModel>();
+    private List<GoodsTypesModel> continentValues1 = new ArrayList<GoodsTypesModel>();
+    private List<GoodsCategoryModel> countryValues = new ArrayList<GoodsCategoryModel>();
+    private List<GoodsCategoryModel> provinceValues = new ArrayList<GoodsCategoryModel>();
+    private int continentPosition = 0;
+    private int countryPosition = 0;
+    private int provincePosition = 0;
+    private int countryNumber = -1;
+    private int provinceNumber = -1;
+    private long countryTime = 0l;
+    private long provinceTime = 0l;
+    /**
+     * 0 means no third-level category has been picked; SelGoodsTypeClick only returns a result
+     * when this is above 0.
+     */
+    private int gcat_id=0;
+    private int type_id=0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //自定义布局
+        setAbContentView(R.layout.activity_goodstypesel);
+        httpUtil = AbHttpUtil.getInstance(this);
+        application = (MyApplication) getApplicationContext();
+        //初始化标题栏
+        mAbTitleBar = getTitleBar();
+        //设置标题内容
+        mAbTitleBar.setTitleText("商品分类");
+        //设置标题栏文字大小
+        mAbTitleBar.setTitleTextSize(38);
+        //设置返回按钮图片
+        mAbTitleBar.setLogo(R.drawable.button_selector_back);
+        //设置标题栏文字位置
+        mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
+        InitUI();//初始化UI
+        //初始化数据
+        initData();
+    }
+
+    private void InitUI(){
+        lv_continent = (ListView) findViewById(R.id.lv_continent);
+        lv_country = (ListView) findViewById(R.id.lv_country);
+        lv_province= (ListView) findViewById(R.id.lv_province);
+        // This local hides the goodstype field; it only labels the button with the last saved
+        // selection, and the label is left unchanged when nothing was saved.
+        String goodstype = AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).getValueFromPrefrences("goodstype", "");
+        if (goodstype.length()>0){
+            btn_selusegoods.setText(goodstype);
+        }
+
+    }
+
+
+    private void initData() {
+        AbRequestParams params = new AbRequestParams();
+        httpUtil.get("http://api.goods-catalog.example/api/goodstype/getallgoodstype", params, new AbStringHttpResponseListener() {
+
+            @Override
+            public void onStart() {
+                MsLDialogUtil.showloadingdialog(GoodsTypeSelActivity.this, "正在加载...");
+
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                // The loading dialog shown in onStart is removed here, on success only.
+                MsLDialogUtil.remove();
+
+                //每次刷新都先清空列表
+                continentValues.clear();
+                countryValues.clear();
+                provinceValues.clear();
+
+                // 判断是否成功返回数据
+                AbResult result = new AbResult(content);
+                // A result code above 0 counts as success; anything else shows the not-found
+                // toast.
+                if (result.getResultCode()>0){
+                     GoodsTypesResult typesResult= AbJsonUtil.fromJson(content, GoodsTypesResult.class);
+                     List<GoodsTypesModel> goodstypes=typesResult.getItems();
+                    if (goodstypes!=null && goodstypes.size()>0){
+                        continentValues.addAll(goodstypes);
+                        // Clearing the parsed list is fine here because addAll has already copied
+                        // its elements into continentValues.
+                        goodstypes.clear();
+                        // Order matters: setCountry fills countryValues from continentPosition,
+                        // and setProvince reads countryValues; the adapters these create are also
+                        // used by the top-level click handler.
+                        setContinent();
+                        setCountry();
+                        setProvince();
+                    }
+
+                }else {
+                    provincePosition = -1;
+                    MsLToastUtil.showToast(GoodsTypeSelActivity.this, "没有找到分类!");
+                }
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, String content,
+                                  Throwable error) {
+
+            }
+        });
+    }
+
+    /**
+     *选择商品类型按钮事件
+     * @param view
+     */
+    public void SelGoodsTypeClick(View view) {
+        // The choice is saved to preferences so SelUseGoodsClick and the button label can reuse it
+        // later; all three values go back as strings.
+        if (gcat_id>0){
+            AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).setValueToPrefrences("type_id", String.valueOf(type_id));
+            AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).setValueToPrefrences("gcat_id", String.valueOf(gcat_id));
+            AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).setValueToPrefrences("goodstype", goodstype);
+            Intent i = new Intent();
+            i.putExtra("type_id", String.valueOf(type_id));
+            i.putExtra("gcat_id", String.valueOf(gcat_id));
+            i.putExtra("goodstype", String.valueOf(goodstype));
+            setResult(RESULT_OK, i);
+
+            finish();
+        } else {
+            MsLToastUtil.showToast("请选择分类!");
+        }
+    }
+
+    /**
+     * 当前使用商品类型按钮事件
+     * @param view
+     */
+    public void SelUseGoodsClick(View view) {
+        String gcat_id = AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).getValueFromPrefrences("gcat_id", "");
+        String type_id = AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).getValueFromPrefrences("type_id", "");
+        String goodstype = AppSharedPreferences.getAppSharedPreferences(GoodsTypeSelActivity.this).getValueFromPrefrences("goodstype", "");
+        // Only a saved gcat_id is checked; type_id and goodstype are returned as read, possibly
+        // empty.
+        if (gcat_id.length()>0){
+            Intent i = new Intent();
+            i.putExtra("type_id", String.valueOf(type_id));
+            i.putExtra("gcat_id", String.valueOf(gcat_id));
+            i.putExtra("goodstype", String.valueOf(goodstype));
+            setResult(RESULT_OK, i);
+            finish();
+        } else {
+            MsLToastUtil.showToast("请选择分类!");
+        }
+    }
+
+
+    private void setContinent() {
+        if (!continentValues.isEmpty()) {
+            continentAdapter = new GoodsTypesAdapter(this, continentValues);
+            continentAdapter.setSelectedPositionNoNotify(continentPosition, continentValues);
+            lv_continent.setAdapter(continentAdapter);
+            continentAdapter.setOnItemClickListener(new GoodsTypesAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    continentPosition = position;
+                    // type_id always follows the top-level row, while gcat_id below is only
+                    // updated when the chosen path reaches a third-level category.
+                    type_id=continentValues.get(position).getType_id();
+                    if (!continentValues.isEmpty()) {
+                        countryValues = getCountry(position);
+                        countryAdapter.notifyDataSetChanged();
+                        countryAdapter.setSelectedPositionNoNotify(0, countryValues);
+                        // The second level falls back to its first row, so the goodstype built
+                        // below uses index 0.
+                        countryPosition = 0;
+                        lv_country.smoothScrollToPosition(0);
+                        if (countryValues.size() == 0) {
+                            provinceValues.clear();
+                            provinceAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        countryAdapter.notifyDataSetChanged();
+                        provinceAdapter.notifyDataSetChanged();
+                    }
+
+                    if (!countryValues.isEmpty()) {
+                        // The third level likewise defaults to the first child of the first
+                        // second-level row.
+                        provinceValues = getProvince(0);
+                        provinceAdapter.notifyDataSetChanged();
+                        provinceAdapter.setSelectedPositionNoNotify(0, provinceValues);
+                        lv_province.smoothScrollToPosition(0);
+                        if (provinceValues.size()>0){
+                            // goodstype reads top-second-third, e.g. names A, B and C give
+                            // "A-B-C".
+                            goodstype=continentValues.get(continentPosition).getType_name()+"-"+countryValues.get(countryPosition).getGcat_name()
+                                    +"-"+provinceValues.get(0).getGcat_name();
+                            gcat_id=provinceValues.get(0).getGcat_id();
+                        }else {
+                            // Without third-level entries, gcat_id and goodstype keep their
+                            // earlier values.
+                            MsLToastUtil.showToast("管理员偷懒没把分类录完整哦！");
+                        }
+
+
+                    } else {
+                        provinceAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+
+        }
+    }
+
+    /**
+     * 选择下级分类
+     */
+    private void setCountry() {
+        countryValues = getCountry(continentPosition);
+        if (!countryValues.isEmpty()) {
+            countryAdapter = new GoodsTrTypeAdapter(this, countryValues);
+            countryAdapter.setSelectedPositionNoNotify(countryPosition, countryValues);
+            lv_country.setAdapter(countryAdapter);
+            countryAdapter.setOnItemClickListener(new GoodsTrTypeAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, final int position) {
+                    countryPosition = position;
+                    // countryNumber and countryTime record the last tapped second-level row; they
+                    // are cleared 300 ms later, or at once when the same row is tapped again.
+                    if (countryNumber != position) {
+                        countryNumber = position;
+                        countryTime = System.currentTimeMillis();
+                        // 300毫秒后重置点击记录
+                        new Timer().schedule(new TimerTask() {
+
+                            @Override
+                            public void run() {
+                                countryNumber = -1;
+                                countryTime = 0l;
+
+                            }
+                        }, 300);
+                    } else {
+                        countryNumber = -1;
+                        countryTime = 0l;
+                    }
+
+                    if (!countryValues.isEmpty()) {
+                        // Picking a second-level row resets the third level to its first child.
+                        provinceValues = getProvince(position);
+                        provinceAdapter.notifyDataSetChanged();
+                        provinceAdapter.setSelectedPositionNoNotify(0, provinceValues);
+                        lv_province.smoothScrollToPosition(0);
+                        if (provinceValues.size()>0){
+                            goodstype=continentValues.get(continentPosition).getType_name()+"-"+countryValues.get(countryPosition).getGcat_name()
+                                    +"-"+provinceValues.get(0).getGcat_name();
+                            gcat_id=provinceValues.get(0).getGcat_id();
+                        }
+
+                    } else {
+                        provinceAdapter.notifyDataSetChanged();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 选择三级分类
+     */
+    private void setProvince() {
+
+        // At startup countryPosition is still 0, so the third level starts with the first
+        // second-level row's children.
+        provinceValues = getProvince(countryPosition);
+        if (!provinceValues.isEmpty()) {
+            provinceAdapter = new GoodsTrTypeAdapter(this, provinceValues);
+            lv_province.setAdapter(provinceAdapter);
+
+            provinceAdapter.setOnItemClickListener(new GoodsTrTypeAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, final int position) {
+
+                    if (continentValues.size() > 0) {
+                        // Uses the current top-level and second-level positions with the tapped
+                        // third-level row.
+                        goodstype = continentValues.get(continentPosition).getType_name() + "-" + countryValues.get(countryPosition).getGcat_name()
+                                + "-" + provinceValues.get(position).getGcat_name();
+                        gcat_id = provinceValues.get(position).getGcat_id();
+
+                    } else {
+
+                        MsLToastUtil.showToast("数据没更新哦！");
+                    }
+
+
+                }
+            });
+
+        }
+    }
+
+    //获取下一级分类
+    public List<GoodsCategoryModel> getCountry(int countryPosition) {
+        // Returns the child list of the top-level item at this index; the parameter hides the
+        // field of the same name.
+        return continentValues.get(countryPosition).getTypes();
+
+    }
+
+    //获取最后一级分类
+    public List<GoodsCategoryModel> getProvince(int provincePosition) {
+        // Indexes countryValues, so countryValues must already match the current top-level row.
+        return countryValues.get(provincePosition).getTypes();
+
+    }
+
+
+}

@@ -1,0 +1,128 @@
+package com.fennovo.dsdx.crm.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ab.http.AbHttpUtil;
+import com.ab.view.ioc.AbIocView;
+import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.crm.fragment.CustAssembleFragment;
+import com.fennovo.dsdx.crm.fragment.CustCouponFragment;
+import com.fennovo.dsdx.crm.fragment.CustPromotionFragment;
+import com.fennovo.dsdx.crm.fragment.CustSeckillFragment;
+import com.fennovo.dsdx.custom.view.SegmentControlView;
+import com.fennovo.dsdx.global.MyApplication;
+import com.fennotro.activity.MsLActivity;
+
+/**
+ * Four-tab screen. The segment index selects from fragments, so the array order (promotion,
+ * coupon, assemble, seckill) must match the segment order.
+ */
+public class HdCustomerMg extends MsLActivity{
+	@AbIocView(id = R.id.custom_seg)
+	SegmentControlView custom_seg;
+	private CustPromotionFragment custPromotionFragment;//限时促销
+	private CustCouponFragment customerListFragment;//优惠券
+	private CustAssembleFragment customLogListFragment;//拼团
+	private CustSeckillFragment visitLogListFragment;//秒杀
+
+	@AbIocView(id = R.id.Search_back_img, click = "SearchBackClick")
+	ImageView Search_back_img;
+
+	private Fragment[] fragments;
+	private AbHttpUtil httpUtil;
+	private Intent intent;
+	private int index;
+	private int currentTabIndex;
+	private MyApplication application;
+	private int ordertag = 0;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setAbContentView(R.layout.activity_hdcustomermg);
+		application = (MyApplication) abApplication;
+		httpUtil = AbHttpUtil.getInstance(this);
+		intent = getIntent();
+		ordertag = intent.getIntExtra("ordertag", 0);
+		initview();
+
+	}
+	private void initview() {
+		custom_seg.setOnSegmentChangedListener(new SegmentControlView.OnSegmentChangedListener() {
+
+			@Override
+			public void onSegmentChanged(int index) {
+				onTabClicked(index);
+			}
+		});
+		//初始化4个Fragment
+		Bundle bundle = new Bundle();
+		custPromotionFragment = new CustPromotionFragment();
+		// Only the coupon fragment receives ordertag. It is 0 when the intent lacks it.
+		customerListFragment = new CustCouponFragment();
+		bundle.putInt("ordertag", ordertag);
+		customerListFragment.setArguments(bundle);
+		customLogListFragment = new CustAssembleFragment();
+		visitLogListFragment = new CustSeckillFragment();
+		// All four are added in one transaction and only the first is shown, which matches
+		// currentTabIndex starting at 0. commitAllowingStateLoss does not throw if state was
+		// already saved.
+		fragments = new Fragment[] {
+				custPromotionFragment, customerListFragment, customLogListFragment,
+				visitLogListFragment
+		};
+		// 添加显示第一个fragment
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.fragment_msgcontainer, custPromotionFragment)
+				.add(R.id.fragment_msgcontainer, customerListFragment)
+				.hide(customerListFragment)
+				.add(R.id.fragment_msgcontainer, customLogListFragment)
+				.hide(customLogListFragment)
+				.add(R.id.fragment_msgcontainer, visitLogListFragment)
+				.hide(visitLogListFragment)
+				.show(custPromotionFragment).commitAllowingStateLoss();
+	}
+
+	/**
+	 * The index must be 0 to 3. The current fragment is hidden before the target is shown. isAdded
+	 * prevents adding a fragment twice, which the fragment manager rejects. Reselecting the
+	 * current tab does nothing.
+	 */
+	public void onTabClicked(int index) {
+		// 设置下标
+		this.index = index;
+		if (currentTabIndex != this.index) {
+			FragmentTransaction trx = getSupportFragmentManager()
+					.beginTransaction();
+			trx.hide(fragments[currentTabIndex]);
+			if (!fragments[this.index].isAdded()) {
+				trx.add(R.id.fragment_msgcontainer, fragments[this.index]);
+			}
+			//隐藏当前fragment，add下一个到Activity中
+			trx.show(fragments[this.index]).commit();
+		}
+		currentTabIndex = this.index;
+	}
+	/**
+	 * 控件事件点击
+	 * */
+	public void SearchBackClick(View v){
+		finish();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if(customerListFragment!=null){
+			// The support library packs a fragment index into the upper 16 bits of request codes
+			// started from fragments. Masking with 0xffff restores the code the fragment used.
+			// Only the coupon fragment is forwarded the result.
+			customerListFragment.onActivityResult(requestCode&0xffff, resultCode, data);
+		}
+	}
+
+}

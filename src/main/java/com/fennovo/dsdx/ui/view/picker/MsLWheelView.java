@@ -1,0 +1,162 @@
+package com.fennovo.dsdx.ui.view.picker;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.model.KeyValueModel;
+import com.fennovo.dsdx.util.MsLStrUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-wheel picker. The wheel exists only after onFinishInflate, so data must be set after
+ * inflation.
+ */
+public class MsLWheelView extends LinearLayout {
+
+    private ScrollerNumberPicker dtypePicker;
+    private String type_code_string;
+    private String type_string;
+    private final static int REFRESH_VIEW = 0x001;
+    private int tempProvinceIndex = -1;
+    private int temCityIndex = -1;
+    private Context context;
+    /**
+     * This is the shared singleton, so any view's getList call replaces the codes this view reads
+     * by index.
+     */
+    private KeyValueUtil dtypeUtil;
+
+    public MsLWheelView(Context context) {
+        super(context);
+        this.context = context;
+        dtypeUtil = KeyValueUtil.getSingleton();
+    }
+
+    public MsLWheelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        dtypeUtil = KeyValueUtil.getSingleton();
+    }
+
+    private List<KeyValueModel> type_list = new ArrayList<KeyValueModel>();
+
+    /**
+     * Empty text selects the first entry. Otherwise values are compared after trimming, and the
+     * last match wins. With no match the selection stays as it was.
+     */
+    public void setdefaultdtypeinfo(String str_type) {
+        if (MsLStrUtil.isEmpty(str_type)) {
+            InitDefault(0);
+        } else {
+            for (int i = 0; i < type_list.size(); i++) {
+                if (type_list.get(i).getmValue().trim().equals(str_type.trim())) {
+                    InitDefault(i);
+                }
+            }
+        }
+    }
+
+    public void SetInitData(List<KeyValueModel> type_list) {
+        this.type_list = type_list;
+        ArrayList<String> d_type = dtypeUtil.getList(type_list);
+        dtypePicker.setData(d_type);
+        InitDefault(0);
+    }
+
+    /**
+     * Keeps the wheel position and the cached code in step. The position must be below the code
+     * list size; an empty list makes get(0) throw.
+     */
+    private void InitDefault(int position) {
+        dtypePicker.setDefault(position);
+        type_code_string = dtypeUtil.getType_list_code().get(position);
+    }
+
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        LayoutInflater.from(getContext()).inflate(R.layout.designer_type_picker, this);
+        dtypePicker = (ScrollerNumberPicker) findViewById(R.id.dtype_s_numberpicker);
+        dtypePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+            @Override
+            public void endSelect(int id, String text) {
+                // Blank text is ignored, and the cached code stays unchanged.
+                if (text == null || text.equals(""))
+                    return;
+
+                type_code_string = dtypeUtil.getType_list_code().get(id);
+                if (tempProvinceIndex != id) {
+                    System.out.println("endselect");
+                    int lastDay = Integer.valueOf(dtypePicker.getListSize());
+                    int maxDay = lastDay;
+                    if (id > maxDay) {
+                        dtypePicker.setDefault(maxDay - 1);
+                    }
+                }
+
+                tempProvinceIndex = id;
+
+                // The listener is posted rather than called, so it runs after endSelect returns,
+                // on the thread the handler was created on.
+                Message message = new Message();
+                message.what = REFRESH_VIEW;
+                handler.sendMessage(message);
+            }
+
+            @Override
+            public void selecting(int id, String text) {
+
+            }
+        });
+    }
+
+    Handler handler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                case REFRESH_VIEW:
+                    if (null != onSelectingListener)
+                        onSelectingListener.selected(true);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+
+    public void setOnSelectingListener(OnSelectingListener onSelectingListener) {
+        this.onSelectingListener = onSelectingListener;
+    }
+
+    private OnSelectingListener onSelectingListener;
+
+    public interface OnSelectingListener {
+        public void selected(boolean selected);
+    }
+
+    /**
+     * Code cached at the last InitDefault or selection; null before either.
+     */
+    public String getType_code_string() {
+        return type_code_string;
+    }
+
+
+    public String getType_string() {
+        type_string = dtypePicker.getSelectedText();
+        return type_string;
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.telmerio.popupwindowcompat.lib;
+
+/**
+ * Resource identifiers.
+ */
+public final class R
+{
+	private R()
+	{
+	}
+
+	public static final class string
+	{
+		private string()
+		{
+		}
+
+		public static final int app_name = 0x7f1000a0;
+	}
+}
