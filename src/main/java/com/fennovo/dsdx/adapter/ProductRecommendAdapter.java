@@ -1,0 +1,73 @@
+package com.fennovo.dsdx.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.model.ProductModel;
+import com.fennovo.dsdx.util.MsLStrUtil;
+import com.fennovo.dsdx.util.NumberUtils;
+import com.fennovo.dsdx.util.UILUtils;
+
+import java.util.List;
+
+/**
+ * Recommended products grid: each product with its first picture, its name and its price.
+ */
+public class ProductRecommendAdapter extends BaseAdapter {
+	private Context mContext;
+	private List<ProductModel> mList;
+
+	public ProductRecommendAdapter(Context context, List<ProductModel> list) {
+		this.mContext = context;
+		this.mList = list;
+	}
+
+	@Override
+	public int getCount() {
+		return mList == null ? 0 : mList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_menu, parent, false);
+			holder = new ViewHolder();
+			holder.img = (ImageView) convertView.findViewById(R.id.img_tttj_good);
+			holder.name = (TextView) convertView.findViewById(R.id.tv_menu_name);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		ProductModel model = mList.get(position);
+		String pics = model.getGoods_images_thum_220();
+		if (!MsLStrUtil.isEmpty(pics)) {
+			UILUtils.displayImage(mContext, pics.split("\\|")[0], holder.img, R.drawable.loading_200x200);
+		} else {
+			holder.img.setImageResource(R.drawable.loading_200x200);
+		}
+		holder.name.setText(model.getName() + "\n" + NumberUtils.formatPrice(model.getPrice()));
+		return convertView;
+	}
+
+	static class ViewHolder {
+		ImageView img;
+		TextView name;
+	}
+}

@@ -1,0 +1,17 @@
+package com.fennovo.dsdx.model;
+
+/**
+ * A goods style: its id and name.
+ */
+public class GoodsStyleModel {
+	private int style_id;
+	private String name;
+
+	public int getStyle_id() {
+		return style_id;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for iFlytek's FlowerCollector: usage statistics that record nothing.
+package com.iflytek.sunflower;
+
+import android.content.Context;
+
+public class FlowerCollector {
+    public static void onEvent(Context context, String event) {}
+    public static void onResume(Context context) {}
+    public static void onPause(Context context) {}
+    public static void onPageStart(String page) {}
+    public static void onPageEnd(String page) {}
+}

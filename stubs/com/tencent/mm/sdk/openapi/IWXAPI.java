@@ -1,0 +1,9 @@
+// Stand-in for the old WeChat SDK's IWXAPI (see WXAPIFactory).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+    boolean sendReq(PayReq req);
+}
