@@ -148,4 +148,9 @@ public abstract class AbFragment extends Fragment {
 	public void setTextColor(int color) {
 		this.textColor = color;
 	}
+
+	/** The view with the given id inside the given view (the fragment's content view). */
+	protected View $(int id, View view) {
+		return view.findViewById(id);
+	}
 }

@@ -14,4 +14,12 @@ public class GoodsStyleModel {
 	public String getName() {
 		return name;
 	}
+
+	public void setStyle_id(int style_id) {
+		this.style_id = style_id;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
 }

@@ -24,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -31,6 +33,7 @@ import android.widget.TextView;
 
 import com.ab.fragment.AbAlertDialogFragment;
 import com.ab.fragment.AbSampleDialogFragment;
+import com.fennovo.dsdx.R;
 
 /**
  * 对话框工具：加载框、进度框以及装入自定义视图的对话框，都以 DialogFragment 显示在视图或
@@ -55,6 +58,8 @@ public class MsLDialogUtil {
 		private int gravity = Gravity.CENTER;
 		private int enterAnimator;
 		private AnimationDrawable frameAnimation;
+		private Animation loadingAnimation;
+		private View loadingView;
 		private String title;
 		private String message;
 		private AbAlertDialogFragment.AbDialogOnClickListener clickListener;
@@ -127,6 +132,9 @@ public class MsLDialogUtil {
 			if (frameAnimation != null) {
 				frameAnimation.start();
 			}
+			if (loadingAnimation != null) {
+				loadingView.startAnimation(loadingAnimation);
+			}
 			if (enterAnimator != 0 && contentView != null) {
 				Animator animator = AnimatorInflater.loadAnimator(getActivity(), enterAnimator);
 				animator.setTarget(contentView);
@@ -159,7 +167,8 @@ public class MsLDialogUtil {
 	}
 
 	/**
-	 * 显示帧动画加载框，animRes 为 animation-list 资源；cremove() 关闭
+	 * 显示动画加载框：animRes 为补间动画（anim，作用在加载图上）或帧动画（animation-list）；
+	 * cremove() 关闭
 	 */
 	public static void showcloadingdialog(Context context, String message, int animRes) {
 		cremove();
@@ -279,12 +288,21 @@ public class MsLDialogUtil {
 		LinearLayout layout = panel(context, 0xCC000000);
 		layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		MsLDialogFragment fragment = new MsLDialogFragment();
-		Drawable frames = animRes != 0 ? context.getResources().getDrawable(animRes) : null;
-		if (frames instanceof AnimationDrawable) {
+		if (animRes != 0) {
 			ImageView imageView = new ImageView(context);
-			imageView.setImageDrawable(frames);
-			fragment.frameAnimation = (AnimationDrawable) frames;
-			layout.addView(imageView);
+			if ("anim".equals(context.getResources().getResourceTypeName(animRes))) {
+				// 补间动画（如旋转）作用在加载图上
+				imageView.setImageResource(R.drawable.ic_load);
+				fragment.loadingAnimation = AnimationUtils.loadAnimation(context, animRes);
+				fragment.loadingView = imageView;
+			} else {
+				Drawable frames = context.getResources().getDrawable(animRes);
+				imageView.setImageDrawable(frames);
+				if (frames instanceof AnimationDrawable) {
+					fragment.frameAnimation = (AnimationDrawable) frames;
+				}
+			}
+			layout.addView(imageView, new LinearLayout.LayoutParams(dp(context, 40), dp(context, 40)));
 		} else {
 			ProgressBar progressBar = new ProgressBar(context);
 			if (indeterminateDrawable != 0) {

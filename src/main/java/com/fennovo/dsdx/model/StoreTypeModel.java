@@ -1,0 +1,19 @@
+package com.fennovo.dsdx.model;
+
+import com.fennovo.dsdx.model.news.StoreCateModel;
+
+/**
+ * A store category with the number of stores in it (the store list filters).
+ */
+public class StoreTypeModel extends StoreCateModel {
+
+	private int store_sum;
+
+	public int getStore_sum() {
+		return store_sum;
+	}
+
+	public void setStore_sum(int store_sum) {
+		this.store_sum = store_sum;
+	}
+}
