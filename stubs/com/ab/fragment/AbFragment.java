@@ -37,6 +37,9 @@ public abstract class AbFragment extends Fragment {
 	private String refreshMessage = "加载失败，点击重试";
 	private int textColor = Color.DKGRAY;
 
+	/** True once onCreateView has made the fragment's views (false during the first load). */
+	protected boolean isCreated = false;
+
 	public abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState);
 
@@ -71,6 +74,7 @@ public abstract class AbFragment extends Fragment {
 		} else {
 			showContentView();
 		}
+		isCreated = true;
 		return root;
 	}
 
@@ -149,8 +153,9 @@ public abstract class AbFragment extends Fragment {
 		this.textColor = color;
 	}
 
-	/** The view with the given id inside the given view (the fragment's content view). */
-	protected View $(int id, View view) {
-		return view.findViewById(id);
+	/** The view with the given id inside the given view (the fragment's content view), as the type the caller assigns it to. */
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T $(int id, View view) {
+		return (T) view.findViewById(id);
 	}
 }

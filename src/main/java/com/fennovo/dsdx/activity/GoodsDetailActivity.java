@@ -577,6 +577,8 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                                 msgModel.setGiftcount(List.get(0).getGiftcount());
                                 msgModel.setCategory_style_name(List.get(0).getCategory_style_name());
                                 msgModel.setCategory_style_id(List.get(0).getCategory_style_id());
+                                // 商品评价
+                                InitEvaluate(List.get(0).getGoods_id());
                             }
                             // 设置可用
                             SetDisableandEnabledView(true);
@@ -1599,7 +1601,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
             //视频初始化
             jzvdStd.setUp(vedio_url, "", 0);
             //设置封面
-            UILUtils.displayGlideImage(this, vedio_bg, jzvdStd.posterImageView);
+            UILUtils.displayGlideImage(this, vedio_bg, jzvdStd.thumbImageView);
         } else {
             btn_check_play.setVisibility(View.GONE);
         }

@@ -250,7 +250,7 @@ public class MyWalletActivity extends MsLActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000 && resultCode == 1001) {
             begintime = data.getStringExtra("stime");
-            endtime = data.getStringExtra("stime");
+            endtime = data.getStringExtra("etime");
             inorout = data.getStringExtra("mxtype");
             isord = data.getStringExtra("kxtype");
             //刷新数据

@@ -438,7 +438,10 @@ public class PayActivity extends MsLActivity implements View.OnClickListener {
 						req.extData = "app data"; // optional
 						// The app is registered with WeChat again right before each sendReq.
 						wxapi.registerApp("YOUR_WECHAT_APP_ID");
-						wxapi.sendReq(req);
+						// sendReq is false when WeChat cannot take the payment, so nothing is paid.
+						if (!wxapi.sendReq(req)) {
+							MsLToastUtil.showToast("支付失败,稍后重试!");
+						}
 					}
 				}else{
 					MsLToastUtil.showToast("支付失败,稍后重试!");

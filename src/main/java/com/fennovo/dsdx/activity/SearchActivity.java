@@ -142,6 +142,7 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 		// keytype.
 		keytype = getIntent().getIntExtra("sp_type", 0);
 		initView();
+		initvoice();
 		initBeforeData();
 		initEvents();
 		initHistoryData();

@@ -784,7 +784,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				break;
 			//查库存
 			case R.id.ll_ckc:
-				String user_id = application.mUser.getUser_id();
+				String user_id = String.valueOf(application.mUser.getUser_id());
 				url = "http://mstoreview.shop.example/stock.aspx?user_id="+user_id
 						+"&_v="+System.currentTimeMillis()+"&tostore="+application.mUser.getStore_id();
 				intent = new Intent(mActivity, MsLWebViewActivity.class);

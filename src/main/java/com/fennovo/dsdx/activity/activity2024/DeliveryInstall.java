@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,6 +103,8 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
     private static final int PHOTO_PICKED_WITH_DATA = 3021;// 从相册中选择
     private static final int CAMERA_WITH_DATA = 3023;// 照相机
     private static final int CAMERA_CROP_DATA = 3022;// 结果
+    private static final int SIGNATURE_DATA = 3024;// 签名
+    private boolean signed = false;
     private File mCurrentPhotoFile;// 照相机拍照得到的图片
     private String mFileName;
     private Uri cropImageUri;
@@ -240,6 +243,11 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
      * @param view
      */
     public void SaveClik(View view) {
+        // 先在签名板上签名, the signature goes up with the install photos
+        if (!signed) {
+            startActivityForResult(new Intent(this, SignatureActivity.class), SIGNATURE_DATA);
+            return;
+        }
         ePhotoList.clear();
         for (int i=0;i< mPhotoList.size();i++){
             if(mPhotoList.get(i).contains("http://")){
@@ -621,6 +629,15 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
                 String st1 = AbFileUtil.saveToLocal(newBitmap, PHOTO_DIR, mImagePathAdapter.getCount() - 1);
                 if (st1 != null && st1.length() > 0) {
                     mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, st1);
+                }
+                break;
+            case SIGNATURE_DATA:
+                byte[] bytes = data.getByteArrayExtra("bitmapbytes");
+                String sp = AbFileUtil.saveToLocal(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), PHOTO_DIR, mImagePathAdapter.getCount() - 1);
+                if (sp != null && sp.length() > 0) {
+                    mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, sp);
+                    signed = true;
+                    SaveClik(null);
                 }
                 break;
         }

@@ -99,7 +99,7 @@ public class PromotionHdList extends MsLActivity {
      */
     private void initTab() {
         list = new ArrayList<>();
-        String storetype = application.mUser.getStoretype();
+        int storetype = application.mUser.getStoretype();
         list.add("全部");
         list.add("待上架");
         list.add("未开始");

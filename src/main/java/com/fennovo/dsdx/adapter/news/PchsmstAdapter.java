@@ -184,7 +184,7 @@ public  class PchsmstAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, AddPchsOrder.class);
-                    String store_str = morder.getStore_id();
+                    int store_str = morder.getStore_id();
                     intent.putExtra("store_id", store_str);
                     intent.putExtra("fPoNo", morder.getfPoNo());
                     mContext.startActivity(intent);
@@ -226,7 +226,7 @@ public  class PchsmstAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,PchsmstDetailActivity.class);
-                String store_str =morder.getStore_id();
+                int store_str =morder.getStore_id();
                 intent.putExtra("store_id", store_str);
 
                 intent.putExtra("fPoNo", morder.getfPoNo());
@@ -237,7 +237,7 @@ public  class PchsmstAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,PchsmstDetailActivity.class);
-                String store_str =morder.getStore_id();
+                int store_str =morder.getStore_id();
                 intent.putExtra("store_id", store_str);
 
                 intent.putExtra("fPoNo", morder.getfPoNo());
