@@ -133,12 +133,8 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
 				msg.setMsgState(Sys_Message.SysMesageStatus.UNREAD.ordinal());
 				msg.setMessageType(category);
 				msg.setCreateDate(new Date());
-				Intent intent = new Intent();
-				// The action and the extra key are the same string. Listeners filter on the action
-				// and read "refresh_msg". The local broadcast stays inside this app's process.
-				intent.setAction("broadcast_sysmsg_filter");
-				intent.putExtra("broadcast_sysmsg_filter", "refresh_msg");
-				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+				// Stores the message, counts it unread and broadcasts the refresh.
+				saveMsgData(context, msg, category);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				MsLLogUtil.e("DL_dsdx", e.toString());
