@@ -85,6 +85,10 @@ public class MapActivity extends MsLActivity
 		
 		mAbImageLoader = AbImageLoader.getInstance(this);
 		InitMapView();
+		// the place given by the caller (a designer's or a store's address)
+		if (intent.getStringExtra("point") != null) {
+			initOverlay();
+		}
 		
 	}
 
