@@ -1601,7 +1601,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
             //视频初始化
             jzvdStd.setUp(vedio_url, "", 0);
             //设置封面
-            UILUtils.displayGlideImage(this, vedio_bg, jzvdStd.thumbImageView);
+            UILUtils.displayGlideImage(this, vedio_bg, jzvdStd.posterImageView);
         } else {
             btn_check_play.setVisibility(View.GONE);
         }
