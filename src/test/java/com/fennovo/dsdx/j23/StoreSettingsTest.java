@@ -1,0 +1,199 @@
+package com.fennovo.dsdx.j23;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.news.CertificationCenterActivity;
+import com.fennovo.dsdx.activity.news.CertificationDetail;
+import com.fennovo.dsdx.activity.news.CertificationStatuActivity;
+import com.fennovo.dsdx.activity.news.PreferenceSetActivity;
+import com.fennovo.dsdx.activity.news.SalespersonActivity;
+import com.fennovo.dsdx.activity.news.SortActivity;
+import com.fennovo.dsdx.activity.news.StoreSetActivity;
+import com.fennovo.dsdx.activity.news.StoreSetingActivity;
+import com.fennovo.dsdx.model.SortRootBean;
+import com.fennovo.dsdx.model.news.Sh_UserModel;
+import com.fennovo.dsdx.testing.AppTest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.List;
+
+import backend.BackendStandIn;
+
+/**
+ * J23: store settings load and post, certification goes to the pay stand-in and comes back unpaid,
+ * salespeople and preferences are picked and posted. A tall screen lays out every row.
+ */
+@Config(qualifiers = "h2000dp")
+public class StoreSettingsTest extends AppTest {
+
+	@Test
+	public void storeSettingsLoadAndPostChanges() throws Exception {
+		signIn();
+		StoreSetingActivity seting = open(StoreSetingActivity.class);
+		seting.findViewById(R.id.layout_storeset_baseinfo).performClick();
+		assertEquals(StoreSetActivity.class.getName(),
+				shadowOf(seting).getNextStartedActivity().getComponent().getClassName());
+
+		StoreSetActivity set = open(StoreSetActivity.class);
+		String shown = texts(set.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("测试门店") && shown.contains("家具"));
+		assertTrue(shown, shown.contains("广东,东莞,厚街") && shown.contains("王店长"));
+		// the store's area came back empty: saving is refused until it is filled
+		set.findViewById(R.id.btn_save_storeset).performClick();
+		assertEquals("请填写店铺面积!", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("/api/store/addoreditstoreinfo").isEmpty());
+
+		// another category from the store categories pop-up
+		set.findViewById(R.id.tv_store_type).performClick();
+		settle();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView cates = pop.getContentView().findViewById(R.id.lv_goodsattr_val);
+		assertEquals(2, cates.getAdapter().getCount());
+		cates.performItemClick(null, 1, 1);
+		assertEquals("建材", set.<TextView>findViewById(R.id.tv_store_type).getText().toString());
+
+		set.<EditText>findViewById(R.id.et_area).setText("120");
+		set.findViewById(R.id.btn_save_storeset).performClick();
+		settle();
+		JSONObject body = new JSONObject(requests("/api/store/addoreditstoreinfo").get(0).body());
+		assertEquals("测试门店", body.getString("store_name"));
+		assertEquals("5", body.getString("stc_id"));
+		assertEquals("120", body.getString("area"));
+		assertEquals("厚街", body.getString("district"));
+		assertEquals("1", body.getString("usecrm"));
+		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void certificationGoesToPayAndComesBackUnpaid() throws Exception {
+		signIn();
+		CertificationCenterActivity center = open(CertificationCenterActivity.class);
+		center.findViewById(R.id.ll_cctenter_store).performClick();
+		Intent detailIntent = shadowOf(center).getNextStartedActivity();
+		assertEquals("not paid yet: the detail to pay", CertificationDetail.class.getName(),
+				detailIntent.getComponent().getClassName());
+		assertEquals(5, detailIntent.getIntExtra("type", 0));
+		center.findViewById(R.id.ll_cctenter_dis).performClick();
+		Intent statu = shadowOf(center).getNextStartedActivity();
+		assertEquals("paid: its state and end date", CertificationStatuActivity.class.getName(),
+				statu.getComponent().getClassName());
+		assertEquals("2025-06-30 00:00:00", statu.getStringExtra("time"));
+
+		CertificationDetail detail = open(CertificationDetail.class, detailIntent);
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("1980元/年"));
+		Button pay = detail.findViewById(R.id.btn_store_pay);
+		assertTrue("enabled once the fee is known", pay.isEnabled());
+		pay.performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(pop.getContentView(), "支付宝支付");
+		for (int i = 0; i < 20 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			settle();
+		}
+		JSONObject body = new JSONObject(requests("/api/apppay/GetPayInfo2").get(0).body());
+		assertEquals("1980", body.getString("amount"));
+		assertEquals("5", body.getString("type"));
+		assertEquals("the pay stand-in answers unpaid", "支付失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(detail.isFinishing());
+	}
+
+	@Test
+	public void salespeopleAreListedAndPicked() {
+		signIn();
+		SalespersonActivity sales = open(SalespersonActivity.class);
+		String shown = texts(sales.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("导购小张") && shown.contains("5.0%") && shown.contains("3.5%"));
+		sales.findViewById(R.id.btn_save).performClick();
+		assertEquals("请选择销售员!", ShadowToast.getTextOfLatestToast());
+		assertFalse(sales.isFinishing());
+
+		ListView users = sales.findViewById(R.id.user_list);
+		users.getChildAt(1).findViewById(R.id.cbCheckBox).performClick();
+		sales.findViewById(R.id.btn_save).performClick();
+		ShadowActivity s = shadowOf(sales);
+		assertEquals(5014, s.getResultCode());
+		@SuppressWarnings("unchecked")
+		List<Sh_UserModel> picked = (List<Sh_UserModel>) s.getResultIntent().getSerializableExtra("user");
+		assertEquals(1, picked.size());
+		assertEquals(8, picked.get(0).getUser_id());
+		assertEquals(3.5, picked.get(0).getWeight(), 0.001);
+	}
+
+	@Test
+	public void preferredCategoriesArePickedAndPosted() throws Exception {
+		signIn();
+		SortActivity sort = open(SortActivity.class);
+		ListView roots = sort.findViewById(R.id.lv_sort);
+		GridView living = roots.getChildAt(0).findViewById(R.id.gv);
+		GridView bedroom = roots.getChildAt(1).findViewById(R.id.gv);
+		assertTrue(texts(roots).contains("客厅家具") && texts(roots).contains("衣柜"));
+		sort.findViewById(R.id.btn_define).performClick();
+		assertEquals("请至少选择一个类目！", ShadowToast.getTextOfLatestToast());
+		living.performItemClick(living.getChildAt(1), 1, 1);
+		bedroom.performItemClick(bedroom.getChildAt(0), 0, 0);
+		sort.findViewById(R.id.btn_define).performClick();
+		@SuppressWarnings("unchecked")
+		List<SortRootBean> checked = (List<SortRootBean>) shadowOf(sort).getResultIntent().getSerializableExtra("checkCategorys");
+		assertEquals("one entry per root", 2, checked.size());
+		assertEquals("茶几", checked.get(0).getTypes().get(0).getGcat_name());
+		assertEquals(21, checked.get(1).getTypes().get(0).getGcat_id());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferenceSetActivity.class);
+		intent.putExtra("type", 3);
+		intent.putExtra("city", "广东,东莞,厚街");
+		intent.putExtra("address", "厚街镇1号");
+		intent.putExtra("firmName", "测试门店");
+		PreferenceSetActivity pref = open(PreferenceSetActivity.class, intent);
+		pref.findViewById(R.id.rl_main_category).performClick();
+		Intent toSort = shadowOf(pref).getNextStartedActivityForResult().intent;
+		assertEquals(SortActivity.class.getName(), toSort.getComponent().getClassName());
+		Intent back = new Intent();
+		back.putExtra("checkCategorys", (Serializable) checked);
+		shadowOf(pref).receiveResult(toSort, 0, back);
+		assertEquals("茶几,床", pref.<TextView>findViewById(R.id.tv_category).getText().toString());
+		pref.findViewById(R.id.btn_define).performClick();
+		settle();
+		BackendStandIn.Request post = requests("/api/user/userbasicinfoset").get(0);
+		JSONObject body = new JSONObject(post.body());
+		assertEquals("12,21", body.getString("gact_ids"));
+		assertEquals("广东", body.getString("provices"));
+		assertEquals("厚街", body.getString("district"));
+		assertEquals("3", body.getString("user_identity"));
+		// the server refuses: its message shows and the user stays on the screen
+		assertEquals("店铺名称已存在", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("/api/user/getuserinfo").isEmpty());
+		assertFalse(pref.isFinishing());
+	}
+
+	private static void click(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+			return;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				click(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+}
