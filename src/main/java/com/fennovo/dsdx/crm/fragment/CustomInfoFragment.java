@@ -308,12 +308,6 @@ public class CustomInfoFragment extends Fragment{
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
-		// The pages start their add screens from this root fragment; hand the result on to them.
-		for (Fragment page : fragments) {
-			if (page.getView() != null) {
-				page.onActivityResult(requestCode, resultCode, data);
-			}
-		}
 	}
 	@Override
 	public void onResume() {
