@@ -1,10 +1,7 @@
 package com.fennovo.dsdx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,54 +15,19 @@ import java.util.List;
 /**
  * Hot tags (住店行业) grid: each tag ad with its picture and title; its address names the tag.
  */
-public class BuyOneAdaper extends BaseAdapter {
-	private Context mContext;
-	private List<AdsModel> mList;
+public class BuyOneAdaper extends PictureGridAdapter<AdsModel> {
 
 	public BuyOneAdaper(Context context, List<AdsModel> list) {
-		this.mContext = context;
-		this.mList = list;
+		super(context, list, R.layout.item_home_menu, R.id.img_tttj_good, R.id.tv_menu_name, View.NO_ID);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_menu, parent, false);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img_tttj_good);
-			holder.title = (TextView) convertView.findViewById(R.id.tv_menu_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		AdsModel model = mList.get(position);
+	protected void bind(AdsModel model, ImageView img, TextView title, TextView price) {
 		if (!MsLStrUtil.isEmpty(model.getAds_pic())) {
-			UILUtils.displayImage(mContext, model.getAds_pic(), holder.img, R.drawable.loading_200x200);
+			UILUtils.displayImage(mContext, model.getAds_pic(), img, R.drawable.loading_200x200);
 		} else {
-			holder.img.setImageResource(R.drawable.loading_200x200);
+			img.setImageResource(R.drawable.loading_200x200);
 		}
-		holder.title.setText(model.getAds_title());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView title;
+		title.setText(model.getAds_title());
 	}
 }

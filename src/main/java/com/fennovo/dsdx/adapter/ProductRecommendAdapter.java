@@ -1,10 +1,7 @@
 package com.fennovo.dsdx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,55 +16,20 @@ import java.util.List;
 /**
  * Recommended products grid: each product with its first picture, its name and its price.
  */
-public class ProductRecommendAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<ProductModel> mList;
+public class ProductRecommendAdapter extends PictureGridAdapter<ProductModel> {
 
 	public ProductRecommendAdapter(Context context, List<ProductModel> list) {
-		this.mContext = context;
-		this.mList = list;
+		super(context, list, R.layout.item_home_menu, R.id.img_tttj_good, R.id.tv_menu_name, View.NO_ID);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home_menu, parent, false);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img_tttj_good);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_menu_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		ProductModel model = mList.get(position);
+	protected void bind(ProductModel model, ImageView img, TextView name, TextView price) {
 		String pics = model.getGoods_images_thum_220();
 		if (!MsLStrUtil.isEmpty(pics)) {
-			UILUtils.displayImage(mContext, pics.split("\\|")[0], holder.img, R.drawable.loading_200x200);
+			UILUtils.displayImage(mContext, pics.split("\\|")[0], img, R.drawable.loading_200x200);
 		} else {
-			holder.img.setImageResource(R.drawable.loading_200x200);
+			img.setImageResource(R.drawable.loading_200x200);
 		}
-		holder.name.setText(model.getName() + "\n" + NumberUtils.formatPrice(model.getPrice()));
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
+		name.setText(model.getName() + "\n" + NumberUtils.formatPrice(model.getPrice()));
 	}
 }

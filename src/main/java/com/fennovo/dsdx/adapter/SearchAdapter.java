@@ -1,11 +1,6 @@
 package com.fennovo.dsdx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fennovo.dsdx.model.SearchKeyModel;
 
@@ -14,37 +9,14 @@ import java.util.List;
 /**
  * The keywords the server suggests for the text being typed, one row each.
  */
-public class SearchAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<SearchKeyModel> mList;
+public class SearchAdapter extends TextListAdapter<SearchKeyModel> {
 
 	public SearchAdapter(Context context, List<SearchKeyModel> list) {
-		mContext = context;
-		mList = list;
+		super(context, list, android.R.layout.simple_list_item_1, android.R.id.text1);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(mList.get(position).getSearchKey());
-		return convertView;
+	protected CharSequence getText(SearchKeyModel item) {
+		return item.getSearchKey();
 	}
 }

@@ -1,10 +1,7 @@
 package com.fennovo.dsdx.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,58 +15,20 @@ import java.util.List;
 /**
  * A store's photo wall: each album with its cover and name.
  */
-public class StoreEphotoAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<EPhotoModel> mList;
+public class StoreEphotoAdapter extends PictureGridAdapter<EPhotoModel> {
 
 	public StoreEphotoAdapter(Context context, List<EPhotoModel> list) {
-		this.mContext = context;
-		this.mList = list;
+		super(context, list, R.layout.item_store_grid, R.id.img_grid, R.id.tv_grid_name, R.id.tv_grid_price);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_store_grid, parent, false);
-			holder = new ViewHolder();
-			holder.img = (ImageView) convertView.findViewById(R.id.img_grid);
-			holder.name = (TextView) convertView.findViewById(R.id.tv_grid_name);
-			holder.price = (TextView) convertView.findViewById(R.id.tv_grid_price);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		EPhotoModel photo = mList.get(position);
+	protected void bind(EPhotoModel photo, ImageView img, TextView name, TextView price) {
 		if (MsLStrUtil.isEmpty(photo.getPhoto_url())) {
-			holder.img.setImageResource(R.drawable.loading_200x200);
+			img.setImageResource(R.drawable.loading_200x200);
 		} else {
-			UILUtils.displayImageWithLoadingPicture1(photo.getPhoto_url(), holder.img, R.drawable.loading_200x200);
+			UILUtils.displayImageWithLoadingPicture1(photo.getPhoto_url(), img, R.drawable.loading_200x200);
 		}
-		holder.name.setText(photo.getPhoto_name());
-		holder.price.setVisibility(View.GONE);
-		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView img;
-		TextView name;
-		TextView price;
+		name.setText(photo.getPhoto_name());
+		price.setVisibility(View.GONE);
 	}
 }

@@ -12,6 +12,7 @@ import com.ab.task.thread.AbThreadFactory;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -48,6 +50,11 @@ public abstract class AppTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		application = (MyApplication) RuntimeEnvironment.getApplication();
+		// Each test starts with a fresh event bus, as it does with a fresh app: screens of earlier
+		// tests stay subscribed to the old one and no longer react to this test's events.
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		// The host plays any sound resource as a short clip (Robolectric knows none by itself).
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}

@@ -13,7 +13,7 @@ import com.fennovo.dsdx.model.news.FprvmstModel;
 import java.util.List;
 
 /**
- * 售后供应商选择列表
+ * Choice list of the suppliers of an after-sale request.
  */
 public class AfterFprvMstAdapter extends BaseAdapter {
 

@@ -7,7 +7,7 @@ import com.fennovo.dsdx.model.news.FprvmstModel;
 import java.util.List;
 
 /**
- * 供应商列表：the store's suppliers by name, as the after-sale supplier list shows them.
+ * The store's suppliers by name, shown as the after-sale supplier choices are.
  */
 public class SupplierAdapter extends AfterFprvMstAdapter {
 

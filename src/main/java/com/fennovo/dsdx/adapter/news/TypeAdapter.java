@@ -13,7 +13,7 @@ import com.fennovo.dsdx.model.news.TypeModel;
 import java.util.List;
 
 /**
- * 售后原因类型或原因选择列表
+ * Choice list of after-sale reason types, or of the reasons under one type.
  */
 public class TypeAdapter extends BaseAdapter {
 
