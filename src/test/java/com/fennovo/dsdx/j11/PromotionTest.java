@@ -78,6 +78,11 @@ public class PromotionTest extends AppTest {
 		assertEquals("请填写活动主题！", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_promotion_name, "五一家装节");
 		type(add, R.id.tv_promotion_js, "全场满减");
+		// Both pickers open at the current minute: pick the two ranges within one minute.
+		long intoMinute = System.currentTimeMillis() % 60000;
+		if (intoMinute > 40000) {
+			Thread.sleep(60000 - intoMinute + 200);
+		}
 		pickDates(add, R.id.et_promotion_time);
 		pickDates(add, R.id.et_promotion_hdtime);
 		type(add, R.id.et_promotion_ucount, "100");

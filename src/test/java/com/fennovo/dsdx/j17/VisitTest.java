@@ -164,7 +164,7 @@ public class VisitTest extends CrmTest {
 	}
 
 	@Test
-	public void remindersShowWhatIsDueAndANewOneIsPostedWithItsTime() {
+	public void remindersShowWhatIsDueAndANewOneIsPostedWithItsTime() throws InterruptedException {
 		signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomVisitNoticeListActivity.class);
 		intent.putExtra("id", 7);
@@ -175,6 +175,11 @@ public class VisitTest extends CrmTest {
 		assertTrue(shown.contains("客户：李四") && shown.contains("已过期"));
 		assertEquals("7", requests("/api/customvisitnotice/getcustomvisitnoticelist").get(0).params().get("custid"));
 
+		// The form opens at five minutes from now: open and check it within one minute.
+		long intoMinute = System.currentTimeMillis() % 60000;
+		if (intoMinute > 50000) {
+			Thread.sleep(60000 - intoMinute + 200);
+		}
 		list.findViewById(R.id.btn_add_visitnotice).performClick();
 		AddVisitNoticeActivity add = open(AddVisitNoticeActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("张三", ((TextView) add.findViewById(R.id.tv_custom_name)).getText().toString());
