@@ -2,88 +2,24 @@ package com.fennovo.dsdx.custom.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.fennovo.dsdx.model.NewsModel;
 
-import java.util.List;
-
 /**
- * One-line news ticker: shows the titles of the given news one after the other, turning every
- * few seconds. A tap tells the listener which news is shown. With no news the given container
- * is hidden.
+ * One-line news ticker: the titles of the given news, one after the other.
  */
-public class FlipTextView extends TextView {
-
-	public interface ItemDataListener {
-		void onItemClick(int position);
-	}
-
-	private static final long FLIP_INTERVAL = 3000;
-
-	private List<NewsModel> mList;
-	private ItemDataListener mListener;
-	private int mCurrent = 0;
-
-	private final Runnable mFlip = new Runnable() {
-		@Override
-		public void run() {
-			if (mList == null || mList.isEmpty()) {
-				return;
-			}
-			mCurrent = (mCurrent + 1) % mList.size();
-			show();
-			postDelayed(this, FLIP_INTERVAL);
-		}
-	};
+public class FlipTextView extends TickerTextView<NewsModel> {
 
 	public FlipTextView(Context context) {
-		this(context, null);
+		super(context);
 	}
 
 	public FlipTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setSingleLine(true);
-		setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (mListener != null && mList != null && !mList.isEmpty()) {
-					mListener.onItemClick(mCurrent);
-				}
-			}
-		});
-	}
-
-	public void setData(List<NewsModel> list, ItemDataListener listener, LinearLayout container) {
-		removeCallbacks(mFlip);
-		mList = list;
-		mListener = listener;
-		mCurrent = 0;
-		if (list == null || list.isEmpty()) {
-			setText("");
-			if (container != null) {
-				container.setVisibility(View.GONE);
-			}
-			return;
-		}
-		if (container != null) {
-			container.setVisibility(View.VISIBLE);
-		}
-		show();
-		if (list.size() > 1) {
-			postDelayed(mFlip, FLIP_INTERVAL);
-		}
-	}
-
-	private void show() {
-		setText(mList.get(mCurrent).getArticle_title());
 	}
 
 	@Override
-	protected void onDetachedFromWindow() {
-		removeCallbacks(mFlip);
-		super.onDetachedFromWindow();
+	protected CharSequence titleOf(NewsModel item) {
+		return item.getArticle_title();
 	}
 }
