@@ -145,7 +145,9 @@ public class CartOrderPayTest extends AppTest {
 		assertTrue(requests("/api/order/submituserorderv3").isEmpty());
 
 		// the customer chosen in the customer list
-		submit.findViewById(R.id.btn_s_search_cust).performClick();
+		// the header of the goods list holds this screen's customer row
+		((ExpandableListView) submit.findViewById(R.id.ms_order_listList)).getChildAt(0)
+				.findViewById(R.id.btn_s_search_cust).performClick();
 		Intent customers = shadowOf(submit).getNextStartedActivity();
 		assertEquals(CustomListActivity.class.getName(), customers.getComponent().getClassName());
 		Intent chosen = new Intent().putExtra("id", 5).putExtra("name", "王五").putExtra("phone", "13711112222")

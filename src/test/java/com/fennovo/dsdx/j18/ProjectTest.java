@@ -219,6 +219,8 @@ public class ProjectTest extends CrmTest {
 		assertEquals(2, goods.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("茶几", ((ShopCarModel) goods.getExpandableListAdapter().getGroup(0)).getGoods_data().get(1).getGoods_name());
 		assertEquals("张三", ((EditText) order.findViewById(R.id.et_s_name)).getText().toString());
+		order.findViewById(R.id.btn_s_search_cust).performClick();
+		assertEquals(CustomListActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
 		order.findViewById(R.id.btn_add_to_order).performClick();
 		assertTrue(toasted("请选择订单交期"));

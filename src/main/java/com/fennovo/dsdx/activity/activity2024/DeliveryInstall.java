@@ -243,7 +243,7 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
      * @param view
      */
     public void SaveClik(View view) {
-        // 先在签名板上签名, the signature goes up with the install photos
+        // The customer signs first; the signature goes up with the install photos.
         if (!signed) {
             startActivityForResult(new Intent(this, SignatureActivity.class), SIGNATURE_DATA);
             return;
