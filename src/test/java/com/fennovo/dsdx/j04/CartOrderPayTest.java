@@ -179,7 +179,7 @@ public class CartOrderPayTest extends AppTest {
 	}
 
 	@Test
-	public void addressesAreListedAddedAndChosen() {
+	public void addressesAreListedAddedEditedAndChosen() {
 		signIn();
 		AdListActivity list = open(AdListActivity.class);
 		String shown = shownTexts(list);
@@ -219,6 +219,19 @@ public class CartOrderPayTest extends AppTest {
 		assertEquals(1001, shadowOf(edit).getResultCode());
 		assertEquals(12, shadowOf(edit).getResultIntent().getIntExtra("address_id", 0));
 		assertTrue(edit.isFinishing());
+
+		// editing: the form is filled from the saved address and posts it under its own id
+		Intent change = new Intent(RuntimeEnvironment.getApplication(), AdEditActivity.class).putExtra("address_id", 8);
+		AdEditActivity again = open(AdEditActivity.class, change);
+		assertEquals("李四", text(again, R.id.edit_receiver));
+		assertEquals("广东省-广州市-天河区", text(again, R.id.tv_address_p));
+		((TextView) again.findViewById(R.id.edit_add_addreessinfo)).setText("体育西路3号");
+		again.findViewById(R.id.btn_save_address).performClick();
+		settle();
+		String edited = requests("/api/user/addoredituseraddress").get(1).body();
+		assertTrue(edited, edited.contains("\"address_id\":\"8\"") && edited.contains("\"address\":\"体育西路3号\""));
+		assertEquals(1001, shadowOf(again).getResultCode());
+		assertEquals(8, shadowOf(again).getResultIntent().getIntExtra("address_id", 0));
 
 		Intent choose = new Intent(RuntimeEnvironment.getApplication(), AdSelectListActivity.class).putExtra("address_id", 8);
 		AdSelectListActivity select = open(AdSelectListActivity.class, choose);
