@@ -141,8 +141,14 @@ public class SignInTest extends AppTest {
 		reset.findViewById(R.id.btn_retrieve_pwd_next).performClick();
 		settle();
 		assertEquals(View.VISIBLE, reset.findViewById(R.id.Rl_retrieve_pwd).getVisibility());
-		((EditText) reset.findViewById(R.id.edit_retrieve_pwd_val)).setText(smsCode());
+		EditText code = reset.findViewById(R.id.edit_retrieve_pwd_val);
+		code.setText(smsCode() + "1");
 		((EditText) reset.findViewById(R.id.edit_retrieve_pwd)).setText("newpass1");
+		reset.findViewById(R.id.btn_retrieve_pwd).performClick();
+		settle();
+		assertTrue(toasted("验证码错误"));
+		assertEquals("a wrong code posts nothing", 0, requests("/api/login/retrievepassword").size());
+		code.setText(smsCode());
 		reset.findViewById(R.id.btn_retrieve_pwd).performClick();
 		settle();
 		List<BackendStandIn.Request> posts = requests("/api/login/retrievepassword");

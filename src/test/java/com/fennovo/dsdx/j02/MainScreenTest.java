@@ -42,6 +42,21 @@ public class MainScreenTest extends AppTest {
 		return user;
 	}
 
+	/** Taps the bottom tab that bears the title. */
+	private static boolean tapTab(View v, String title) {
+		if (v instanceof android.widget.TextView && title.equals(((android.widget.TextView) v).getText().toString())) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (tapTab(((ViewGroup) v).getChildAt(i), title)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void mainScreenShowsTheTabsTheWorkbenchAndTheUser() {
 		signInUntil("2099-12-31 00:00:00");
@@ -66,6 +81,11 @@ public class MainScreenTest extends AppTest {
 		assertTrue(shown.contains("测试门店"));
 		assertTrue(shown.contains("2099年12月31日到期"));
 		assertTrue(shown.contains("管理员"));
+
+		// goods tab: the store's goods, and its categories behind the second segment
+		assertEquals("1", requests("/api/goods/getstoreallgoodsv2").get(0).params().get("tostore"));
+		assertTrue(shown, shown.contains("北欧布艺沙发") && shown.contains("意式真皮沙发"));
+		assertEquals("1", requests("/api/goodstype/getallstoregoodstype").get(0).params().get("store_id"));
 
 		// messages tab: the kinds of notices, and the contacts by group behind the second segment
 		assertTrue(shown.contains("系统通知"));
@@ -136,6 +156,10 @@ public class MainScreenTest extends AppTest {
 		String shown = shownTexts(main);
 		assertTrue(shown.contains("展示"));
 		assertFalse(shown.contains("消息"));
+		tapTab(main.findViewById(R.id.mBottomTabView), "展示");
+		settle();
+		String page = shadowOf((android.webkit.WebView) main.findViewById(R.id.wv_msl)).getLastLoadedUrl();
+		assertTrue(page, page != null && page.contains("Index.aspx?tostore=1&store_id=1&code=") && page.contains("&user_id=1&"));
 	}
 
 	@Test

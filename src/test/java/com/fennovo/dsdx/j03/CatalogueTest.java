@@ -141,8 +141,9 @@ public class CatalogueTest extends AppTest {
 		assertEquals("布艺沙发", history.getAdapter().getItem(0));
 
 		// the list screen searches the goods by that keyword
-		open(SearchGoodsActivity.class, found);
+		SearchGoodsActivity matching = open(SearchGoodsActivity.class, found);
 		assertEquals("布艺沙发", requests("/api/goods/getstoreallgoodsv2").get(0).params().get("goods_name"));
+		assertTrue(shownTexts(matching).contains("北欧布艺沙发"));
 
 		// the history is still there when searching again, newest first and without repeats
 		SearchActivity again = open(SearchActivity.class);

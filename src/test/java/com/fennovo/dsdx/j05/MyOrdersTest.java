@@ -17,6 +17,7 @@ import com.fennovo.dsdx.activity.GoodsEvalActivity;
 import com.fennovo.dsdx.activity.MyOrderActivity;
 import com.fennovo.dsdx.activity.OrderDetailActivity;
 import com.fennovo.dsdx.activity.OrderEvaluateActivity;
+import com.fennovo.dsdx.activity.news.UserOrderDetailActivity;
 import com.fennovo.dsdx.testing.AppTest;
 
 import org.junit.Test;
@@ -58,6 +59,13 @@ public class MyOrdersTest extends AppTest {
 		assertTrue("all orders, unfiltered", all);
 		assertTrue("orders to pay", toPay);
 		assertTrue("orders to evaluate", toEvaluate);
+
+		// a tap on an order's goods opens its detail
+		ListView rows = (ListView) orders.findViewById(R.id.mall_order_listList);
+		rows.getChildAt(0).findViewById(R.id.l_order_goods).performClick();
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(UserOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(88, detail.getIntExtra("order_id", 0));
 	}
 
 	@Test

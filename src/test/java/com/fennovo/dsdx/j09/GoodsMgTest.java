@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.news.EditGoodsSkuActivity;
 import com.fennovo.dsdx.activity.news.GoodsBatchMgActivity;
 import com.fennovo.dsdx.activity.news.GoodsMgActivity;
 import com.fennovo.dsdx.activity.news.GoodsPriceSetActivity;
@@ -66,6 +67,14 @@ public class GoodsMgTest extends AppTest {
 		settle();
 		List<BackendStandIn.Request> all = requests("/api/goods/getstoreallgoodsv2");
 		assertEquals("0", all.get(all.size() - 1).params().get("goods_show"));
+
+		// a store that is not a dealer picks the licensed goods from the menu
+		application.mUser.setStoretype(3);
+		mg.findViewById(R.id.btn_goodsmg_menu).performClick();
+		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "授权商品");
+		settle();
+		all = requests("/api/goods/getstoreallgoodsv2");
+		assertEquals("1", all.get(all.size() - 1).params().get("type"));
 	}
 
 	@Test
@@ -141,10 +150,22 @@ public class GoodsMgTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsSkuListActivity.class);
 		intent.putExtra("skuarray", (Serializable) skus(0));
 		GoodsSkuListActivity list = open(GoodsSkuListActivity.class, intent);
+		ListView rows = list.findViewById(R.id.lv_goodssku);
+		rows.performItemClick(null, 0, 0);
+		Intent toEdit = shadowOf(list).getNextStartedActivity();
+		EditGoodsSkuActivity edit = open(EditGoodsSkuActivity.class, toEdit);
+		assertEquals("SF-101", ((EditText) edit.findViewById(R.id.edit_barcode)).getText().toString());
+		((EditText) edit.findViewById(R.id.edit_specnames)).setText("灰色-四人位");
+		((EditText) edit.findViewById(R.id.edit_color)).setText("");
+		edit.findViewById(R.id.btn_addgoodssku).performClick();
+		assertEquals("颜色不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) edit.findViewById(R.id.edit_color)).setText("灰色");
+		edit.findViewById(R.id.btn_addgoodssku).performClick();
+		shadowOf(list).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		list.findViewById(R.id.btn_getgoodssku).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		Intent result = shadowOf(list).getResultIntent();
-		assertEquals("灰色-三人位-白色-双人位", result.getStringExtra("skutitle"));
+		assertEquals("灰色-四人位-白色-双人位", result.getStringExtra("skutitle"));
 		assertEquals(2, ((List<?>) result.getSerializableExtra("skuarray")).size());
 	}
 
@@ -214,6 +235,20 @@ public class GoodsMgTest extends AppTest {
 		assertTrue(ids, ids.equals("21,22") || ids.equals("22,21"));
 		// the list is asked again after the change
 		assertEquals(2, requests("/api/goods/getstoreallgoodsv2").size());
+	}
+
+	private static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static ArrayList<SkuModel> skus(double marketPrice) {

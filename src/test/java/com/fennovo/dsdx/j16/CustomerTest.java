@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,6 +26,7 @@ import com.fennovo.dsdx.crm.activity.CustomInfoActivity;
 import com.fennovo.dsdx.crm.activity.CustomListActivity;
 import com.fennovo.dsdx.crm.activity.CustomerDetailActivity;
 import com.fennovo.dsdx.crm.activity.CustomerMgActivity;
+import com.fennovo.dsdx.crm.activity.HdCustomerMg;
 import com.fennovo.dsdx.crm.activity.MyCustomActivity;
 import com.fennovo.dsdx.crm.activity.ReportCustomer;
 import com.fennovo.dsdx.crm.activity.ShareCustomerActivity;
@@ -195,6 +197,47 @@ public class CustomerTest extends CrmTest {
 		((RadioButton) tabs.getChildAt(2)).setChecked(true);
 		settle();
 		assertEquals("not reviewed", "0", last("/api/custom/getcustomerlist").params().get("state"));
+
+		// an unreviewed report is rejected with a reason, and the list reloads
+		ListView rows = report.findViewById(R.id.mAfterSale_List);
+		View unreviewed = rows.getChildAt(0);
+		assertEquals(View.VISIBLE, unreviewed.findViewById(R.id.btn_rstate).getVisibility());
+		unreviewed.findViewById(R.id.btn_rstate).performClick();
+		settle();
+		((Button) inDialog(R.id.btn_rstate2)).performClick();
+		settle();
+		((Button) inDialog(R.id.btn_after_ok)).performClick();
+		assertTrue(toasted("请填写原因"));
+		((EditText) inDialog(R.id.dialog_edittext_remark)).setText("电话空号");
+		int loads = requests("/api/custom/getcustomerlist").size();
+		((Button) inDialog(R.id.btn_after_ok)).performClick();
+		settle();
+		String body = requests("/api/custom/updatestate").get(0).body();
+		assertTrue(body, body.contains("\"fAppState\":\"1\"") && body.contains("\"fAppRemark\":\"电话空号\""));
+		assertTrue(toasted("审核成功"));
+		assertEquals(loads + 1, requests("/api/custom/getcustomerlist").size());
+	}
+
+	@Test
+	public void campaignCustomersListByTabAndFilter() {
+		signIn();
+		CustomerMgActivity menu = open(CustomerMgActivity.class);
+		menu.findViewById(R.id.ll_cust_hd).performClick();
+		HdCustomerMg campaigns = open(HdCustomerMg.class, shadowOf(menu).getNextStartedActivity());
+		String shown = shownTexts(campaigns);
+		assertTrue(shown, shown.contains("陈一") && shown.contains("林二") && shown.contains("邀请人：赵敏"));
+		assertTrue(shown.contains("春季限时促销") && shown.contains("已核销") && shown.contains("未付款"));
+		EditText search = campaigns.findViewById(R.id.et_cust_search);
+		search.setText("陈一");
+		settle();
+		assertEquals("陈一", last("/api/promotion/getpromotioncustlist").params().get("searchkey"));
+
+		((LinearLayout) campaigns.findViewById(R.id.custom_seg)).getChildAt(1).performClick();
+		settle();
+		shown = shownTexts(campaigns);
+		assertTrue(shown, shown.contains("吴三") && shown.contains("郑四") && shown.contains("100元优惠券"));
+		assertFalse("the promotion tab is hidden", shown.contains("陈一"));
+		assertEquals("1", requests("/api/coupon/getcouponrfrom").get(0).params().get("store_id"));
 	}
 
 	@Test

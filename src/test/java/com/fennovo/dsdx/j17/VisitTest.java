@@ -22,6 +22,7 @@ import com.fennovo.dsdx.crm.activity.CustomInfoActivity;
 import com.fennovo.dsdx.crm.activity.CustomVisitNoticeListActivity;
 import com.fennovo.dsdx.crm.activity.MyCustomActivity;
 import com.fennovo.dsdx.crm.activity.VisitLogDetailActivity;
+import com.fennovo.dsdx.crm.fragment.CustomLogListFragment;
 import com.fennovo.dsdx.crm.fragment.VisitLogListFragment;
 import com.fennovo.dsdx.j16.CrmTest;
 import com.fennovo.dsdx.util.CommonDateUtil;
@@ -54,6 +55,16 @@ public class VisitTest extends CrmTest {
 		assertTrue(shown, shown.contains("电话确认了沙发颜色") && shown.contains("沟通方式：电话"));
 		assertTrue(shown.contains("沟通方式：微信") && shown.contains("联系员工：王五"));
 		assertEquals("1", requests("/api/custom/getcustomloglist").get(0).params().get("isadmin"));
+		for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments()) {
+			if (f instanceof CustomLogListFragment) {
+				ListView logs = f.getView().findViewById(R.id.customlog_list);
+				logs.performItemClick(null, 1, 1);
+			}
+		}
+		Intent log = shadowOf(mine).getNextStartedActivity();
+		assertEquals("a follow-up opens in its form", AddCustomLogActivity.class.getName(), log.getComponent().getClassName());
+		assertEquals(12, log.getIntExtra("id", 0));
+		assertEquals(8, log.getIntExtra("custid", 0));
 
 		segments.getChildAt(2).performClick();
 		settle();

@@ -21,6 +21,7 @@ import com.fennovo.dsdx.crm.activity.AddProjectActivity;
 import com.fennovo.dsdx.crm.activity.CustomListActivity;
 import com.fennovo.dsdx.crm.activity.ProjectListActivity;
 import com.fennovo.dsdx.crm.activity.ProjectUserScreenActivity;
+import com.fennovo.dsdx.crm.activity.SchemeQuotationSelection;
 import com.fennovo.dsdx.crm.activity.SpaceAndGoodsActivity;
 import com.fennovo.dsdx.crm.activity.SubmitOfferOrderActivity;
 import com.fennovo.dsdx.crm.model.SpaceGodsModel;
@@ -143,6 +144,21 @@ public class ProjectTest extends CrmTest {
 		String body = requests("/api/project/addproject").get(0).body();
 		assertTrue(body, body.contains("\"project_id\":\"9\"") && body.contains("\"node_user\":\"5,6\""));
 		assertTrue(body.contains("\"finishtime\":\"2024-06-30\""));
+	}
+
+	@Test
+	public void theSchemeChoiceListsTheSchemesAndReloadsAfterANewProject() {
+		signIn();
+		SchemeQuotationSelection schemes = open(SchemeQuotationSelection.class);
+		String shown = shownTexts(schemes);
+		assertTrue(shown, shown.contains("客厅方案") && shown.contains("主卧方案"));
+		assertEquals("1", requests("/api/custom/getpubliccustomerlist").get(0).params().get("store_id"));
+		schemes.findViewById(R.id.btn_ok).performClick();
+		Intent add = shadowOf(schemes).getNextStartedActivity();
+		assertEquals(AddProjectActivity.class.getName(), add.getComponent().getClassName());
+		shadowOf(schemes).receiveResult(add, 1001, new Intent());
+		settle();
+		assertEquals(2, requests("/api/custom/getpubliccustomerlist").size());
 	}
 
 	private static ordergoods goods(int sku, String name, int custmade) {

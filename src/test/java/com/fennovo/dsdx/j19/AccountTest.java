@@ -110,6 +110,11 @@ public class AccountTest extends CrmTest {
 		assertEquals("1", requests("/api/erp/getcustaccountstatement").get(0).params().get("page"));
 
 		ViewPager pages = store.findViewById(R.id.mcustomViewPager);
+		pages.setCurrentItem(1);
+		settle();
+		shown = shownTexts(store);
+		assertTrue("the supplier accounts: " + shown, shown.contains("20000.00") && shown.contains("15000.00"));
+		assertEquals(1, requests("/api/erp/getprvcodeaccountstatement").size());
 		pages.setCurrentItem(3);
 		settle();
 		shown = shownTexts(store);

@@ -16,6 +16,7 @@ import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.activity2024.DeliveryInstall;
 import com.fennovo.dsdx.activity.activity2024.DeliveryList;
 import com.fennovo.dsdx.activity.activity2024.DeliveryOrderDetaiilActivity;
+import com.fennovo.dsdx.activity.activity2024.DeliverySearchActivity;
 import com.fennovo.dsdx.activity.activity2024.SignatureActivity;
 import com.fennovo.dsdx.custom.Signature.SignatureView;
 import com.fennovo.dsdx.testing.AppTest;
@@ -74,6 +75,20 @@ public class DeliveryTest extends AppTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(DeliveryOrderDetaiilActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(102, next.getIntExtra("id", 0));
+
+		// the search opens from the list and asks with the key
+		list.findViewById(R.id.layout_search).performClick();
+		Intent searchIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(DeliverySearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+		DeliverySearchActivity search = open(DeliverySearchActivity.class, searchIntent);
+		search.<android.widget.EditText>findViewById(R.id.et_order_search).setText("FH2024");
+		search.findViewById(R.id.btn_order_search).performClick();
+		settle();
+		BackendStandIn.Request asked = requests("/api/deliveryorder/getdeliveryorderlist").get(all.size());
+		assertEquals("api.delivery.example", asked.host());
+		assertEquals("FH2024", asked.params().get("searchkey"));
+		shown = texts(search.findViewById(R.id.mall_order_listList));
+		assertTrue(shown, shown.contains("FH20240001") && shown.contains("FH20240002"));
 	}
 
 	@Test

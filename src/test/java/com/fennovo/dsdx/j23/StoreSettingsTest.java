@@ -24,6 +24,8 @@ import com.fennovo.dsdx.activity.news.SalespersonActivity;
 import com.fennovo.dsdx.activity.news.SortActivity;
 import com.fennovo.dsdx.activity.news.StoreSetActivity;
 import com.fennovo.dsdx.activity.news.StoreSetingActivity;
+import com.fennovo.dsdx.activity.news.StoreBannerListActivity;
+import com.fennovo.dsdx.activity.news.EditStoreBanner;
 import com.fennovo.dsdx.model.SortRootBean;
 import com.fennovo.dsdx.model.news.Sh_UserModel;
 import com.fennovo.dsdx.testing.AppTest;
@@ -83,6 +85,37 @@ public class StoreSettingsTest extends AppTest {
 		assertEquals("厚街", body.getString("district"));
 		assertEquals("1", body.getString("usecrm"));
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bannersListAndAreEdited() throws Exception {
+		signIn();
+		StoreBannerListActivity banners = open(StoreBannerListActivity.class);
+		ListView lv = banners.findViewById(R.id.lv_storebanner_list);
+		assertEquals("1", requests("/api/ads/getstorebannerlist").get(0).params().get("store_id"));
+		assertEquals("two banners and the add row", 3, lv.getCount());
+
+		// a new banner without its picture is refused
+		banners.findViewById(R.id.btn_add_goodssku).performClick();
+		EditStoreBanner add = open(EditStoreBanner.class, shadowOf(banners).getNextStartedActivity());
+		add.findViewById(R.id.btn_add_storebanner).performClick();
+		assertEquals("请上传轮播图片!", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("/api/ads/addstorebanner").isEmpty());
+
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		Intent toEdit = shadowOf(banners).getNextStartedActivity();
+		EditStoreBanner edit = open(EditStoreBanner.class, toEdit);
+		assertEquals("2", edit.<EditText>findViewById(R.id.edit_ads_sort).getText().toString());
+		edit.<EditText>findViewById(R.id.edit_ads_sort).setText("5");
+		edit.findViewById(R.id.btn_add_storebanner).performClick();
+		settle();
+		JSONObject body = new JSONObject(requests("/api/ads/addstorebanner").get(0).body());
+		assertEquals("72", body.getString("ads_id"));
+		assertEquals("5", body.getString("ads_sort"));
+		assertEquals("http://img.example/b72.jpg", body.getString("ads_pic"));
+		assertEquals(5005, shadowOf(edit).getResultCode());
+		shadowOf(banners).receiveResult(toEdit, 5005, shadowOf(edit).getResultIntent());
+		assertTrue(texts(lv.getAdapter().getView(1, null, lv)).contains("5"));
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.fennovo.dsdx.activity.news.SelectImGroupActivity;
 import com.fennovo.dsdx.activity.news.UserProfileActivity;
 import com.fennovo.dsdx.dao.Sys_MessageDao;
 import com.fennovo.dsdx.db.SQLHelper;
+import com.fennovo.dsdx.activity.news.AddFriendsActivity;
 import com.fennovo.dsdx.receiver.XGPushMessageReceiver;
 import com.fennovo.dsdx.testing.AppTest;
 import com.tencent.android.tpush.XGPushShowedResult;
@@ -31,6 +32,7 @@ import com.tencent.android.tpush.XGPushShowedResult;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -108,6 +110,21 @@ public class MessagesTest extends AppTest {
 		assertEquals("新订单", c.getString(2));
 		c.close();
 		assertEquals("refresh_msg", heard.get(heard.size() - 1));
+	}
+
+	@Test
+	public void friendsAreSearchedByName() {
+		signIn();
+		AddFriendsActivity add = open(AddFriendsActivity.class);
+		add.findViewById(R.id.tv_friends_search).performClick();
+		assertEquals("查找账号不能为空!", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("/api/imfriendsmg/getimfriends").isEmpty());
+		add.<TextView>findViewById(R.id.et_imfriends_search).setText("李");
+		add.findViewById(R.id.tv_friends_search).performClick();
+		settle();
+		assertEquals("李", requests("/api/imfriendsmg/getimfriends").get(0).params().get("user_name"));
+		String shown = texts(add.findViewById(R.id.lv_search_friends));
+		assertTrue(shown, shown.contains("李木匠") && shown.contains("13600000042"));
 	}
 
 	@Test

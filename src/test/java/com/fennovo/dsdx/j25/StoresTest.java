@@ -14,6 +14,7 @@ import com.fennovo.dsdx.MainActivity;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.ShowBigPic;
 import com.fennovo.dsdx.activity.StoreContentActivity;
+import com.fennovo.dsdx.activity.StoreShowActivity;
 import com.fennovo.dsdx.activity.SubMenberActivity;
 import com.fennovo.dsdx.activity.SubordinateAllOrder;
 import com.fennovo.dsdx.activity.SubordinateOrder;
@@ -112,6 +113,16 @@ public class StoresTest extends AppTest {
 		Intent big = shadowOf(store).getNextStartedActivity();
 		assertEquals(ShowBigPic.class.getName(), big.getComponent().getClassName());
 		assertEquals(2, big.getStringArrayExtra("resUrl").length);
+	}
+
+	@Test
+	public void storeShowPageLoadsTheStoresPage() {
+		signInAs(1);
+		StoreShowActivity show = open(StoreShowActivity.class);
+		settle();
+		String url = shadowOf((android.webkit.WebView) show.findViewById(R.id.wv_storeshow)).getLastLoadedUrl();
+		assertTrue(url, url.contains("Index.aspx?tostore=1&store_id=1"));
+		assertEquals("1", requests("/api/store/testingstoreaddress").get(0).params().get("store_id"));
 	}
 
 	@Test

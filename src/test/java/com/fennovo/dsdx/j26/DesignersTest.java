@@ -18,6 +18,7 @@ import com.fennovo.dsdx.activity.DesignerInfoActivity;
 import com.fennovo.dsdx.activity.DiyCollocationDetail;
 import com.fennovo.dsdx.activity.ModifyDPhone;
 import com.fennovo.dsdx.activity.MsLWebViewActivity;
+import com.fennovo.dsdx.activity.Online_ServiceActivity;
 import com.fennovo.dsdx.activity.RegisterDesignerActivity;
 import com.fennovo.dsdx.activity.ShowBigPictrue;
 import com.fennovo.dsdx.activity.news.DiyCollocationList;
@@ -181,6 +182,16 @@ public class DesignersTest extends AppTest {
 		assertEquals(MsLWebViewActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("创建套餐", add.getStringExtra("title"));
 		assertTrue(add.getStringExtra("url").contains("makeprogramme.aspx?tostore=1"));
+	}
+
+	@Test
+	public void onlineServiceDialsTheHotline() {
+		signIn();
+		Online_ServiceActivity service = open(Online_ServiceActivity.class);
+		service.findViewById(R.id.btn_online_tel).performClick();
+		Intent dial = shadowOf(service).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4000000000", dial.getDataString());
 	}
 
 	private JSONObject jsonOf(String path) {
