@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.SearchGoodsActivity;
 import com.fennovo.dsdx.activity.news.AddAssembleActivity;
 import com.fennovo.dsdx.activity.news.AddCouponActivity;
 import com.fennovo.dsdx.activity.news.AddSecKillActivity;
@@ -25,8 +26,11 @@ import com.fennovo.dsdx.activity.news.HdMannage;
 import com.fennovo.dsdx.activity.news.SecKillList;
 import com.fennovo.dsdx.activity.news.SeckillReportForm;
 import com.fennovo.dsdx.custom.view.ViewPagerIndicator;
+import com.fennovo.dsdx.model.news.MessageEvent;
+import com.fennovo.dsdx.model.news.ordergoods;
 import com.fennovo.dsdx.testing.AppTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +151,34 @@ public class MarketingTest extends AppTest {
 		assertEquals("101", body.getString("skuid"));
 		assertEquals("1888", body.getString("activity_price"));
 		assertEquals("1", body.getString("is_set_stock"));
+
+		// the new group buy gets its product from the goods picker, which hands it back as an event
+		as.findViewById(R.id.img_assemble_goods).performClick();
+		Intent pick = shadowOf(as).getNextStartedActivity();
+		assertEquals(SearchGoodsActivity.class.getName(), pick.getComponent().getClassName());
+		SearchGoodsActivity goods = open(SearchGoodsActivity.class, pick);
+		((ListView) goods.findViewById(R.id.searchgoods_list)).performItemClick(null, 0, 0);
+		Intent detail = shadowOf(goods).getNextStartedActivity();
+		assertEquals(4, detail.getIntExtra("isorder", 0));
+		EventBus.getDefault().post(goodsPicked(detail.getIntExtra("goods_id", 0), 102));
+		assertEquals("北欧布艺沙发", text(as, R.id.tv_assemble_goodsname));
+		assertEquals("3000.00", text(as, R.id.tv_assemble_gprice));
+		type(as, R.id.et_assemble_r, "3");
+		type(as, R.id.et_assemble_pdnum, "2");
+		type(as, R.id.et_assemble_date, "24");
+		as.findViewById(R.id.btn_save_assemble).performClick();
+		settle();
+		body = new JSONObject(requests("/api/assemble/addassemble").get(0).body());
+		assertEquals("0", body.getString("id"));
+		assertEquals("11", body.getString("goods_id"));
+		assertEquals("102", body.getString("skuid"));
+		assertEquals("3000.00", body.getString("goods_price"));
+		assertEquals("1200", body.getString("activity_price"));
+		assertEquals("3", body.getString("group_num"));
+		assertEquals("2", body.getString("limit_buy_count"));
+		assertEquals("24", body.getString("effective_time"));
+		assertEquals("20", body.getString("stock"));
+		assertTrue(as.isFinishing());
 	}
 
 	@Test
@@ -188,6 +220,21 @@ public class MarketingTest extends AppTest {
 		settle();
 		reqs = requests("/api/goodspromotion/getgoodspromotionlist");
 		assertEquals("3", reqs.get(reqs.size() - 1).params().get("state"));
+	}
+
+	/** The goods that the goods picker's detail screen hands back (event 1001). */
+	private static MessageEvent goodsPicked(int goodsId, int skuId) {
+		ordergoods g = new ordergoods();
+		g.setGoods_id(goodsId);
+		g.setGoods_sku_id(skuId);
+		g.setGoods_name("北欧布艺沙发");
+		g.setGoods_sku_info("三人位 灰色");
+		g.setGoods_images_thum_220("");
+		g.setGoods_price(3000);
+		MessageEvent e = new MessageEvent("新增订单商品");
+		e.setWhich(1001);
+		e.setContent(g);
+		return e;
 	}
 
 	private static void type(android.app.Activity a, int id, String text) {

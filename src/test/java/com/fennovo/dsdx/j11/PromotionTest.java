@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,7 +23,10 @@ import android.widget.ToggleButton;
 
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.news.AddPromotionHdActivity;
+import com.fennovo.dsdx.activity.news.EditPromotionBanner;
 import com.fennovo.dsdx.activity.news.PromotionBannerActivity;
+import com.fennovo.dsdx.activity.news.PromotionContentActivity;
+import com.fennovo.dsdx.activity.news.PromotionCoverActivity;
 import com.fennovo.dsdx.activity.news.PromotionHdList;
 import com.fennovo.dsdx.activity.news.PromotionMemberMgActivity;
 import com.fennovo.dsdx.activity.news.PromotionRegistrationFeeActivity;
@@ -27,11 +34,10 @@ import com.fennovo.dsdx.activity.news.PromotionReportForm;
 import com.fennovo.dsdx.activity.news.PromotionReportForm1;
 import com.fennovo.dsdx.activity.news.PromotionReportForm2;
 import com.fennovo.dsdx.activity.news.PromotionReportForm3;
-import com.fennovo.dsdx.model.news.MessageEvent;
+import com.fennovo.dsdx.activity.news.PromotionSettingActivity;
 import com.fennovo.dsdx.model.news.PromotionDetailModel;
 import com.fennovo.dsdx.testing.AppTest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -116,12 +125,58 @@ public class PromotionTest extends AppTest {
 		Intent bi = new Intent(RuntimeEnvironment.getApplication(), PromotionBannerActivity.class);
 		bi.putExtra("bannerurl", "http://img.shop.example/p/b1.jpg|http://img.shop.example/p/b2.jpg");
 		PromotionBannerActivity banner = open(PromotionBannerActivity.class, bi);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.CAMERA);
+		// a new banner needs its uploaded picture and takes its place by its sort key
+		banner.findViewById(R.id.btn_add_goodssku).performClick();
+		Intent toEdit = shadowOf(banner).getNextStartedActivityForResult().intent;
+		EditPromotionBanner edit = open(EditPromotionBanner.class, toEdit);
+		edit.findViewById(R.id.btn_add_storebanner).performClick();
+		assertEquals("请上传轮播图片!", ShadowToast.getTextOfLatestToast());
+		pickPicture(edit, () -> edit.findViewById(R.id.rl_imgbanner).performClick());
+		assertEquals(1, requests("/api/promotion/uploadpromotionbanner").size());
+		type(edit, R.id.edit_ads_sort, "0");
+		edit.findViewById(R.id.btn_add_storebanner).performClick();
+		assertEquals(5004, shadowOf(edit).getResultCode());
+		shadowOf(banner).receiveResult(toEdit, 5004, shadowOf(edit).getResultIntent());
 		banner.findViewById(R.id.btn_save_banner).performClick();
 		assertEquals("已设置", text(add, R.id.tv_bannber_set));
 
-		// the cover and content screens report their uploaded pictures the same way
-		EventBus.getDefault().post(event(1060, "http://img.shop.example/p/cover.jpg"));
-		EventBus.getDefault().post(event(1061, "http://img.shop.example/p/c1.jpg|http://img.shop.example/p/c2.jpg"));
+		// the cover and content screens upload a picked picture and report its address
+		add.findViewById(R.id.tv_promotion_fm).performClick();
+		PromotionCoverActivity cover = open(PromotionCoverActivity.class, shadowOf(add).getNextStartedActivity());
+		cover.findViewById(R.id.btn_save_assemble).performClick();
+		assertEquals("封面没有改变，不需要保存!", ShadowToast.getTextOfLatestToast());
+		pickPicture(cover, () -> cover.findViewById(R.id.btn_add_fm).performClick());
+		assertEquals(View.GONE, cover.findViewById(R.id.btn_add_fm).getVisibility());
+		cover.findViewById(R.id.btn_save_assemble).performClick();
+		settle();
+		assertEquals(1, requests("/api/promotion/uploadpromotioncover").size());
+		assertEquals("已设置", text(add, R.id.tv_promotion_fm));
+		assertTrue(cover.isFinishing());
+		add.findViewById(R.id.tv_assemble_nr).performClick();
+		PromotionContentActivity content = open(PromotionContentActivity.class, shadowOf(add).getNextStartedActivity());
+		GridView pictures = content.findViewById(R.id.mgrid_content_img);
+		pickPicture(content, () -> pictures.performItemClick(null, pictures.getCount() - 1, 0));
+		assertEquals("1/10", text(content, R.id.tv_count));
+		content.findViewById(R.id.btn_save_content).performClick();
+		settle();
+		assertEquals(1, requests("/api/promotion/uploadpromotioncontent").size());
+		assertEquals("已设置", text(add, R.id.tv_assemble_nr));
+
+		// promotion setting: a read award under 0.01 is refused
+		add.findViewById(R.id.tv_promotion_tgset).performClick();
+		PromotionSettingActivity tg = open(PromotionSettingActivity.class, shadowOf(add).getNextStartedActivity());
+		((ToggleButton) tg.findViewById(R.id.tgbtn_bm)).setChecked(true);
+		type(tg, R.id.et_promotion_fc, "0");
+		tg.findViewById(R.id.btn_save_tg).performClick();
+		assertEquals("阅读分成不能小于0.3元！", ShadowToast.getTextOfLatestToast());
+		type(tg, R.id.et_promotion_fc, "0.5");
+		type(tg, R.id.et_promotion_fc1, "0.3");
+		type(tg, R.id.et_promotion_tgfee, "200");
+		tg.findViewById(R.id.btn_save_tg).performClick();
+		assertEquals("已开启", text(add, R.id.tv_promotion_tgset));
+
 		((ToggleButton) add.findViewById(R.id.tgbtn_bm)).setChecked(true);
 		add.findViewById(R.id.btn_save_assemble).performClick();
 		settle();
@@ -133,8 +188,14 @@ public class PromotionTest extends AppTest {
 		assertEquals("30", body.getString("entry_fee"));
 		assertEquals("0", body.getString("brokerage"));
 		assertEquals("0.5", body.getString("brokerage2"));
-		assertEquals("http://img.shop.example/p/b1.jpg|http://img.shop.example/p/b2.jpg", body.getString("slideshow_images"));
+		assertEquals("http://img.shop.example/p/b1.jpg|http://img.shop.example/p/b3.jpg|http://img.shop.example/p/b2.jpg",
+				body.getString("slideshow_images"));
 		assertEquals("http://img.shop.example/p/cover.jpg", body.getString("activity_cover"));
+		assertEquals("http://img.shop.example/p/c1.jpg", body.getString("activity_content"));
+		assertEquals("1", body.getString("is_read_award"));
+		assertEquals("0.5", body.getString("read_award"));
+		assertEquals("0.3", body.getString("read_award2"));
+		assertEquals("200", body.getString("total_fee"));
 		assertEquals("1", body.getString("is_show_num"));
 		JSONArray sent = new JSONArray(body.getString("storedata"));
 		assertEquals(1, sent.length());
@@ -215,11 +276,25 @@ public class PromotionTest extends AppTest {
 		return com.ab.util.AbJsonUtil.fromJson(json, PromotionDetailModel.class);
 	}
 
-	private static MessageEvent event(int which, Object content) {
-		MessageEvent e = new MessageEvent("");
-		e.setWhich(which);
-		e.setContent(content);
-		return e;
+	/** Opens the picture chooser through the screen's control and picks a photo from the gallery. */
+	private void pickPicture(Activity screen, Runnable opener) throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+		try (OutputStream os = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+		}
+		opener.run();
+		settle();
+		View album = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d.findViewById(R.id.choose_album) != null) {
+				album = d.findViewById(R.id.choose_album);
+			}
+		}
+		album.performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		settle();
 	}
 
 	private static void type(Activity a, int id, String text) {

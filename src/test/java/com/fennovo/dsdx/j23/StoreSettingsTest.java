@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,29 +20,44 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.news.BasicInfoActivity;
 import com.fennovo.dsdx.activity.news.CertificationCenterActivity;
 import com.fennovo.dsdx.activity.news.CertificationDetail;
 import com.fennovo.dsdx.activity.news.CertificationStatuActivity;
 import com.fennovo.dsdx.activity.news.PreferenceSetActivity;
 import com.fennovo.dsdx.activity.news.SalespersonActivity;
 import com.fennovo.dsdx.activity.news.SortActivity;
+import com.fennovo.dsdx.activity.news.StoreDesActivity;
+import com.fennovo.dsdx.activity.news.StoreNoticeActivity;
+import com.fennovo.dsdx.activity.news.StoreQualificationActivity;
+import com.fennovo.dsdx.activity.news.StyleActivity;
 import com.fennovo.dsdx.activity.news.StoreSetActivity;
 import com.fennovo.dsdx.activity.news.StoreSetingActivity;
 import com.fennovo.dsdx.activity.news.StoreBannerListActivity;
 import com.fennovo.dsdx.activity.news.EditStoreBanner;
 import com.fennovo.dsdx.model.SortRootBean;
 import com.fennovo.dsdx.model.news.Sh_UserModel;
-import com.fennovo.dsdx.testing.AppTest;
+import com.fennovo.dsdx.j16.CrmTest;
+import com.fennovo.dsdx.model.news.StyleInfoBean;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendStandIn;
 
@@ -47,7 +66,10 @@ import backend.BackendStandIn;
  * salespeople and preferences are picked and posted. A tall screen lays out every row.
  */
 @Config(qualifiers = "h2000dp")
-public class StoreSettingsTest extends AppTest {
+public class StoreSettingsTest extends CrmTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
 	public void storeSettingsLoadAndPostChanges() throws Exception {
@@ -85,6 +107,85 @@ public class StoreSettingsTest extends AppTest {
 		assertEquals("厚街", body.getString("district"));
 		assertEquals("1", body.getString("usecrm"));
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void storeTextsAndQualificationsLoadAndPost() throws Exception {
+		signIn();
+		StoreSetingActivity seting = open(StoreSetingActivity.class);
+		seting.findViewById(R.id.layout_store_des).performClick();
+		Intent toDes = shadowOf(seting).getNextStartedActivity();
+		seting.findViewById(R.id.layout_store_notice).performClick();
+		Intent toNotice = shadowOf(seting).getNextStartedActivity();
+		seting.findViewById(R.id.layout_store_zz).performClick();
+		Intent toZz = shadowOf(seting).getNextStartedActivity();
+
+		StoreDesActivity des = open(StoreDesActivity.class, toDes);
+		EditText desText = des.findViewById(R.id.et_store_des);
+		assertEquals("专注实木家具", desText.getText().toString());
+		desText.setText("实木家具二十年");
+		des.findViewById(R.id.btn_save_des).performClick();
+		settle();
+		JSONObject body = new JSONObject(requests("/api/store/updatestoredesandbanner").get(0).body());
+		assertEquals("实木家具二十年", body.getString("store_description"));
+		assertEquals("the banner it loaded", "http://img.example/door.jpg", body.getString("store_banner"));
+		assertTrue(des.isFinishing());
+
+		StoreNoticeActivity notice = open(StoreNoticeActivity.class, toNotice);
+		EditText noticeText = notice.findViewById(R.id.et_store_notice);
+		assertEquals("五一全场八折", noticeText.getText().toString());
+		noticeText.setText("");
+		notice.findViewById(R.id.btn_save_notice).performClick();
+		assertEquals("公告内容不能为空!", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("/api/store/updatestorenotice").isEmpty());
+		noticeText.setText("国庆满千减百");
+		notice.findViewById(R.id.btn_save_notice).performClick();
+		settle();
+		body = new JSONObject(requests("/api/store/updatestorenotice").get(0).body());
+		assertEquals("1", body.getString("store_id"));
+		assertEquals("国庆满千减百", body.getString("notice"));
+		assertTrue(notice.isFinishing());
+
+		// qualifications: the two stored pictures and the add tile; with nothing new, nothing is sent
+		StoreQualificationActivity zz = open(StoreQualificationActivity.class, toZz);
+		GridView pics = zz.findViewById(R.id.mgrid_zz_img);
+		assertEquals(3, pics.getAdapter().getCount());
+		zz.findViewById(R.id.btn_save_zz).performClick();
+		assertEquals("没有新增资料，不需要保存!", ShadowToast.getTextOfLatestToast());
+		File picture = folder.newFile("licence.jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		Uri chosen = Uri.parse("content://test.images/1");
+		shadowOf(zz.getContentResolver()).setCursor(chosen, new BaseCursor() {
+			@Override
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			@Override
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			@Override
+			public String getString(int column) {
+				return picture.getAbsolutePath();
+			}
+		});
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		pics.performItemClick(null, 2, 2);
+		settle();
+		((View) inDialog(R.id.choose_album)).performClick();
+		Intent pick = shadowOf(zz).getNextStartedActivityForResult().intent;
+		shadowOf(zz).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
+		assertEquals(4, pics.getAdapter().getCount());
+		zz.findViewById(R.id.btn_save_zz).performClick();
+		settle();
+		assertEquals(1, requests("/api/store/uploadqualification").size());
+		body = new JSONObject(requests("/api/store/updatequalification").get(0).body());
+		assertEquals("http://img.example/z1.jpg|http://img.example/z2.jpg|http://img.example/z3.jpg",
+				body.getString("honor"));
+		assertTrue(zz.isFinishing());
 	}
 
 	@Test
@@ -173,7 +274,7 @@ public class StoreSettingsTest extends AppTest {
 	}
 
 	@Test
-	public void preferredCategoriesArePickedAndPosted() throws Exception {
+	public void preferredCategoriesAndStylesArePickedAndPosted() throws Exception {
 		signIn();
 		SortActivity sort = open(SortActivity.class);
 		ListView roots = sort.findViewById(R.id.lv_sort);
@@ -204,11 +305,24 @@ public class StoreSettingsTest extends AppTest {
 		back.putExtra("checkCategorys", (Serializable) checked);
 		shadowOf(pref).receiveResult(toSort, 0, back);
 		assertEquals("茶几,床", pref.<TextView>findViewById(R.id.tv_category).getText().toString());
+
+		pref.findViewById(R.id.rl_main_style).performClick();
+		Intent toStyle = shadowOf(pref).getNextStartedActivityForResult().intent;
+		StyleActivity style = open(StyleActivity.class, toStyle);
+		GridView styles = style.findViewById(R.id.gv);
+		assertTrue(texts(styles).contains("中式") && texts(styles).contains("北欧"));
+		styles.performItemClick(styles.getChildAt(1), 1, 1);
+		style.findViewById(R.id.btn_define).performClick();
+		@SuppressWarnings("unchecked")
+		List<StyleInfoBean> picked = (List<StyleInfoBean>) shadowOf(style).getResultIntent().getSerializableExtra("checkStyles");
+		shadowOf(pref).receiveResult(toStyle, 0, new Intent().putExtra("checkStyles", (Serializable) picked));
+		assertEquals("北欧", pref.<TextView>findViewById(R.id.tv_style).getText().toString());
 		pref.findViewById(R.id.btn_define).performClick();
 		settle();
 		BackendStandIn.Request post = requests("/api/user/userbasicinfoset").get(0);
 		JSONObject body = new JSONObject(post.body());
 		assertEquals("12,21", body.getString("gact_ids"));
+		assertEquals("6", body.getString("styles"));
 		assertEquals("广东", body.getString("provices"));
 		assertEquals("厚街", body.getString("district"));
 		assertEquals("3", body.getString("user_identity"));
@@ -216,6 +330,41 @@ public class StoreSettingsTest extends AppTest {
 		assertEquals("店铺名称已存在", ShadowToast.getTextOfLatestToast());
 		assertTrue(requests("/api/user/getuserinfo").isEmpty());
 		assertFalse(pref.isFinishing());
+	}
+
+	@Test
+	public void basicInfoIsCompletedAndPosted() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class);
+		intent.putExtra("type", 2);
+		BasicInfoActivity info = open(BasicInfoActivity.class, intent);
+		info.findViewById(R.id.rl_city).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("广东,东莞,厚街", info.<TextView>findViewById(R.id.tv_city).getText().toString());
+		info.<EditText>findViewById(R.id.edit_firm_name).setText("新门店");
+		info.<EditText>findViewById(R.id.edit_titlename).setText("王店长");
+		info.findViewById(R.id.btn_next_step).performClick();
+		assertEquals("请选择主营类目", ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("/api/store/getstoreexist").isEmpty());
+
+		info.findViewById(R.id.rl_main_category).performClick();
+		settle();
+		ListView cates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.lv_goodsattr_val);
+		cates.performItemClick(null, 0, 0);
+		assertEquals("家具", info.<TextView>findViewById(R.id.tv_category).getText().toString());
+		info.findViewById(R.id.btn_next_step).performClick();
+		settle();
+		assertEquals("新门店", requests("/api/store/getstoreexist").get(0).params().get("store_name"));
+		JSONObject body = new JSONObject(requests("/api/user/userbasicinfoset").get(0).body());
+		assertEquals("2", body.getString("user_identity"));
+		assertEquals("3", body.getString("stc_id"));
+		assertEquals("东莞", body.getString("city"));
+		assertEquals("王店长", body.getString("user_name"));
+		assertEquals(CertificationCenterActivity.class.getName(),
+				shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("新门店", application.mUser.getStore_name());
 	}
 
 	private static void click(View root, String text) {

@@ -4,35 +4,50 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fennovo.dsdx.MainActivity;
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.DistributorMgActivity;
+import com.fennovo.dsdx.activity.SearchStoreActivity;
 import com.fennovo.dsdx.activity.ShowBigPic;
 import com.fennovo.dsdx.activity.StoreContentActivity;
 import com.fennovo.dsdx.activity.StoreShowActivity;
 import com.fennovo.dsdx.activity.SubMenberActivity;
 import com.fennovo.dsdx.activity.SubordinateAllOrder;
+import com.fennovo.dsdx.activity.SubordinateAllOrderDetail;
 import com.fennovo.dsdx.activity.SubordinateOrder;
+import com.fennovo.dsdx.activity.news.DisCenterActivity;
 import com.fennovo.dsdx.activity.news.StoreListActivity;
 import com.fennovo.dsdx.model.User;
 import com.fennovo.dsdx.testing.AppTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendStandIn;
 
 /**
- * J25: the stores list reached from the my tab, a store with its goods, collocations and photo
- * wall, and the subordinates with their orders.
+ * J25: the stores list reached from the my tab and the store search, a store with its goods,
+ * collocations and photo wall, the subordinates with their orders, the distributor centre and the
+ * distributor sign-up.
  */
 @Config(qualifiers = "h2000dp")
 public class StoresTest extends AppTest {
@@ -145,8 +160,99 @@ public class StoresTest extends AppTest {
 		assertEquals(SubordinateAllOrder.class.getName(), all.getComponent().getClassName());
 		assertEquals(31, all.getIntExtra("user_id", 0));
 
-		SubMenberActivity menbers = open(SubMenberActivity.class);
+		// the member's orders, and an unpaid one opened for editing
+		SubordinateAllOrder allOrders = open(SubordinateAllOrder.class, all);
+		assertEquals("31", requests("/api/order/getmenberorderlist").get(0).params().get("user_id"));
+		ListView ol = allOrders.findViewById(R.id.msuball_order_listList);
+		String o = texts(ol);
+		assertTrue(o, o.contains("实木餐桌") && o.contains("待付款") && o.contains("布艺沙发") && o.contains("已完成"));
+		ol.getChildAt(0).findViewById(R.id.btn_sub_allorder_edit).performClick();
+		Intent toDetail = shadowOf(allOrders).getNextStartedActivityForResult().intent;
+		assertEquals(SubordinateAllOrderDetail.class.getName(), toDetail.getComponent().getClassName());
+		SubordinateAllOrderDetail detail = open(SubordinateAllOrderDetail.class, toDetail);
+		assertEquals("501", requests("/api/order/getchildorderinfo").get(0).params().get("order_id"));
+		String d = texts(detail.getWindow().getDecorView());
+		assertTrue(d, d.contains("周先生") && d.contains("广东东莞厚街大道1号") && d.contains("餐椅"));
+
+		// the distributor centre opens the members
+		DisCenterActivity centre = open(DisCenterActivity.class);
+		assertEquals("129", requests("/api/ads/getadslist").get(0).params().get("ap_id"));
+		centre.findViewById(R.id.ll_dctenter_menber).performClick();
+		Intent toMenbers = shadowOf(centre).getNextStartedActivity();
+		assertEquals(SubMenberActivity.class.getName(), toMenbers.getComponent().getClassName());
+		SubMenberActivity menbers = open(SubMenberActivity.class, toMenbers);
 		String m = texts(menbers.getWindow().getDecorView());
 		assertTrue(m, m.contains("分销商老周") && m.contains("13500000031"));
+	}
+
+	@Test
+	public void storeSearchSendsTheKeyAndShowsTheStores() {
+		signInAs(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchStoreActivity.class);
+		intent.putExtra("searchkey", "林");
+		SearchStoreActivity search = open(SearchStoreActivity.class, intent);
+		assertEquals("林", requests("/api/store/getstorelistv2").get(0).params().get("store_name"));
+		String shown = texts(search.findViewById(R.id.store_mListView));
+		assertTrue(shown, shown.contains("林氏木业") && shown.contains("林家红木"));
+
+		search.<EditText>findViewById(R.id.search_store_Text).setText("");
+		search.findViewById(R.id.Search_store_button).performClick();
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, requests("/api/store/getstorelistv2").size());
+		search.<EditText>findViewById(R.id.search_store_Text).setText("林家");
+		search.findViewById(R.id.Search_store_button).performClick();
+		settle();
+		assertEquals("林家", requests("/api/store/getstorelistv2").get(1).params().get("store_name"));
+		ListView lv = search.findViewById(R.id.store_mListView);
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		assertEquals("14", shadowOf(search).getNextStartedActivity().getStringExtra("store_id"));
+	}
+
+	@Test
+	public void distributorSignUpPostsTheFormAndThePaymentComesBackUnpaid() throws Exception {
+		signInAs(0);
+		DistributorMgActivity sign = open(DistributorMgActivity.class);
+		assertEquals("JoiningFee", requests("/api/systemconfig/getsystemconfig").get(0).params().get("ukey"));
+		assertEquals("99元", sign.<TextView>findViewById(R.id.tv_dis_money).getText().toString());
+		assertEquals("not yet a distributor: the form", View.VISIBLE, sign.findViewById(R.id.post_d_layout).getVisibility());
+		assertEquals("13800000001", sign.<EditText>findViewById(R.id.et_dis_tel).getText().toString());
+		sign.findViewById(R.id.btn_dis_submit).performClick();
+		assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
+
+		File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "license.jpg");
+		try (FileOutputStream out = new FileOutputStream(pic)) {
+			out.write(new byte[] { 1, 2, 3 });
+		}
+		Intent cropped = new Intent();
+		cropped.putExtra("PATH", pic.getPath());
+		for (int view : new int[] { R.id.dimg_license, R.id.dimg_banner }) {
+			sign.findViewById(view).performClick();
+			ReflectionHelpers.callInstanceMethod(sign, "onActivityResult", ClassParameter.from(int.class, 3022),
+					ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, cropped));
+			settle();
+		}
+		assertEquals(1, requests("/api/user/uploadbanner").size());
+		sign.<EditText>findViewById(R.id.et_dis_name).setText("周建国");
+		sign.<EditText>findViewById(R.id.et_dis_tel).setText("1350000");
+		sign.<EditText>findViewById(R.id.et_dis_pro).setText("设计师");
+		sign.findViewById(R.id.btn_dis_submit).performClick();
+		assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+		sign.<EditText>findViewById(R.id.et_dis_tel).setText("13500000031");
+		sign.findViewById(R.id.btn_dis_submit).performClick();
+		settle();
+		JSONObject body = new JSONObject(requests("/api/user/applydistributor2").get(0).body());
+		assertEquals("http://img.example/dis/license1.jpg", body.getString("license"));
+		assertEquals("http://img.example/dis/banner1.jpg", body.getString("banner"));
+		assertEquals("周建国", body.getString("name"));
+		assertEquals(View.VISIBLE, sign.findViewById(R.id.layout_dis_pay).getVisibility());
+
+		sign.<CheckBox>findViewById(R.id.btn_dis_check_alipay).setChecked(true);
+		sign.findViewById(R.id.btn_dis_apy).performClick();
+		for (int i = 0; i < 40 && !"支付失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			settle();
+		}
+		assertEquals("1", new JSONObject(requests("/api/apppay/GetDisPayInfo").get(0).body()).getString("user_id"));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, sign.findViewById(R.id.layout_d_null).getVisibility());
 	}
 }

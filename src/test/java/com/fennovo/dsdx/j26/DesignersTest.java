@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import com.fennovo.dsdx.activity.ModifyDPhone;
 import com.fennovo.dsdx.activity.MsLWebViewActivity;
 import com.fennovo.dsdx.activity.Online_ServiceActivity;
 import com.fennovo.dsdx.activity.RegisterDesignerActivity;
+import com.fennovo.dsdx.activity.ServiceActivity;
 import com.fennovo.dsdx.activity.ShowBigPictrue;
 import com.fennovo.dsdx.activity.news.DiyCollocationList;
 import com.fennovo.dsdx.baidumap.MapActivity;
@@ -40,7 +42,7 @@ import java.io.FileOutputStream;
 
 /**
  * J26: a designer's page, his address on the map, favourites, the designer registration, the
- * designer's own phone, and the collocations list.
+ * designer's own phone, the services list, and the collocations list and page.
  */
 @Config(qualifiers = "h2000dp")
 public class DesignersTest extends AppTest {
@@ -176,12 +178,36 @@ public class DesignersTest extends AppTest {
 		Intent detail = shadowOf(list).getNextStartedActivity();
 		assertEquals(DiyCollocationDetail.class.getName(), detail.getComponent().getClassName());
 		assertEquals("61", detail.getStringExtra("fid"));
+		DiyCollocationDetail page = open(DiyCollocationDetail.class, detail);
+		String url = shadowOf((WebView) page.findViewById(R.id.wv_sign_oauth)).getLastLoadedUrl();
+		assertTrue(url, url.contains("diycollocation.aspx?fid=61&tostore=1&user_id=1&"));
 		// a new collocation is made on the web page
 		list.findViewById(R.id.btn_AddDiy).performClick();
 		Intent add = shadowOf(list).getNextStartedActivity();
 		assertEquals(MsLWebViewActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("创建套餐", add.getStringExtra("title"));
 		assertTrue(add.getStringExtra("url").contains("makeprogramme.aspx?tostore=1"));
+	}
+
+	@Test
+	public void servicesPageListsTheWorkersOfATypeAndOpensOne() {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class);
+		intent.putExtra("type_id", "2");
+		ServiceActivity service = open(ServiceActivity.class, intent);
+		assertEquals("2", requests("/api/designer/getdesigner").get(0).params().get("type"));
+		ListView lv = service.findViewById(R.id.service_mListView);
+		String shown = texts(lv);
+		assertTrue(shown, shown.contains("周师傅") && shown.contains("郑师傅") && shown.contains("木工"));
+		service.<EditText>findViewById(R.id.search_service_Text).setText("郑");
+		service.findViewById(R.id.search_service_button).performClick();
+		settle();
+		java.util.List<backend.BackendStandIn.Request> asked = requests("/api/designer/getdesigner");
+		assertEquals("郑", asked.get(asked.size() - 1).params().get("name"));
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		Intent toDetail = shadowOf(service).getNextStartedActivity();
+		assertEquals(DesignerDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+		assertEquals(6, toDetail.getIntExtra("id", 0));
 	}
 
 	@Test
