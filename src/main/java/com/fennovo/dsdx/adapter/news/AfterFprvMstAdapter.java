@@ -1,13 +1,9 @@
 package com.fennovo.dsdx.adapter.news;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.adapter.TextListAdapter;
 import com.fennovo.dsdx.model.news.FprvmstModel;
 
 import java.util.List;
@@ -15,51 +11,14 @@ import java.util.List;
 /**
  * Choice list of the suppliers of an after-sale request.
  */
-public class AfterFprvMstAdapter extends BaseAdapter {
-
-	private Context mContext;
-
-	private List<FprvmstModel> mList;
+public class AfterFprvMstAdapter extends TextListAdapter<FprvmstModel> {
 
 	public AfterFprvMstAdapter(Context mContext, List<FprvmstModel> mList) {
-		this.mContext = mContext;
-		this.mList = mList;
+		super(mContext, mList, R.layout.item_selectattr, R.id.tv_attrval);
 	}
 
 	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	static class ViewHolder {
-
-		TextView tv_attrval;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.item_selectattr, parent, false);
-			holder = new ViewHolder();
-			holder.tv_attrval = (TextView) convertView
-					.findViewById(R.id.tv_attrval);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_attrval.setText(mList.get(position).getFprvname());
-		return convertView;
+	protected CharSequence getText(FprvmstModel item) {
+		return item.getFprvname();
 	}
 }
