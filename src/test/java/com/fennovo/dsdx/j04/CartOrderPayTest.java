@@ -57,10 +57,6 @@ public class CartOrderPayTest extends AppTest {
 		return list.getExpandableListAdapter().getChildView(store, line, false, null, list);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theCartListsItsGoodsAndTheTotalFollowsTheCheckedLinesAndQuantities() {
 		signIn();

@@ -237,20 +237,6 @@ public class GoodsMgTest extends AppTest {
 		assertEquals(2, requests("/api/goods/getstoreallgoodsv2").size());
 	}
 
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static ArrayList<SkuModel> skus(double marketPrice) {
 		ArrayList<SkuModel> list = new ArrayList<SkuModel>();
 		String[][] rows = {{"灰色-三人位", "SF-101"}, {"白色-双人位", "SF-102"}};

@@ -236,35 +236,4 @@ public class MarketingTest extends AppTest {
 		e.setContent(g);
 		return e;
 	}
-
-	private static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the date range picker behind the view and takes the dates it offers. */
-	private void pickDates(android.app.Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		clickText(picker.getWindow().getDecorView(), "确定");
-		settle();
-	}
-
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 }

@@ -296,35 +296,4 @@ public class PromotionTest extends AppTest {
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		settle();
 	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Opens the date range picker behind the view and takes the dates it offers. */
-	private void pickDates(Activity a, int id) {
-		a.findViewById(id).performClick();
-		settle();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		clickText(picker.getWindow().getDecorView(), "确定");
-		settle();
-	}
-
-	private static boolean clickText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v.performClick();
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 }

@@ -39,10 +39,6 @@ import backend.BackendStandIn;
  */
 public class RedEnvelopeTest extends AppTest {
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static View row(RecyclerView list, int position) {
 		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();

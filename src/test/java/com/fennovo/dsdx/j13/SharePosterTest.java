@@ -58,10 +58,6 @@ public class SharePosterTest extends AppTest {
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void theShowroomPosterEncodesTheStoreLinkAndListsTemplatesByType() throws Exception {
 		signIn();

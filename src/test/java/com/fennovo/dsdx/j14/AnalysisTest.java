@@ -277,8 +277,4 @@ public class AnalysisTest extends AppTest {
 		}
 		throw new AssertionError("no row " + text);
 	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

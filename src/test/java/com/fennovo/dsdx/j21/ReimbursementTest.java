@@ -210,10 +210,6 @@ public class ReimbursementTest extends AppTest {
 		assertEquals("the picture stands before the add tile", 2, grid.getAdapter().getCount());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String sheetTexts() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return texts(d.getWindow().getDecorView());

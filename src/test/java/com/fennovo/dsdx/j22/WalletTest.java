@@ -103,7 +103,7 @@ public class WalletTest extends AppTest {
 		signIn();
 		application.erpurl = "http://erp.example";
 		MyWalletActivity wallet = open(MyWalletActivity.class);
-		clickText(wallet.findViewById(android.R.id.content), "钱包列表");
+		tapText(wallet.findViewById(android.R.id.content), "钱包列表");
 		Intent started = shadowOf(wallet).getNextStartedActivity();
 		WalletListActivity list = open(WalletListActivity.class, started);
 		String rows = listTexts(list.findViewById(R.id.mwallet_List));
@@ -241,25 +241,21 @@ public class WalletTest extends AppTest {
 		SignActivity sign = open(SignActivity.class, intent);
 		assertEquals("197", text(sign, R.id.addmood_count));
 		EditText note = sign.findViewById(R.id.addmood_content);
-		clickText(sign.getWindow().getDecorView(), "确定");
+		tapText(sign.getWindow().getDecorView(), "确定");
 		assertEquals("并没有作任何修改哦!", ShadowToast.getTextOfLatestToast());
 		sign.findViewById(R.id.iv_delete).performClick();
 		assertEquals("200", text(sign, R.id.addmood_count));
-		clickText(sign.getWindow().getDecorView(), "确定");
+		tapText(sign.getWindow().getDecorView(), "确定");
 		assertEquals("个人说明不能为空哦!", ShadowToast.getTextOfLatestToast());
 		note.setText("abc新说明");
 		assertEquals("half a place a letter, rounded up", "195", text(sign, R.id.addmood_count));
-		clickText(sign.getWindow().getDecorView(), "确定");
+		tapText(sign.getWindow().getDecorView(), "确定");
 		settle();
 		String body = requests("/api/designer/modifydesignerremark").get(0).body();
 		assertTrue(body, body.contains("\"remark\":\"abc新说明\""));
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		assertEquals("abc新说明", shadowOf(sign).getResultIntent().getStringExtra("remark"));
 		assertTrue(sign.isFinishing());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of every row the list's adapter makes. */
@@ -287,7 +283,7 @@ public class WalletTest extends AppTest {
 	}
 
 	/** Taps the view showing the text, or its nearest ancestor that takes taps. */
-	private static void clickText(View root, String text) {
+	private static void tapText(View root, String text) {
 		View v = find(root, text);
 		while (v != null && !v.hasOnClickListeners()) {
 			v = (View) v.getParent();

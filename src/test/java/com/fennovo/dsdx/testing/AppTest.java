@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ab.task.thread.AbThreadFactory;
@@ -153,6 +154,40 @@ public abstract class AppTest {
 			sb.append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		return sb.toString();
+	}
+
+	/** The text of the TextView with this id on the screen. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the EditText with this id, as a user would. */
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Taps the first view in the tree that shows exactly this text; false when there is none. */
+	protected static boolean clickText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v.performClick();
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				if (clickText(((ViewGroup) v).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Opens the date range picker behind the view and takes the dates it offers. */
+	protected void pickDates(Activity a, int id) {
+		a.findViewById(id).performClick();
+		settle();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		clickText(picker.getWindow().getDecorView(), "确定");
+		settle();
 	}
 
 	private static void collect(View v, StringBuilder sb) {

@@ -19,10 +19,17 @@ import java.util.List;
 public class VisitLogAdapter extends BaseAdapter {
     private Context mContext;
     private List<CustomVisitModel> mList;
+    private final int layoutId;
 
     public VisitLogAdapter(Context mContext, List<CustomVisitModel> mList) {
+        this(mContext, mList, R.layout.item_customlog_fragment);
+    }
+
+    /** The same rows in another layout that holds the same views. */
+    protected VisitLogAdapter(Context mContext, List<CustomVisitModel> mList, int layoutId) {
         this.mContext = mContext;
         this.mList = mList;
+        this.layoutId = layoutId;
     }
 
     @Override
@@ -44,7 +51,7 @@ public class VisitLogAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_customlog_fragment, parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
             holder = new ViewHolder();
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_customlog_time);
             holder.tv_address = (TextView) convertView.findViewById(R.id.tv_customlog_content);
