@@ -98,6 +98,17 @@ public class CatalogueTest extends AppTest {
 		assertFalse("an anonymous reviewer's name is hidden", shown.contains("赵六"));
 		assertEquals("11", requests("/api/evaluate/getevaluatelist").get(0).params().get("goods_id"));
 
+		// add to cart: a spec picked in the pop-up and "+" once from the starting quantity
+		detail.findViewById(R.id.ll_goods_sku).performClick();
+		settle();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(clickText(pop, "双人位米白"));
+		pop.findViewById(R.id.pop_add).performClick();
+		pop.findViewById(R.id.pop_ok).performClick();
+		settle();
+		String cart = requests("/api/shoppingcar/addshoppingcar").get(0).body();
+		assertTrue(cart, cart.contains("\"buynum\":\"2.0\"") && cart.contains("\"sku_id\":\"3012\""));
+
 		// the pictures: a tap on one opens the big pictures, all of them
 		((View) detail.findViewById(R.id.img_goods_pic).getParent()).performClick();
 		Intent big = shadowOf(detail).getNextStartedActivity();

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.GoodsDetailActivity;
+import com.fennovo.dsdx.activity.SearchGoodsActivity;
 import com.fennovo.dsdx.activity.activity2024.AddPchsOrder;
 import com.fennovo.dsdx.activity.activity2024.UserScreenActivity;
 import com.fennovo.dsdx.activity.news.AddSupplierActivity;
@@ -88,7 +91,19 @@ public class PurchaseOrderTest extends ScreenTest {
 		add.findViewById(R.id.btn_save_order).performClick();
 		assertEquals("请添加商品！", ShadowToast.getTextOfLatestToast());
 
-		EventBus.getDefault().post(goodsPicked(301, 3011));
+		// a goods row of the goods search, its spec picked in the pop-up and 确定 with the quantity as it starts
+		add.findViewById(R.id.btn_add_goods).performClick();
+		SearchGoodsActivity search = next(add, SearchGoodsActivity.class);
+		((ListView) search.findViewById(R.id.searchgoods_list)).performItemClick(null, 0, 0);
+		GoodsDetailActivity goods = next(search, GoodsDetailActivity.class);
+		goods.findViewById(R.id.put_in2).performClick();
+		settle();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(clickText(pop, "三人位灰色"));
+		pop.findViewById(R.id.pop_ok).performClick();
+		assertTrue(search.isFinishing() && goods.isFinishing());
+		assertEquals("共1.0件商品", ((TextView) add.findViewById(R.id.tv_o_detail_total)).getText().toString());
+		assertEquals("实际付款：¥1800.00", ((TextView) add.findViewById(R.id.tv_order_famount)).getText().toString());
 		EventBus.getDefault().post(goodsPicked(301, 3011));
 		assertEquals("常规商品不能重复添加！", ShadowToast.getTextOfLatestToast());
 		assertEquals("one goods row", 1, lv.getAdapter().getCount() - lv.getFooterViewsCount());
@@ -120,7 +135,7 @@ public class PurchaseOrderTest extends ScreenTest {
 		String body = requests("/api/pchsmst/addpch").get(0).body();
 		assertTrue(body, body.contains("\"fprvcode\":\"P002\"") && body.contains("\"user_id\":\"5\""));
 		assertTrue(body, body.contains("\"order_type\":\"2\"") && body.contains("\"receiptcode\":\"测试店主\""));
-		assertTrue(body, body.contains("\\\"goods_id\\\":301") && body.contains("\\\"fQty\\\":3.0"));
+		assertTrue(body, body.contains("\\\"goods_id\\\":11") && body.contains("\\\"fQty\\\":3.0"));
 		assertTrue(add.isFinishing());
 		assertEquals("the list reloads", shown + 1, requests("/api/pchsmst/getpchsmstlist").size());
 	}
