@@ -150,6 +150,7 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 		CustomSpinnerArrayAdapter mLocationAdapter = new CustomSpinnerArrayAdapter(
 				this, android.R.layout.simple_dropdown_item_1line, mLocations,12);
 		sp_searchtype.setAdapter(mLocationAdapter);
+		sp_searchtype.setSelection(keytype);
 	}
 
 	private void initView() {

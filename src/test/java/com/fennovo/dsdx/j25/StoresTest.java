@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.fennovo.dsdx.MainActivity;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.DistributorMgActivity;
+import com.fennovo.dsdx.activity.SearchActivity;
 import com.fennovo.dsdx.activity.SearchStoreActivity;
 import com.fennovo.dsdx.activity.ShowBigPic;
 import com.fennovo.dsdx.activity.StoreContentActivity;
@@ -86,6 +88,29 @@ public class StoresTest extends AppTest {
 		Intent toStore = shadowOf(list).getNextStartedActivity();
 		assertEquals(StoreContentActivity.class.getName(), toStore.getComponent().getClassName());
 		assertEquals("12", toStore.getStringExtra("store_id"));
+
+		// a category and a sort picked in the filters: the list is asked again with them
+		ViewGroup filters = list.findViewById(R.id.factory_expandtab_view);
+		assertEquals("1", requests("/api/store/getstoretypev2").get(0).params().get("store_id"));
+		filters.getChildAt(0).performClick();
+		settle();
+		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "家具  ( 8 )"));
+		filters.getChildAt(1).performClick();
+		settle();
+		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "人气最高"));
+		settle();
+		java.util.List<BackendStandIn.Request> asked = requests("/api/store/getstorelistv2");
+		assertEquals("3", asked.get(asked.size() - 1).params().get("stc_id"));
+		assertEquals("store_collect", asked.get(asked.size() - 1).params().get("sv"));
+
+		// the list's search looks for stores
+		list.findViewById(R.id.btn_search).performClick();
+		SearchActivity search = open(SearchActivity.class, shadowOf(list).getNextStartedActivity());
+		search.<EditText>findViewById(R.id.searchText).setText("林家");
+		search.findViewById(R.id.Search_button).performClick();
+		Intent toSearch = shadowOf(search).getNextStartedActivity();
+		assertEquals(SearchStoreActivity.class.getName(), toSearch.getComponent().getClassName());
+		assertEquals("林家", toSearch.getStringExtra("searchkey"));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ab.task.thread.AbThreadFactory;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.User;
+import com.fennovo.dsdx.util.ACache;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,6 +57,10 @@ public abstract class AppTest {
 		Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
+		// and a fresh cache (search history and the like) in its own cache folder
+		Field cache = ACache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		cache.set(null, null);
 		// The host plays any sound resource as a short clip (Robolectric knows none by itself).
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
 	}

@@ -130,6 +130,7 @@ public class StoreListActivity extends MsLActivity implements
 		initViewPager();// 滚动广告
 
 		initTab();
+		InitTabEvt();
 		
 		InitHotTag();
 		//热门搭配
