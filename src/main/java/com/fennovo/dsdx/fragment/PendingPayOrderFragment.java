@@ -129,7 +129,7 @@ public class PendingPayOrderFragment extends AbFragment {
 		params.put("user_id", application.mUser.getUser_id());
 		params.put("pageSize", pageSize);
 		params.put("page", curretPager_perferent);
-		params.put("order_status", 10);
+		putOrderStatus(params);
 		
 		httpUtil.get("http://apis.shop.example/api/order/getorderlist", params, new AbStringHttpResponseListener() {
 
@@ -184,7 +184,7 @@ public class PendingPayOrderFragment extends AbFragment {
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("page", String.valueOf(curretPager_perferent));
 		params.put("user_id", application.mUser.getUser_id());
-		params.put("order_status", 10);
+		putOrderStatus(params);
 		
 		httpUtil.get("http://apis.shop.example/api/order/getorderlist", params, new AbStringHttpResponseListener() {
 
@@ -231,6 +231,11 @@ public class PendingPayOrderFragment extends AbFragment {
 
 		});
 		
+	}
+
+	/** 待付款 (order_status 10); AllOrderFragment asks for every status. */
+	protected void putOrderStatus(AbRequestParams params) {
+		params.put("order_status", 10);
 	}
 
 }
