@@ -274,7 +274,7 @@ public class MsLActivity extends FragmentActivity {
 			throws Exception
 	{
 		Object object = field.get(this);
-		if (object instanceof View)
+		if (object instanceof AbsListView)
 		{
 			((AbsListView) object).setOnItemSelectedListener(new AbIocEventListener(this)
 					.select(selected).noSelect(noSelected));
