@@ -315,7 +315,6 @@ public class MainActivity extends MsLActivity {
 
 		String cityName = application.cityName;
 
-		super.onResume();
 		//友盟统计
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onResume(mContext);
