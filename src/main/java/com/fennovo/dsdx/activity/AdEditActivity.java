@@ -131,7 +131,10 @@ public class AdEditActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onFinish() {}
 			@Override
-			public void onFailure(int statusCode, String content,Throwable error) {}
+			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLDialogUtil.removeDialog(AdEditActivity.this);
+				MsLToastUtil.showTips(AdEditActivity.this,R.drawable.tips_error,"载入失败");
+			}
 		});
 	}
 
@@ -214,7 +217,10 @@ public class AdEditActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onFinish() {}
 			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {}
+			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(AdEditActivity.this);
+				MsLToastUtil.showTips(AdEditActivity.this,R.drawable.tips_error,"处理失败");
+			}
 		});
 	}
 
