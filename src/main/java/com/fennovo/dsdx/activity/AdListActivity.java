@@ -112,6 +112,7 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 				// The list is cleared before the result code is checked. An error code therefore
 				// shows an empty list plus a toast.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result=new AbResult(content);
 				int result_int=result.getResultCode();
 				if(result_int>0){
@@ -136,7 +137,10 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onFinish() {}
 			@Override
-			public void onFailure(int statusCode, String content,Throwable error) {}
+			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLDialogUtil.removeDialog(AdListActivity.this);
+				MsLToastUtil.showToast(AdListActivity.this,"载入失败");
+			}
 		});
 	}
 
@@ -172,7 +176,9 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onFinish() {}
 			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {}
+			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(AdListActivity.this,"删除失败");
+			}
 		});
 	}
 
@@ -208,7 +214,9 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onFinish() {}
 			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {}
+			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(AdListActivity.this, "设置默认地址失败！");
+			}
 		});
 	}
 
