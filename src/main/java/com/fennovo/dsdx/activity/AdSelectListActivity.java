@@ -111,6 +111,7 @@ public class AdSelectListActivity extends MsLActivity implements
 						// 获取数据成功会调用这里
 						MsLDialogUtil.removeDialog(AdSelectListActivity.this);
 						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
 						AbResult result = new AbResult(content);
 						if (result.getResultCode() > 0) {
 							AddressResult cresult = AbJsonUtil.fromJson(
@@ -148,6 +149,9 @@ public class AdSelectListActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.removeDialog(AdSelectListActivity.this);
+						MsLToastUtil.showTips(AdSelectListActivity.this,
+								R.drawable.tips_error, "载入失败");
 					}
 
 				});
