@@ -162,6 +162,8 @@ public class BomGoodsList extends MsLActivity implements BomGoodsAdapter.OnCheck
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showToast("加载失败，请稍后重试");
 					}
 				});
 	}
