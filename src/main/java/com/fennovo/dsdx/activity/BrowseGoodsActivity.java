@@ -194,6 +194,7 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
 
                 //清空列表, 开始加入获取到的数据
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
 
                 // A positive result code means the body can be parsed as BrowseGoodsResult. Any
                 // other code only shows the "nothing more" toast.
@@ -221,6 +222,9 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                mgoodsRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast(BrowseGoodsActivity.this, "加载失败，请稍后重试!");
             }
 
             @Override
@@ -244,6 +248,7 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
         params.put("user_id", application.mUser.getUser_id());
         params.put("pageSize", String.valueOf(pageSize));
         params.put("page", String.valueOf(currentPage));
+        params.put("is_distributor", application.mUser.getIs_distributor());
         params.put("store_id", application.mUser.getStore_id());
 
         String apiurl = "http://api.shop.example/api/goods/getbrowsegoodsv2";
@@ -285,6 +290,10 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                currentPage--;
+                MsLDialogUtil.remove();
+                mgoodsRefreshView.onFooterLoadFinish();
+                MsLToastUtil.showToast(BrowseGoodsActivity.this, "加载失败，请稍后重试!");
             }
 
             @Override
@@ -379,6 +388,7 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
                     MsLToastUtil.showToast(BrowseGoodsActivity.this, "记录已经删除");
                 } else {
                     MsLToastUtil.showToast(BrowseGoodsActivity.this, oResult.getResultMessage());
+                    refreshTask();
                 }
 
                 mgoodsRefreshView.onFooterLoadFinish();
@@ -386,7 +396,9 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                AbDialogUtil.removeDialog(BrowseGoodsActivity.this);
+                MsLToastUtil.showToast(BrowseGoodsActivity.this, "删除失败，请稍后重试!");
+                refreshTask();
             }
 
         });
@@ -417,7 +429,7 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
                         }
                         myListViewAdapter.getCheckMap().remove(i);
                         // Rows leave the adapter here, before the delete request is sent. The
-                        // response handler never adds them back.
+                        // list is reloaded if the delete is rejected or fails.
                         myListViewAdapter.remove(ss);
                     }
                 }
