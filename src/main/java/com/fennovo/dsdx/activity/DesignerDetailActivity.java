@@ -1,10 +1,13 @@
 package com.fennovo.dsdx.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +56,7 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
     RatingBar designer_detail_item_rate;
     @AbIocView(id = R.id.designer_detail_item_rate_numbers)
     TextView designer_detail_item_rate_numbers;
-    private static Context mContext;
+    private Context mContext;
     private LinearLayout l_designer_address;
     // 获取图片工具类
     private AbImageLoader mAbImageLoader = null;
@@ -251,7 +254,7 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
                                 pic_url = designerlist.get(0).getPhoto();
                                 // An empty card id shows the unverified label. Otherwise the id is
                                 // masked by IDCardUtils before display.
-                                tv_designer_name_authentication.setText(designerlist.get(0).getCardid().isEmpty() ? "未认证" : IDCardUtils.getHideCardId(designerlist.get(0).getCardid()));
+                                tv_designer_name_authentication.setText(TextUtils.isEmpty(designerlist.get(0).getCardid()) ? "未认证" : IDCardUtils.getHideCardId(designerlist.get(0).getCardid()));
 
                                 tv_designer_entryTime.setText(designerlist.get(0).getEntryTime());
                             }
@@ -261,7 +264,8 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showToast(DesignerDetailActivity.this, "载入失败");
                     }
 
                     @Override
@@ -393,6 +397,10 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
                 // The dialog is removed before the call activity starts, so it is gone when the
                 // user returns.
                 MsLDialogUtil.removeDialog(DesignerDetailActivity.this);
+                if (ActivityCompat.checkSelfPermission(DesignerDetailActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(DesignerDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSIONS_REQUEST_CODE);
+                    return;
+                }
                 // ACTION_CALL places the call at once instead of opening the dialer, which
                 // requires the CALL_PHONE permission. The number is whatever text the tel view
                 // shows.
@@ -403,6 +411,16 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
                 startActivity(intent);
             }
         });
+    }
+
+    private static final int CALL_PERMISSIONS_REQUEST_CODE = 5;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CALL_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_designer_tel.getText().toString())));
+        }
     }
 
 
@@ -475,6 +493,9 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
                         @Override
                         public void onFailure(int statusCode, String content,
                                               Throwable error) {
+                            MsLDialogUtil.removeDialog(DesignerDetailActivity.this);
+                            MsLToastUtil.showToast(
+                                    DesignerDetailActivity.this, "操作失败");
                         }
 
                         @Override
