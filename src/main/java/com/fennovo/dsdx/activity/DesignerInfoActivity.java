@@ -107,6 +107,7 @@ public class DesignerInfoActivity extends MsLActivity
 	private String imgurl = "";
 
 	private String mFileName;
+	private String mTypeName = "";
 	private MsLTitleBar mAbTitleBar;
 
 	@Override
@@ -220,7 +221,8 @@ public class DesignerInfoActivity extends MsLActivity
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"载入失败");
 			}
 		});
 
@@ -520,7 +522,8 @@ public class DesignerInfoActivity extends MsLActivity
 
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
 			}
 
 		});
@@ -597,7 +600,8 @@ public class DesignerInfoActivity extends MsLActivity
 
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
 			}
 
 			@Override
@@ -689,7 +693,8 @@ public class DesignerInfoActivity extends MsLActivity
 
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
 			}
 
 			@Override
@@ -782,7 +787,8 @@ public class DesignerInfoActivity extends MsLActivity
 
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
 			}
 
 			@Override
@@ -835,7 +841,7 @@ public class DesignerInfoActivity extends MsLActivity
 				bDialog.dismiss();
 				String type_str=datePicker.getType_string();
 				if(!type_str.equals(tv_desinfo_type.getText().toString())){
-				tv_desinfo_type.setText(datePicker.getType_string());
+				mTypeName = type_str;
 				
 					if(!MsLStrUtil.isEmpty(datePicker.getType_code_string())){
 						ModifyDType(datePicker.getType_code_string());
@@ -870,6 +876,7 @@ public class DesignerInfoActivity extends MsLActivity
 				MsLDialogUtil.remove();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
+					tv_desinfo_type.setText(mTypeName);
 					MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_success,"修改成功");
 				}else {
 					MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
@@ -890,7 +897,8 @@ public class DesignerInfoActivity extends MsLActivity
 
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
 			}
 
 		});
@@ -922,6 +930,7 @@ public class DesignerInfoActivity extends MsLActivity
 				MsLDialogUtil.remove();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
+					tv_desinfo_region.setText(areamodel.getProvinceName()+ areamodel.getCityName()+ areamodel.getDistrictName());
 					MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_success,"修改成功");
 				}else {
 					MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
@@ -941,7 +950,8 @@ public class DesignerInfoActivity extends MsLActivity
 			}
 			@Override
 			public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"修改失败");
 			}
 
 		});
@@ -1019,7 +1029,6 @@ public class DesignerInfoActivity extends MsLActivity
 
 		case 1:
 			ModifyDArea(areamodel);
-			tv_desinfo_region.setText(areamodel.getProvinceName()+ areamodel.getCityName()+ areamodel.getDistrictName());
 			break;
 
 		}
