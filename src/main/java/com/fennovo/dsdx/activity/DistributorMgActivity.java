@@ -332,6 +332,8 @@ public class DistributorMgActivity extends MsLActivity implements View.OnClickLi
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
+							MsLDialogUtil.removeDialog(DistributorMgActivity.this);
+							MsLToastUtil.showToast(DistributorMgActivity.this, "提交失败,稍后重试!");
 							
 						}
 
@@ -483,6 +485,11 @@ public class DistributorMgActivity extends MsLActivity implements View.OnClickLi
 					} else {
 						MsLToastUtil.showToast(this,"请允许打操作SDCard！！");  
 					}
+	            	break;
+	            case CALL_PERMISSIONS_REQUEST_CODE :
+	            	if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ){
+	            		Btn_Tel(null);
+	            	}
 	            	break;
 	  
 	        }  
@@ -738,7 +745,13 @@ public class DistributorMgActivity extends MsLActivity implements View.OnClickLi
 	    
 	    
 	    
+	    private static final int CALL_PERMISSIONS_REQUEST_CODE = 0x00000005;
+
 	    public void  Btn_Tel(View view){
+	    	if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+	    		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSIONS_REQUEST_CODE);
+	    		return;
+	    	}
 	    	Uri uri = Uri.parse("tel:4000000000");  
 	    	Intent intent = new Intent();  
 	    	intent.setAction(Intent.ACTION_CALL);  
@@ -831,7 +844,8 @@ public class DistributorMgActivity extends MsLActivity implements View.OnClickLi
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
-							
+							MsLDialogUtil.remove();
+							MsLToastUtil.showToast("支付失败,稍后重试!");
 						}
 					});
 	    }
