@@ -1,5 +1,6 @@
 package com.fennovo.dsdx.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -100,14 +101,24 @@ public class DiyCollocationDetail extends MsLActivity {
 				super.onPageFinished(view, url);
 			}
 
-			// 电话和QQ链接交给系统处理，其余链接在当前WebView中打开
+			// 电话和QQ链接及外站链接交给系统处理，本站链接在当前WebView中打开
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:") || url.startsWith("mqqwpa")) {					
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					DiyCollocationDetail.this.startActivity(intent);
-				} else {
+					try {
+						DiyCollocationDetail.this.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
+				} else if ("view.shop.example".equals(Uri.parse(url).getHost())) {
 					view.loadUrl(url);
+				} else {
+					try {
+						DiyCollocationDetail.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				}
 				return true;
 			}
@@ -141,7 +152,7 @@ public class DiyCollocationDetail extends MsLActivity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, "view.shop.example".equals(Uri.parse(origin).getHost()), false);
 			}
 		});
 
