@@ -203,6 +203,9 @@ public class EditBankInfoActivity extends MsLActivity implements
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(EditBankInfoActivity.this);
+				MsLToastUtil.showTips(EditBankInfoActivity.this,
+						R.drawable.tips_error, "载入失败");
 			}
 
 			@Override
@@ -262,6 +265,9 @@ public class EditBankInfoActivity extends MsLActivity implements
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(EditBankInfoActivity.this);
+				MsLToastUtil.showTips(EditBankInfoActivity.this,
+						R.drawable.tips_error, "处理失败");
 			}
 
 			@Override
@@ -328,6 +334,7 @@ public class EditBankInfoActivity extends MsLActivity implements
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterAllEventHandler();
+		timehandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
