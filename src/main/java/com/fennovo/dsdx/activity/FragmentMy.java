@@ -343,6 +343,9 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			broadcastManager.unregisterReceiver(receiver);
+		}
 		receiver = new MyReceiver();
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter pFilter = new IntentFilter();
@@ -733,6 +736,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 			@Override
