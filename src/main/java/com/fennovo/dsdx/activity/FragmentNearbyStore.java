@@ -189,6 +189,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 			 
 			// Insertion order sets each tab's position (0, 1, 2). setTitle and getPositon rely on
 			// the same indices.
+			mViewArray.clear();
 			mViewArray.add(tabView1); 
 			mViewArray.add(tabView2);
 			mViewArray.add(tabView3); 
@@ -263,6 +264,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 					public void onSuccess(int statusCode, String content) {
 						// 清空列表
 						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
 						
 						AbResult result = new AbResult(content);
 						
@@ -387,7 +389,9 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-						 
+						MsLDialogUtil.removeDialog(mActivity);
+						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 					// 完成后调用，失败，成功
