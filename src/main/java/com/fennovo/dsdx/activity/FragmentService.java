@@ -91,6 +91,8 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 	private int currentPage = 1;
 	private int pageSize = 10;
 	private int categoryId = -1;
+	private boolean isLoadingMore = false;
+	private boolean hasMore = true;
 	private String type_id = "";
 	private MsLPullToRefreshView mAbPullToRefreshView = null;
 	private HomeDesignerAdapter myListViewAdapter = null;
@@ -369,8 +371,8 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 		LatLng ll = new LatLng(dlat, dlon);
 
 
-		// An empty photo string skips loading and leaves the layout's own image.
-		if (!marker.getExtraInfo().getString("photo").isEmpty())
+		// A missing or empty photo string skips loading and leaves the layout's own image.
+		if (marker.getExtraInfo().getString("photo") != null && !marker.getExtraInfo().getString("photo").isEmpty())
 			mAbImageLoader.display(img_photo, marker.getExtraInfo().getString("photo"));
 
 		tv_name.setText(marker.getExtraInfo().getString("name"));
@@ -395,6 +397,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 
 	public void requestLocation() {
 		MsLToastUtil.showToast(mActivity, "正在定位...");
+		isRequest = true;
 		loaction.updateListener();
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(18));//缩放级别18
 	}
@@ -593,7 +596,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 					MsLLogUtil.i("DL——加载更多","开始="+lastItemIndex + "]]]count=" + ((myListViewAdapter.getCount() - 1)));
 
 					//判断滚动到底部
-					if( lastItemIndex == myListViewAdapter.getCount() - 1) {  
+					if(hasMore && !isLoadingMore && lastItemIndex == myListViewAdapter.getCount() - 1) {  
 						MsLLogUtil.i("DL——加载更多","开始");
 						//加载更多功能的代码  
 						loadMoreTask();
@@ -713,6 +716,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 	}
 
 	public void refreshTask(){
+		hasMore = true;
 		currentPage = 1; 
 		
 		AbRequestParams params = new AbRequestParams();
@@ -768,7 +772,8 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 	}
 
 	public void loadMoreTask(){
-		// The page number goes up before the request is sent and stays up whatever the response.
+		isLoadingMore = true;
+		// The page number goes up before the request is sent and goes back down if it fails.
 		currentPage++; 
 		
 		AbRequestParams params = new AbRequestParams();
@@ -788,6 +793,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 			public void onSuccess(int statusCode, String content) { 
 				
 				MsLDialogUtil.remove();
+				hasMore = false;
 				AbResult result = new AbResult(content);               
 				int resultCode = result.getResultCode();                  
 				// Items are appended to the field list; a non-positive code shows "无数据记录" and adds
@@ -796,6 +802,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 					DesignerListResult designerListResult =AbJsonUtil.fromJson(content,DesignerListResult.class);  	              
 					List<DesignerModel> newlist = designerListResult.getItems();
 					if(newlist !=null && newlist.size() >0){
+						hasMore = true;
 						mList.addAll(newlist); 
 						myListViewAdapter.notifyDataSetChanged();
 						newlist.clear();
@@ -803,13 +810,16 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				}else{
 					MsLToastUtil.showToast(mActivity, "无数据记录");
 				}
+				isLoadingMore = false;
 				// The footer load ends on every successful response, with or without new rows.
 				mAbPullToRefreshView.onFooterLoadFinish();											
 			}  			
 			
 			@Override  
 			public void onFailure(int statusCode, String content,  Throwable error) {    
-
+				currentPage--;
+				isLoadingMore = false;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}  
 			@Override  
 			public void onFinish() {   
