@@ -123,6 +123,7 @@ public class GoodsCategoryActivity extends MsLActivity{
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(GoodsCategoryActivity.this, "加载分类失败，请稍后重试");
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -282,12 +283,14 @@ public class GoodsCategoryActivity extends MsLActivity{
 	 */
 	public void refreshTask(List<GoodsCategoryModel> list) {	
 		mList.clear();
-		// The adapter is only given new data when the list has items. With null or empty input,
-		// mList is emptied but the grid keeps what it last showed.
+		// With null or empty input, mList is emptied and the grid is cleared.
 		if(list!=null&&list.size()>0){
 			mList.addAll(list);
 			myListViewAdapter.setData(list);
 			myListViewAdapter.notifyDataSetChanged();			
+		} else {
+			myListViewAdapter.setData(mList);
+			myListViewAdapter.notifyDataSetChanged();
 		}
 	}
 }
