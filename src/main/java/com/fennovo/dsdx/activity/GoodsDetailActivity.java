@@ -2,6 +2,7 @@ package com.fennovo.dsdx.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -589,7 +590,8 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showToast(GoodsDetailActivity.this, "载入失败");
                     }
                 }
 
@@ -696,7 +698,8 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.removeDialog(GoodsDetailActivity.this);
+                MsLToastUtil.showToast(GoodsDetailActivity.this, "操作失败");
             }
         });
     }
@@ -711,12 +714,22 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
         startActivityForResult(intent, requestLogin);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mContext = this;
+    }
+
     /**
      * 销毁
      */
     @Override
     public void onDestroy() {
         goods_pic_viewPager.stopPlay();//停止轮播图
+        JzvdStd.releaseAllVideos();
+        if (mContext == this) {
+            mContext = null;
+        }
         super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -874,6 +887,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
             GoodsModel goodsModel = mgrid_List.get(position);
             Intent intent = new Intent(GoodsDetailActivity.this, GoodsDetailActivity.class);
             intent.putExtra("goods_id", goodsModel.getGoods_id());
+            intent.putExtra("store_id", goodsModel.getStore_id());
             startActivity(intent);
         }
     };
@@ -1093,6 +1107,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                     List<GoodsEvaluateModel> List = rs.getItems();
                     txt_eval_num.setText("（" + result.getResultCode() + "）");
                     if (List != null && List.size() > 0) {
+                        meList.clear();
                         meList.addAll(List);
                         eadapter.notifyDataSetChanged();
                         List.clear();
@@ -1308,7 +1323,9 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
         //关闭外层搜索界面
         SearchGoodsActivity.CloseSearchGoods();
         //关闭商品详情
-        ((Activity) mContext).finish();
+        if (mContext != null) {
+            ((Activity) mContext).finish();
+        }
 
     }
 
@@ -1587,7 +1604,8 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast(GoodsDetailActivity.this, "操作失败");
             }
         });
     }
@@ -1679,7 +1697,11 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                 // 拨号或QQ链接交给系统处理
                 if (url.startsWith("tel:") || url.startsWith("mqqwpa")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("GoodsDetailActivity", "no activity for " + url);
+                    }
                 } else {
                     view.loadUrl(url);// 重新加载
                 }
@@ -1712,7 +1734,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
             }
         });
 

@@ -196,5 +196,8 @@ public class CatalogueTest extends AppTest {
 		detail.findViewById(R.id.btn_goods_collection).performClick();
 		settle();
 		assertEquals(1, requests("/api/goods/addgoodsfavorite").size());
+		// the backend does not answer the add: the processing dialog goes and the user is told
+		assertFalse(shownTexts(detail).contains("处理中..."));
+		assertTrue(ShadowToast.showedToast("操作失败"));
 	}
 }
