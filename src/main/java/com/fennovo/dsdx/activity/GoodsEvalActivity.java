@@ -96,6 +96,9 @@ public class GoodsEvalActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("photo_file_path") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photo_file_path"));
+		}
 		setAbContentView(R.layout.activity_eval);
 		this.application = (MyApplication) abApplication;
 
@@ -242,6 +245,14 @@ public class GoodsEvalActivity extends MsLActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("photo_file_path", mCurrentPhotoFile.getPath());
+		}
+	}
+
 	
 	private void SubmitEvaluate(){
 		if(MsLStrUtil.isEmpty(et_eval_content.getText().toString())){
@@ -294,6 +305,7 @@ public class GoodsEvalActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				MsLDialogUtil.removeDialog(GoodsEvalActivity.this);
+				MsLToastUtil.showToast(GoodsEvalActivity.this, "评价提交失败，请重试");
 			}
 
 			// 完成后调用，失败，成功
