@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoodsEvalList extends MsLActivity {
-	private static Context mContext;
+	private Context mContext;
 	//题头
 	private MsLTitleBar mAbTitleBar;
 	
@@ -163,6 +163,9 @@ public class GoodsEvalList extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				mevalRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast(GoodsEvalList.this, "加载失败");
 				
 			}
 
@@ -208,6 +211,9 @@ public class GoodsEvalList extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				currentPage = currentPage-1;
+				mevalRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showToast(GoodsEvalList.this, "加载失败");
 
 			}
 
