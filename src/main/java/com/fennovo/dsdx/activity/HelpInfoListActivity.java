@@ -115,6 +115,8 @@ public class HelpInfoListActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(HelpInfoListActivity.this);
+				MsLToastUtil.showToast(HelpInfoListActivity.this, "加载失败");
 				
 			}
 
