@@ -2,6 +2,7 @@ package com.fennovo.dsdx.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -166,7 +167,11 @@ public class HelpinfoActivity extends MsLActivity {
 				public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 					if (url.startsWith("tel:") || url.startsWith("mqqwpa")) {
 						Intent mintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(mintent);
+						try {
+							startActivity(mintent);
+						} catch (ActivityNotFoundException e) {
+							Log.w("HelpinfoActivity", "no activity for " + url);
+						}
 					 } else {
 						//在当前 webview里加载
 						view.loadUrl(url);
@@ -215,7 +220,7 @@ public class HelpinfoActivity extends MsLActivity {
                         GeolocationPermissions.Callback callback) {
    
                      super.onGeolocationPermissionsShowPrompt(origin, callback);
-                     callback.invoke(origin, true, false);
+                     callback.invoke(origin, false, false);
 			 	   } 
 			};
 			
