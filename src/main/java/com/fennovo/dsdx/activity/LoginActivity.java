@@ -694,10 +694,10 @@ public class LoginActivity extends MsLActivity implements OnClickListener,
 							mUser.setRoleid(listuser.get(0).getRoleid());
 							mUser.setWeixin_qrcode(listuser.get(0).getWeixin_qrcode()); 
 							mUser.setDistributor_type(listuser.get(0).getDistributor_type()); 
+							mUser.setUser_acct(listuser.get(0).getUser_acct());
+							mUser.setUser_password(listuser.get(0)
+									.getUser_password());
 						}
-						mUser.setUser_acct(listuser.get(0).getUser_acct());
-						mUser.setUser_password(listuser.get(0)
-								.getUser_password());
 						// 登陆成功后修改
 						mUser.setLoginUser(true);
 						application.updateLoginParams(mUser);
@@ -770,6 +770,7 @@ public class LoginActivity extends MsLActivity implements OnClickListener,
 			@Override
 			public void onFailure(int statusCode, String strResponse,
 					Throwable error) {
+				MsLToastUtil.showToast(strResponse);
 			}
 
 			@Override
