@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -256,7 +257,11 @@ public class MsLWebViewActivity extends MsLActivity {
 				// Hand app schemes to external apps, load everything else in place with the previous page as Referer
 				if (url.startsWith("mqqwpa") || url.startsWith("androidamap:") || url.startsWith("baidumap:")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				} else if (url.startsWith("tel:")) {
 					if (ActivityCompat.checkSelfPermission(MsLWebViewActivity.this, Manifest.permission.CALL_PHONE)
@@ -265,8 +270,7 @@ public class MsLWebViewActivity extends MsLActivity {
 						startActivity(intent);
 						return true;
 					}
-					ActivityCompat.requestPermissions(MsLWebViewActivity.this,
-							new String[]{Manifest.permission.CALL_PHONE}, 1);
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					return true;
 				} else if (url.startsWith("http") || url.startsWith("https")) {
 				} else {
@@ -278,7 +282,7 @@ public class MsLWebViewActivity extends MsLActivity {
 							return true;
 						}
 					} catch (Exception e) {
-						return false;
+						return true;
 					}
 				}
 				Map<String, String> extraHeaders = new HashMap<String, String>();
@@ -310,9 +314,24 @@ public class MsLWebViewActivity extends MsLActivity {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				new AlertDialog.Builder(MsLWebViewActivity.this)
+						.setMessage(origin + " 请求获取您的位置")
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						})
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						})
+						.show();
 			}
 
 			@Override
@@ -423,8 +442,11 @@ public class MsLWebViewActivity extends MsLActivity {
 		}
 		try {
 			FileOutputStream fos = new FileOutputStream(imagefile.getAbsolutePath());
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-			fos.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			} finally {
+				fos.close();
+			}
 
 			PrintHelper photoPrinter = new PrintHelper(this);
 			photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
@@ -509,6 +531,7 @@ public class MsLWebViewActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 		});
@@ -883,7 +906,7 @@ public class MsLWebViewActivity extends MsLActivity {
 							MsLToastUtil.showToast("项目参数错误");
 					}else{
 						intent.putExtra("ids", String.valueOf(ids));
-						intent.putExtra("node_id", String.valueOf(mnode_id));
+						intent.putExtra("node_id", String.valueOf(node_id));
 						intent.putExtra("crm_node_id", String.valueOf(crm_node_id));
 						startActivity(intent);
 					}

@@ -19,6 +19,7 @@ import com.fennovo.dsdx.activity.MsLWebViewActivity;
 import com.fennovo.dsdx.activity.NewsDetail;
 import com.fennovo.dsdx.activity.NewsListActivity;
 import com.fennovo.dsdx.crm.activity.ProcessSubmissionActivity;
+import com.fennovo.dsdx.crm.activity.SubmitOfferOrderActivity;
 import com.fennovo.dsdx.testing.AppTest;
 
 import org.junit.Test;
@@ -97,6 +98,11 @@ public class HelpNewsWebTest extends AppTest {
 		Intent next = shadowOf(web).getNextStartedActivity();
 		assertEquals(ProcessSubmissionActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(77, next.getIntExtra("project_id", 0));
+		js.ProjectToOrder("5,6", "3", "4");
+		settle();
+		Intent order = shadowOf(web).getNextStartedActivity();
+		assertEquals(SubmitOfferOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("3", order.getStringExtra("node_id"));
 
 		ProcessSubmissionActivity follow = open(ProcessSubmissionActivity.class, next);
 		follow.findViewById(R.id.btn_submit).performClick();
