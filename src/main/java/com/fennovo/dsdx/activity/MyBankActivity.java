@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
@@ -93,7 +94,8 @@ public class MyBankActivity extends MsLActivity{
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				MsLDialogUtil.remove();
+				Toast.makeText(MyBankActivity.this, "载入失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
