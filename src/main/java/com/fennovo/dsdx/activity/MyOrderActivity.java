@@ -24,7 +24,7 @@ import java.util.List;
  * 功能：我的订单
  */
 public class MyOrderActivity extends MsLActivity {
-	private static Context mContext;
+	private Context mContext;
 	private final String mPageName = "MyOrderActivity";
 	private MyApplication application;
 	private AbSlidingTabView mAbSlidingTabView;
