@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
@@ -100,7 +101,10 @@ public class MyPointActivity extends MsLActivity{
 			}
 
 			@Override
-			public void onFailure(int statusCode, String content, Throwable error) {}
+			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				Toast.makeText(MyPointActivity.this, "载入失败", Toast.LENGTH_SHORT).show();
+			}
 
 			@Override
 			public void onFinish() {}
