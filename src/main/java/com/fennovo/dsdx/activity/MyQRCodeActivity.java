@@ -42,6 +42,7 @@ import com.fennovo.dsdx.util.QRCodeUtil;
 import com.fennovo.dsdx.util.ShareUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.fennotro.activity.MsLActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -159,8 +160,8 @@ public class MyQRCodeActivity extends MsLActivity {
 
 		String user_avatar = application.mUser.getUser_avatar();
 		UILUtils.displayImageLogo(this, user_avatar, img_user_logo, R.drawable.store_dlogo_icon);
-		// The QR code is drawn only in onLoadingComplete, so it appears only after the avatar load
-		// succeeds.
+		// The QR code is drawn in onLoadingComplete, or with the bundled icon in onLoadingFailed
+		// when the avatar cannot be loaded.
 		UILUtils.displayImageList(user_avatar, imageview, R.drawable.icon, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
@@ -185,6 +186,19 @@ public class MyQRCodeActivity extends MsLActivity {
 						220,220);
 				imageview.setImageBitmap(bList);
 
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view,
+										FailReason failReason) {
+				super.onLoadingFailed(imageUri, view, failReason);
+				QRCodeUtil.modifyLogo(
+						BitmapFactory.decodeResource(getResources(),
+								R.drawable.white_bg),
+						BitmapFactory.decodeResource(getResources(),
+								R.drawable.icon));
+				imageview.setImageBitmap(QRCodeUtil.generateQRBitmap(code,
+						220,220));
 			}
 		}, new ImageLoadingProgressListener() {
 			@Override
@@ -257,9 +271,15 @@ public class MyQRCodeActivity extends MsLActivity {
      * 把图片保存至相册
      */
     public void saveImageToGallery(Context context, Bitmap bmp) {
-		// The permission request is asynchronous, so the write below runs without waiting for the
-		// answer; if access is missing, the stream throws and the failure toast is shown.
-		checkPermission();
+		// Without storage access the permission is requested and the save runs again from
+		// onRequestPermissionsResult once it is granted.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+				&& (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+			mSavePending = true;
+			checkPermission();
+			return;
+		}
 		//如果没有存储卡权限申请
 		//存储的目的文件夹
 		File appDir = new File(Environment.getExternalStorageDirectory(), "Dsdx");
@@ -458,9 +478,18 @@ public class MyQRCodeActivity extends MsLActivity {
 				}
 				break;
 			// Both the album button and checkPermission in saveImageToGallery use this request
-			// code, so any grant here opens the album picker, even when the request came from
-			// saving.
+			// code; a pending save is resumed here, otherwise a grant opens the album picker.
 			case STORAGE_PERMISSIONS_REQUEST_CODE:
+				if (mSavePending) {
+					mSavePending = false;
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+							&& ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+						SaveQRCode(null);
+					} else {
+						MsLToastUtil.showToast(this, "请打开操作SDCard权限！！");
+					}
+					break;
+				}
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// 拥有读写内存卡权限的处理
@@ -501,6 +530,8 @@ public class MyQRCodeActivity extends MsLActivity {
 	/** 用来存储调用相机拍照时的照片路径 */
 	private File mCurrentPhotoFile;
 	private String mFileName;
+	/** 等待存储权限后保存二维码 */
+	private boolean mSavePending = false;
 
 	private int max = 100;
 	private int progress = 0;
