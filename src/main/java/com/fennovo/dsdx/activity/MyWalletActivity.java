@@ -235,7 +235,11 @@ public class MyWalletActivity extends MsLActivity {
             @Override
             public void onFinish() {}
             @Override
-            public void onFailure(int statusCode, String content,Throwable error) {}
+            public void onFailure(int statusCode, String content,Throwable error) {
+                MsLDialogUtil.remove();
+                mnewsRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast("网络请求失败，请稍后重试");
+            }
         });
     }
 
