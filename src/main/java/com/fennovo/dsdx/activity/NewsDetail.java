@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -191,15 +192,19 @@ public class NewsDetail extends MsLActivity {
 				addImageClickListner();
 			}
 
-			// 拨号与QQ链接交给系统处理，其余链接在本页面打开
+			// 拨号与QQ链接交给系统处理，其余链接交给系统浏览器打开
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				if (url.startsWith("tel:") || url.startsWith("mqqwpa")) // 如果是拨号界面
-				{
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
-				} else // 否则
-					view.loadUrl(url);
+				try {
+					if (url.startsWith("tel:") || url.startsWith("mqqwpa")) // 如果是拨号界面
+					{
+						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						startActivity(intent);
+					} else // 否则
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Log.w("NewsDetail", "no activity for " + url);
+				}
 				return true;
 			}
 
@@ -229,7 +234,7 @@ public class NewsDetail extends MsLActivity {
 			}
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, false, false);
 			}
 		});
 
