@@ -55,7 +55,7 @@ public class NewsListActivity extends AbActivity {
 	/**
 	 * Set to this activity in onCreate and passed to MobclickAgent in onResume and onPause.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private AbTitleBar mAbTitleBar;
 	private final String mPageName = "NewsListActivity";
 	@AbIocView(id = R.id.img_news_overlay)
@@ -201,6 +201,9 @@ public class NewsListActivity extends AbActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showToast(NewsListActivity.this, "加载失败");
+						mnewsRefreshView.onHeaderRefreshFinish();
 					}
 
 					@Override
@@ -209,6 +212,7 @@ public class NewsListActivity extends AbActivity {
 						MsLDialogUtil.remove();
 						// 获取当前数据
 						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
 						// mList has already been cleared at this point, so a response with a
 						// result code of zero or below leaves the list empty.
 						AbResult abResult = new AbResult(content);
@@ -261,6 +265,8 @@ public class NewsListActivity extends AbActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						currentPage--;
+						mnewsRefreshView.onFooterLoadFinish();
 					}
 
 					@Override
