@@ -249,6 +249,8 @@ public class OrderDetailActivity extends MsLActivity implements View.OnClickList
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(OrderDetailActivity.this);
+				MsLToastUtil.showToast(OrderDetailActivity.this, "加载失败,请稍后重试");
 			}
 		});
 	}
