@@ -17,6 +17,7 @@ import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.OrderDetailModel;
 import com.fennovo.dsdx.model.OrderDetailResult;
 import com.fennovo.dsdx.util.MsLDialogUtil;
+import com.fennovo.dsdx.util.MsLToastUtil;
 import com.fennotro.activity.MsLActivity;
 
 import java.util.ArrayList;
@@ -95,6 +96,7 @@ public class OrderEvaluateActivity extends MsLActivity {
 						// Rows are dropped on every successful response, so a reload replaces the
 						// list instead of appending to it.
 						mList.clear();
+						orderevalAdpter.notifyDataSetChanged();
 						AbResult result = new AbResult(content);
 						if(result.getResultCode() > 0){
 							
@@ -131,6 +133,8 @@ public class OrderEvaluateActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.removeDialog(OrderEvaluateActivity.this);
+						MsLToastUtil.showToast(OrderEvaluateActivity.this, "载入失败");
 					}
 
 				});
