@@ -278,7 +278,7 @@ public class PayActivity extends MsLActivity implements View.OnClickListener {
 								}else{
 									layout_balance.setVisibility(View.VISIBLE);
 								}
-								torder = lists.get(0).getGoods_amount();
+								torder = lists.get(0).getGoods_amount() > 0 ? lists.get(0).getGoods_amount() : lists.get(0).getOrder_amount();
 								tv_user_blance.setText("账户可用余额"
 										+ NumberUtils
 												.formatPrice1(lists.get(0)
@@ -308,6 +308,8 @@ public class PayActivity extends MsLActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.removeDialog(PayActivity.this);
+						MsLToastUtil.showToast(PayActivity.this, "载入失败,稍后重试!");
 					}
 
 				});
@@ -365,6 +367,7 @@ public class PayActivity extends MsLActivity implements View.OnClickListener {
 			// 失败，调用
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast("支付失败,稍后重试!");
 			}
 		
 		});
@@ -462,6 +465,8 @@ public class PayActivity extends MsLActivity implements View.OnClickListener {
 			// 失败，调用
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("支付失败,稍后重试!");
 			}
 		
 			});
@@ -527,6 +532,8 @@ public class PayActivity extends MsLActivity implements View.OnClickListener {
 			// 失败，调用
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("支付失败,稍后重试!");
 			}
 		
 			});
