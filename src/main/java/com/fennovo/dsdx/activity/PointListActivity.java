@@ -143,6 +143,7 @@ public class PointListActivity extends MsLActivity {
 						items.clear();
 					}
 				}
+				adapter.notifyDataSetChanged();
 				// 更新完后调用该方法结束刷新
 				pointRefreshView.onHeaderRefreshFinish();
 				
@@ -161,7 +162,9 @@ public class PointListActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				
+				MsLDialogUtil.remove();
+				pointRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("载入失败!");
 			}
 			
 		});
@@ -194,6 +197,7 @@ public class PointListActivity extends MsLActivity {
 						items.clear();
 					}
 				}else{
+					currentPage--;
 					MsLToastUtil.showToast("已经没有啦!");
 				}
 				// 更新完后调用该方法结束刷新
@@ -213,7 +217,10 @@ public class PointListActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				
+				currentPage--;
+				MsLDialogUtil.remove();
+				pointRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showToast("载入失败!");
 			}
 			
 		});
