@@ -2,6 +2,7 @@ package com.fennovo.dsdx.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -450,6 +451,8 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showToast(ProductDetail.this, "载入失败");
 					}
 				});
 	    	goods_pic_viewPager.setOnItemClickListener(new AbSlidingPlayView.AbOnItemClickListener(){
@@ -522,6 +525,10 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 	@Override
 	public void onDestroy() {
 		goods_pic_viewPager.stopPlay();
+		if (mContext == this) {
+			mContext = null;
+			tv_goods_spc_content = null;
+		}
 		super.onDestroy();
 	}
 
@@ -697,6 +704,8 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		mContext = this;
+		tv_goods_spc_content = (TextView) findViewById(R.id.tv_goods_spc_content);
 		MobclickAgent.onPageStart(mPageName); // 手动统计页面
 		MobclickAgent.onResume(mContext); // 统计时长
 	}
@@ -768,7 +777,9 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 
 	public static void setSpecContent(String content) {
 		MsLLogUtil.d("DL_Spe", "选择："+ content);
-		tv_goods_spc_content.setText("已选:"+content);
+		if (tv_goods_spc_content != null) {
+			tv_goods_spc_content.setText("已选:"+content);
+		}
 	}
 	
 	@Override
@@ -815,7 +826,11 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 				if (url.startsWith("tel:") || url.startsWith("mqqwpa")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w("ProductDetail", "no activity for " + url);
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -851,7 +866,7 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, false, false);
 			}
 		});
 
@@ -903,7 +918,7 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 	 * 为图片设置点击事件
 	 */
 	private void addImageClickListner() {
-		webView.loadUrl("javascript:(function(){"
+		store_webView.loadUrl("javascript:(function(){"
 				+ "var img_index='';"
 				+ "var objs = document.getElementsByTagName(\"img\"); "
 				+ "var imgurl=''; "
