@@ -140,6 +140,17 @@ public class RegisterDesignerActivity extends MsLActivity implements View.OnClic
         }else{
         	PHOTO_DIR = new File(DIR);
         }
+        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
+        	mCurrentPhotoFile = new File(savedInstanceState.getString("photo_path"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+        	outState.putString("photo_path", mCurrentPhotoFile.getPath());
+        }
     }
 
     /**加载页面控件初始化*/
@@ -285,6 +296,7 @@ public class RegisterDesignerActivity extends MsLActivity implements View.OnClic
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(RegisterDesignerActivity.this, "获取工种失败");
 
 			}
 
@@ -405,6 +417,8 @@ public class RegisterDesignerActivity extends MsLActivity implements View.OnClic
 									}
 									@Override
 									public void onFailure(int statusCode, String content, Throwable error) {
+										MsLDialogUtil.removeDialog(RegisterDesignerActivity.this);
+										MsLToastUtil.showToast(RegisterDesignerActivity.this, "申请失败");
 										
 									}
 
