@@ -181,6 +181,7 @@ public class RemittanceActivity extends MsLActivity implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error)
 			{	
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 
@@ -213,7 +214,13 @@ public class RemittanceActivity extends MsLActivity implements OnClickListener{
 			MsLToastUtil.showToast(this, "提现金额不可为空");
 			return;
 		}
-		final double amount= Double.valueOf(edit_uamount.getText().toString());
+		final double amount;
+		try {
+			amount= Double.valueOf(edit_uamount.getText().toString());
+		} catch (NumberFormatException e) {
+			MsLToastUtil.showToast(this, "提现金额格式不正确");
+			return;
+		}
 		// Checks run in this order: minimum, then balance, then ceiling. With balance 500 and
 		// ceiling 200, an input of 300 passes the first two and is refused by the ceiling check.
 		if(amount<1){
@@ -292,7 +299,10 @@ public class RemittanceActivity extends MsLActivity implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error)
 			{
-
+				MsLDialogUtil.removeDialog(RemittanceActivity.this);
+				MsLToastUtil.showTips(
+						RemittanceActivity.this,
+						R.drawable.tips_error,"提现申请提交失败");
 			}
 
 			@Override

@@ -159,7 +159,7 @@ public class WalletTest extends AppTest {
 		assertEquals("500.00", text(remit, R.id.edit_amount));
 		assertEquals("每笔提现申请的上限为200元", text(remit, R.id.tv_maxamount));
 		EditText amount = remit.findViewById(R.id.edit_uamount);
-		String[][] refused = {{"", "提现金额不可为空"}, {"0.5", "提现金额最低为1元"},
+		String[][] refused = {{"", "提现金额不可为空"}, {".", "提现金额格式不正确"}, {"0.5", "提现金额最低为1元"},
 				{"600", "余额不足"}, {"300", "单笔提现额度最高为200.0元"}};
 		for (String[] r : refused) {
 			amount.setText(r[0]);
