@@ -55,7 +55,7 @@ public class RemittanceLogActivity extends MsLActivity {
 	/**
 	 * 友盟统计使用的上下文
 	 */
-	private static Context mContext;
+	private Context mContext;
 	// 列表数据源
 	private List<RemittanceModel> mList = null;
 	private RemittanceAdapter myListViewAdapter = null;
@@ -67,6 +67,7 @@ public class RemittanceLogActivity extends MsLActivity {
 	 */
 	private int currentPage = 1;
 	private int pageSize = 10;
+	private boolean isLoadingMore = false;
 
 	/*** listview滚动置顶 **/
 	@AbIocView(id = R.id.img_news_overlay)
@@ -224,6 +225,7 @@ public class RemittanceLogActivity extends MsLActivity {
 				// rows rather than appending. A non-positive code leaves the list empty and shows
 				// the no-data toast.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult res = new AbResult(content);
 				if (res.getResultCode() > 0) {
 					RemittanceResult data = AbJsonUtil.fromJson(content, RemittanceResult.class);
@@ -250,7 +252,12 @@ public class RemittanceLogActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error)
 			{
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast(
+						RemittanceLogActivity.this,
+						"加载失败"
+						);
+				mnewsRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -265,8 +272,12 @@ public class RemittanceLogActivity extends MsLActivity {
 	 * 加载更多数据
 	 */
 	public void loadMoreTask() {
-		// The page advances before the request goes out. Each call asks for the next page after
-		// the one last requested, whatever the earlier responses held.
+		// The page advances before the request goes out and goes back if it fails. A call made
+		// while a load is still pending is dropped.
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		currentPage += 1;
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
@@ -303,6 +314,7 @@ public class RemittanceLogActivity extends MsLActivity {
 				} 
 
 				// 通知listView刷新数据完毕；
+				isLoadingMore = false;
 				mnewsRefreshView.onFooterLoadFinish();
 			}
 
@@ -310,7 +322,9 @@ public class RemittanceLogActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content,
 					Throwable error)
 			{
-
+				currentPage -= 1;
+				isLoadingMore = false;
+				mnewsRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
@@ -356,7 +370,7 @@ public class RemittanceLogActivity extends MsLActivity {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(mPageName);
-		// mContext is the static field assigned in onCreate. onPause closes this page with the
+		// mContext is the field assigned in onCreate. onPause closes this page with the
 		// same mPageName, so the two calls stay paired.
 		MobclickAgent.onResume(mContext);
 	}
