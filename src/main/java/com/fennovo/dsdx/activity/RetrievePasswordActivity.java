@@ -217,7 +217,7 @@ public class RetrievePasswordActivity extends MsLActivity implements View.OnClic
 				// 密码监控
 				if (mEditPsw.getText().toString().length() > 0) {
 					img_retrievepwd_clear_pwd.setVisibility(View.VISIBLE);
-					if (mEditPwdVal.getText().toString().length() > 3) {
+					if (mEditPwdVal.getText().toString().length() > 3 && mEditPsw.getText().toString().length() > 5) {
 						btn_retrieve_pwd.setEnabled(true);
 					} else {
 						btn_retrieve_pwd.setEnabled(false);
@@ -305,6 +305,8 @@ public class RetrievePasswordActivity extends MsLActivity implements View.OnClic
 					// 失败，调用
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						MsLDialogUtil.removeDialog(RetrievePasswordActivity.this);// 移除进度框
+						MsLToastUtil.showToast(RetrievePasswordActivity.this, "密码修改失败");
 					}
 
 					@Override
@@ -351,6 +353,7 @@ public class RetrievePasswordActivity extends MsLActivity implements View.OnClic
 						// 失败，调用
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
+							MsLToastUtil.showToast(RetrievePasswordActivity.this, "网络请求失败");
 						}
 
 						@Override
@@ -424,6 +427,7 @@ public class RetrievePasswordActivity extends MsLActivity implements View.OnClic
 	protected void onDestroy() {
 		// 销毁回调监听接口
 		SMSSDK.unregisterAllEventHandler();
+		timehandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
