@@ -212,10 +212,10 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 		for (int i = 0; i < cc.length(); i++) {
 			try {
 				strkey = cc.getJSONObject(i).optString("strkey");
-				// Only the first eight stored entries are kept. Because AddHistoryKey appends,
-				// these are the oldest eight.
-				if(i<8)
-				ccc.add(i,strkey);
+				// Only the last eight stored entries are kept. Because AddHistoryKey appends,
+				// these are the newest eight.
+				if(i>=cc.length()-8)
+				ccc.add(strkey);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -568,6 +568,8 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 								// The items were already added to mList, so clearing the parsed
 								// list leaves the shown suggestions intact.
 								datalist.clear();
+							} else {
+								buyAdapter.notifyDataSetChanged();
 							}
 						} else {
 							buyAdapter.notifyDataSetChanged();
