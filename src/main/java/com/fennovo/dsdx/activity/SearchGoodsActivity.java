@@ -142,6 +142,7 @@ public class SearchGoodsActivity extends MsLActivity {
 	}
 
 	private void refreshTask() {
+		final int lastPage = currentPage;
 		currentPage = 1;
 		httpUtil.get("http://apis.shop.example/api/goods/getstoreallgoodsv2", params(), new AbStringHttpResponseListener() {
 			@Override
@@ -167,6 +168,7 @@ public class SearchGoodsActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
+				currentPage = lastPage;
 				mRefreshView.onHeaderRefreshFinish();
 			}
 		});
