@@ -278,6 +278,8 @@ public class SearchStoreActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(SearchStoreActivity.this);
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -303,6 +305,7 @@ public class SearchStoreActivity extends MsLActivity {
 				} else {
 					MsLToastUtil.showToast(SearchStoreActivity.this, "无数据记录");
 				}
+				myListViewAdapter.notifyDataSetChanged();
 				// Ends the pull-down indicator started by the header listener.
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -323,6 +326,8 @@ public class SearchStoreActivity extends MsLActivity {
 		params.put("longitude", String.valueOf(application.longitude) );
 		params.put("latitude", String.valueOf(application.latitude) );
 
+		params.put("storetype", "2");
+
 		params.put("store_id", String.valueOf(application.mUser.getStore_id()) );
 		
 		
@@ -339,6 +344,9 @@ public class SearchStoreActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(SearchStoreActivity.this);
+				currentPage = currentPage - 1;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
