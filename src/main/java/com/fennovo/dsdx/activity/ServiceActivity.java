@@ -351,6 +351,9 @@ public class ServiceActivity extends AbActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast(ServiceActivity.this, "加载失败");
             }
 
             @Override
@@ -403,6 +406,8 @@ public class ServiceActivity extends AbActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
