@@ -303,6 +303,9 @@ public class ShopCarActivity extends MsLActivity implements
 
                         } else {
                             // 设置空购物车的状态
+                            if (isEdit) {
+                                editInCart((TextView) findViewById(R.id.tv_edit));
+                            }
                             isEdit = false;
                             expandableListViewAdapter.notifyDataSetChanged();
                             layout_cart_null.setVisibility(View.VISIBLE);
@@ -321,7 +324,10 @@ public class ShopCarActivity extends MsLActivity implements
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        mcar_RefreshView.onHeaderRefreshFinish();
+                        MsLToastUtil.showTips(ShopCarActivity.this,
+                                R.drawable.tips_error, "载入失败！");
                     }
 
                     @Override
@@ -489,7 +495,9 @@ public class ShopCarActivity extends MsLActivity implements
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showTips(ShopCarActivity.this,
+                                R.drawable.tips_error, "更新失败！");
                     }
 
                     @Override
@@ -570,7 +578,7 @@ public class ShopCarActivity extends MsLActivity implements
                             expandableListViewAdapter.getChildrenCheckMap()
                                     .remove(
                                             goods_data.get(chidPosition)
-                                                    .getGoods_id());
+                                                    .getCart_id());
                             // Items leave the displayed list here, while the ids are still being
                             // collected and before the delete request is sent.
                             expandableListViewAdapter.removechild(position,
@@ -657,6 +665,7 @@ public class ShopCarActivity extends MsLActivity implements
                             localBroadcastManager.sendBroadcast(intent);
                         } else {
                             MsLToastUtil.showToast(ShopCarActivity.this, result.getResultMessage());
+                            refreshTask();
                         }
 
                         // Ends the footer loading state. Load-more is disabled on this view, so
@@ -673,7 +682,10 @@ public class ShopCarActivity extends MsLActivity implements
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showTips(ShopCarActivity.this,
+                                R.drawable.tips_error, "删除失败！");
+                        refreshTask();
                     }
 
                     @Override
@@ -791,7 +803,7 @@ public class ShopCarActivity extends MsLActivity implements
         super.onResume();
         // Page start and page end use the same name, so the analytics visits pair up.
         MobclickAgent.onPageStart(mPageName);// 统计页面，mPageName为页面名称
-        MobclickAgent.onResume(mContext);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -799,7 +811,15 @@ public class ShopCarActivity extends MsLActivity implements
         super.onPause();
         // Paired with onPageStart in onResume.
         MobclickAgent.onPageEnd(mPageName);
-        MobclickAgent.onPause(mContext);
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this && isFinishing()) {
+            instance = null;
+        }
     }
 
 
