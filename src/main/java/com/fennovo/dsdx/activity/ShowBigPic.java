@@ -79,11 +79,11 @@ public class ShowBigPic extends FragmentActivity implements LoadFinishCallBack {
         btn_img_download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int check = ContextCompat.checkSelfPermission(ShowBigPic.this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                int check = ContextCompat.checkSelfPermission(ShowBigPic.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 // 权限是否已经 授权 GRANTED---授权  DINIED---拒绝
                 if (check != PackageManager.PERMISSION_GRANTED) {
                     // 如果没有授予该权限，就去提示用户请求
-                    ActivityCompat.requestPermissions(ShowBigPic.this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
+                    ActivityCompat.requestPermissions(ShowBigPic.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
                 }else{
                     // Indexes by the pager's current item, so the saved image is the one on
                     // screen.
