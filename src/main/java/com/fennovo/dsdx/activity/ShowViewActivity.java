@@ -452,8 +452,9 @@ public class ShowViewActivity extends MsLActivity {
             // A millisecond timestamp keeps repeated saves from overwriting one another.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
+            FileOutputStream fos = null;
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -464,6 +465,14 @@ public class ShowViewActivity extends MsLActivity {
             } catch (IOException e) {
                 MsLToastUtil.showToast(context,"保存失败");
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
@@ -619,6 +628,7 @@ public class ShowViewActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mqrRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -671,6 +681,8 @@ public class ShowViewActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                mqrRefreshView.onFooterLoadFinish();
             }
         });
     }
