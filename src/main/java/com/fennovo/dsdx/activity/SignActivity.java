@@ -238,7 +238,8 @@ public class SignActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showTips(SignActivity.this, R.drawable.tips_error, "修改失败");
                     }
 
                     @Override
