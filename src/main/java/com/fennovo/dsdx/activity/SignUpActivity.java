@@ -346,7 +346,7 @@ public class SignUpActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public String getJson() {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("user_acct",edit_tv_username.getText().toString());
+				params.put("user_acct",phString);
 				params.put("user_password",mEditPsw.getText().toString());
 				params.put("wx_app_openid",openid);
 				params.put("type","1");
@@ -392,8 +392,8 @@ public class SignUpActivity extends MsLActivity implements View.OnClickListener,
 	 * 注册成功登录
 	 */
 	private void userLogin() {
-		final String userName = edit_tv_username.getText().toString().trim();
-		final String userPwd = mEditPsw.getText().toString().trim();
+		final String userName = phString;
+		final String userPwd = mEditPsw.getText().toString();
 		
 		AbJsonParams jsonParams = new AbJsonParams() {
 			@Override
@@ -545,7 +545,7 @@ public class SignUpActivity extends MsLActivity implements View.OnClickListener,
 						
 						@Override
 						public void onFailure(int statusCode, String content, Throwable error) {
-							
+							MsLToastUtil.showToast(content);
 						}
 					});	
 		}
@@ -553,6 +553,7 @@ public class SignUpActivity extends MsLActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		SMSSDK.unregisterAllEventHandler();
+		timehandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

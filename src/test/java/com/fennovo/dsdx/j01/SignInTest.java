@@ -114,12 +114,14 @@ public class SignInTest extends AppTest {
 		assertTrue(toasted("验证码错误"));
 		assertEquals("a wrong code posts nothing", 0, requests("/api/login/userregisterv2").size());
 
+		// the phone edited after the code was sent: the number the code went to is registered
+		((EditText) signUp.findViewById(R.id.edit_tv_username)).setText("13800000008");
 		((EditText) signUp.findViewById(R.id.edit_user_val)).setText(code);
 		btn.performClick();
 		settle();
 		List<BackendStandIn.Request> posts = requests("/api/login/userregisterv2");
 		assertEquals(1, posts.size());
-		assertTrue(posts.get(0).body().contains("\"user_acct\":\"13800000009\""));
+		assertTrue(posts.get(0).body(), posts.get(0).body().contains("\"user_acct\":\"13800000009\""));
 		assertTrue(posts.get(0).body().contains("\"user_password\":\"secret1\""));
 		// registered, then signed in: the licence check refuses that sign-in too
 		assertEquals(1, requests("/api/login/userlogin").size());
