@@ -497,8 +497,12 @@ public class StoreContentActivity extends MsLActivity {
         });
         tabView4.setOnItemSelectListener(new AbTabView1.OnItemSelectListener() {
             public void itemSelected(int postion) {
-                onRefreshTab(tabView4,
-                        tabView4.getShowText().substring(0, 2));
+                if (tabView4.getShowText().length() > 2) {
+                    onRefreshTab(tabView4,
+                            tabView4.getShowText().substring(0, 2));
+                } else {
+                    onRefreshTab(tabView4, tabView4.getShowText());
+                }
                 if (styleItems.get(postion).getId() > 0) {
                     category_style_id = String.valueOf(styleItems.get(postion).getId());
                 } else {
@@ -604,6 +608,8 @@ public class StoreContentActivity extends MsLActivity {
                 } else {
                     AbToastUtil.showToast(StoreContentActivity.this, result.getResultMessage());
                 }
+                myListViewAdapter.notifyDataSetChanged();
+                myGridViewAdapter.notifyDataSetChanged();
 
                 mgoodsRefreshView.onHeaderRefreshFinish();
                 mgoodsRefreshView2.onHeaderRefreshFinish();
@@ -616,6 +622,8 @@ public class StoreContentActivity extends MsLActivity {
             @Override public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mgoodsRefreshView.onHeaderRefreshFinish();
+                mgoodsRefreshView2.onHeaderRefreshFinish();
             }
 
             @Override public void onFinish() {
@@ -659,7 +667,10 @@ public class StoreContentActivity extends MsLActivity {
             }
 
             @Override public void onFailure(int statusCode, String content, Throwable error) {
+                currentPage--;
                 MsLToastUtil.showToast(content);
+                mgoodsRefreshView.onFooterLoadFinish();
+                mgoodsRefreshView2.onFooterLoadFinish();
             }
 
             @Override public void onFinish() {
