@@ -325,6 +325,7 @@ public class StoreGoodsListActivity extends MsLActivity {
                 // Old rows are dropped only once a response arrives. They are also dropped when
                 // the result code reports no data.
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
 
@@ -353,6 +354,9 @@ public class StoreGoodsListActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                mgoodsRefreshView.onHeaderRefreshFinish();
+                AbToastUtil.showToast(StoreGoodsListActivity.this, "加载失败");
             }
 
             // 完成后调用，失败，成功
@@ -394,7 +398,8 @@ public class StoreGoodsListActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                currentPage--;
+                mgoodsRefreshView.onFooterLoadFinish();
             }
 
             @Override
@@ -584,8 +589,9 @@ public class StoreGoodsListActivity extends MsLActivity {
      */
     private String GetSortValue(int type) {
         String val = "";
-        // Cases 4 and 5 also write sortorder as a side effect. Every other case leaves it as it
-        // was, so "desc" or "asc" persists after switching back to codes 1, -1 or 2.
+        sortorder = "";
+        // Cases 4 and 5 also write sortorder as a side effect. Every other case leaves it empty,
+        // so no direction is sent for codes 1, -1, 2 or 3.
         switch (type) {
             case 1: {//综合排序
                 break;
