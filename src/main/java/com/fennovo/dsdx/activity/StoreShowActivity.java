@@ -146,6 +146,23 @@ public class StoreShowActivity extends MsLActivity{
 		TestingStoreAddress();
 		super.onResume();
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_SELECT_FILE) {
+			if (uploadMessage == null)
+				return;
+			uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+			uploadMessage = null;
+		} else if (requestCode == FILECHOOSER_RESULTCODE) {
+			if (mUploadMessage == null)
+				return;
+			Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
+	}
 	
 	public void ShareQr(View v) {
 		ShareUtils.showShare(StoreShowActivity.this,null,true, application.Cstore_name, application.Cstore_remark, application.Cstore_logo,url);
@@ -241,7 +258,7 @@ public class StoreShowActivity extends MsLActivity{
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, isAppPage(origin), false);
 			}
 
 			protected void openFileChooser(ValueCallback<Uri> uploadMsg,
@@ -469,6 +486,7 @@ public class StoreShowActivity extends MsLActivity{
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
 					}
 
