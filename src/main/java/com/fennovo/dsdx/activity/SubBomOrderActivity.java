@@ -242,7 +242,9 @@ public class SubBomOrderActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.remove();
+						MsLToastUtil.showToast(SubBomOrderActivity.this,
+								"网络异常，请稍后重试！");
 					}
 
 					// 完成后调用，失败，成功
@@ -312,7 +314,9 @@ public class SubBomOrderActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.remove();
+						MsLToastUtil.showToast(SubBomOrderActivity.this,
+								"网络异常，请稍后重试！");
 					}
 
 					// 完成后调用，失败，成功
@@ -390,7 +394,9 @@ public class SubBomOrderActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.removeDialog(SubBomOrderActivity.this);
+						MsLToastUtil.showToast(SubBomOrderActivity.this,
+								"提交订单失败，请稍后重试！");
 					}
 
 					// 完成后调用，失败，成功
