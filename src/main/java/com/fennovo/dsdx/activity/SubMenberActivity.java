@@ -200,6 +200,7 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.remove();
 						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
 						AbResult res = new AbResult(content);
 						if (res.getResultCode() > 0) {
 							MenberResult Result = AbJsonUtil.fromJson(content,
@@ -225,7 +226,8 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.remove();
+						menberRefreshView.onHeaderRefreshFinish();
 					}
 
 				});
@@ -281,7 +283,9 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.remove();
+						currentPage--;
+						menberRefreshView.onFooterLoadFinish();
 					}
 
 				});
@@ -338,13 +342,13 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(mPageName);
-		MobclickAgent.onResume(mContext);
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd(mPageName);
-		MobclickAgent.onPause(mContext);
+		MobclickAgent.onPause(this);
 	}
 
 }
