@@ -142,6 +142,8 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
     private double freight = 0;
     private double coupon_amount = 0;
+    //已计入商品成交价的优惠券金额
+    private double applied_coupon = 0;
     private int shopid = 0;
     //是否安装
     private int is_install = 0;
@@ -317,9 +319,9 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
 
-                    tv_s_order_pic.setText(NumberUtils.formatPrice(torder_price - upoints / 100));
+                    tv_s_order_pic.setText(NumberUtils.formatPrice(ofine_price - upoints / 100));
                 } else {
-                    tv_s_order_pic.setText(NumberUtils.formatPrice(torder_price));
+                    tv_s_order_pic.setText(NumberUtils.formatPrice(ofine_price));
                 }
             }
         });
@@ -339,7 +341,8 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
         }
         ofine_price = orderamount;
         if (coupon_amount > 0) {
-            orderamount -= coupon_amount;
+            orderamount += applied_coupon - coupon_amount;
+            applied_coupon = coupon_amount;
             order_discount = orderamount / torder_price;
             ofine_price = orderamount;
             RefreshUseCouponPrice(orderamount);
@@ -382,7 +385,6 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 double lastFprice = mList.get(i).getGoods_data().get(mList.get(i).getGoods_data().size() - 1).getFinal_price();
                 mList.get(i).getGoods_data().get(mList.get(i).getGoods_data().size() - 1).setFinal_price(lastFprice + (tempAmount - fprice));
             }
-            this.mList.get(i).setGoods_data(sList);
         }
         myListViewAdapter.notifyDataSetChanged();
     }
@@ -554,6 +556,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                             getcoupondialog(ofine_price);
                         }
                         coupon_amount = 0;
+                        applied_coupon = 0;
                         shopid = 0;
                     }
 
@@ -707,7 +710,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                     totalnum += shopGoodsInfo.getGoods_num();
                 }
             }
-            tv_s_order_total_num.setText("共" + totalnum + "件商品");
+            tv_s_order_total_num.setText("共" + NumberUtils.formatPrice2(totalnum) + "件商品");
             ofine_price = orderamount;
             torder_price = torderamount;
             shopid = 0;
@@ -799,7 +802,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 ordergoodsmodel.setGroupprice(carModel.getGroupprice());
                 mList1.add(ordergoodsmodel);
             }
-            bsort = carModel.getGoods_data().size();
+            bsort += carModel.getGoods_data().size();
         }
         btn_add_to_order.setEnabled(false);
         if (torder_price == 0) {
@@ -867,7 +870,9 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(SubmitOrderActivity.this);
+                btn_add_to_order.setEnabled(true);
+                MsLToastUtil.showToast(SubmitOrderActivity.this, "提交失败，请重试！");
             }
 
             @Override
@@ -1120,11 +1125,12 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                                 totalnum += goodsinfo.getGoods_num();
                             }
                         }
-                        tv_s_order_total_num.setText("共" + totalnum + "件商品");
+                        tv_s_order_total_num.setText("共" + NumberUtils.formatPrice2(totalnum) + "件商品");
                         ofine_price = orderamount1;
                         torder_price = torderamount1;
                         shopid = 0;
                         coupon_amount = 0;
+                        applied_coupon = 0;
                         getcoupondialog(ofine_price);
                         updatePrice();
                         myListViewAdapter.notifyDataSetChanged();
@@ -1293,6 +1299,8 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                         tv_order_coupon.setText("有可用优惠券");
                         couponModelList.addAll(items);
                         items.clear();
+                    } else {
+                        tv_order_coupon.setText("无可用优惠券");
                     }
                 } else {
                     tv_order_coupon.setText("无可用优惠券");
