@@ -146,10 +146,10 @@ public class SubordinateAllOrder extends MsLActivity implements OnClickListener 
 							List<OrderModel> items = orderResult.getItems();
 							if (items != null && items.size() > 0) {
 								mList.addAll(items);
-								myListViewAdapter.notifyDataSetChanged();
 								items.clear();
 							}
 						}
+						myListViewAdapter.notifyDataSetChanged();
 
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 
@@ -162,7 +162,8 @@ public class SubordinateAllOrder extends MsLActivity implements OnClickListener 
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.remove();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 
 				});
@@ -176,8 +177,9 @@ public class SubordinateAllOrder extends MsLActivity implements OnClickListener 
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("page", String.valueOf(currentPage));
 		params.put("user_id", mintent.getIntExtra("user_id", 0));
+		params.put("store_id", application.mUser.getStore_id());
 
-		httpUtil.get("http://api.shop.example/api/order/getorderlist", params,
+		httpUtil.get("http://api.shop.example/api/order/getmenberorderlist", params,
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onStart() {
@@ -204,7 +206,8 @@ public class SubordinateAllOrder extends MsLActivity implements OnClickListener 
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 
 					@Override

@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.fennovo.dsdx.MainActivity;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.DistributorMgActivity;
@@ -191,6 +192,14 @@ public class StoresTest extends AppTest {
 		ListView ol = allOrders.findViewById(R.id.msuball_order_listList);
 		String o = texts(ol);
 		assertTrue(o, o.contains("实木餐桌") && o.contains("待付款") && o.contains("布艺沙发") && o.contains("已完成"));
+		// pulled up at the list's end: page 2 of the same member's orders
+		allOrders.<AbPullToRefreshView>findViewById(R.id.msuball_order_RefreshView).footerLoading();
+		settle();
+		java.util.List<BackendStandIn.Request> pages = requests("/api/order/getmenberorderlist");
+		assertEquals(2, pages.size());
+		assertEquals("2", pages.get(1).params().get("page"));
+		assertEquals("31", pages.get(1).params().get("user_id"));
+		assertEquals("1", pages.get(1).params().get("store_id"));
 		ol.getChildAt(0).findViewById(R.id.btn_sub_allorder_edit).performClick();
 		Intent toDetail = shadowOf(allOrders).getNextStartedActivityForResult().intent;
 		assertEquals(SubordinateAllOrderDetail.class.getName(), toDetail.getComponent().getClassName());
