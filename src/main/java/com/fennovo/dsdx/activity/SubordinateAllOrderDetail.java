@@ -214,7 +214,10 @@ public class SubordinateAllOrderDetail extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(
+								SubordinateAllOrderDetail.this,
+								R.drawable.tips_error, "载入失败");
 					}
 
 					@Override
@@ -290,6 +293,10 @@ public class SubordinateAllOrderDetail extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable arg2) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(
+								SubordinateAllOrderDetail.this,
+								R.drawable.tips_error, "取消失败");
 					}
 
 					@Override
@@ -365,6 +372,10 @@ public class SubordinateAllOrderDetail extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable arg2) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(
+								SubordinateAllOrderDetail.this,
+								R.drawable.tips_error, "提交失败");
 					}
 
 					@Override
@@ -503,6 +514,10 @@ public class SubordinateAllOrderDetail extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable arg2) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(
+								SubordinateAllOrderDetail.this,
+								R.drawable.tips_error, "更新失败！");
 					}
 
 					@Override
