@@ -232,7 +232,8 @@ public class SubordinateOrder extends MsLActivity implements OnClickListener{
 	        @Override
 	        public void onFailure(int statusCode, String content,
 	        Throwable error) {
-	        
+	        	MsLDialogUtil.remove();
+	        	mAbPullToRefreshView.onHeaderRefreshFinish();
 	        }
 
 	        //完成后调用次方法
@@ -284,7 +285,8 @@ public class SubordinateOrder extends MsLActivity implements OnClickListener{
 	        @Override
 	        public void onFailure(int statusCode, String content,
 	        Throwable error) {
-	        
+	        	currentPage--;
+	        	mAbPullToRefreshView.onFooterLoadFinish();
 	        }
 
 	        //完成后调用次方法
