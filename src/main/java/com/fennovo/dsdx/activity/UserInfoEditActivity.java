@@ -196,6 +196,9 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(UserInfoEditActivity.this,
+						R.drawable.tips_error, "载入失败！");
 			}
 
 			@Override
@@ -390,7 +393,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK) {
+		if (resultCode != RESULT_OK && requestCode != Crop.REQUEST_CROP) {
 			return;
 		}
 		switch (requestCode) {
@@ -591,6 +594,9 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(UserInfoEditActivity.this,
+						R.drawable.tips_error, "修改昵称失败！");
 			}
 
 			@Override
