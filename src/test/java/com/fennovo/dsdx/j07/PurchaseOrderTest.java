@@ -67,6 +67,15 @@ public class PurchaseOrderTest extends ScreenTest {
 		((TextView) list.findViewById(R.id.rg_sort).findViewById(1)).performClick();
 		settle();
 		assertEquals("1", requests("/api/pchsmst/getpchsmstlist").get(1).params().get("fClosed"));
+
+		// a row edited and saved as it loads is saved under its own number
+		lv.getChildAt(0).findViewById(R.id.btn_edit).performClick();
+		AddPchsOrder edit = open(AddPchsOrder.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		edit.findViewById(R.id.btn_save_order).performClick();
+		settle();
+		String body = requests("/api/pchsmst/addpch").get(0).body();
+		assertTrue(body, body.contains("\"fPoNo\":\"PO202403010001\"") && body.contains("\"saveFlag\":\"1\""));
 	}
 
 	@Test
@@ -88,6 +97,11 @@ public class PurchaseOrderTest extends ScreenTest {
 		lv.findViewById(R.id.tv_d_aftersale_fname).performClick();
 		settle();
 		sheetRow(1).performClick();
+		add.findViewById(R.id.btn_save_order).performClick();
+		assertEquals("请选择订单类型！", ShadowToast.getTextOfLatestToast());
+		lv.findViewById(R.id.tv_o_detail_type).performClick();
+		settle();
+		sheetRow(0).performClick();
 		add.findViewById(R.id.btn_save_order).performClick();
 		assertEquals("请添加商品！", ShadowToast.getTextOfLatestToast());
 

@@ -68,7 +68,7 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
     private ListView mListView;
     private  MyApplication application;
     private AddPchsOrderAdapter ordereditAdpter;
-    private int order_type = 0;
+    private int order_type = -1;
     private TextView tv_o_xsy,tv_o_detail_type,tv_o_detail_d_fdate,tv_d_aftersale_fname;
     private String fprvcode;
     private int mposition =0;
@@ -301,6 +301,8 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.removeDialog(AddPchsOrder.this);
+                MsLToastUtil.showToast(AddPchsOrder.this,content);
             }
 
             @Override
@@ -443,6 +445,7 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error){
+                MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
             }
 
@@ -615,6 +618,7 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
                 params.put("items",AbJsonUtil.toJson(items));
                 params.put("fRemark",et_store_notice.getText().toString());
                 params.put("saveFlag",tag+"");
+                params.put("fPoNo",fPoNo);
                 return AbJsonUtil.toJson(params);
             }
         };
