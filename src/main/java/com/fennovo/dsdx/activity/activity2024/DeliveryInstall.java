@@ -249,6 +249,7 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
             return;
         }
         ePhotoList.clear();
+        uploadUrl = null;
         for (int i=0;i< mPhotoList.size();i++){
             if(mPhotoList.get(i).contains("http://")){
                 if(MsLStrUtil.isEmpty(uploadUrl)){
@@ -320,7 +321,10 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
                 MsLDialogUtil.showloadingdialog(DeliveryInstall.this,"正在提交...");
             }
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) {}
+            public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(DeliveryInstall.this,R.drawable.tips_error,"提交失败");
+            }
             @Override
             public void onFinish() {}
         });
@@ -488,13 +492,15 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
                 if (result.getResultCode() > 0) {
                     List<String> model = AbJsonUtil.fromJson(
                             content, StrListResult.class).getItems();
-                    // Only the first returned address is appended, and the record is saved only
+                    // Every returned address is appended, and the record is saved only
                     // when at least one address comes back.
                     if(model!=null && model.size()>0){
-                        if(MsLStrUtil.isEmpty(uploadUrl)){
-                            uploadUrl=model.get(0);
-                        }else {
-                            uploadUrl+="|"+model.get(0);
+                        for(String img : model){
+                            if(MsLStrUtil.isEmpty(uploadUrl)){
+                                uploadUrl=img;
+                            }else {
+                                uploadUrl+="|"+img;
+                            }
                         }
                         SaveDate();
                     }
