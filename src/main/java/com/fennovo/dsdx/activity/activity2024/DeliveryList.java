@@ -66,6 +66,7 @@ public class DeliveryList extends MsLActivity {
     private List<DeliveryOrderModel> mList = null;
     ArrayList<String> list = null;
     private int state = 0;
+    private int refreshSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,6 +168,7 @@ public class DeliveryList extends MsLActivity {
 
     private void refreshTask() {
         currentPage = 1;
+        refreshSeq++;
         String meth = "http://api.shop.example/api/deliveryorder/getdeliveryorderlist";
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", pageSize);
@@ -203,6 +205,7 @@ public class DeliveryList extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mPchsmst_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -213,6 +216,7 @@ public class DeliveryList extends MsLActivity {
 
     private void loadMoreTask() {
         currentPage = currentPage + 1;
+        final int seq = refreshSeq;
         String meth = "http://api.shop.example/api/deliveryorder/getdeliveryorderlist";
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", pageSize);
@@ -229,6 +233,10 @@ public class DeliveryList extends MsLActivity {
 
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
+                if (seq != refreshSeq) {
+                    mPchsmst_RefreshView.onFooterLoadFinish();
+                    return;
+                }
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     DeliveryOrderResult orderResult = (DeliveryOrderResult) AbJsonUtil.fromJson(content, DeliveryOrderResult.class);
@@ -248,7 +256,11 @@ public class DeliveryList extends MsLActivity {
 
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                if (seq == refreshSeq) {
+                    currentPage = currentPage - 1;
+                }
                 MsLToastUtil.showToast(content);
+                mPchsmst_RefreshView.onFooterLoadFinish();
             }
 
             @Override
