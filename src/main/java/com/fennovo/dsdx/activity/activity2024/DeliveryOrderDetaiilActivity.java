@@ -168,7 +168,8 @@ public class DeliveryOrderDetaiilActivity extends MsLActivity {
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+						MsLDialogUtil.removeDialog(DeliveryOrderDetaiilActivity.this);// 移除Dialog
+						MsLToastUtil.showToast(DeliveryOrderDetaiilActivity.this, "载入失败，请稍后重试");
 					}
 
 					@Override
@@ -226,7 +227,7 @@ public class DeliveryOrderDetaiilActivity extends MsLActivity {
 								if (mdata.get(0).getDeliveryState() == 2){
 									layout_install.setVisibility(View.VISIBLE);
 
-									if (!MsLStrUtil.isEmpty(mdata.get(0).getFdate())) {
+									if (!MsLStrUtil.isEmpty(mdata.get(0).getFinanceDate())) {
 										tv_az_date.setText("安装日期："+CommonDateUtil.getFormatDetatime(mdata.get(0).getFinanceDate()));
 									}
 
@@ -276,7 +277,7 @@ public class DeliveryOrderDetaiilActivity extends MsLActivity {
 			String[] imgs = images.split("\\|");
 			List<String> goodsimgs = new ArrayList<String>();
 			for (int i = 0; i < imgs.length; i++) {
-				if(MsLStrUtil.isEmpty(imgs[i]) && imgs[i].contains(".gif")){
+				if(MsLStrUtil.isEmpty(imgs[i]) || imgs[i].contains(".gif")){
 					continue;
 				}
 				goodsimgs.add(imgs[i]);
@@ -312,7 +313,7 @@ public class DeliveryOrderDetaiilActivity extends MsLActivity {
 					// listener reads the array back to find the clicked view's position.
 					label_iv[i].setTag(label_iv);
 					label_iv[i].setOnClickListener(new LableClickListener(
-							imgs));
+							goodsimgs.toArray(new String[0])));
 				}
 			}
 		}
