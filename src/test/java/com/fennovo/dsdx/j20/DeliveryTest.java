@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStandIn;
@@ -89,6 +92,23 @@ public class DeliveryTest extends AppTest {
 		assertEquals("FH2024", asked.params().get("searchkey"));
 		shown = texts(search.findViewById(R.id.mall_order_listList));
 		assertTrue(shown, shown.contains("FH20240001") && shown.contains("FH20240002"));
+
+		// a type and a creation range picked, then reset: the search asks for everything again
+		search.findViewById(R.id.layout_search1).performClick();
+		search.findViewById(R.id.tv_order_type).performClick();
+		AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+		types.getListView().performItemClick(null, 1, 1);
+		types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("待安装", text(search, R.id.tv_order_type));
+		pickDates(search, R.id.tv_order_createtime);
+		search.findViewById(R.id.tv_order_search_reset).performClick();
+		search.findViewById(R.id.btn_order_search).performClick();
+		settle();
+		java.util.List<BackendStandIn.Request> again = requests("/api/deliveryorder/getdeliveryorderlist");
+		BackendStandIn.Request reset = again.get(again.size() - 1);
+		assertEquals("2", reset.params().get("state"));
+		assertFalse(reset.params().containsKey("cbegintime") || reset.params().containsKey("cendtime"));
 	}
 
 	@Test

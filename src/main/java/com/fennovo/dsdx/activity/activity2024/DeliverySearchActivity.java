@@ -91,6 +91,7 @@ public class DeliverySearchActivity extends MsLActivity {
      * Page number starting at 1, shared by refreshTask and loadMoreTask.
      */
     private int currentPage = 1;
+    private boolean isLoadingMore = false;
     private int pageSize = 10;
     private AbHttpUtil httpUtil;
     private MyApplication application;
@@ -238,6 +239,9 @@ public class DeliverySearchActivity extends MsLActivity {
         et_order_search.setText("");
         tv_order_createtime.setText("");
         tv_order_type.setText("全部");
+        state = 2;
+        cbegintime = null;
+        cendtime = null;
     }
 
     /**
@@ -391,7 +395,9 @@ public class DeliverySearchActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                mall_order_RefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast(DeliverySearchActivity.this, "载入失败");
             }
         });
 
@@ -404,6 +410,10 @@ public class DeliverySearchActivity extends MsLActivity {
     public void loadMoreTask() {
         // Incremented before the request so the page sent is the one after the last loaded;
         // refreshTask sets it back to 1.
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         currentPage++;
         String url = "http://api.delivery.example/api/deliveryorder/getdeliveryorderlist";
         AbRequestParams params = new AbRequestParams();
@@ -430,6 +440,7 @@ public class DeliverySearchActivity extends MsLActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
+                isLoadingMore = false;
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     DeliveryOrderResult orderResult = AbJsonUtil.fromJson(content, DeliveryOrderResult.class);
@@ -451,7 +462,9 @@ public class DeliverySearchActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                isLoadingMore = false;
+                currentPage--;
+                mall_order_RefreshView.onFooterLoadFinish();
             }
         });
 
