@@ -276,6 +276,7 @@ public class UserScreenActivity extends MsLActivity {
             @Override
             public void onSuccess(int statusCode, String content) {	
         		mList.clear();
+        		myListViewAdapter.notifyDataSetChanged();
         		MsLDialogUtil.remove();
         		AbResult ar = new AbResult(content);
         		if(ar.getResultCode() > 0){
@@ -299,7 +300,11 @@ public class UserScreenActivity extends MsLActivity {
             }
             //失败，调用
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) {}          
+            public void onFailure(int statusCode, String content, Throwable error) {
+            	MsLDialogUtil.remove();
+            	MsLToastUtil.showToast("加载失败");
+            	user_RefreshView.onHeaderRefreshFinish();
+            }
             @Override
             public void onFinish() {}
            
@@ -310,12 +315,12 @@ public class UserScreenActivity extends MsLActivity {
 	 * 加载下一页数据
 	 */
 	public void loadMoreTask(){
-        currentPage  = currentPage  + 1;
+        final int nextPage = currentPage  + 1;
      // 使用AbRequestParams 来设置请求参数
     	AbRequestParams params = new AbRequestParams();
     	params.put("pageSize", String.valueOf(pageSize));
-    	params.put("page", String.valueOf(currentPage));
-    	params.put("store_id", application.mUser.getErpStore());
+    	params.put("page", String.valueOf(nextPage));
+    	params.put("store_id", application.mUser.getStore_id());
  		params.put("user_id", application.mUser.getUser_id());
  		params.put("user_name", et_cust_search.getText().toString());
  		params.put("cust_id", id);
@@ -331,6 +336,7 @@ public class UserScreenActivity extends MsLActivity {
         			UserResult temp = AbJsonUtil.fromJson(content, UserResult.class);
         			List<User> customers = temp.getItems();
                 	if(customers != null && customers.size()>0){
+                		currentPage = nextPage;
                 		mList.addAll(customers);
                 		myListViewAdapter.notifyDataSetChanged();
                 		customers.clear();
@@ -349,6 +355,9 @@ public class UserScreenActivity extends MsLActivity {
             //失败，调用
             @Override
             public void onFailure(int statusCode, String content, Throwable error) { 
+            	MsLDialogUtil.remove();
+            	MsLToastUtil.showToast("加载失败");
+            	user_RefreshView.onFooterLoadFinish();
             }
             
             @Override
