@@ -331,6 +331,7 @@ public class AccountBindActivity extends MsLActivity {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				dialog.dismiss();
 				BindUser(user.getUser_id());
 			}
 		});
