@@ -179,6 +179,7 @@ public class AccountMgListActivity extends MsLActivity {
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mdelegation_RefreshView.onHeaderRefreshFinish();
 
             }
 
@@ -242,6 +243,7 @@ public class AccountMgListActivity extends MsLActivity {
 
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mdelegation_RefreshView.onFooterLoadFinish();
             }
 
         });
@@ -281,6 +283,7 @@ public class AccountMgListActivity extends MsLActivity {
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
                         MsLDialogUtil.remove();
+                        MsLToastUtil.showToast(content);
                     }
 
                     @Override
@@ -319,7 +322,11 @@ public class AccountMgListActivity extends MsLActivity {
                                     }
                                 });
                                 finish();
+                            } else {
+                                MsLToastUtil.showToast(mbResult.getResultMessage());
                             }
+                        } else {
+                            MsLToastUtil.showToast(mbResult.getResultMessage());
                         }
                     }
 
