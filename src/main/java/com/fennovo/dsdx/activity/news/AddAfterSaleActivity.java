@@ -231,6 +231,8 @@ public class AddAfterSaleActivity extends MsLActivity {
         httpUtil.postJson("http://apis.shopapp.example/api/aftermarket/addaftermarket",params,new AbStringHttpResponseListener() {
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                MsLDialogUtil.removeDialog(AddAfterSaleActivity.this);
+                MsLToastUtil.showToast(AddAfterSaleActivity.this, arg1);
 
             }
 
@@ -385,6 +387,8 @@ public class AddAfterSaleActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.removeDialog(AddAfterSaleActivity.this);
+                MsLToastUtil.showToast(AddAfterSaleActivity.this, content);
             }
 
         });
