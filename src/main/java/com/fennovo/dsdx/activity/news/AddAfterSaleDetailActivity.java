@@ -276,6 +276,7 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
         }
 
         ePhotoList.clear();
+        uploadUrl = null;
         for (int i = 0; i < mPhotoList.size(); i++) {
             if (mPhotoList.get(i).contains("http://")) {
                 if (MsLStrUtil.isEmpty(uploadUrl))
@@ -515,14 +516,16 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
                     // 成功
                     StrListResult lres = AbJsonUtil.fromJson(content,
                             StrListResult.class);
-                    // Only the first returned path is appended. toData runs only when the server
+                    // Every returned path is appended. toData runs only when the server
                     // returns at least one item, so an empty list leaves the screen open.
                     List<String> imgs = lres.getItems();
                     if (imgs != null && imgs.size() > 0) {
-                        if (MsLStrUtil.isEmpty(uploadUrl)) {
-                            uploadUrl = imgs.get(0);
-                        } else {
-                            uploadUrl += "|" + imgs.get(0);
+                        for (String img : imgs) {
+                            if (MsLStrUtil.isEmpty(uploadUrl)) {
+                                uploadUrl = img;
+                            } else {
+                                uploadUrl += "|" + img;
+                            }
                         }
                         toData();
                     }
