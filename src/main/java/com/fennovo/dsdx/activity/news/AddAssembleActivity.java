@@ -263,8 +263,13 @@ public class AddAssembleActivity extends MsLActivity {
             MsLToastUtil.showToast("请填写拼团价格！");
             return;
         }
-        if (Double.parseDouble(et_assemble_ptprice.getText().toString()) <= 0) {
-            MsLToastUtil.showToast("拼团价格不能小于0元！");
+        try {
+            if (Double.parseDouble(et_assemble_ptprice.getText().toString()) <= 0) {
+                MsLToastUtil.showToast("拼团价格不能小于0元！");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            MsLToastUtil.showToast("请填写拼团价格！");
             return;
         }
         // Empty only for a new activity before a period is picked. Edit mode fills it in initView.
@@ -355,9 +360,9 @@ public class AddAssembleActivity extends MsLActivity {
                 }
             }
 
-            // A failed request only closes the progress dialog and shows no message.
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.removeDialog(AddAssembleActivity.this);
+                MsLToastUtil.showToast("提交失败，请稍后重试！");
             }
         });
     }
