@@ -78,6 +78,9 @@ public class MarketingTest extends AppTest {
 		type(add, R.id.et_coupon_price, "0");
 		save.performClick();
 		assertEquals("优惠券金额不能小于0元！", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.et_coupon_price, ".");
+		save.performClick();
+		assertEquals("请填写正确的数字！", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.et_coupon_price, "50");
 		type(add, R.id.et_coupon_tcount, "100");
 		save.performClick();

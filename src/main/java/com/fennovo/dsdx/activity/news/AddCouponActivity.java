@@ -182,24 +182,29 @@ public class AddCouponActivity extends MsLActivity {
             MsLToastUtil.showToast("请填写优惠券金额！");
             return;
         }
-        if (Double.parseDouble(et_coupon_price.getText().toString()) <= 0) {
-            MsLToastUtil.showToast("优惠券金额不能小于0元！");
-            return;
-        }
-        if (MsLStrUtil.isEmpty(et_coupon_tcount.getText().toString()) || Integer.parseInt(et_coupon_tcount.getText().toString()) < 1) {
-            MsLToastUtil.showToast("发行数量不能小于1！");
-            return;
-        }
-        if (MsLStrUtil.isEmpty(et_coupon_time.getText().toString())) {
-            MsLToastUtil.showToast("请选择券面有效期！");
-            return;
-        }
-        if (MsLStrUtil.isEmpty(et_coupon_min_price.getText().toString()) || Double.parseDouble(et_coupon_min_price.getText().toString()) < 0) {
-            MsLToastUtil.showToast("优惠券最低订单金额不能小于0！");
-            return;
-        }
-        if (MsLStrUtil.isEmpty(et_coupon_lcount.getText().toString()) || Integer.parseInt(et_coupon_lcount.getText().toString()) < 1) {
-            MsLToastUtil.showToast("每人限领不能小于1！");
+        try {
+            if (Double.parseDouble(et_coupon_price.getText().toString()) <= 0) {
+                MsLToastUtil.showToast("优惠券金额不能小于0元！");
+                return;
+            }
+            if (MsLStrUtil.isEmpty(et_coupon_tcount.getText().toString()) || Integer.parseInt(et_coupon_tcount.getText().toString()) < 1) {
+                MsLToastUtil.showToast("发行数量不能小于1！");
+                return;
+            }
+            if (MsLStrUtil.isEmpty(et_coupon_time.getText().toString())) {
+                MsLToastUtil.showToast("请选择券面有效期！");
+                return;
+            }
+            if (MsLStrUtil.isEmpty(et_coupon_min_price.getText().toString()) || Double.parseDouble(et_coupon_min_price.getText().toString()) < 0) {
+                MsLToastUtil.showToast("优惠券最低订单金额不能小于0！");
+                return;
+            }
+            if (MsLStrUtil.isEmpty(et_coupon_lcount.getText().toString()) || Integer.parseInt(et_coupon_lcount.getText().toString()) < 1) {
+                MsLToastUtil.showToast("每人限领不能小于1！");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            MsLToastUtil.showToast("请填写正确的数字！");
             return;
         }
         if (MsLStrUtil.isEmpty(et_coupon_title.getText().toString())) {
@@ -235,6 +240,7 @@ public class AddCouponActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.removeDialog(AddCouponActivity.this);
+                MsLToastUtil.showToast("提交失败，请稍后重试！");
             }
 
             @Override
