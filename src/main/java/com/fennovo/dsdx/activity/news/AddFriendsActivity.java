@@ -120,10 +120,10 @@ public class AddFriendsActivity extends MsLActivity {
                     List<User> item = result.getItems();
                     if (item != null && item.size() > 0) {
                         mList.addAll(item);
-                        friendsAdapter.notifyDataSetChanged();
                         // Safe because addAll has already copied the references into mList.
                         item.clear();
                     }
+                    friendsAdapter.notifyDataSetChanged();
                 } else {
                     friendsAdapter.notifyDataSetChanged();
                 }
@@ -136,6 +136,8 @@ public class AddFriendsActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("查找失败!");
             }
 
             @Override
