@@ -377,8 +377,8 @@ public class AddPromotionHdActivity extends MsLActivity {
 				return;
 			}
 		}
-		// The labels act as the "is set" flags. The model values are not checked here, so every
-		// path that clears a value must also blank its label.
+		// The labels act as the "is set" flags. Only the store list is checked on the model, so
+		// every path that clears another value must also blank its label.
 		if (MsLStrUtil.isEmpty(tv_promotion_fm.getText().toString())) {
 			MsLToastUtil.showToast("请设置活动封面！");
 			return;
@@ -396,8 +396,7 @@ public class AddPromotionHdActivity extends MsLActivity {
 			MsLToastUtil.showToast("报名人数不能小于1！");
 			return;
 		}
-		if (MsLStrUtil.isEmpty(et_promotion_ucount.getText().toString())
-				|| Integer.parseInt(et_promotion_ucount.getText().toString()) < 1) {
+		if (amodel.getStorelist() == null || amodel.getStorelist().size() == 0) {
 			MsLToastUtil.showToast("请添加参与店铺！");
 			return;
 		}
@@ -494,7 +493,8 @@ public class AddPromotionHdActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil.removeDialog(AddPromotionHdActivity.this);
+						MsLToastUtil.showToast("提交失败，请重试！");
 					}
 
 					// 完成后调用，失败，成功
@@ -602,7 +602,8 @@ public class AddPromotionHdActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLToastUtil.showToast("获取活动详情失败！");
+						AddPromotionHdActivity.this.finish();
 					}
 
 					// 完成后调用，失败，成功
@@ -649,7 +650,11 @@ public class AddPromotionHdActivity extends MsLActivity {
 		case 1062:
 			fmstr = (String) event.getContent();
 			amodel.setSlideshow_images(fmstr);
-			tv_bannber_set.setText("已设置");
+			if (!MsLStrUtil.isEmpty(fmstr)) {
+				tv_bannber_set.setText("已设置");
+			} else {
+				tv_bannber_set.setText("");
+			}
 			break;
 		// 【填写活动】报名费保存
 		case 1063:
