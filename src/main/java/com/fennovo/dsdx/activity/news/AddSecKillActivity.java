@@ -191,10 +191,13 @@ public class AddSecKillActivity extends MsLActivity {
 				// This is a warning only and never blocks saving. It is skipped while the field is
 				// empty or no original price is shown yet.
 				if(s.length()>0) {
+					try {
 					if((!MsLStrUtil.isEmpty(tv_seckill_gprice.getText().toString())
 							&&Double.parseDouble(et_seckill_ptprice.getText().toString())> Double.parseDouble(tv_seckill_gprice.getText().toString())))
 					{
 						MsLToastUtil.showToast("秒杀价格已经大于商品原价！");
+					}
+					} catch (NumberFormatException e) {
 					}
 				}
 			}
@@ -210,8 +213,8 @@ public class AddSecKillActivity extends MsLActivity {
 				new CustomDatePicker.ResultHandler() {
 					@Override
 					public void handle(String beginTime, String endTime) { // 回调接口，获得选中的时间
-						lbegintime=CommonUtil.DatetimeFormate2(beginTime);
-						lendtime=CommonUtil.DatetimeFormate2(endTime);
+						lbegintime=beginTime;
+						lendtime=endTime;
 						et_seckill_time.setText(CommonUtil.DatetimeFormate2(beginTime)+"-"+ CommonUtil.DatetimeFormate2(endTime));
 					}
 
@@ -255,9 +258,14 @@ public class AddSecKillActivity extends MsLActivity {
 			MsLToastUtil.showToast("请填写秒杀价格！");
 			return;
 		}
+		try {
 		if((Double.parseDouble(et_seckill_ptprice.getText().toString()) <= 0))
 		{
 			MsLToastUtil.showToast("秒杀价格不能小于0元！");
+			return;
+		}
+		} catch (NumberFormatException e) {
+			MsLToastUtil.showToast("请填写秒杀价格！");
 			return;
 		}
 		if(MsLStrUtil.isEmpty(et_seckill_time.getText().toString()))
@@ -331,6 +339,8 @@ public class AddSecKillActivity extends MsLActivity {
 			}
 			@Override
 			public void onFailure(int i, String s, Throwable throwable) {
+				MsLDialogUtil.removeDialog(AddSecKillActivity.this);
+				MsLToastUtil.showTips(AddSecKillActivity.this, R.drawable.tips_error, s);
 			}
 			@Override
 			public void onStart() {
