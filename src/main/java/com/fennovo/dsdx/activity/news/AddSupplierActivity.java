@@ -159,6 +159,9 @@ public class AddSupplierActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String resultCode,
 										  Throwable arg2) {
+						MsLDialogUtil.removeDialog(AddSupplierActivity.this);
+						MsLToastUtil.showTips(AddSupplierActivity.this,
+								R.drawable.tips_error, "处理失败");
 					}
 
 					@Override
