@@ -207,7 +207,7 @@ public class AfterSaleDetailActivity extends MsLActivity {
 							oList.addAll(models);
 
 							// Only the first returned record feeds the header and the goods rows.
-							if (models.get(0).getGoods_data() != null
+							if (models.size() > 0 && models.get(0).getGoods_data() != null
 									&& models.get(0).getGoods_data().size() > 0) {
 								// 显示顶部信息
 								tv_d_aftersale_No.setText(models.get(0)
@@ -249,6 +249,9 @@ public class AfterSaleDetailActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.removeDialog(AfterSaleDetailActivity.this);
+						MsLToastUtil.showToast(
+								AfterSaleDetailActivity.this, "载入失败");
 
 					}
 
@@ -387,6 +390,7 @@ public class AfterSaleDetailActivity extends MsLActivity {
 				
 				@Override
 				public void onFailure(int statusCode, String content, Throwable error) {
+					MsLToastUtil.showToast("备注提交失败");
 
 				}
 				
@@ -457,6 +461,10 @@ public class AfterSaleDetailActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(
+								AfterSaleDetailActivity.this,
+								R.drawable.tips_error, "状态更新失败");
 
 					}
 
