@@ -70,6 +70,7 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
     private void initData() {
         if (gmodel == null) {
             gmodel = new AfterSaleDetailModel();
+            tv_aftersale_datetime.setText(CommonDateUtil.getStringDateShort());
         } else {
             // Rebuilds both selections from the saved record. This lets TypeItemClick open without
             // picking a type again, and lets toData submit without reopening either list.
@@ -114,9 +115,11 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
 
                     @Override
                     public void SelectStyleCallBack(Object m) {
-                        // Only the type changes here; the reason chosen earlier is kept as it was.
+                        // Picking a type clears the reason, since each reason belongs to a type.
                         mtype = (TypeModel) m;
                         tv_aftersale_ftype.setText(mtype.getType_name());
+                        mtype1 = null;
+                        tv_aftersale_ftypeitem.setText("");
                     }
 
                 });
@@ -212,8 +215,7 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
      */
     public void SubAfterClick(View v) {
         // Type, reason and remark are required. Cost and charge are optional, but if filled they
-        // must parse as numbers of at least 0. Double.parseDouble throws NumberFormatException on
-        // text that is not a number.
+        // must parse as numbers of at least 0; text that is not a number is refused with a toast.
         if (MsLStrUtil.isEmpty(tv_aftersale_ftype.getText().toString())) {
             MsLToastUtil.showToast("请选择原因类型！");
             return;
@@ -226,19 +228,24 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
             MsLToastUtil.showToast("处理方案不能为空！");
             return;
         }
-        if (!MsLStrUtil.isEmpty(tv_aftersale_fcost.getText().toString())) {
+        try {
+            if (!MsLStrUtil.isEmpty(tv_aftersale_fcost.getText().toString())) {
 
-            if (Double.parseDouble(tv_aftersale_fcost.getText().toString()) < 0) {
-                MsLToastUtil.showToast("成本不能小于0！");
-                return;
+                if (Double.parseDouble(tv_aftersale_fcost.getText().toString()) < 0) {
+                    MsLToastUtil.showToast("成本不能小于0！");
+                    return;
+                }
             }
-        }
-        if (!MsLStrUtil.isEmpty(tv_aftersale_fcharge.getText().toString())) {
+            if (!MsLStrUtil.isEmpty(tv_aftersale_fcharge.getText().toString())) {
 
-            if (Double.parseDouble(tv_aftersale_fcharge.getText().toString()) < 0) {
-                MsLToastUtil.showToast("收费不能小于0！");
-                return;
+                if (Double.parseDouble(tv_aftersale_fcharge.getText().toString()) < 0) {
+                    MsLToastUtil.showToast("收费不能小于0！");
+                    return;
+                }
             }
+        } catch (NumberFormatException e) {
+            MsLToastUtil.showToast("请输入正确的金额！");
+            return;
         }
         toData();
     }
