@@ -256,6 +256,7 @@ public class AfterSaleList extends MsLActivity {
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mAfterSale_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -306,6 +307,8 @@ public class AfterSaleList extends MsLActivity {
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                mAfterSale_RefreshView.onFooterLoadFinish();
             }
 
             @Override
