@@ -64,6 +64,7 @@ public class AfterSaleMsgActivity extends MsLActivity {
 	private AbHttpUtil httpUtil;
 	private int fid = 0;
 	private Handler mHandler = new Handler();
+	private boolean scrollToEnd = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +160,16 @@ public class AfterSaleMsgActivity extends MsLActivity {
 				}
 				adaper.notifyDataSetChanged();
 				mall_amsg_RefreshView.onHeaderRefreshFinish();
+				if (scrollToEnd) {
+					scrollToEnd = false;
+					mHandler.post(new Runnable() {
+						public void run() {
+							// 滚动到页面末尾
+							sv_root.fullScroll(
+									ScrollView.FOCUS_DOWN);
+						}
+					});
+				}
 			}
 
 			@Override
@@ -176,6 +187,8 @@ public class AfterSaleMsgActivity extends MsLActivity {
 					Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				scrollToEnd = false;
+				mall_amsg_RefreshView.onHeaderRefreshFinish();
 			}
 		});
 	}
@@ -227,6 +240,8 @@ public class AfterSaleMsgActivity extends MsLActivity {
 					Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				currentPage--;
+				mall_amsg_RefreshView.onFooterLoadFinish();
 			}
 		});
 	}
@@ -255,15 +270,9 @@ public class AfterSaleMsgActivity extends MsLActivity {
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
 					et_after_msg.setText("");
-					// 刷新数据
+					// 刷新数据，完成后滚动到页面末尾
+					scrollToEnd = true;
 					refreshTask();
-					mHandler.post(new Runnable() {
-						public void run() {
-							// 滚动到页面末尾
-							sv_root.fullScroll(
-									ScrollView.FOCUS_DOWN);
-						}
-					});
 				} else {
 					MsLToastUtil.showTips(AfterSaleMsgActivity.this,
 							R.drawable.tips_error, result.getResultMessage());
@@ -283,7 +292,7 @@ public class AfterSaleMsgActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				MsLToastUtil.showToast(content);
 			}
 		});
 
