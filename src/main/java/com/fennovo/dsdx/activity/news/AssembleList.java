@@ -256,6 +256,7 @@ public class AssembleList extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
+				mdelegation_RefreshView.onHeaderRefreshFinish();
 				MsLToastUtil.showToast(content);
 			}
 		});
@@ -309,6 +310,8 @@ public class AssembleList extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
+				currentPage--;
+				mdelegation_RefreshView.onFooterLoadFinish();
 				MsLToastUtil.showToast(content);
 			}
 		});
