@@ -166,6 +166,7 @@ public class AssembleReportForm extends MsLActivity{
 						Throwable error) {
 					MsLDialogUtil.remove();
 					MsLToastUtil.showToast(content);;
+					rForm_RefreshView.onHeaderRefreshFinish();
 				}
 
 				@Override
@@ -228,6 +229,8 @@ public class AssembleReportForm extends MsLActivity{
 						Throwable error) {
 					MsLDialogUtil.remove();
 					MsLToastUtil.showToast(content);;
+					currentPage--;
+					rForm_RefreshView.onFooterLoadFinish();
 				}
 
 				@Override
