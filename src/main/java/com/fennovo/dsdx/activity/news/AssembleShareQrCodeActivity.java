@@ -48,6 +48,7 @@ import com.fennovo.dsdx.util.ShareUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.google.zxing.WriterException;
 import com.fennotro.activity.MsLActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -113,10 +114,14 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
      */
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 0x03;
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 0x04;
+    private boolean mSavePending = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -160,6 +165,13 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
     }
 
     private AbHttpUtil httpUtil;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+    }
+
     //初始化面板
     private void initDataview() {
     	// Only the first of the '|'-separated image URLs is used; "a.jpg|b.jpg" gives "a.jpg". An
@@ -194,8 +206,13 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
             UILUtils.displayFromSDCard(picUrl, img_qr_bg);
         }
 
-        // The QR code is created only in onLoadingComplete of the avatar load.
+        // The QR code is created when the avatar load completes or fails.
         UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+            }
+
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -299,6 +316,7 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
     	boolean hasPermission=PermissionUtil.checkPermission(context, STORAGE_PERMISSIONS_REQUEST_CODE);
     	// Without storage permission the method returns without a toast or a saved file.
     	if(!hasPermission){
+    		mSavePending = true;
     		return ;
     	}
         // mkdir creates only this one level, directly under the external storage root.
@@ -377,8 +395,9 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
                             AssembleShareQrCodeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // When the grant arrives, onRequestPermissionsResult repeats the else
                         // branch below under STORAGE_PERMISSIONS_REQUEST_CODE. saveImageToGallery
-                        // passes the same code to PermissionUtil.checkPermission, and any grant
-                        // under this code opens the album.
+                        // passes the same code to PermissionUtil.checkPermission, and a grant
+                        // under this code opens the album unless a save is pending.
+                        mSavePending = false;
                         ActivityCompat.requestPermissions(
                                 AssembleShareQrCodeActivity.this, new String[]{
                                         Manifest.permission.READ_EXTERNAL_STORAGE
@@ -492,6 +511,11 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
             case STORAGE_PERMISSIONS_REQUEST_CODE: {
             	 if (grantResults.length > 0
                          && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // PERMISSION GRANTED
+            		 if (mSavePending) {
+            			 mSavePending = false;
+            			 SaveQRCode2(null);
+            			 break;
+            		 }
                 	 mFileName = System.currentTimeMillis() + ".jpg";
                      mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
                      PhotoUtils.openPic(AssembleShareQrCodeActivity.this, PHOTO_PICKED_WITH_DATA);
