@@ -213,6 +213,8 @@ public class BasicInfoActivity extends MsLActivity implements View.OnClickListen
                 if (jumpBefore(city, street, company_name, H_tel)) {
                     if(!MsLStrUtil.isEmpty(company_name))
                         GetStoreExist(company_name);
+                    else
+                        Intents();
                 }
 
                 break;
@@ -249,7 +251,7 @@ public class BasicInfoActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLToastUtil.showToast("网络连接失败");
             }
         });
     }
@@ -304,7 +306,7 @@ public class BasicInfoActivity extends MsLActivity implements View.OnClickListen
         if (length == 2) {
             provices = str[0];
             city = str[1];
-
+            district = null;
         }
         if (length == 3) {
             provices = str[0];
@@ -384,7 +386,8 @@ public class BasicInfoActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("网络连接失败");
             }
         });
     }
@@ -434,13 +437,16 @@ public class BasicInfoActivity extends MsLActivity implements View.OnClickListen
                         finish();
 
                     }
+                }else{
+                    MsLToastUtil.showToast(aResult.getResultMessage());
                 }
 
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("网络连接失败");
             }
         });
     }
@@ -449,11 +455,13 @@ public class BasicInfoActivity extends MsLActivity implements View.OnClickListen
     @Override
     public void onStart() {
         super.onStart();
-        receiver = new MyReceiver();
-        broadcastManager = LocalBroadcastManager.getInstance(this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("finish_basic");
-        broadcastManager.registerReceiver(receiver, intentFilter);
+        if (receiver == null) {
+            receiver = new MyReceiver();
+            broadcastManager = LocalBroadcastManager.getInstance(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("finish_basic");
+            broadcastManager.registerReceiver(receiver, intentFilter);
+        }
     }
 
     @Override
