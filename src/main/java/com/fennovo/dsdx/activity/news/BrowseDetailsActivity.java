@@ -45,6 +45,7 @@ public class BrowseDetailsActivity extends MsLActivity{
 
     private int currentPage = 1;
     private int pageSize = 20;
+    private boolean isLoadingMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
@@ -172,12 +173,15 @@ public class BrowseDetailsActivity extends MsLActivity{
                 }else{//无数据
                     MsLToastUtil.showToast(BrowseDetailsActivity.this,"无数据记录");
                 }
+                myListViewAdapter.notifyDataSetChanged();
                 mbrowseRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast(BrowseDetailsActivity.this,"加载失败");
+                mbrowseRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -186,6 +190,10 @@ public class BrowseDetailsActivity extends MsLActivity{
      * 载入
      */
     public void loadMoreTask() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         currentPage++;
          AbRequestParams params = new AbRequestParams();
         params.put("pageSize",String.valueOf(pageSize));
@@ -198,7 +206,7 @@ public class BrowseDetailsActivity extends MsLActivity{
 
             @Override
             public void onFinish() {
-
+                isLoadingMore = false;
             }
 
             @Override
@@ -222,7 +230,8 @@ public class BrowseDetailsActivity extends MsLActivity{
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                currentPage--;
+                mbrowseRefreshView.onFooterLoadFinish();
             }
         });
 
