@@ -60,7 +60,7 @@ public class CancelAccountActivity extends MsLActivity{
     private AbHttpUtil httpUtil=null;
     @AbIocView(id = R.id.edit_retrieve_pwd_val,click = "sendMsg")
     EditText edit_retrieve_pwd_val;
-    @AbIocView(id=R.id.tv_retrieve_pwd_val)
+    @AbIocView(id=R.id.tv_retrieve_pwd_val,click = "sendMsg")
     TextView tv_retrieve_pwd_val;
     private int  recLen =120;
 
@@ -136,6 +136,9 @@ public class CancelAccountActivity extends MsLActivity{
         SMSSDK.submitVerificationCode("86",application.mUser.getUser_tel(),edit_retrieve_pwd_val.getText().toString());
     }
     public void sendMsg(View view){
+        if(!tv_retrieve_pwd_val.isEnabled()||(view==edit_retrieve_pwd_val&&recLen<120)){
+            return;
+        }
         SMSSDK.getVerificationCode("86",application.mUser.getUser_tel());
         recLen =120;
         Message msg = timehandler.obtainMessage(1);
@@ -214,7 +217,8 @@ public class CancelAccountActivity extends MsLActivity{
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(CancelAccountActivity.this);
+                MsLToastUtil.showToast(CancelAccountActivity.this,"注销失败");
             }
 
             @Override
@@ -226,6 +230,7 @@ public class CancelAccountActivity extends MsLActivity{
     @Override
     protected void onDestroy() {
         SMSSDK.unregisterAllEventHandler(); //销毁短信注册
+        timehandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
