@@ -146,6 +146,7 @@ public class CapitalDetailsActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content,Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				rForm_RefreshView.onHeaderRefreshFinish();
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -191,8 +192,10 @@ public class CapitalDetailsActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
+				currentPage-=1;
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				rForm_RefreshView.onFooterLoadFinish();
 			}
 
 			@Override
