@@ -83,6 +83,9 @@ public class CertificationCenterActivity extends MsLActivity {
 	}
 	public void Wx_XcxClick(View view){
 		Intent intent;
+		if(model==null){
+			return;
+		}
 		if(model.getMini_fee()==1){
 			intent = new Intent(this, CertificationStatuActivity.class); 
 			intent.putExtra("time", model.getMini_endtime());
@@ -95,6 +98,9 @@ public class CertificationCenterActivity extends MsLActivity {
 	}
 	public void ErpClick(View view){
 		Intent intent;
+		if(model==null){
+			return;
+		}
 		if(model.getErp_fee()==1){
 			intent = new Intent(this, CertificationStatuActivity.class); 
 			intent.putExtra("time", model.getErp_endtime());
@@ -114,6 +120,9 @@ public class CertificationCenterActivity extends MsLActivity {
 	}
 	public void DisClick(View view){
 		Intent intent;
+		if(model==null){
+			return;
+		}
 		if(model.getDis_fee()==1){
 			intent = new Intent(this, CertificationStatuActivity.class); 
 			intent.putExtra("time", model.getDis_endtime());
@@ -126,6 +135,9 @@ public class CertificationCenterActivity extends MsLActivity {
 	}
 	public void StoreCerClick(View view){
 		Intent intent;
+		if(model==null){
+			return;
+		}
 		if(model.getAuth_fee()==1){
 			intent = new Intent(this,CertificationStatuActivity.class); 
 			intent.putExtra("time", model.getAuth_endtime());
@@ -175,6 +187,7 @@ public class CertificationCenterActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 		});
