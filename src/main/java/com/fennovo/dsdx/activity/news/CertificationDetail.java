@@ -184,6 +184,13 @@ public class CertificationDetail extends MsLActivity {
 			line_factory_notice.setVisibility(View.VISIBLE);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		if (mcontext == this) {
+			mcontext = null;
+		}
+		super.onDestroy();
+	}
 	public static CertificationDetail getCerInstance() {
 		return instance;
 	}
@@ -491,6 +498,9 @@ public class CertificationDetail extends MsLActivity {
 	 * 微信支付成功后的回调
 	 */
 	public static void wxpayok() {
+		if (mcontext == null) {
+			return;
+		}
 		PayWxNotice();
 	}
 	/**
