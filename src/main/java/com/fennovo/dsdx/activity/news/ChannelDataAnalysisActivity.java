@@ -294,6 +294,7 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 					public void onFailure(int statusCode, String content,Throwable error) {
 						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
+						mRefreshView.onHeaderRefreshFinish();
 					}
 
 					@Override
@@ -353,6 +354,8 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 					public void onFailure(int statusCode, String content,	Throwable error) {
 						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
+						currentPage = currentPage - 1;
+						mRefreshView.onFooterLoadFinish();
 					}
 
 					@Override
