@@ -261,6 +261,7 @@ public class CouponList extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mdelegation_RefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -305,9 +306,11 @@ public class CouponList extends MsLActivity {
                     }
                     else
                     {
+                        currentPage--;
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
                 } else {
+                    currentPage--;
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
                 mAfterSaleAdaper.notifyDataSetChanged();
@@ -318,6 +321,8 @@ public class CouponList extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                mdelegation_RefreshView.onFooterLoadFinish();
             }
         });
     }
