@@ -179,6 +179,7 @@ public class CouponReportForm extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                rForm_RefreshView.onHeaderRefreshFinish();
                 //获取数据失败
             }
         });
@@ -236,6 +237,8 @@ public class CouponReportForm extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                rForm_RefreshView.onFooterLoadFinish();
             }
         });
     }
