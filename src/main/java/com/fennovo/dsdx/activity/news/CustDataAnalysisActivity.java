@@ -247,6 +247,7 @@ public class CustDataAnalysisActivity extends MsLActivity {
                         // Cleared before the result code is checked. A result code <= 0 or an
                         // empty page leaves mList empty.
                         mList.clear();
+                        adaper.notifyDataSetChanged();
                         MsLDialogUtil.remove();
                         AbResult abResult = new AbResult(res);
                         if (abResult.getResultCode() > 0) {
@@ -266,7 +267,8 @@ public class CustDataAnalysisActivity extends MsLActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, String content,Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        muserRefreshView.onHeaderRefreshFinish();
                     }
                     @Override
                     public void onFinish() {
@@ -282,8 +284,8 @@ public class CustDataAnalysisActivity extends MsLActivity {
      * sortName:排序
      */
     public void getLoadMoreData(String bTime,String endTime,String sortName){
-        // Advanced before the request and not rolled back if the request fails or returns nothing.
-        // Only getFreshData resets it.
+        // Advanced before the request, rolled back if the request fails and not rolled back if it
+        // returns nothing. Only getFreshData resets it.
         this.currentPage++;
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", String.valueOf(this.pageSize));
@@ -323,7 +325,9 @@ public class CustDataAnalysisActivity extends MsLActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, String content,Throwable error) {
-
+                        currentPage--;
+                        MsLDialogUtil.remove();
+                        muserRefreshView.onFooterLoadFinish();
                     }
                     @Override
                     public void onFinish() {
@@ -402,13 +406,14 @@ public class CustDataAnalysisActivity extends MsLActivity {
                         tag=(int)btn_ysqsdatamg_time.getTag();
                         // The range is computed from the picked index and ends today. The sort
                         // order comes from the other button's tag.
-                        getFreshData(CommonDateUtil.getTypeDateTime(index),CommonDateUtil.getStringDateShort(),getTypeSortName(tag));
+                        btime=CommonDateUtil.getTypeDateTime(index);
+                        mendtime=CommonDateUtil.getStringDateShort();
+                        getFreshData(btime,mendtime,getTypeSortName(tag));
                         break;
                     case R.id.btn_ysqsdatamg_time://订单
-                        tag=(int)btn_datetype_1.getTag();
-                        // Uses the stored date-type tag, which is 3 after a custom range was
-                        // chosen in the date picker.
-                        getFreshData(CommonDateUtil.getTypeDateTime(tag),CommonDateUtil.getStringDateShort(),getTypeSortName(index));
+                        // Uses the stored range, which is the picker's range after a custom range
+                        // was chosen in the date picker.
+                        getFreshData(btime,mendtime,getTypeSortName(index));
                         break;
                 }
             }
