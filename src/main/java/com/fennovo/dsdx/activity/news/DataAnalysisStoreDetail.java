@@ -157,6 +157,7 @@ public class DataAnalysisStoreDetail extends MsLActivity {
 
                     @Override
                     public void onFailure(int statusCode, String content,Throwable error) {
+                        MsLDialogUtil.removeDialog(DataAnalysisStoreDetail.this);
 
                     }
 
