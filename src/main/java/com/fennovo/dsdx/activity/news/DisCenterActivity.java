@@ -204,6 +204,7 @@ public class DisCenterActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
 
             @Override
