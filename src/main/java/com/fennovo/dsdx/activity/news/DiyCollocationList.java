@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.activity.news;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
@@ -58,6 +59,7 @@ public class DiyCollocationList extends MsLActivity {
      * Pages are 1-based. refreshTask resets to 1 and loadMoreTask advances by one.
      */
     private int currentPage = 1; //起始页
+    private int refreshSeq = 0;
     private int pageSize = 10; //页面大小
     ArrayList<String> list=null;
     private MsLTitleBar mAbTitleBar;
@@ -193,6 +195,7 @@ public class DiyCollocationList extends MsLActivity {
     private void refreshTask() {
         // A refresh always starts from page 1 and replaces the whole list.
         currentPage = 1;
+        refreshSeq++;
         String httpUrl = "http://apis.example/api/diycollocation/getstorediycollocatiolist";
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", pageSize);
@@ -219,6 +222,7 @@ public class DiyCollocationList extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                mall_diy_RefreshView.onHeaderRefreshFinish();
                 MsLToastUtil.showToast(content);
             }
 
@@ -261,6 +265,7 @@ public class DiyCollocationList extends MsLActivity {
     private void loadMoreTask() {
         // The counter is advanced before the request, so the first load-more asks for page 2.
         currentPage += 1;
+        final int seq = refreshSeq;
         String httpUrl = "http://apis.example/api/diycollocation/getstorediycollocatiolist";
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", pageSize);
@@ -279,6 +284,10 @@ public class DiyCollocationList extends MsLActivity {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
+                if (seq != refreshSeq) {
+                    mall_diy_RefreshView.onFooterLoadFinish();
+                    return;
+                }
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     DivCollResult result1 = AbJsonUtil.fromJson(content, DivCollResult.class);
@@ -301,6 +310,10 @@ public class DiyCollocationList extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                if (seq == refreshSeq) {
+                    currentPage -= 1;
+                }
+                mall_diy_RefreshView.onFooterLoadFinish();
                 MsLToastUtil.showToast(content);
             }
 
@@ -335,7 +348,7 @@ public class DiyCollocationList extends MsLActivity {
         // The web page gets store, user name and user id as query values. v is the current time,
         // so each URL differs.
         String burl = application.weburl1 + "makeprogramme.aspx?tostore=" + application.mUser.getStore_id()
-                + "&user_name=" + application.mUser.getUser_name() + "&user_id=" + application.mUser.getUser_id() + "&v=" + System.currentTimeMillis() + "&source=app";
+                + "&user_name=" + Uri.encode(application.mUser.getUser_name()) + "&user_id=" + application.mUser.getUser_id() + "&v=" + System.currentTimeMillis() + "&source=app";
         Intent intent = new Intent(DiyCollocationList.this, MsLWebViewActivity.class);
         intent.putExtra("title", "创建套餐");
         intent.putExtra("url", burl);
