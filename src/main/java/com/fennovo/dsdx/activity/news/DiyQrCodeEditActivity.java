@@ -135,7 +135,22 @@ public class DiyQrCodeEditActivity extends MsLActivity
             MsLToastUtil.showToast(DiyQrCodeEditActivity.this, "存储卡不存在");
         }
 
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null)
+        {
+            mCurrentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+        }
+
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null)
+        {
+            outState.putString("currentPhotoFile", mCurrentPhotoFile.getPath());
+        }
     }
 
     private void initData()
@@ -165,10 +180,16 @@ public class DiyQrCodeEditActivity extends MsLActivity
     private void toData()
     {
         // An empty or non-positive amount is saved as 0.00.
-        if (MsLStrUtil.isEmpty(tv_gamount.getText().toString()) == false && Double.parseDouble(tv_gamount.getText().toString()) > 0)
+        try
         {
-            gmodel.setAmount(Double.parseDouble(tv_gamount.getText().toString()));
-        } else
+            if (MsLStrUtil.isEmpty(tv_gamount.getText().toString()) == false && Double.parseDouble(tv_gamount.getText().toString()) > 0)
+            {
+                gmodel.setAmount(Double.parseDouble(tv_gamount.getText().toString()));
+            } else
+            {
+                gmodel.setAmount(0.00);
+            }
+        } catch (NumberFormatException e)
         {
             gmodel.setAmount(0.00);
         }
