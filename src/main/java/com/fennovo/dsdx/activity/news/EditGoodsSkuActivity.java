@@ -421,9 +421,10 @@ public class EditGoodsSkuActivity extends MsLActivity {
                     // input Uri handed to the crop activity is wrapped by the FileProvider.
                     cropImageUri = Uri.fromFile(mCurrentPhotoFile);
                     //通过FileProvider创建一个content类型的Uri
-                    Uri inputUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        inputUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(inputUri.getPath()));
+                    String pickedPath = PhotoUtils.getPath(this, data.getData());
+                    Uri inputUri = pickedPath != null ? Uri.fromFile(new File(pickedPath)) : data.getData();
+                    if (pickedPath != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        inputUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(pickedPath));
                     }
                     beginCrop(inputUri);
                 }else{
