@@ -115,6 +115,7 @@ public class EditImGroupActivity extends MsLActivity {
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult abResult = new AbResult(content);
                 if(abResult.getResultCode() > 0){
                     ImGroupResult imGroupResult = AbJsonUtil.fromJson(content, ImGroupResult.class);
@@ -131,7 +132,8 @@ public class EditImGroupActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(EditImGroupActivity.this, R.drawable.tips_error, "载入失败");
             }
         });
     }
@@ -174,6 +176,8 @@ public class EditImGroupActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(EditImGroupActivity.this, R.drawable.tips_error, "删除失败");
             }
 
         });
@@ -254,6 +258,8 @@ public class EditImGroupActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(EditImGroupActivity.this, R.drawable.tips_error, "保存失败");
             }
 
         });
