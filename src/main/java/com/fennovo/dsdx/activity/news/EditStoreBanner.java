@@ -98,6 +98,9 @@ public class EditStoreBanner extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+            mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+        }
         setAbContentView(R.layout.activity_edit_storebanner);
         //获取Http对象
         httpUtil = AbHttpUtil.getInstance(this);
@@ -114,6 +117,14 @@ public class EditStoreBanner extends MsLActivity {
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
         this.initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+        }
     }
 
     private void initData() {
