@@ -239,7 +239,7 @@ public class AnalysisTest extends AppTest {
 		assertTrue(shown, shown.contains("李四") && shown.contains("华东区|测试门店") && shown.contains("21"));
 		assertEquals("20", text(employee, R.id.tv_zp));
 		assertEquals("a target of 0 is not set", "未设置", text(employee, R.id.tv_zp1));
-		assertEquals("25.0%", text(employee, R.id.tv_zp_complete_rate));
+		assertEquals("25.00%", text(employee, R.id.tv_zp_complete_rate));
 		assertEquals("25.00%", text(employee, R.id.tv_zp_complete_rate4));
 		assertEquals("2", requests("/api/store/getuserkpidata").get(0).params().get("user_id"));
 

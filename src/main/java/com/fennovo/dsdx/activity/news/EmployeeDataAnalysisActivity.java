@@ -353,10 +353,9 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
                             tv_zp.setText("未设置");
                         }
                         tv_zp_complete.setText(models.get(0).getScount() + "");
-                        // The rate is a fraction turned into a percentage by plain double
-                        // concatenation, so 0.25 shows as "25.0%". Only the amount rate further
-                        // down goes through formatPrice1.
-                        tv_zp_complete_rate.setText(models.get(0).getShare_rate() * 100.0 + "%");
+                        // The rate is a fraction turned into a percentage. Every rate here,
+                        // including the amount rate further down, goes through formatPrice1.
+                        tv_zp_complete_rate.setText(NumberUtils.formatPrice1(models.get(0).getShare_rate() * 100.0) + "%");
 
                         if (models.get(0).getVisitor() > 0) {
                             tv_zp1.setText(models.get(0).getVisitor() + "");
@@ -365,7 +364,7 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
                         }
 
                         tv_zp_complete1.setText(models.get(0).getVcount() + "");
-                        tv_zp_complete_rate1.setText(models.get(0).getVisitor_rate() * 100.0 + "%");
+                        tv_zp_complete_rate1.setText(NumberUtils.formatPrice1(models.get(0).getVisitor_rate() * 100.0) + "%");
 
                         if (models.get(0).getCust() > 0) {
                             tv_zp2.setText(models.get(0).getCust() + "");
@@ -373,7 +372,7 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
                             tv_zp2.setText("未设置");
                         }
                         tv_zp_complete2.setText(models.get(0).getCust_count() + "");
-                        tv_zp_complete_rate2.setText(models.get(0).getCust_rate() * 100.0 + "%");
+                        tv_zp_complete_rate2.setText(NumberUtils.formatPrice1(models.get(0).getCust_rate() * 100.0) + "%");
 
                         if (models.get(0).getOrdercount() > 0) {
                             tv_zp3.setText(models.get(0).getOrdercount() + "");
@@ -381,7 +380,7 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
                             tv_zp3.setText("未设置");
                         }
                         tv_zp_complete3.setText(models.get(0).getOcount() + "");
-                        tv_zp_complete_rate3.setText(models.get(0).getOcount_rate() * 100.0 + "%");
+                        tv_zp_complete_rate3.setText(NumberUtils.formatPrice1(models.get(0).getOcount_rate() * 100.0) + "%");
                         if (models.get(0).getOrderamount() > 0) {
                             tv_zp4.setText(models.get(0).getOrderamount() + "");
                         } else {
