@@ -232,6 +232,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 			                      Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -284,7 +285,8 @@ public class EvaluationDetailActivity extends MsLActivity {
 			                      Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
-
+				currentPage = currentPage - 1;
+				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 
 
