@@ -1,8 +1,11 @@
 package com.fennovo.dsdx.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -104,6 +107,10 @@ public class SubmitOrderOkActivity extends MsLActivity implements OnClickListene
 			finish();
 			break;
 		case R.id.btn_order_ok_tel:
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSIONS_REQUEST_CODE);
+				break;
+			}
 			Uri uri;
 			if (application.mUser.getIs_distributor() != 1 && application.mUser.getM_userid() != 0) {
 				uri = Uri.parse("tel:" + application.mUser.getD_tel());
@@ -119,6 +126,16 @@ public class SubmitOrderOkActivity extends MsLActivity implements OnClickListene
 
 		default:
 			break;
+		}
+	}
+
+	private static final int CALL_PERMISSIONS_REQUEST_CODE = 5;
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == CALL_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			onClick(btn_order_ok_tel);
 		}
 	}
 }
