@@ -47,6 +47,7 @@ import com.fennovo.dsdx.util.ShareUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.google.zxing.WriterException;
 import com.fennotro.activity.MsLActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -121,6 +122,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 
 	private DivCollModel gmodel = null;
 	private String picUrl = "";
+	private boolean mSavePending = false;
 
 	private Uri imageUri;
 	private Uri cropImageUri;
@@ -191,6 +193,13 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 		UILUtils.displayImageList(application.mUser.getUser_avatar(),
 				imageview, R.drawable.icon, new SimpleImageLoadingListener() {
 					@Override
+					public void onLoadingFailed(String imageUri, View view,
+							FailReason failReason) {
+						onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(
+								getResources(), R.drawable.icon));
+					}
+
+					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							final Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
@@ -210,7 +219,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 							logo = loadedImage;
 						}
 
-						// The QR code is built only after the avatar load completes, with the logo
+						// The QR code is built once the avatar load completes or fails, with the logo
 						// drawn over the white background and embedded in the code.
 						Bitmap newBitmap = QRCodeUtil.modifyLogo(bitmap, logo);
 						Bitmap mBitmap = null;
@@ -292,8 +301,8 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 	}
 
 	/**
-	 * Does nothing when PermissionUtil.checkPermission returns false. The file is named by the
-	 * current millisecond, so repeated saves do not overwrite each other.
+	 * When PermissionUtil.checkPermission returns false, the save is retried after the grant.
+	 * The file is named by the current millisecond, so repeated saves do not overwrite each other.
 	 */
 	public void saveImageToGallery(Context context, Bitmap bmp) {
 		if (PermissionUtil.checkPermission(context, 4)) {
@@ -323,6 +332,8 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 			context.sendBroadcast(new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
 							file.getPath()))));
+		} else {
+			mSavePending = true;
 		}
 	}
 
@@ -394,6 +405,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 							DiyShareQrCodeActivity.this,
 							Manifest.permission.READ_EXTERNAL_STORAGE);
 					if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+						mSavePending = false;
 						ActivityCompat.requestPermissions(
 								DiyShareQrCodeActivity.this,
 								new String[] { Manifest.permission.READ_EXTERNAL_STORAGE },
@@ -515,6 +527,11 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 				break;
 			case STORAGE_PERMISSIONS_REQUEST_CODE:
 				if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED){
+					if (mSavePending) {
+						mSavePending = false;
+						SaveQRCode2(null);
+						break;
+					}
 					mFileName = System.currentTimeMillis() + ".jpg";
 					mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
 					PhotoUtils.openPic(this, PHOTO_PICKED_WITH_DATA);
