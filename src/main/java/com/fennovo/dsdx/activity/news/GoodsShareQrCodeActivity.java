@@ -50,6 +50,7 @@ import com.fennovo.dsdx.util.ShareUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.google.zxing.WriterException;
 import com.fennotro.activity.MsLActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -187,11 +188,16 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
             UILUtils.displayFromSDCard(picUrl, img_qr_bg);
         }
 
-        // The QR code is built only inside this load-complete callback, so it appears after the
-        // avatar request finishes. The centre logo is the avatar on white_bg, or the app icon when
-        // the user has no avatar.
+        // The QR code is built in this load-complete callback, which a failed avatar load also
+        // reaches. The centre logo is the avatar on white_bg, or the app icon when the user has no
+        // avatar or it cannot be loaded.
         UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon
                 , new SimpleImageLoadingListener() {
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(GoodsShareQrCodeActivity.this.getResources(), R.drawable.icon));
+                    }
+
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap avaBmp) {
                         super.onLoadingComplete(imageUri, view, avaBmp);
@@ -224,6 +230,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
 
     private GoodsModel gmodel = null;
     private String picUrl = "";
+    private boolean mSavePending = false;
     private double store_price = 0;
 
     /**
@@ -381,6 +388,8 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
 
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(new File(file.getPath()))));
+        } else {
+            mSavePending = true;
         }
     }
 
@@ -445,6 +454,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
                     if (ContextCompat.checkSelfPermission(GoodsShareQrCodeActivity.this,
                             android.Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
+                        mSavePending = false;
                         ActivityCompat.requestPermissions(GoodsShareQrCodeActivity.this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},STORAGE_PERMISSIONS_REQUEST_CODE);}
                     else {
                         mFileName = System.currentTimeMillis() + ".jpg";
@@ -547,6 +557,11 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
 
             case STORAGE_PERMISSIONS_REQUEST_CODE://自定义的code
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (mSavePending) {
+                        mSavePending = false;
+                        SaveQRCode2(null);
+                        break;
+                    }
                     mFileName = System.currentTimeMillis() + ".jpg";
                     mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
                     PhotoUtils.openPic(GoodsShareQrCodeActivity.this, PHOTO_PICKED_WITH_DATA);
