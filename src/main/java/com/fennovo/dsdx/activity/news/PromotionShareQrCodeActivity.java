@@ -48,6 +48,7 @@ import com.fennovo.dsdx.util.ShareUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.google.zxing.WriterException;
 import com.fennotro.activity.MsLActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -124,6 +125,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 
 
 	private String picUrl = "";
+	private boolean mSavePending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -196,9 +198,14 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 		UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon,
 				new SimpleImageLoadingListener() {
 					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+					}
+
+					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						// The QR code is built only after the avatar load completes, because the
+						// The QR code is built once the avatar load completes or fails, because the
 						// avatar is drawn as the logo in the middle of the code.
 						Bitmap m = BitmapFactory.decodeResource(getResources(), R.drawable.white_bg);
 						Bitmap logo_bitmap = null;
@@ -318,6 +325,8 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.fromFile(new File(file.getPath()))));
 
+		} else {
+			mSavePending = true;
 		}
 
 	}
@@ -368,6 +377,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 				try {
 					if (ContextCompat.checkSelfPermission(PromotionShareQrCodeActivity.this,
 							Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						mSavePending = false;
 						ActivityCompat.requestPermissions(PromotionShareQrCodeActivity.this,
 								new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
 								STORAGE_PERMISSIONS_REQUEST_CODE);
@@ -503,6 +513,11 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 			case STORAGE_PERMISSIONS_REQUEST_CODE:
 			// 调用系统相册申请Sdcard权限回调
 				if (grantResults.length > 0  &&  grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+						if (mSavePending) {
+							mSavePending = false;
+							SaveQRCode2(null);
+							break;
+						}
 						mFileName = System.currentTimeMillis() + ".jpg";
 						mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
 						PhotoUtils.openPic(PromotionShareQrCodeActivity.this, PHOTO_PICKED_WITH_DATA);
