@@ -50,6 +50,7 @@ import com.fennovo.dsdx.util.ShareUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.google.zxing.WriterException;
 import com.fennotro.activity.MsLActivity;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -126,6 +127,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 	private String url = "";
 	private SeckillModel gmodel = null;
 	private String picUrl = "";
+	private boolean mSavePending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,10 +206,15 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 			UILUtils.displayFromSDCard(picUrl, img_qr_bg);
 		}
 
-		// The QR code is built only inside the avatar's completion callback, so the code view gets
-		// no QR image until the avatar load completes. The white_bg bitmap is passed to modifyLogo
-		// with the avatar, or with the app icon when the user has no avatar.
+		// The QR code is built when the avatar load completes or fails. The white_bg bitmap is
+		// passed to modifyLogo with the avatar, or with the app icon when the user has no avatar or
+		// it cannot be loaded.
 		UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon, new SimpleImageLoadingListener() {
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -296,7 +303,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 	}
 
 	/**
-	 * Without storage permission this does nothing and shows no toast. Each save gets a new name
+	 * Without storage permission the save is retried once it is granted. Each save gets a new name
 	 * from the current time in milliseconds, so earlier saves are never overwritten.
 	 */
 	public void saveImageToGallery(final Context context, Bitmap bitmap) {
@@ -325,6 +332,8 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 
 			// 最后通知图库更新
 			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+		} else {
+			mSavePending = true;
 		}
 	}
 
@@ -380,6 +389,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 					if (ContextCompat.checkSelfPermission(SeckillShareQrCodeActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						// When storage must first be requested, the picker is opened later from
 						// the STORAGE_PERMISSIONS_REQUEST_CODE case instead of here.
+						mSavePending = false;
 						ActivityCompat.requestPermissions(SeckillShareQrCodeActivity.this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }, STORAGE_PERMISSIONS_REQUEST_CODE);
 					} else {
 						mFileName = System.currentTimeMillis() + ".jpg";
@@ -472,6 +482,11 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 		switch (requestCode) {
 		case STORAGE_PERMISSIONS_REQUEST_CODE:
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (mSavePending) {
+					mSavePending = false;
+					SaveQRCode2(null);
+					break;
+				}
 				mFileName = System.currentTimeMillis() + ".jpg";
 				mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
 				PhotoUtils.openPic(SeckillShareQrCodeActivity.this, PHOTO_PICKED_WITH_DATA);
