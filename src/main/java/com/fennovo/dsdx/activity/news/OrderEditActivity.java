@@ -507,14 +507,16 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                     AbResult promoteResult = new AbResult(content);
                     if (promoteResult.getResultCode() > 0) {
                         StrListResult pResult = AbJsonUtil.fromJson(content, StrListResult.class);
-                        // Only the first returned URL is added to uploadUrl, joined with "|" to
+                        // Every returned URL is added to uploadUrl, joined with "|" to
                         // any existing ones, and then the order itself is saved.
                         List<String> ePhotoList = (List<String>) pResult.getItems();
                         if (ePhotoList != null && ePhotoList.size() > 0) {
-                            if (MsLStrUtil.isEmpty(uploadUrl)) {
-                                uploadUrl = ePhotoList.get(0);
-                            } else {
-                                uploadUrl += "|" + ePhotoList.get(0);
+                            for (String img : ePhotoList) {
+                                if (MsLStrUtil.isEmpty(uploadUrl)) {
+                                    uploadUrl = img;
+                                } else {
+                                    uploadUrl += "|" + img;
+                                }
                             }
                             //上传图片成功
                             save();
