@@ -456,10 +456,12 @@ public class OrderEditDetailActivity extends MsLActivity {
                     StrListResult listResult = AbJsonUtil.fromJson(content, StrListResult.class);
                     List<String> pathLists = listResult.getItems();
                     if (pathLists != null && pathLists.size() > 0) {
-                        if (MsLStrUtil.isEmpty(uploadUrl)) {
-                            uploadUrl = pathLists.get(0);
-                        } else
-                            uploadUrl += "|" + pathLists.get(0);
+                        for (String img : pathLists) {
+                            if (MsLStrUtil.isEmpty(uploadUrl)) {
+                                uploadUrl = img;
+                            } else
+                                uploadUrl += "|" + img;
+                        }
                         toData();
                     }
                 } else {
