@@ -908,10 +908,12 @@ public class OrderEditDetailActivity1 extends MsLActivity {
                     StrListResult ss2 = AbJsonUtil.fromJson(content, StrListResult.class);
                     List<String> strlist = ss2.getItems();
                     if (strlist != null && strlist.size() > 0) {
-                        if (MsLStrUtil.isEmpty(uploadUrl)) {
-                            uploadUrl = strlist.get(0);
-                        } else {
-                            uploadUrl = uploadUrl + "|" + strlist.get(0);
+                        for (String img : strlist) {
+                            if (MsLStrUtil.isEmpty(uploadUrl)) {
+                                uploadUrl = img;
+                            } else {
+                                uploadUrl = uploadUrl + "|" + img;
+                            }
                         }
 
                         toData();
