@@ -558,10 +558,12 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
                     if (result.getResultCode() > 0) {
                         List<String> strList = AbJsonUtil.fromJson(content, StrListResult.class).getItems();
                         if (strList != null && strList.size() > 0) {
-                            if (MsLStrUtil.isEmpty(uploadUrl)) {
-                                uploadUrl = strList.get(0);
-                            } else {
-                                uploadUrl = uploadUrl + "|" + strList.get(0);
+                            for (String img : strList) {
+                                if (MsLStrUtil.isEmpty(uploadUrl)) {
+                                    uploadUrl = img;
+                                } else {
+                                    uploadUrl = uploadUrl + "|" + img;
+                                }
                             }
                             SaveDate();
                         }
