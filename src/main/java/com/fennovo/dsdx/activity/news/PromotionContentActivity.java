@@ -415,12 +415,14 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
                     StrListResult listResult = AbJsonUtil.fromJson(content, StrListResult.class);
                     List<String> imglist=listResult.getItems();
                     if (imglist!=null && imglist.size()>0){
-                        // The uploaded address is joined onto any existing remote addresses with
+                        // Every uploaded address is joined onto any existing remote addresses with
                         // the same "|" separator.
-                        if (MsLStrUtil.isEmpty(uploadUrl)){
-                            uploadUrl=imglist.get(0);
-                        }else{
-                            uploadUrl+="|"+imglist.get(0);
+                        for (String img : imglist) {
+                            if (MsLStrUtil.isEmpty(uploadUrl)){
+                                uploadUrl=img;
+                            }else{
+                                uploadUrl+="|"+img;
+                            }
                         }
                         MessageEvent messageEvent = new MessageEvent("更新活动内容数据");
                         messageEvent.setContent(uploadUrl);
