@@ -825,10 +825,12 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 					StrListResult itemResult = AbJsonUtil.fromJson(content, StrListResult.class);
 					List<String> list = itemResult.getItems();
 					if (list != null && list.size() > 0) {
-						if(MsLStrUtil.isEmpty(uploadUrl))
-							uploadUrl = list.get(0) ;
-						else
-						uploadUrl += "|" + list.get(0) ;
+						for (String img : list) {
+							if(MsLStrUtil.isEmpty(uploadUrl))
+								uploadUrl = img ;
+							else
+							uploadUrl += "|" + img ;
+						}
 						AddGoods();
 					}
 				} else {
