@@ -648,15 +648,17 @@ public class AddCustomLogActivity extends MsLActivity implements
                                 = AbJsonUtil.fromJson(content,
                                 StrListResult.class);
 
-                        // Only the first returned path is appended to uploadUrl, joined by "|".
+                        // Every returned path is appended to uploadUrl, joined by "|".
                         // Saving waits until the upload succeeds.
                         List<String> items = modelStrResult.getItems();
                         if (items != null && items.size()>0) {
 
-                            if(MsLStrUtil.isEmpty(uploadUrl)){
-                                uploadUrl = items.get(0);
-                            }else{
-                                uploadUrl = uploadUrl + "|" + items.get(0);
+                            for (String img : items) {
+                                if(MsLStrUtil.isEmpty(uploadUrl)){
+                                    uploadUrl = img;
+                                }else{
+                                    uploadUrl = uploadUrl + "|" + img;
+                                }
                             }
                             AddOrEditLogInfo();
 
