@@ -568,10 +568,12 @@ public class CustRechargeActivity extends MsLActivity {
                     StrListResult ar = AbJsonUtil.fromJson(content, StrListResult.class);
                     List<String> list = ar.getItems();
                     if (list != null && list.size() > 0) {
-                        if (MsLStrUtil.isEmpty(uploadUrl)) {//还原保留了图片连接的字符串
-                            uploadUrl = list.get(0);
-                        } else {
-                            uploadUrl += "|" + list.get(0);
+                        for (String img : list) {
+                            if (MsLStrUtil.isEmpty(uploadUrl)) {//还原保留了图片连接的字符串
+                                uploadUrl = img;
+                            } else {
+                                uploadUrl += "|" + img;
+                            }
                         }
                         SaveDate();
                     }
