@@ -340,7 +340,7 @@ public class SalespersonActivity extends MsLActivity {
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", String.valueOf(pageSize));
         params.put("page", String.valueOf(currentPage));
-        params.put("store_id", application.mUser.getErpStore());
+        params.put("store_id", application.mUser.getStore_id());
         params.put("user_id", application.mUser.getUser_id());
 
         String apis_url = "http://apis.shopapp.example/api/user/getstoreuserlist1";
