@@ -382,7 +382,7 @@ public class ShareCustomerActivity extends MsLActivity {
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("page", String.valueOf(currentPage));
-		params.put("store_id", application.mUser.getErpStore());
+		params.put("store_id", application.mUser.getStore_id());
 		params.put("user_id", application.mUser.getUser_id());
 		params.put("user_name", et_cust_search.getText().toString());
 		params.put("cust_id", id);
