@@ -464,9 +464,10 @@ public class StoreSetingActivity extends MsLActivity {
 
                 if (hasSdcard()) {
                     cropImageUri = Uri.fromFile(mCurrentPhotoFile);
-                    Uri imageUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(imageUri.getPath()));
+                    String pickedPath = PhotoUtils.getPath(this, data.getData());
+                    Uri imageUri = pickedPath != null ? Uri.fromFile(new File(pickedPath)) : data.getData();
+                    if (pickedPath != null && Build.VERSION.SDK_INT >= 24) {
+                        imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(pickedPath));
                     }
                     beginCrop(imageUri);
                 } else {
