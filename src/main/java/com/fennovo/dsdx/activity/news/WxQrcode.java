@@ -547,9 +547,10 @@ public class WxQrcode extends MsLActivity {
                     cropImageUri = Uri.fromFile(mCurrentPhotoFile);
                     // Resolves the picked content URI to a file path. On API 24+ it is wrapped
                     // again as a FileProvider URI so the crop app can read it.
-                    Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                    if (Build.VERSION.SDK_INT >= 24) {  //7.0的改变
-                        newUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(newUri.getPath()));
+                    String pickedPath = PhotoUtils.getPath(this, data.getData());
+                    Uri newUri = pickedPath != null ? Uri.fromFile(new File(pickedPath)) : data.getData();
+                    if (pickedPath != null && Build.VERSION.SDK_INT >= 24) {  //7.0的改变
+                        newUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(pickedPath));
                     }
                     PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, 480, 480, CAMERA_CROP_DATA);
                 } else {
