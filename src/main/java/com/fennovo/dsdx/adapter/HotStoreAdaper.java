@@ -379,7 +379,7 @@ public class HotStoreAdaper extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
             }
         });
