@@ -219,6 +219,7 @@ public class GoodsTagAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
             }
 
