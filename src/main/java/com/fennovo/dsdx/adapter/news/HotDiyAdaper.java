@@ -2,6 +2,7 @@ package com.fennovo.dsdx.adapter.news;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -455,7 +456,7 @@ public class HotDiyAdaper extends BaseAdapter {
 				case 0:
 					if (model.getUser_id() > 0 || application.mUser.getIsadmin() > 0) {
 						String weburl = application.weburl2 + "makeprogramme.aspx?tostore=" + application.mUser.getStore_id()
-								+ "&user_name=" + application.mUser.getUser_name() + "&user_id=" + application.mUser.getUser_id()
+								+ "&user_name=" + Uri.encode(application.mUser.getUser_name()) + "&user_id=" + application.mUser.getUser_id()
 								+ "&id=" + model.getId() + "&v=" + System.currentTimeMillis() + "&source=app";
 						Intent intent = new Intent(mContext, MsLWebViewActivity.class);
 						intent.putExtra("title", "编辑套餐");
