@@ -298,7 +298,7 @@ public class FragmentSearchGoods extends Fragment{
     	params.put("gcat_id", gcat_id);
     	params.put("page", String.valueOf(currentPage));
     	// GetSortValue also sets sortorder for ids 4 and 5, so this call must stay above the
-    	// sortorder put. Any other id leaves sortorder at its last value.
+    	// sortorder put. Any other id clears sortorder.
     	params.put("sortname", GetSortValue(goodssort));
     	params.put("sortorder", sortorder);
     	params.put("style_id", style_id);  
@@ -517,6 +517,7 @@ public class FragmentSearchGoods extends Fragment{
     private String GetSortValue(int id)
     {
     	String str = "";
+    	sortorder = "";
     	switch (id)
 		{
 		case 1:
