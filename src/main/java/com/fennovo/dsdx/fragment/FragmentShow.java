@@ -131,7 +131,11 @@ public class FragmentShow extends AbFragment {
                 if (url.startsWith("tel:") || url.startsWith("mqqwpa")) // 跳转到拨打电话界面
                 {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("FragmentShow", "no activity for " + url);
+                    }
                 } else if (isAppPage(url)) {
                     view.loadUrl(url);
                 } else {
@@ -179,7 +183,7 @@ public class FragmentShow extends AbFragment {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isAppPage(origin), false);
             }
 
         });
