@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -159,7 +160,11 @@ public class GoodsPicDetailFragment extends AbFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("tel:") || url.startsWith("mqqwpa")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Log.w("GoodsPicDetailFragment", "no activity for " + url);
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -200,7 +205,7 @@ public class GoodsPicDetailFragment extends AbFragment {
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 				// 位置
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, false, false);
 			}
 		};
 		webView.setWebChromeClient(webChromeClient);
