@@ -1,12 +1,10 @@
 package com.fennovo.dsdx.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,7 +15,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.print.PrintHelper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -264,13 +261,8 @@ public class MsLWebViewActivity extends MsLActivity {
 					}
 					return true;
 				} else if (url.startsWith("tel:")) {
-					if (ActivityCompat.checkSelfPermission(MsLWebViewActivity.this, Manifest.permission.CALL_PHONE)
-							== PackageManager.PERMISSION_GRANTED) {
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(intent);
-						return true;
-					}
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(intent);
 					return true;
 				} else if (url.startsWith("http") || url.startsWith("https")) {
 				} else {

@@ -160,8 +160,8 @@ public class MyQRCodeActivity extends MsLActivity {
 
 		String user_avatar = application.mUser.getUser_avatar();
 		UILUtils.displayImageLogo(this, user_avatar, img_user_logo, R.drawable.store_dlogo_icon);
-		// The QR code is drawn in onLoadingComplete, or with the bundled icon in onLoadingFailed
-		// when the avatar cannot be loaded.
+		// The QR code is drawn in onLoadingComplete, with the bundled icon when the avatar cannot
+		// be loaded.
 		UILUtils.displayImageList(user_avatar, imageview, R.drawable.icon, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
@@ -191,14 +191,8 @@ public class MyQRCodeActivity extends MsLActivity {
 			@Override
 			public void onLoadingFailed(String imageUri, View view,
 										FailReason failReason) {
-				super.onLoadingFailed(imageUri, view, failReason);
-				QRCodeUtil.modifyLogo(
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.white_bg),
-						BitmapFactory.decodeResource(getResources(),
-								R.drawable.icon));
-				imageview.setImageBitmap(QRCodeUtil.generateQRBitmap(code,
-						220,220));
+				onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(getResources(),
+						R.drawable.icon));
 			}
 		}, new ImageLoadingProgressListener() {
 			@Override
@@ -273,11 +267,8 @@ public class MyQRCodeActivity extends MsLActivity {
     public void saveImageToGallery(Context context, Bitmap bmp) {
 		// Without storage access the permission is requested and the save runs again from
 		// onRequestPermissionsResult once it is granted.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-				&& (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-				|| ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+		if (!checkPermission()) {
 			mSavePending = true;
-			checkPermission();
 			return;
 		}
 		//如果没有存储卡权限申请
@@ -433,7 +424,7 @@ public class MyQRCodeActivity extends MsLActivity {
 	/**
 	 * 检查存储卡权限
 	 */
-	public void checkPermission() {
+	public boolean checkPermission() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int writePermissionCheck = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			int readPermissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -447,8 +438,10 @@ public class MyQRCodeActivity extends MsLActivity {
 								Manifest.permission.WRITE_EXTERNAL_STORAGE
 						},
 						STORAGE_PERMISSIONS_REQUEST_CODE);
+				return false;
 			}
 		}
+		return true;
 	}
 	/**
 	 * 处理权限返回的结果

@@ -192,16 +192,12 @@ public class NewsDetail extends MsLActivity {
 				addImageClickListner();
 			}
 
-			// 拨号与QQ链接交给系统处理，其余链接交给系统浏览器打开
+			// 拨号、QQ及其余链接都交给系统处理（其余链接由系统浏览器打开）
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				try {
-					if (url.startsWith("tel:") || url.startsWith("mqqwpa")) // 如果是拨号界面
-					{
-						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(intent);
-					} else // 否则
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
 					Log.w("NewsDetail", "no activity for " + url);
 				}

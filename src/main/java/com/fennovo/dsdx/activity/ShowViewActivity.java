@@ -452,12 +452,14 @@ public class ShowViewActivity extends MsLActivity {
             // A millisecond timestamp keeps repeated saves from overwriting one another.
             String fileName = System.currentTimeMillis() + ".jpg";
             File file = new File(appDir, fileName);
-            FileOutputStream fos = null;
             try {
-                fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                FileOutputStream fos = new FileOutputStream(file);
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 MsLToastUtil.showToast(context,"已经保存到手机图册中!");
             } catch (FileNotFoundException e) {
                 MsLToastUtil.showToast(context,"保存失败");
@@ -465,14 +467,6 @@ public class ShowViewActivity extends MsLActivity {
             } catch (IOException e) {
                 MsLToastUtil.showToast(context,"保存失败");
                 e.printStackTrace();
-            } finally {
-                if (fos != null) {
-                    try {
-                        fos.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
             }
             // 最后通知图库更新
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));

@@ -650,11 +650,7 @@ public class AddPromotionHdActivity extends MsLActivity {
 		case 1062:
 			fmstr = (String) event.getContent();
 			amodel.setSlideshow_images(fmstr);
-			if (!MsLStrUtil.isEmpty(fmstr)) {
-				tv_bannber_set.setText("已设置");
-			} else {
-				tv_bannber_set.setText("");
-			}
+			tv_bannber_set.setText(MsLStrUtil.isEmpty(fmstr) ? "" : "已设置");
 			break;
 		// 【填写活动】报名费保存
 		case 1063:
