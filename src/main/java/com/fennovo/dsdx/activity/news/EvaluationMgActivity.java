@@ -250,6 +250,7 @@ public class EvaluationMgActivity extends MsLActivity {
             public void afterTextChanged(Editable s) {
                 searchkey = et_evmg_search.getText().toString();
                 if (s.length() == 0) {
+                    refreshTask();
                     img_del_search.setVisibility(View.GONE);
                 } else {
                     refreshTask();
@@ -352,6 +353,7 @@ public class EvaluationMgActivity extends MsLActivity {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
                 } else {
+                    currentPage--;
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
                 mAfterSaleAdaper.notifyDataSetChanged();
@@ -361,6 +363,7 @@ public class EvaluationMgActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                currentPage--;
                 MsLToastUtil.showToast(content);
                 mdelegation_RefreshView.onFooterLoadFinish();
             }
