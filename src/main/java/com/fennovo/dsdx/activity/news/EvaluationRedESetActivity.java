@@ -69,10 +69,18 @@ public class EvaluationRedESetActivity extends MsLActivity {
 
     public void SaveClick(View view){
         if(MsLStrUtil.isEmpty(et_pay_price.getText().toString())||
-            !(Double.parseDouble(et_pay_price.getText().toString())>=1)||
-            !(Double.parseDouble(et_pay_price.getText().toString())<=200)
+            !(parsePrice(et_pay_price.getText().toString())>=1)||
+            !(parsePrice(et_pay_price.getText().toString())<=200)
                 ){
             MsLToastUtil.showToast("单个红包金额不低于1元，不大于200元");
+        }
+    }
+
+    private double parsePrice(String text){
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return Double.NaN;
         }
     }
 }
