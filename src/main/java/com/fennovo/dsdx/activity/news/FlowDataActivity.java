@@ -275,6 +275,14 @@ public class FlowDataActivity extends MsLActivity{
 		});
 	}
 
+	private int getStoreId() {
+		int store_id = application.mUser.getStore_id();
+		if(store_id==0) {
+			store_id = Integer.parseInt(AppSharedPreferences.getAppSharedPreferences(FlowDataActivity.this).getValueFromPrefrences("store_id",""));
+		}
+		return store_id;
+	}
+
 	private void initLineChart1(){
 
         linecart1.setOnChartGestureListener(new OnChartGestureListener() {
@@ -390,7 +398,7 @@ public class FlowDataActivity extends MsLActivity{
 	private void seCustomerBehaviorChartData(int linechart, String time1, String time2){
 
         AbRequestParams params=new AbRequestParams();
-		params.put("store_id",application.mUser.getStore_id());
+		params.put("store_id",getStoreId());
 		params.put("user_id",application.mUser.getUser_id());
         params.put("type",linechart);
         params.put("begintime",time1);
@@ -445,10 +453,10 @@ public class FlowDataActivity extends MsLActivity{
 
 			for (int i = 0; i < decounts; i++)
             {
-                // Point i is labelled with the date decounts-i-1 days before today in "MM.dd"
-                // form. The last point is therefore always today, and the server's text field must
+                // Point i is labelled with the date decounts-i-1 days before the range end in "MM.dd"
+                // form. The last point is therefore always the end date, and the server's text field must
                 // use the same "MM.dd" format to match.
-                String dtxt = GetDatetimeValue(list, CommonDateUtil.getPastDate(decounts-i-1,"MM.dd"));
+                String dtxt = GetDatetimeValue(list, CommonDateUtil.getSpecifiedDayBefore(decounts-i-1,time2,"MM.dd"));
 
 				float val1 = (float)0;
 				// A day with no matching server row is drawn as 0. A non-numeric value string
@@ -667,7 +675,7 @@ public class FlowDataActivity extends MsLActivity{
 	private void GetStoreShareChartData(String time1, String time2){
 
         AbRequestParams params=new AbRequestParams();
-		params.put("store_id",application.mUser.getStore_id());
+		params.put("store_id",getStoreId());
 		params.put("user_id",application.mUser.getUser_id());
 		params.put("begintime",time1);
 		params.put("endtime",time2);
@@ -718,7 +726,7 @@ public class FlowDataActivity extends MsLActivity{
         if (list != null && list.size()>0) {
 
 			for (int i = 0; i < decounts; i++) {
-                String dtxt = GetDatetimeValue(list, CommonDateUtil.getPastDate(decounts-i-1,"MM.dd"));
+                String dtxt = GetDatetimeValue(list, CommonDateUtil.getSpecifiedDayBefore(decounts-i-1,time2,"MM.dd"));
 				float val1 = (float)0;
 				if (!MsLStrUtil.isEmpty(dtxt))
 					val1 = Float.parseFloat(dtxt);
@@ -931,7 +939,7 @@ public class FlowDataActivity extends MsLActivity{
 	private void GetProductsChartData(int datatype,int type,String time1, String time2){
 
         AbRequestParams params=new AbRequestParams();
-		params.put("store_id",application.mUser.getStore_id());
+		params.put("store_id",getStoreId());
 		params.put("user_id",application.mUser.getUser_id());
         params.put("datatype",datatype);
         params.put("type",type);
@@ -1397,7 +1405,7 @@ public class FlowDataActivity extends MsLActivity{
 					x0 = event.getX();
 					y0 = event.getY();
 					// 横向滑动时禁止ScrollView拦截触摸事件，纵向滑动时允许
-					if (dx * ratio > dy) {
+					if (dx > dy * ratio) {
 						scrollview_flowdata
 								.requestDisallowInterceptTouchEvent(true);
 					} else {
