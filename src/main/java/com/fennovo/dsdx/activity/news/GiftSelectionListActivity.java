@@ -151,9 +151,9 @@ public class GiftSelectionListActivity extends MsLActivity {
 	}
 
 	public void PopReduceClick(View view) {
-		// Float.valueOf throws on an empty field. Only values above 1 are decremented, so 1.5
-		// becomes 0.5.
-		if (Float.valueOf(tv_gnum.getText().toString())>1) {
+		// An empty field gets the toast. Only values above 1 are decremented, so 1.5 becomes
+		// 0.5.
+		if (!MsLStrUtil.isEmpty(tv_gnum.getText().toString()) && Float.valueOf(tv_gnum.getText().toString())>1) {
 			  // Concatenating a float yields text such as "2.0", which is what the field then
 			  // shows.
 			  String str=""+(Float.valueOf(tv_gnum.getText().toString())-1);
@@ -168,6 +168,9 @@ public class GiftSelectionListActivity extends MsLActivity {
 	}
 
 	public void PopAddClick(View view) {
+		if (MsLStrUtil.isEmpty(tv_gnum.getText().toString())) {
+			return;
+		}
 		if (Float.valueOf(tv_gnum.getText().toString())<1000) {
 			String str=""+(Float.valueOf(tv_gnum.getText().toString())+1);
 			tv_gnum.setText(str);
@@ -185,7 +188,7 @@ public class GiftSelectionListActivity extends MsLActivity {
 			MsLToastUtil.showToast("数量不能小于1");
 			return ;
 		}
-		if(!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString())>0){
+		if(!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && !".".equals(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString())>0){
 			// The discount limit is a percentage of the goods price. A price of 200 with a limit
 			// of 80 gives a floor of 160. An empty or zero price skips this check.
 			double discountlimit = application.mUser.getDiscountLimit()/100.0;
@@ -241,11 +244,14 @@ public class GiftSelectionListActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("载入失败");
 			}
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				mList.clear();
+				mAdaper.notifyDataSetChanged();
 				MsLDialogUtil.remove();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
