@@ -143,6 +143,7 @@ public class GoodsBatchMgActivity extends MsLActivity {
                     MsLDialogUtil.remove();
                     //清空列表
                     mList.clear();
+                    myListViewAdapter.notifyDataSetChanged();
                     AbResult result = new AbResult(content);
                     if(result.getResultCode()>0) {
 
@@ -165,7 +166,9 @@ public class GoodsBatchMgActivity extends MsLActivity {
 
                 @Override
                 public void onFailure(int statusCode, String content, Throwable error) {
-
+                    MsLDialogUtil.remove();
+                    mbgoodsRefreshView.onHeaderRefreshFinish();
+                    MsLToastUtil.showToast(GoodsBatchMgActivity.this, "网络请求失败");
                 }
 
                 @Override
@@ -222,7 +225,10 @@ public class GoodsBatchMgActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                currentPage--;
+                mbgoodsRefreshView.onFooterLoadFinish();
+                MsLToastUtil.showToast(GoodsBatchMgActivity.this, "网络请求失败");
             }
 
             @Override
@@ -338,7 +344,8 @@ public class GoodsBatchMgActivity extends MsLActivity {
 
              @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(GoodsBatchMgActivity.this, R.drawable.tips_error, "网络请求失败");
             }
 
             @Override
