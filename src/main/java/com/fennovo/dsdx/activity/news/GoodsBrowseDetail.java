@@ -57,6 +57,7 @@ public class GoodsBrowseDetail extends MsLActivity {
     private GoodsBrowseDetailAdapter  myListViewAdapter = null;
 
     private int currentPage = 1; //加载的当前页
+    private boolean isLoadingMore = false; //是否正在加载更多
     private int pageSize = 20; //每页显示数目
     private int goods_id = 0;
 
@@ -165,6 +166,7 @@ public class GoodsBrowseDetail extends MsLActivity {
                 MsLDialogUtil.remove();
                 //清空列表
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
 
@@ -185,7 +187,9 @@ public class GoodsBrowseDetail extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast(GoodsBrowseDetail.this, "加载失败");
+                mgRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -200,6 +204,10 @@ public class GoodsBrowseDetail extends MsLActivity {
      * 加载更多
      */
     public void  loadMoreTask(){
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         currentPage++;
 
         AbRequestParams params = new AbRequestParams();
@@ -241,12 +249,13 @@ public class GoodsBrowseDetail extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                currentPage--;
+                mgRefreshView.onFooterLoadFinish();
             }
 
             @Override
             public void onFinish() {
-
+                isLoadingMore = false;
             }
         });
     }
