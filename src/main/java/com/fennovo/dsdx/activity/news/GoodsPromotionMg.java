@@ -274,6 +274,7 @@ public class GoodsPromotionMg extends MsLActivity
             public void onFailure(int statusCode, String content,Throwable error) {
             	MsLDialogUtil.remove();
             	MsLToastUtil.showToast(content);
+            	mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
             // onFinish does nothing, so onSuccess and onFailure each remove the loading dialog
@@ -285,7 +286,7 @@ public class GoodsPromotionMg extends MsLActivity
 	}
 	private void loadMoreTask() {
 		// The page is advanced before the request, so each footer load asks for the page after the
-		// last one requested.
+		// last one loaded.
 		currentPage++;
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", pageSize);
@@ -333,8 +334,10 @@ public class GoodsPromotionMg extends MsLActivity
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
             	MsLDialogUtil.remove();
+            	currentPage--;
 
             	MsLToastUtil.showToast(content);
+            	mdelegation_RefreshView.onFooterLoadFinish();
             }
 
             @Override
