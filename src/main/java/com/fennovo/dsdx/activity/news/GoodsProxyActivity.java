@@ -127,6 +127,9 @@ public class GoodsProxyActivity extends MsLActivity {
 
                     public void onFailure(int statusCode, String content,
                             Throwable error) {
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showToast(GoodsProxyActivity.this, "加载失败");
+                        mproxyRefreshView.onHeaderRefreshFinish();
                     }
 
                     public void onSuccess(int statusCode, String content) {
@@ -154,6 +157,7 @@ public class GoodsProxyActivity extends MsLActivity {
 
                         // Reached on every success path, so the header spinner stops even when no
                         // rows were added.
+                        myListViewAdapter.notifyDataSetChanged();
                         mproxyRefreshView.onHeaderRefreshFinish();
                     }
 
@@ -181,6 +185,10 @@ public class GoodsProxyActivity extends MsLActivity {
 
                     public void onFailure(int statusCode, String content,
                             Throwable error) {
+                        MsLDialogUtil.remove();
+                        currentPage--;
+                        MsLToastUtil.showToast(GoodsProxyActivity.this, "加载失败");
+                        mproxyRefreshView.onFooterLoadFinish();
                     }
 
                     public void onSuccess(int statusCode, String content) {
@@ -286,6 +294,8 @@ public class GoodsProxyActivity extends MsLActivity {
 
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showToast(GoodsProxyActivity.this, "代理失败");
                     }
 
                     public void onSuccess(int statusCode, String content) {
