@@ -70,6 +70,9 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_goodsqredit);
         httpUtil = AbHttpUtil.getInstance(this);
         application = (MyApplication) getApplicationContext();
@@ -115,9 +118,13 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
     private void toData(){
         // The parse runs only when the text is not empty, because of the short-circuit. Empty text
         // or a value of 0 or less stores 0.
-        if(!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) >0){
-            gmodel.setRetailprice(Double.parseDouble(tv_gamount.getText().toString()));
-        }else{
+        try {
+            if(!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) >0){
+                gmodel.setRetailprice(Double.parseDouble(tv_gamount.getText().toString()));
+            }else{
+                gmodel.setRetailprice(0);
+            }
+        } catch (NumberFormatException e) {
             gmodel.setRetailprice(0);
         }
         // Replaces the whole "|" list with the single uploadUrl, so any further images are
@@ -288,6 +295,12 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
         }
 
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or failed pick leaves uploadUrl and the shown image unchanged.
