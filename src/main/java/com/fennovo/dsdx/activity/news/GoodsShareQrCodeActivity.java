@@ -119,6 +119,9 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTransparent(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         String filePath;
         setAbContentView(R.layout.activity_goodsqr);
         application = (MyApplication) abApplication;
@@ -167,11 +170,12 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
             tv_qr_goodsname.setVisibility(View.GONE);
         }
         else{
+            tv_qr_goodsname.setVisibility(View.VISIBLE);
             tv_qr_goodsname.setText(gmodel.getGoods_name());
         }
         // The strike-through flag is set on every redraw; the line price is shown only when above
         // 0.
-        tv_qr_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_qr_price1.getPaint().setFlags(tv_qr_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (gmodel.getLine_price() <= 0) {
             tv_qr_price1.setVisibility(View.GONE);
         } else {
@@ -277,6 +281,9 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                //移除进度框
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast(GoodsShareQrCodeActivity.this, "载入失败");
 
             }
 
@@ -373,9 +380,12 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
             File file = new File(appDir, fileName);
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 MsLToastUtil.showToast(context, "已经保存到手机图册中!");
             } catch (FileNotFoundException e) {
@@ -580,6 +590,12 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
         } else {
             return false;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
