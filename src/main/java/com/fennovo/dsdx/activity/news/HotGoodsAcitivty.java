@@ -215,6 +215,9 @@ public class HotGoodsAcitivty extends MsLActivity{
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				
+				MsLDialogUtil.remove();
+				mdatagoods_RefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast(HotGoodsAcitivty.this,"加载失败");
 			}
 
 			@Override
@@ -282,6 +285,9 @@ public class HotGoodsAcitivty extends MsLActivity{
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				
+				currentPage--;
+				MsLDialogUtil.remove();
+				mdatagoods_RefreshView.onFooterLoadFinish();
 			}
 
 			@Override
@@ -379,13 +385,14 @@ public class HotGoodsAcitivty extends MsLActivity{
 			switch (vid) {
 			case R.id.btn_datetype_1:				
 	   				int type=(int)btn_datattype.getTag();
-					InitHotGoodsList(index,CommonDateUtil.getTypeDateTime(index),CommonDateUtil.getStringDateShort(),getTypeSortName(type));	
+					btime=CommonDateUtil.getTypeDateTime(index);
+					mendtime=CommonDateUtil.getStringDateShort();
+					InitHotGoodsList(index,btime,mendtime,getTypeSortName(type));	
 	   			break;
 	   		case R.id.btn_datattype:				
 					int type1 =(int)btn_datetype_1.getTag();
-					// The current period tag is kept. With tag 3, the range becomes
-					// getTypeDateTime(3) rather than the picked dates.
-					InitHotGoodsList(type1,CommonDateUtil.getTypeDateTime(type1),CommonDateUtil.getStringDateShort(),getTypeSortName(index));	
+					// The current period tag and its range are kept, so a picked range stays.
+					InitHotGoodsList(type1,btime,mendtime,getTypeSortName(index));	
 		   	break;	   		
 	   		}
 	    }
