@@ -85,6 +85,9 @@ public class IdentitySetActivity extends MsLActivity implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new MyReceiver();
         broadcastManager = LocalBroadcastManager.getInstance(this); //获取本地广播
         IntentFilter intentFilter = new IntentFilter();
