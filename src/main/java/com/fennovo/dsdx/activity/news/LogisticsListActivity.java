@@ -148,6 +148,7 @@ public class LogisticsListActivity extends MsLActivity {
 			public void afterTextChanged(Editable s) {
 				searchkey = et_evmg_search.getText().toString();
 				if(s.length() == 0){
+					refreshTask();
 					img_del_search.setVisibility(View.GONE);
 				}else {
 					refreshTask();
@@ -163,7 +164,6 @@ public class LogisticsListActivity extends MsLActivity {
 	public void DelSearchClick(View view){
 		et_evmg_search.setText("");
 		img_del_search.setVisibility(View.GONE);
-		refreshTask();
 	}
 
 
@@ -212,6 +212,7 @@ public class LogisticsListActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -264,6 +265,8 @@ public class LogisticsListActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				currentPage=currentPage-1;
+				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 
 			@Override
