@@ -321,6 +321,7 @@ public class MsgListActiviy extends MsLActivity {
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                msgRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -377,6 +378,8 @@ public class MsgListActiviy extends MsLActivity {
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                msgRefreshView.onFooterLoadFinish();
             }
 
             @Override
