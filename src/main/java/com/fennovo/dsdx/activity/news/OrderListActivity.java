@@ -423,6 +423,7 @@ public class OrderListActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
+                        currentPage--;
                         mall_order_RefreshView.onFooterLoadFinish();
                     }
 
