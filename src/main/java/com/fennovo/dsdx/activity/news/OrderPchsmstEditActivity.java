@@ -102,8 +102,8 @@ public class OrderPchsmstEditActivity extends MsLActivity {
             return;
         }
 
-        // Disabled to block a second submit. It is enabled again only when the server answers with
-        // a non-positive code; on success the activity finishes instead.
+        // Disabled to block a second submit. It is enabled again when the server answers with
+        // a non-positive code or the request fails; on success the activity finishes instead.
         btn_save_order.setEnabled(false);
         OrderToPch(date, addr, amodel.getOrder_id());
     }
@@ -138,7 +138,6 @@ public class OrderPchsmstEditActivity extends MsLActivity {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                mList.clear();
                 AbResult result = new AbResult(content);
                 // A positive result code means the conversion succeeded.
                 if (result.getResultCode() > 0) {
@@ -152,6 +151,9 @@ public class OrderPchsmstEditActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                btn_save_order.setEnabled(true);
+                MsLToastUtil.showToast("定制商品数据提交失败");
             }
 
             @Override
