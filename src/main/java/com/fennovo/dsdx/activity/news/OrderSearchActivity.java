@@ -128,6 +128,14 @@ public class OrderSearchActivity extends MsLActivity  {
         InitUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     private void InitUI()
     {
         mall_order_RefreshView =(AbPullToRefreshView) findViewById(R.id.mall_order_RefreshView);
@@ -260,6 +268,8 @@ public class OrderSearchActivity extends MsLActivity  {
         tv_order_createtime.setText("");
         tv_order_singdate.setText("");
         et_contract_no.setText("");
+        et_remark.setText("");
+        et_goods_name.setText("");
         // "全部" maps to an empty order_status, and the nulled dates drop the time constraints.
         tv_order_type.setText("全部");
         begintime = null;
@@ -355,7 +365,9 @@ public class OrderSearchActivity extends MsLActivity  {
 
     public static void CloseSearchOrder()
     {
-        ((Activity)mContext).finish();
+        if (mContext != null) {
+            ((Activity)mContext).finish();
+        }
     }
 
     /**
@@ -462,6 +474,11 @@ public class OrderSearchActivity extends MsLActivity  {
             }
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                mall_order_RefreshView.onHeaderRefreshFinish();
+                if (!MsLStrUtil.isEmpty(content)) {
+                    MsLToastUtil.showToast(OrderSearchActivity.this, content);
+                }
             }
 
             @Override
@@ -526,6 +543,8 @@ public class OrderSearchActivity extends MsLActivity  {
             }
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                --currentPage;
+                mall_order_RefreshView.onFooterLoadFinish();
             }
 
             @Override
