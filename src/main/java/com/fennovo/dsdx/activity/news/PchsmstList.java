@@ -271,6 +271,7 @@ public class PchsmstList extends MsLActivity
              {
                  MsLDialogUtil.remove();
                  MsLToastUtil.showToast(content);
+                 mPchsmst_RefreshView.onHeaderRefreshFinish();
              }
 
              @Override
@@ -282,7 +283,7 @@ public class PchsmstList extends MsLActivity
     
     private void loadMoreTask()
     {
-    	// The page counter advances before the request and stays advanced whatever the response.
+    	// The page counter advances before the request and steps back if the request fails.
     	currentPage ++;
  		AbRequestParams params = new AbRequestParams();
  		params.put("pageSize", pageSize);
@@ -337,6 +338,8 @@ public class PchsmstList extends MsLActivity
              {
                  MsLDialogUtil.remove();
                  MsLToastUtil.showToast(content);
+                 currentPage --;
+                 mPchsmst_RefreshView.onFooterLoadFinish();
              }
 
              @Override
