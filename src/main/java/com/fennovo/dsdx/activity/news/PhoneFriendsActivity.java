@@ -234,6 +234,9 @@ public class PhoneFriendsActivity extends MsLActivity {
                         tv_cfriends_title.setVisibility(View.VISIBLE);
                         lv_contact.setVisibility(View.VISIBLE);
                     }
+                    else{
+                        cList.addAll(mList);
+                    }
                 }
                 else{
                     tv_cfriends_title.setVisibility(View.GONE);
@@ -252,7 +255,11 @@ public class PhoneFriendsActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                cList.clear();
+                cList.addAll(mList);
+                contactAdapter.notifyDataSetChanged();
+                MsLToastUtil.showToast("载入失败");
             }
 
             @Override
@@ -273,6 +280,7 @@ public class PhoneFriendsActivity extends MsLActivity {
                     user.setStore_name(phoneNumberModel.getName());
                     uList.set(i,user);
                     mList.remove(phoneNumberModel);
+                    j--;
                 }
             }
         }
@@ -303,6 +311,7 @@ public class PhoneFriendsActivity extends MsLActivity {
                 MsLDialogUtil.remove();
 
                 uList.clear();
+                friendAdapter.notifyDataSetChanged();
 
                 AbResult abResult = new AbResult(content);
                 if (abResult.getResultCode() > 0){
@@ -317,7 +326,8 @@ public class PhoneFriendsActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("发送失败");
             }
 
             @Override
