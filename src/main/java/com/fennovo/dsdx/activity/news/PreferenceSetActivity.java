@@ -282,6 +282,7 @@ public class PreferenceSetActivity extends MsLActivity implements View.OnClickLi
                     GetUserInfoById();//重新获取用户数据
                 } else {
                     MsLDialogUtil.remove();
+                    btn_define.setEnabled(true);
                     MsLToastUtil.showToast(abResult.getResultMessage());
                 }
             }
@@ -293,7 +294,9 @@ public class PreferenceSetActivity extends MsLActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                btn_define.setEnabled(true);
+                MsLToastUtil.showToast("提交失败，请重试");
             }
 
             @Override
@@ -348,8 +351,11 @@ public class PreferenceSetActivity extends MsLActivity implements View.OnClickLi
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                         PreferenceSetActivity.this.finish();
+                        return;
                     }
                 }
+                btn_define.setEnabled(true);
+                MsLToastUtil.showToast("获取用户信息失败，请重试");
             }
 
             @Override
@@ -358,7 +364,9 @@ public class PreferenceSetActivity extends MsLActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                btn_define.setEnabled(true);
+                MsLToastUtil.showToast("获取用户信息失败，请重试");
             }
 
             @Override
