@@ -194,7 +194,7 @@ public class PromotionCapitalDetails extends MsLActivity {
 					}
 				}
 				mhot_diy_Adaper.notifyDataSetChanged();
-				// Ends the pull-down animation. It runs only after a successful response.
+				// Ends the pull-down animation. It also runs after a failed response.
 				rForm_RefreshView.onHeaderRefreshFinish();
 			}
 			@Override
@@ -202,6 +202,7 @@ public class PromotionCapitalDetails extends MsLActivity {
 								  Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				rForm_RefreshView.onHeaderRefreshFinish();
 			}
 		});
 
@@ -252,8 +253,8 @@ public class PromotionCapitalDetails extends MsLActivity {
 					MsLToastUtil.showToast(abResult.getResultMessage());
 				}
 				mhot_diy_Adaper.notifyDataSetChanged();
-				// Ends the footer loading indicator. As with the header, it runs only in
-				// onSuccess.
+				// Ends the footer loading indicator. As with the header, it also runs in
+				// onFailure.
 				rForm_RefreshView.onFooterLoadFinish();
 			}
 			@Override
@@ -261,6 +262,8 @@ public class PromotionCapitalDetails extends MsLActivity {
 								  Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				currentPage-=1;
+				rForm_RefreshView.onFooterLoadFinish();
 			}
 		});
 
