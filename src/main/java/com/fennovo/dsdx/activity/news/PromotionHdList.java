@@ -250,6 +250,7 @@ public class PromotionHdList extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -303,6 +304,8 @@ public class PromotionHdList extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                mdelegation_RefreshView.onFooterLoadFinish();
             }
 
             @Override
