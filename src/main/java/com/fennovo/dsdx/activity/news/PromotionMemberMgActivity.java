@@ -254,8 +254,8 @@ public class PromotionMemberMgActivity extends MsLActivity {
 
     /**
      * which picks what mList shows, as listed at the header refresh listener, and the user_name
-     * filter comes from the search box. Only onSuccess removes the loading dialog and ends the
-     * header refresh.
+     * filter comes from the search box. Both onSuccess and onFailure remove the loading dialog and
+     * end the header refresh.
      */
     public void refreshTask(final int which) {
         currentPage = 1;
@@ -304,10 +304,10 @@ public class PromotionMemberMgActivity extends MsLActivity {
                                         break;
                                 }
                                 tv_cycount.setText(tempList.size() + "家参与");
-                                // Only the sizes are compared, and in mode 0 they always match.
-                                // Ticking check-all runs its listener, which rewrites tempList
-                                // from mList and posts 1065.
-                                if (tempList.size() == mList.size()) {
+                                // Outside mode 1 only the sizes are compared, and in mode 0 they
+                                // always match. Ticking check-all runs its listener, which
+                                // rewrites tempList from mList and posts 1065.
+                                if (which != 1 && tempList.size() == mList.size()) {
                                     btn_check_all.setChecked(true);
                                 }
                                 // mList already holds its own references, so clearing the response
@@ -316,6 +316,7 @@ public class PromotionMemberMgActivity extends MsLActivity {
                             }
                             myListViewAdapter.notifyDataSetChanged();
                         } else {
+                            myListViewAdapter.notifyDataSetChanged();
                             MsLToastUtil.showToast(abResult.getResultMessage());
                         }
                         user_RefreshView.onHeaderRefreshFinish();
@@ -324,7 +325,9 @@ public class PromotionMemberMgActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        user_RefreshView.onHeaderRefreshFinish();
+                        MsLToastUtil.showToast("载入失败");
                     }
                 });
 
