@@ -198,6 +198,7 @@ public class PromotionReportForm extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                rForm_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
