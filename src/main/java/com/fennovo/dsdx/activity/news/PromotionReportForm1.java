@@ -147,6 +147,7 @@ public class PromotionReportForm1 extends MsLActivity {
         rg_promotion_reportform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                sort = group.indexOfChild(group.findViewById(checkedId));
                 //刷新请求
                 refreshTask();
             }
@@ -220,8 +221,10 @@ public class PromotionReportForm1 extends MsLActivity {
             // 获取数据失败会调用这里
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-                // Only the dialog is removed here. The server text is shown as the toast.
+                // The dialog is removed and the header spinner stopped here. The server text is
+                // shown as the toast.
                 MsLDialogUtil.remove();
+                rForm_RefreshView.onHeaderRefreshFinish();
                 MsLToastUtil.showToast(content);
             }
 
