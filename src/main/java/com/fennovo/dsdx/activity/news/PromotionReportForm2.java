@@ -192,9 +192,10 @@ public class PromotionReportForm2 extends MsLActivity {
             // 获取数据失败会调用这里
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-                // Only the dialog is removed here. The server text is shown as the toast.
+                // The dialog is removed and the header spinner stops. The server text is shown as the toast.
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                rForm_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
