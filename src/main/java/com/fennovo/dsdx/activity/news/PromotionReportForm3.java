@@ -188,7 +188,7 @@ public class PromotionReportForm3 extends MsLActivity {
                 }
                 mhot_diy_Adaper.notifyDataSetChanged();
 
-                // Only the success path stops the header refresh indicator.
+                // Both the success and failure paths stop the header refresh indicator.
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -196,6 +196,7 @@ public class PromotionReportForm3 extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 //失败，调用
                 MsLDialogUtil.remove();
+                rForm_RefreshView.onHeaderRefreshFinish();
                 MsLToastUtil.showToast(content);
 
             }
@@ -250,7 +251,7 @@ public class PromotionReportForm3 extends MsLActivity {
                 }
                 mhot_diy_Adaper.notifyDataSetChanged();
 
-                // Only the success path stops the footer load indicator.
+                // Both the success and failure paths stop the footer load indicator.
                 rForm_RefreshView.onFooterLoadFinish();
             }
 
@@ -258,6 +259,8 @@ public class PromotionReportForm3 extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 //失败，调用
                 MsLDialogUtil.remove();
+                currentPage--;
+                rForm_RefreshView.onFooterLoadFinish();
                 MsLToastUtil.showToast(content);
 
             }
