@@ -52,6 +52,8 @@ public class PublicCustomSetActivity extends MsLActivity {
 
 	/** 回收天数 */
 	private String day="1";
+	/** 已保存的回收天数 */
+	private String savedDay="1";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +107,7 @@ public class PublicCustomSetActivity extends MsLActivity {
 								// cust_return_time is turned into a String so day stays a String,
 								// the same form the dialog writes back.
 								day=""+listData.get(0).getCust_return_time();
+								savedDay=day;
 								tv_date.setText(day+"天");
 							}
 						}
@@ -113,7 +116,8 @@ public class PublicCustomSetActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLToastUtil.showTips(PublicCustomSetActivity.this,
+								R.drawable.tips_error, "加载失败");
 					}
 				});
 
@@ -145,11 +149,13 @@ public class PublicCustomSetActivity extends MsLActivity {
 						MsLDialogUtil.removeDialog(PublicCustomSetActivity.this);
 						AbResult localAbResult = new AbResult(content);
 						if (localAbResult.getResultCode() > 0) {
+							savedDay=day;
 							tv_date.setText(day+"天");
 							MsLToastUtil.showTips(PublicCustomSetActivity.this,
 									R.drawable.tips_success,
 									localAbResult.getResultMessage());
 						} else {
+							day=savedDay;
 							MsLToastUtil.showTips(PublicCustomSetActivity.this,
 									R.drawable.tips_error,
 									localAbResult.getResultMessage());
@@ -160,6 +166,10 @@ public class PublicCustomSetActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.removeDialog(PublicCustomSetActivity.this);
+						day=savedDay;
+						MsLToastUtil.showTips(PublicCustomSetActivity.this,
+								R.drawable.tips_error, "提交失败");
 					}
 
 					@Override
@@ -236,7 +246,7 @@ public class PublicCustomSetActivity extends MsLActivity {
 					SetCustreturntime();
 				} else {
 					MsLToastUtil.showTips(PublicCustomSetActivity.this,
-							R.drawable.tips_warning, "请输入折扣");
+							R.drawable.tips_warning, "请输入回收天数");
 				}
 			}
 		});
