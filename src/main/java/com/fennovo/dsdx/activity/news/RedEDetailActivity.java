@@ -163,6 +163,7 @@ public class RedEDetailActivity extends MsLActivity {
 							Throwable error) {
 						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
+						mRefreshView.onHeaderRefreshFinish();
 					}
 				});
 
@@ -223,6 +224,8 @@ public class RedEDetailActivity extends MsLActivity {
 							Throwable error) {
 						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
+						currentPage--;
+						mRefreshView.onFooterLoadFinish();
 					}
 				});
 
