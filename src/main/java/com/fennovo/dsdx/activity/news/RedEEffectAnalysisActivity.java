@@ -169,6 +169,7 @@ public class RedEEffectAnalysisActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mRefreshView.onHeaderRefreshFinish();
             }
             @Override
             public void onFinish() {
@@ -208,10 +209,12 @@ public class RedEEffectAnalysisActivity extends MsLActivity {
                         mList.addAll(record);
                         record.clear();
                     } else {
+                        currentPage -= 1;
                         MsLToastUtil.showToast(abResult.getResultMessage());
                     }
 
                 } else {
+                    currentPage -= 1;
                     MsLToastUtil.showToast(abResult.getResultMessage());
                 }
                 adapter.notifyDataSetChanged();
@@ -223,6 +226,8 @@ public class RedEEffectAnalysisActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage -= 1;
+                mRefreshView.onFooterLoadFinish();
             }
 
             @Override
