@@ -146,6 +146,7 @@ public class RedERechargeDetailActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				mRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -205,6 +206,8 @@ public class RedERechargeDetailActivity extends MsLActivity {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				currentPage--;
+				mRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
