@@ -120,6 +120,9 @@ public class RedESetActivity extends MsLActivity {
 	
 	
 	private void InitData(){
+		id = 0;
+		et_pay_price.setText("");
+		et_rede_remark.setText("");
 		AbRequestParams params = new AbRequestParams();
 		params.put("store_id", application.mUser.getStore_id());
 		params.put("user_id", application.mUser.getUser_id());
@@ -152,6 +155,7 @@ public class RedESetActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 
@@ -167,8 +171,8 @@ public class RedESetActivity extends MsLActivity {
 		// Accepts 1 to 200 inclusive. "200" passes, while "0.5" and "200.01" get the toast. The
 		// empty check runs first, so parseDouble never sees empty text.
 		if (!MsLStrUtil.isEmpty(et_pay_price.getText().toString())
-				&&Double.parseDouble(et_pay_price.getText().toString())>=1
-				&&Double.parseDouble(et_pay_price.getText().toString())<=200) {
+				&&parsePrice(et_pay_price.getText().toString())>=1
+				&&parsePrice(et_pay_price.getText().toString())<=200) {
 			// The text is sent exactly as typed, not the parsed number, so "1.50" goes out as
 			// "1.50".
 			SaveRedPacket(et_pay_price.getText().toString());
@@ -176,6 +180,14 @@ public class RedESetActivity extends MsLActivity {
 			MsLToastUtil.showToast("单个红包金额不低于1元，不大于200元");
 		}
 		
+	}
+	
+	private double parsePrice(String text){
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 	
 	private void SaveRedPacket(String price){
@@ -225,6 +237,8 @@ public class RedESetActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {	
+				MsLDialogUtil.removeDialog(RedESetActivity.this);
+				MsLToastUtil.showToast(content);
 			}
 
 			@Override
