@@ -188,6 +188,7 @@ public class RedEnvelopeActivity extends MsLActivity {
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
 					}
 
