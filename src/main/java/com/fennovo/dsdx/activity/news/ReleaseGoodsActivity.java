@@ -215,6 +215,10 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		setAbContentView(R.layout.activity_releasegoods);
 		application = (MyApplication) abApplication;
 		httpUtil = AbHttpUtil.getInstance(this);
@@ -425,6 +429,8 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(ReleaseGoodsActivity.this, "商品信息加载失败");
+				ReleaseGoodsActivity.this.finish();
 			}
 		});
 	}
@@ -704,6 +710,8 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 			}
 		}
 		
+		ePhotoList.clear();
+		uploadUrl = null;
 		boolean hasUpload=false;
 		for (int j = 0; j < mPhotoList.size(); j++) {
 			if(!mPhotoList.get(j).contains("http://")&&!mPhotoList.get(j).contains("https://")){
@@ -788,6 +796,10 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(ReleaseGoodsActivity.this);
+				MsLToastUtil.showTips(ReleaseGoodsActivity.this, R.drawable.tips_error, "提交失败");
+				btn_releasegoods.setEnabled(true);
+				btn_releasenotshow_goods.setEnabled(true);
 			}
 		});
 	}
@@ -884,6 +896,7 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				mAttrList.clear();
+				myAttrListViewAdapter.notifyDataSetChanged();
 				final AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
 					GoodsAttributeResult itemResult = AbJsonUtil.fromJson(content, GoodsAttributeResult.class);
@@ -1102,6 +1115,13 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 			}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (resultCode != RESULT_OK) {
