@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 public class SearchQrCodeTemplateActivity extends MsLActivity {
     private MyApplication application;
     private AbHttpUtil httpUtil;
-    private static Context mContext;
+    private Context mContext;
     @AbIocView(id = R.id.mqrRefreshView)
     AbPullToRefreshView mqrRefreshView;
     @AbIocView(click = "BackClick",id = R.id.iv_back)
@@ -83,9 +83,7 @@ public class SearchQrCodeTemplateActivity extends MsLActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(s.length() != 0){
-                    refreshTask();
-                }
+                refreshTask();
             }
         });
         mqrRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
@@ -130,6 +128,7 @@ public class SearchQrCodeTemplateActivity extends MsLActivity {
      */
     private void refreshTask(){
         currentPage = 1;
+        final String title = et_search_qr.getText().toString();
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", pageSize);
         params.put("page",currentPage);
@@ -145,6 +144,9 @@ public class SearchQrCodeTemplateActivity extends MsLActivity {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
+                if (!title.equals(et_search_qr.getText().toString())) {
+                    return;
+                }
                 mList.clear();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
@@ -168,6 +170,7 @@ public class SearchQrCodeTemplateActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mqrRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -216,6 +219,8 @@ public class SearchQrCodeTemplateActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                mqrRefreshView.onFooterLoadFinish();
             }
 
             @Override
