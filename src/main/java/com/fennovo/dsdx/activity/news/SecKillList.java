@@ -249,6 +249,7 @@ public class SecKillList extends MsLActivity {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -286,9 +287,11 @@ public class SecKillList extends MsLActivity {
 						mList.addAll(items);
 						items.clear();
 					}else {
+						currentPage--;
 						MsLToastUtil.showToast(result.getResultMessage());//弹出错误信息
 					}
 				}else {
+					currentPage--;
 					MsLToastUtil.showToast(result.getResultMessage());//弹出错误信息
 				}
 
@@ -298,8 +301,10 @@ public class SecKillList extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				currentPage--;
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 
 			@Override
