@@ -138,6 +138,8 @@ public class SeckillReportForm extends MsLActivity {
                     } else {
                         MsLToastUtil.showToast(response.getResultMessage());
                     }
+                } else {
+                    MsLToastUtil.showToast(response.getResultMessage());
                 }
                 mhot_diy_Adaper.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
@@ -147,6 +149,7 @@ public class SeckillReportForm extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                rForm_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -198,6 +201,8 @@ public class SeckillReportForm extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                rForm_RefreshView.onFooterLoadFinish();
             }
 
             @Override
