@@ -132,6 +132,9 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+		}
 		// 应用程序界面显示时是否处于全屏或者非全屏的状态下。
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -180,6 +183,14 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("currentPhotoFile", mCurrentPhotoFile.getPath());
+		}
+	}
+
 	private void initDataview() {
 		// The pipe is escaped because split takes a regex; "a.jpg|b.jpg" gives "a.jpg". A string
 		// with no pipe comes back whole.
@@ -191,7 +202,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 		}
 
 
-		tv_qr_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 字体中间划线
+		tv_qr_price1.getPaint().setFlags(tv_qr_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 字体中间划线
 
 		// An activity price of exactly 0 hides the price line instead of showing "￥0".
 		if (gmodel.getActivity_price() == 0) {
@@ -316,8 +327,9 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 			}
 			String fileName = System.currentTimeMillis() + ".jpg";
 			File file = new File(appDir, fileName);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				fos.flush();
 				fos.close();
@@ -328,6 +340,14 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 			} catch (IOException e) {
 				MsLToastUtil.showToast(context, "保存失败");
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 			}
 
 			// 最后通知图库更新
