@@ -92,6 +92,7 @@ public class SelectImGroupActivity extends MsLActivity{
 				// The loading dialog opened in onStart is removed on both success and failure.
 				MsLDialogUtil.remove();
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
 					ImGroupResult rs = AbJsonUtil.fromJson(content,ImGroupResult.class);
