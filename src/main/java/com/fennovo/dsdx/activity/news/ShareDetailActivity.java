@@ -181,6 +181,7 @@ public class ShareDetailActivity extends MsLActivity {
 				// Clearing happens before the result check, so a non-positive result code also
 				// leaves the list empty.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
 					BrowseDetailResult mBrowseDetailResult = AbJsonUtil.fromJson(content,
@@ -215,6 +216,9 @@ public class ShareDetailActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast(ShareDetailActivity.this, "加载失败");
+				muserRefreshView.onHeaderRefreshFinish();
 			}
 		});
 
@@ -266,6 +270,9 @@ public class ShareDetailActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				currentPage--;
+				MsLToastUtil.showToast(ShareDetailActivity.this, "加载失败");
+				muserRefreshView.onFooterLoadFinish();
 			}
 		});
 	}
