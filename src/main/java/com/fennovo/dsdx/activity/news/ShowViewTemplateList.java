@@ -170,6 +170,7 @@ public class ShowViewTemplateList extends MsLActivity {
 					Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				mSkinRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -224,6 +225,8 @@ public class ShowViewTemplateList extends MsLActivity {
 					Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
+				currentPage--;
+				mSkinRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
