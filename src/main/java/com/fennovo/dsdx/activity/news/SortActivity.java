@@ -199,6 +199,8 @@ public class SortActivity extends MsLActivity implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("加载失败，请稍后重试！");
 			}
 
 		});
