@@ -187,7 +187,9 @@ public class StoreBannerListActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast(StoreBannerListActivity.this,
+						"加载失败");
 			}
 
 			@Override
@@ -243,7 +245,11 @@ public class StoreBannerListActivity extends MsLActivity {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						MsLDialogUtil
+								.removeDialog(StoreBannerListActivity.this);
+						MsLToastUtil.showTips(
+								StoreBannerListActivity.this,
+								R.drawable.tips_error, "处理失败");
 					}
 
 					@Override
