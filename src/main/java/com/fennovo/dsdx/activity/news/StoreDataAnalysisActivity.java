@@ -125,6 +125,19 @@ public class StoreDataAnalysisActivity extends MsLActivity{
 		}
 
 		
+		// After recreation the fragment manager has already restored the four fragments, so they
+		// are reused and only the first is shown.
+		data1Fragment = (DataAnalysisFragment1) getSupportFragmentManager().findFragmentByTag("data1");
+		if (data1Fragment != null) {
+			data2Fragment = (DataAnalysisFragment2) getSupportFragmentManager().findFragmentByTag("data2");
+			data3Fragment = (DataAnalysisFragment3) getSupportFragmentManager().findFragmentByTag("data3");
+			data4Fragment = (DataAnalysisFragment4) getSupportFragmentManager().findFragmentByTag("data4");
+			fragments = new Fragment[] { data1Fragment, data2Fragment,data3Fragment,data4Fragment};
+			getSupportFragmentManager().beginTransaction().hide(data2Fragment).hide(data3Fragment)
+					.hide(data4Fragment).show(data1Fragment).commitAllowingStateLoss();
+			return;
+		}
+
 		data1Fragment = new DataAnalysisFragment1();
 		data2Fragment = new DataAnalysisFragment2();
 		data3Fragment = new DataAnalysisFragment3();
@@ -136,8 +149,8 @@ public class StoreDataAnalysisActivity extends MsLActivity{
 		// hide and show, so each fragment keeps its state. This matches currentTabIndex starting
 		// at 0.
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_data_container, data1Fragment).add(R.id.fragment_data_container, data2Fragment)
-				.hide(data2Fragment).add(R.id.fragment_data_container,data3Fragment).hide(data3Fragment).add(R.id.fragment_data_container,data4Fragment).hide(data4Fragment)
+				.add(R.id.fragment_data_container, data1Fragment, "data1").add(R.id.fragment_data_container, data2Fragment, "data2")
+				.hide(data2Fragment).add(R.id.fragment_data_container,data3Fragment, "data3").hide(data3Fragment).add(R.id.fragment_data_container,data4Fragment, "data4").hide(data4Fragment)
 				.show(data1Fragment).commitAllowingStateLoss();
 	}
 
