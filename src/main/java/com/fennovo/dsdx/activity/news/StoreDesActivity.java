@@ -99,6 +99,9 @@ public class StoreDesActivity extends MsLActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+		}
 		setAbContentView(R.layout.activity_store_des);
 
 		httpUtil =  AbHttpUtil.getInstance(this);
@@ -114,6 +117,14 @@ public class StoreDesActivity extends MsLActivity{
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		
 		GetStoreInfo();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
 	}
 	
 	public void saveStoreDes(View view){
@@ -187,7 +198,8 @@ public class StoreDesActivity extends MsLActivity{
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				MsLDialogUtil.removeDialog(StoreDesActivity.this);
+				MsLToastUtil.showTips(StoreDesActivity.this,R.drawable.tips_error, "提交失败");
 			}
 
 		});
@@ -240,7 +252,7 @@ public class StoreDesActivity extends MsLActivity{
 
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
-
+						MsLToastUtil.showTips(StoreDesActivity.this,R.drawable.tips_error, "获取店铺介绍失败");
 					}
 
 				});
