@@ -116,7 +116,8 @@ public class StoreNoticeActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
-				
+				MsLDialogUtil.removeDialog(StoreNoticeActivity.this);
+				MsLToastUtil.showTips(StoreNoticeActivity.this,R.drawable.tips_error,"提交失败,请稍后重试");
 			}
 
 			@Override
@@ -154,6 +155,7 @@ public class StoreNoticeActivity extends MsLActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLToastUtil.showTips(StoreNoticeActivity.this,R.drawable.tips_error,"获取店铺公告失败");
 			}
 			@Override
 			public void onFinish() {
