@@ -98,10 +98,14 @@ public class StoreQualificationActivity extends MsLActivity {
 	
 	private int max = 100;
 	private int progress = 0;
+	private boolean storeInfoLoaded = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
+			mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+		}
 		setAbContentView(R.layout.activity_store_qualification);
 		// 联网处理2
 		httpUtil = AbHttpUtil.getInstance(this);
@@ -113,6 +117,14 @@ public class StoreQualificationActivity extends MsLActivity {
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 		initZzImgs();
 		GetStoreInfo();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
 	}
 
 	/**
@@ -313,6 +325,10 @@ public class StoreQualificationActivity extends MsLActivity {
 	 * @param view
 	 */
 	public void saveStoreZz(View view) {
+		if (!storeInfoLoaded) {
+			MsLToastUtil.showToast(this, "店铺信息加载失败");
+			return;
+		}
 		ePhotoList.clear();
 		// 每次保存时重新拼接已上传图片地址
 		uploadUrl = null;
@@ -376,13 +392,15 @@ public class StoreQualificationActivity extends MsLActivity {
 					StrListResult rs = AbJsonUtil.fromJson(content, StrListResult.class);
 					List<String> list = rs.getItems();
 					MsLToastUtil.showToast(obj.getResultMessage());
-					// Only the first returned URL is appended to uploadUrl before the full list is
+					// Every returned URL is appended to uploadUrl before the full list is
 					// submitted. When no URL comes back, UpdateZz is not called.
 					if(list!=null&&list.size()>0) {
-						if(MsLStrUtil.isEmpty(uploadUrl)) {
-							uploadUrl = list.get(0);
-						}else {
-							uploadUrl = uploadUrl +"|"  + list.get(0);
+						for (int i = 0; i < list.size(); i++) {
+							if(MsLStrUtil.isEmpty(uploadUrl)) {
+								uploadUrl = list.get(i);
+							}else {
+								uploadUrl = uploadUrl +"|"  + list.get(i);
+							}
 						}
 						UpdateZz();
 					}
@@ -454,7 +472,8 @@ public class StoreQualificationActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
-				
+				MsLDialogUtil.removeDialog(StoreQualificationActivity.this);
+				MsLToastUtil.showToast(StoreQualificationActivity.this, error.getMessage());
 			}
 
 			@Override
@@ -476,6 +495,7 @@ public class StoreQualificationActivity extends MsLActivity {
 		AbStringHttpResponseListener abStringHttpResponseListener = new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
+				storeInfoLoaded = true;
 				// 需要将string转换对应的对象
 				AbResult obj = new AbResult(content);
 				if (obj.getResultCode() > 0) {
@@ -494,6 +514,7 @@ public class StoreQualificationActivity extends MsLActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLToastUtil.showToast(StoreQualificationActivity.this, "店铺信息加载失败");
 			}
 			@Override
 			public void onFinish() {
