@@ -94,6 +94,8 @@ public class StoreSetActivity extends MsLActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (initdata > 0)
 					ShowNotice(isChecked);
+				else
+					crm = (isChecked ? 1 : 0);
 			}
 		});
 	}
@@ -141,6 +143,7 @@ public class StoreSetActivity extends MsLActivity {
 			// 失败，调用
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 
@@ -258,6 +261,8 @@ public class StoreSetActivity extends MsLActivity {
 					// 失败，调用
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						MsLDialogUtil.remove();
+						MsLToastUtil.showToast(content);
 					}
 
 					// 开始执行前
