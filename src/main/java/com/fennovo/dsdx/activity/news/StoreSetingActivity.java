@@ -139,10 +139,29 @@ public class StoreSetingActivity extends MsLActivity {
             PHOTO_DIR = new File(dir);
         }
 
+        if (savedInstanceState != null) {
+            String photoPath = savedInstanceState.getString("photo_file");
+            if (photoPath != null) {
+                mCurrentPhotoFile = new File(photoPath);
+            }
+            imageUri = savedInstanceState.getParcelable("image_uri");
+        }
+
         GetStoreInfo();
 
         EventBus.getDefault().register(this);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCurrentPhotoFile != null) {
+            outState.putString("photo_file", mCurrentPhotoFile.getPath());
+        }
+        if (imageUri != null) {
+            outState.putParcelable("image_uri", imageUri);
+        }
     }
 
     public void StoreBaseInfoClick(View v) {
@@ -344,9 +363,11 @@ public class StoreSetingActivity extends MsLActivity {
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     List<StoreModel> items = AbJsonUtil.fromJson(content, StoreListResult.class).getItems();
-                    if (items != null && items.size() > 0 && !MsLStrUtil.isEmpty(items.get(0).getStore_logo())) {
+                    if (items != null && items.size() > 0) {
 
-                        UILUtils.displayAutoLoadImage(StoreSetingActivity.this, items.get(0).getStore_logo(), img_storelogo, R.drawable.loading_200x200);
+                        if (!MsLStrUtil.isEmpty(items.get(0).getStore_logo())) {
+                            UILUtils.displayAutoLoadImage(StoreSetingActivity.this, items.get(0).getStore_logo(), img_storelogo, R.drawable.loading_200x200);
+                        }
                         honor = items.get(0).getHonor();
                         store_code = items.get(0).getStore_code();
                     }
@@ -407,7 +428,7 @@ public class StoreSetingActivity extends MsLActivity {
                         UILUtils.displayFromSDCard(localPath, img_storelogo);
                     }
                 } else {
-                    MsLToastUtil.showTips(StoreSetingActivity.this, R.drawable.tips_success, "logo上传失败！");
+                    MsLToastUtil.showTips(StoreSetingActivity.this, R.drawable.tips_error, "logo上传失败！");
                 }
             }
 
