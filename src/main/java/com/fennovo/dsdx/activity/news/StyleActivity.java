@@ -160,6 +160,8 @@ public class StyleActivity extends AbActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("载入失败，请检查网络!");
 				
 			}
 
