@@ -134,6 +134,7 @@ public class SupplierActivity extends MsLActivity {
 				// Cleared before parsing, so a reload replaces the rows instead of appending to
 				// them.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 
 				AbResult abResult = new AbResult(content);
 				// A result code above zero means success. Otherwise the adapter is refreshed and
@@ -163,7 +164,8 @@ public class SupplierActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int i, String content, Throwable error) {
-
+				MsLDialogUtil.removeDialog(SupplierActivity.this);
+				MsLToastUtil.showToast(SupplierActivity.this, "载入失败，请检查网络");
 			}
 
 			@Override
