@@ -54,6 +54,7 @@ public class SupportingFactoryActivity extends MsLActivity {
 	 * Rows requested per page, sent as "pageSize". With 20, page 3 covers items 41 to 60.
 	 */
 	private int pageSize = 20;
+	private boolean loadingMore = false;
 	
 
 	@Override
@@ -181,7 +182,9 @@ public class SupportingFactoryActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int i, String content, Throwable throwable) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast(content);
+				pt_storeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -197,6 +200,10 @@ public class SupportingFactoryActivity extends MsLActivity {
 	
 	public void loadMoreTask() {
 		
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		// Incremented before the request is built, so the page sent is one past the last one
 		// loaded.
 		currentPage++;
@@ -218,6 +225,7 @@ public class SupportingFactoryActivity extends MsLActivity {
 			public void onSuccess(int i, String content) {
 				// Unlike a refresh, the list is not cleared, so new items are appended after the
 				// existing rows. No loading dialog is shown.
+				loadingMore = false;
 				AbResult abResult = new AbResult(content);
 				if (abResult.getResultCode()>0) {
 
@@ -244,7 +252,10 @@ public class SupportingFactoryActivity extends MsLActivity {
 			
 			@Override
 			public void onFailure(int i, String content, Throwable throwable) {
-				
+				loadingMore = false;
+				currentPage--;
+				MsLToastUtil.showToast(content);
+				pt_storeRefreshView.onFooterLoadFinish();
 			}
 		});
 		
