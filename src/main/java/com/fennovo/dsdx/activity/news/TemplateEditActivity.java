@@ -165,7 +165,8 @@ public class TemplateEditActivity extends MsLActivity {
 
 			@Override
 			public void onFailure(int i, String content, Throwable throwable) {
-
+				MsLDialogUtil.removeDialog(TemplateEditActivity.this);
+				MsLToastUtil.showTips(TemplateEditActivity.this,R.drawable.tips_error,"提交失败，请稍后重试!");
 			}
 
 			@Override
