@@ -35,6 +35,7 @@ import com.fennovo.dsdx.model.news.TotalSalesResult;
 import com.fennovo.dsdx.util.CommonDateUtil;
 import com.fennovo.dsdx.util.CommonUtil;
 import com.fennovo.dsdx.util.MsLDialogUtil;
+import com.fennovo.dsdx.util.MsLToastUtil;
 import com.fennovo.dsdx.util.NumberUtils;
 import com.fennotro.activity.MsLActivity;
 
@@ -133,8 +134,8 @@ public class TotalSalesActivity extends MsLActivity {
     private int id = 0;
     private String activity_id;
     /**
-     * The current range used by refreshTask, which runs on pull-to-refresh and on events. Only the
-     * custom date picker callback writes these after initView.
+     * The current range used by refreshTask, which runs on pull-to-refresh and on events. The
+     * custom date picker callback and the date-type picker write these after initView.
      */
     private String btime;
     private String mendtime;
@@ -208,7 +209,7 @@ public class TotalSalesActivity extends MsLActivity {
      * 主界面数据
      */
     public void refreshTask() {
-        // Uses the stored range, so a refresh repeats the last custom range rather than
+        // Uses the stored range, so a refresh repeats the last chosen range rather than
         // recomputing it.
         int typeindex = Integer.parseInt(String.valueOf(btn_ysqsdatamg_time.getTag()));
         //取数据，默认是取按订单笔数
@@ -319,6 +320,9 @@ public class TotalSalesActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                muserRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast(TotalSalesActivity.this, "载入失败");
             }
         });
     }
@@ -391,14 +395,14 @@ public class TotalSalesActivity extends MsLActivity {
                         int typeindex = Integer.parseInt(String.valueOf(btn_ysqsdatamg_time.getTag()));
                         // Date type changed. The range runs from the type's start date to today,
                         // with the sort taken from the sort button's tag. The fields
-                        // btime/mendtime are not updated.
-                        getFreshData(CommonDateUtil.getTypeDateTime(index), CommonDateUtil.getStringDateShort(), getTypeSortName(typeindex));
+                        // btime/mendtime are updated to this range.
+                        btime = CommonDateUtil.getTypeDateTime(index);
+                        mendtime = CommonDateUtil.getStringDateShort();
+                        getFreshData(btime, mendtime, getTypeSortName(typeindex));
                         break;
                     case R.id.btn_ysqsdatamg_time:
-                        int typeindex1 = Integer.parseInt(String.valueOf(btn_datetype_1.getTag()));
-                        // Sort changed. The range is recomputed from the date-type tag, not taken
-                        // from btime/mendtime.
-                        getFreshData(CommonDateUtil.getTypeDateTime(typeindex1), CommonDateUtil.getStringDateShort(), getTypeSortName(index));
+                        // Sort changed. The range is taken from btime/mendtime.
+                        getFreshData(btime, mendtime, getTypeSortName(index));
                         break;
                 }
             }
