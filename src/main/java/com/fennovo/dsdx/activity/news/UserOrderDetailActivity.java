@@ -152,8 +152,11 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
         mAbTitleBar.setShareViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // The list must already hold at least one goods row. The first thumbnail of a
+                // Nothing is shared until at least one goods row has loaded. The first thumbnail of a
                 // '|'-separated list is used, and an empty one falls back to the store logo.
+                if (mList.isEmpty()) {
+                    return;
+                }
                 String imgurl = mList.get(0).goods_images_thum_220.split("\\|")[0];
                 if (MsLStrUtil.isEmpty(imgurl)) {
                     imgurl = application.mUser.getStore_logo();
@@ -454,6 +457,8 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
+                        MsLDialogUtil.removeDialog(UserOrderDetailActivity.this);
+                        MsLToastUtil.showToast(UserOrderDetailActivity.this, "加载失败，请稍后重试");
                     }
 
                 });
@@ -580,8 +585,11 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
                 String shareurl;
                 shareurl = application.weburl1 + "orderDetail.aspx?order_id=" + bomid + "&tostore=" + application.mUser.getStore_id()
                         + "&usercode=" + application.mUser.getUser_acct() + "&isSend=1&_v=" + System.currentTimeMillis();
-                // As with the title-bar share, at least one goods row must be loaded before this
-                // button is used.
+                // As with the title-bar share, nothing is shared until at least one goods row has
+                // loaded.
+                if (mList.isEmpty()) {
+                    break;
+                }
                 String imgurl = mList.get(0).goods_images_thum_220.split("\\|")[0];
                 if (MsLStrUtil.isEmpty(imgurl)) {
                     imgurl = application.mUser.getStore_logo();
@@ -600,7 +608,7 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
             String[] resUrl = strResUrl.split("\\|");
             ArrayList<String> arrpic = new ArrayList<String>();
             for (int f = 0; f < resUrl.length; f++) {
-                if (!MsLStrUtil.isEmpty(resUrl[f]) || !resUrl[f].contains(".gif")) {
+                if (!MsLStrUtil.isEmpty(resUrl[f]) && !resUrl[f].contains(".gif")) {
                     arrpic.add(resUrl[f]);
                 }
             }
