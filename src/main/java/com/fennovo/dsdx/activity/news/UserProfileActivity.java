@@ -162,7 +162,7 @@ public class UserProfileActivity extends MsLActivity {
                 AbResult resultobj = new AbResult(content);
                 int resultcode = resultobj.getResultCode();
                 // On a non-positive result code the server's message is shown as a toast.
-                // onFailure shows nothing.
+                // onFailure shows a generic toast.
                 if (resultcode > 0) {
                     ImFriendsInfoResult mobjResult = AbJsonUtil.fromJson(content, ImFriendsInfoResult.class);
                     List<ImFriendsInfoModel> friendslist = mobjResult.getItems();
@@ -202,6 +202,8 @@ public class UserProfileActivity extends MsLActivity {
             //返回数据失败，如404错误
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("载入失败");
             }
         });
 
