@@ -63,6 +63,7 @@ public class UserShareDataList extends MsLActivity{
 	private List<UserShareModel> mList = null;
 	private UserShareAdapter myListViewAdapter = null;
 	private int currentPage = 1;
+	private boolean isLoadingMore = false;
 	private int pageSize=20;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -203,11 +204,18 @@ public class UserShareDataList extends MsLActivity{
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						mshareRefreshView.onHeaderRefreshFinish();
+						MsLToastUtil.showToast(UserShareDataList.this , "加载失败");
 					}
 				});
 	}
 
 	public void loadMoreTask() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		// The counter is advanced before the request is built, so the page sent is the one after
 		// the last loaded.
 		currentPage++;
@@ -234,6 +242,7 @@ public class UserShareDataList extends MsLActivity{
 						}else{
 							MsLToastUtil.showToast(UserShareDataList.this , "已经没有了");
 						}
+						isLoadingMore = false;
 						mshareRefreshView.onFooterLoadFinish();
 					}
 
@@ -248,6 +257,9 @@ public class UserShareDataList extends MsLActivity{
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						currentPage--;
+						isLoadingMore = false;
+						mshareRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
