@@ -67,6 +67,7 @@ public class VisitorDetailActivity extends MsLActivity{
 	private int pageSize=20;
 	private int ytag = 0;
 	private int utype = 0; //0 时按当前用户过滤
+	private int refreshSeq = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		setTransparent(true);
@@ -174,6 +175,7 @@ public class VisitorDetailActivity extends MsLActivity{
 	}
 	public void refreshTask() {
 		currentPage = 1;
+		refreshSeq++;
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("page", String.valueOf(currentPage));
@@ -224,6 +226,9 @@ public class VisitorDetailActivity extends MsLActivity{
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						mvisitorRefreshView.onHeaderRefreshFinish();
+						MsLToastUtil.showToast(VisitorDetailActivity.this , "加载失败");
 					}
 				});
 	}
@@ -282,6 +287,7 @@ public class VisitorDetailActivity extends MsLActivity{
 		// The counter is advanced before sending, so the first load-more after a refresh requests
 		// page 2.
 		currentPage++;
+		final int seq = refreshSeq;
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("page", String.valueOf(currentPage));
@@ -295,6 +301,10 @@ public class VisitorDetailActivity extends MsLActivity{
 				new AbStringHttpResponseListener() {
 					@Override
 					public void onSuccess(int statusCode, String content) {
+						if (seq != refreshSeq) {
+							mvisitorRefreshView.onFooterLoadFinish();
+							return;
+						}
 						AbResult result = new AbResult(content);
 						int resultcode = result.getResultCode();
 						if(resultcode >0){
@@ -306,9 +316,12 @@ public class VisitorDetailActivity extends MsLActivity{
 								mList.addAll(items);
 								myListViewAdapter.notifyDataSetChanged();
 								items.clear();
+							}else{
+								currentPage--;
 							}
 							
 						}else{
+							currentPage--;
 							MsLToastUtil.showToast(VisitorDetailActivity.this , "已经没有了");
 						}
 						mvisitorRefreshView.onFooterLoadFinish();
@@ -325,6 +338,10 @@ public class VisitorDetailActivity extends MsLActivity{
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						if (seq == refreshSeq) {
+							currentPage--;
+						}
+						mvisitorRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
