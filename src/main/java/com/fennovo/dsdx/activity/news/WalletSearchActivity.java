@@ -29,7 +29,7 @@ public class WalletSearchActivity extends MsLActivity {
 	private MsLTitleBar mAbTitleBar;
 	private AbHttpUtil httpUtil; 
 	 private CustomDatePicker customDatePicker1;
-	private static Context mContext;
+	private Context mContext;
 	private String stime,etime,mxtype="",kxtype = "";//查询条件
 	private MyApplication application;
 	@AbIocView(id = R.id.rg_sort)
