@@ -132,6 +132,8 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
                     massEvent.setWhich(1040);
                     EventBus.getDefault().post(massEvent);
                     finish();
+                } else {
+                    mZXingView.startSpot();
                 }
             }
 
@@ -140,6 +142,7 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
                                   Throwable error) {
                 MsLToastUtil.showToast(content);
                 MsLDialogUtil.remove();
+                mZXingView.startSpot();
             }
         });
     }
@@ -147,7 +150,7 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
     //显示提示框
     private void ShowNotice(String str) {
         // Dialog showing the server's message after a coupon is accepted. The left button is
-        // hidden, so only the right button is shown, and it just closes the dialog.
+        // hidden, so only the right button is shown, and it closes the dialog and restarts scanning.
         final View view = LayoutInflater.from(this).inflate(
                 R.layout.dialog_notice, null);
         MsLDialogUtil.showDialog(view, R.animator.fragment_top_enter,
@@ -178,6 +181,7 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
             @Override
             public void onClick(View v) {
                 MsLDialogUtil.removeDialog(ZxingQrcodeCoreActivity.this);
+                ZxingQrcodeCoreActivity.this.mZXingView.startSpot();
             }
         });
     }
@@ -220,6 +224,7 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
                     ShowNotice(result.getResultMessage());
                 } else {
                     MsLToastUtil.showTips(ZxingQrcodeCoreActivity.this, R.drawable.tips_error, result.getResultMessage());
+                    mZXingView.startSpot();
                 }
 
             }
@@ -227,6 +232,8 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast(arg1);
+                mZXingView.startSpot();
             }
         });
     }
@@ -252,22 +259,38 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
             if (result.contains("http://")) {
                 String v_page = UrlUtils.getParam(result, "goods_id");
                 if (!MsLStrUtil.isEmpty(v_page)) {
+                    int goodsId;
+                    try {
+                        goodsId = Integer.parseInt(v_page);
+                    } catch (NumberFormatException e) {
+                        MsLToastUtil.showToast("非系统内部链接，无法识别二维码哦！");
+                        mZXingView.startSpot();
+                        return;
+                    }
                     Intent intent = new Intent(this, GoodsDetailActivity.class);
-                    intent.putExtra("goods_id", Integer.parseInt(v_page));
+                    intent.putExtra("goods_id", goodsId);
                     startActivity(intent);
                     finish();
                 } else {
                     MsLToastUtil.showToast("非系统内部链接，无法识别二维码哦！");
+                    mZXingView.startSpot();
                 }
             } else {
+                ZxingQrcodeBaseModel baseModel = AbJsonUtil.fromJson(result, ZxingQrcodeBaseModel.class);
+                if (baseModel == null) {
+                    MsLToastUtil.showToast("无法识别二维码哦！");
+                    mZXingView.startSpot();
+                    return;
+                }
                 // 获取类型,1为店铺联盟,2为优惠券
-                switch (AbJsonUtil.fromJson(result, ZxingQrcodeBaseModel.class).getType()) {
+                switch (baseModel.getType()) {
                     case 1:
                         lianmModel mlianmModel = AbJsonUtil.fromJson(result, lianmModel.class);
                         if (mlianmModel != null) {
                             GetGoodsCount(mlianmModel.getStore_id());
                         } else {
                             MsLToastUtil.showToast("无法识别二维码哦！");
+                            mZXingView.startSpot();
                         }
                         break;
                     case 2:
@@ -276,16 +299,19 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
                             UpdateCouponCust(models.getCustid(), models.getActivity_id());
                         } else {
                             MsLToastUtil.showToast("无法识别二维码哦！");
+                            mZXingView.startSpot();
                         }
                         break;
                     default:
                         MsLToastUtil.showToast("二维码内容不在系统中哦！");
+                        mZXingView.startSpot();
                         break;
                 }
             }
 
         } else {
             MsLToastUtil.showToast("二维码识别失败，请重试！");
+            mZXingView.startSpot();
         }
     }
 
