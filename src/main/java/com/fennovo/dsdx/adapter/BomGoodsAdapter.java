@@ -79,6 +79,8 @@ public class BomGoodsAdapter extends BaseAdapter {
 
         if (!MsLStrUtil.isEmpty(jrsItems.getGoods_conver())) {
             UILUtils.displayImage(mContext, jrsItems.getGoods_conver(), holder.itemsIcon, 0);
+        } else {
+            holder.itemsIcon.setImageDrawable(null);
         }
 
         holder.bom_title.setText(jrsItems.getGoods_name());
