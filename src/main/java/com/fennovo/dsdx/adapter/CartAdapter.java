@@ -111,6 +111,7 @@ public class CartAdapter extends BaseAdapter {
 				// shown value: "3" becomes 2.
 				int num = (getNum(holder2.btnNumEdit) - 1);
 				mcart.setTotal_num(num);
+				mcart.setGoods_num(num);
 				boolean isChecked = holder2.btnCheck.isChecked();
 				Log.e("onClick", "holder2.btnCheck.isChecked() = " + isChecked);
 				holder2.btnNumEdit.setText(num + "");
@@ -129,6 +130,7 @@ public class CartAdapter extends BaseAdapter {
 				holder2.btnReduce.setEnabled(true);
 				int num = (getNum(holder2.btnNumEdit) + 1);
 				mcart.setTotal_num(num);
+				mcart.setGoods_num(num);
 				boolean isChecked = holder2.btnCheck.isChecked();
 				Log.e("onClick", "holder2.btnCheck.isChecked() = " + isChecked);
 				holder2.btnNumEdit.setText(num + "");
