@@ -95,10 +95,12 @@ public class DesignerAdapter extends BaseAdapter {
 		final DesignerModel mDesigner = mList.get(position);
 		String designerUrl = mDesigner.getPhoto();//根据位置来设计师头像
 		// The avatar is loaded only for a non-empty URL that does not contain "undefined".
-		// Otherwise no image call is made, and a recycled cell keeps what its ImageView already
-		// shows.
+		// Otherwise no image call is made, and the ImageView is cleared so a recycled cell does
+		// not keep a previous avatar.
 		if (designerUrl != null && !designerUrl.isEmpty() && !designerUrl.contains("undefined")) {
 			UILUtils.displayImage(mContext, designerUrl, holder.designer_Icon, 50);
+		} else {
+			holder.designer_Icon.setImageDrawable(null);
 		}
 
 		holder.tv_designer_name.setText(mDesigner.getName());//设计师名字
