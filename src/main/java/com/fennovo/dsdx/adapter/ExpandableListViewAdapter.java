@@ -89,6 +89,9 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 		int count = 0;
 		double total = 0;
 		for (ShopCarModel store : mList) {
+			if (store.getGoods_data() == null) {
+				continue;
+			}
 			for (ShopGoodsInfo goods : store.getGoods_data()) {
 				if (isChecked(goods)) {
 					count++;
@@ -168,8 +171,10 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View v) {
 				int to = ((CheckBox) v).isChecked() ? 1 : 0;
-				for (ShopGoodsInfo goods : store.getGoods_data()) {
-					childrenCheckMap.put(goods.getCart_id(), to);
+				if (store.getGoods_data() != null) {
+					for (ShopGoodsInfo goods : store.getGoods_data()) {
+						childrenCheckMap.put(goods.getCart_id(), to);
+					}
 				}
 				groupCheckMap.put(store.getStore_id(), to);
 				notifyDataSetChanged();
