@@ -100,6 +100,8 @@ public class GoodsEvalListAdapter extends BaseAdapter {
         if(model.getUser_avatar()!=null && !model.getUser_avatar().isEmpty()) {
             UILUtils.displayImage(mContext, model.getUser_avatar(),mViewHolder.img_user_pic ,50);
 
+        }else{
+            mViewHolder.img_user_pic.setImageDrawable(null);
         }
         // Only isanonymous == 0 shows the full name. Any other value shows the form returned by
         // CommonUtil.GetHideStr.
@@ -126,8 +128,8 @@ public class GoodsEvalListAdapter extends BaseAdapter {
     /**
      * Sizes the grid for the given '|'-separated list. One image gives one column wh wide. Two to
      * six images give three columns of width wh * 3 plus two 2 dp gaps, e.g. 261 * 3 + 6 * 2 = 795
-     * px at density 3. With more than six images no case matches, so width stays 0 and the column
-     * count is left unchanged.
+     * px at density 3. More than six images fall to the default case and get the same three-column
+     * layout.
      */
     public void initInfoImages(MyGridView gv, String images) {
         if (images == null || images.equals("")) {
@@ -163,6 +165,7 @@ public class GoodsEvalListAdapter extends BaseAdapter {
                     gv.setNumColumns(3);
                     break;
                 case 6:
+                default:
                     width = wh * 3 + CommonUtil.Dp2Px(mContext, 2) * 2;
                     gv.setNumColumns(3);
                     break;
