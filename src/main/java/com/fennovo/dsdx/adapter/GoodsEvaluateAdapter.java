@@ -100,6 +100,8 @@ public class GoodsEvaluateAdapter extends BaseAdapter {
         if(model.getUser_avatar()!=null && !model.getUser_avatar().isEmpty()) {
             UILUtils.displayImage(mContext, model.getUser_avatar(),mViewHolder.img_user_pic ,50);
 
+        }else{
+            mViewHolder.img_user_pic.setImageDrawable(null);
         }
         // Only isanonymous == 0 shows the full name. Any other value shows CommonUtil.GetHideStr's
         // form.
@@ -134,8 +136,7 @@ public class GoodsEvaluateAdapter extends BaseAdapter {
 
     /**
      * goods_id is final so the grid's click listener can capture it. One image gives one column wh
-     * wide. Two to six images give three columns of width wh * 3 + 2 * 2 dp. More than six leaves
-     * width 0 and the column count unchanged.
+     * wide. Two or more images give three columns of width wh * 3 + 2 * 2 dp.
      */
     public void initInfoImages(MyGridView gv, String images, final int goods_id) {
         if (images == null || images.equals("")) {
@@ -170,6 +171,7 @@ public class GoodsEvaluateAdapter extends BaseAdapter {
                     gv.setNumColumns(3);
                     break;
                 case 6:
+                default:
                     width = wh * 3 + CommonUtil.Dp2Px(mContext, 2) * 2;
                     gv.setNumColumns(3);
                     break;
