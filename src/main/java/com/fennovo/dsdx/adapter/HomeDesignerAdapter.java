@@ -120,10 +120,11 @@ public class HomeDesignerAdapter extends BaseAdapter {
         // go into the views' tags instead of their text.
         if (scrollState == false) {
             String picUrl = restaurant.getPhoto();
-            // Null, empty or "undefined" URLs are skipped. The icon then keeps whatever image the
-            // recycled view last held.
+            // Null, empty or "undefined" URLs are skipped. The icon is then cleared.
             if (picUrl != null && !picUrl.isEmpty() && !picUrl.contains("undefined")) {
                 UILUtils.displayImage(mContext, restaurant.getPhoto(), viewHolder.designer_Icon, 90);
+            } else {
+                viewHolder.designer_Icon.setImageDrawable(null);
             }
 
             viewHolder.tv_designer_name
@@ -165,16 +166,17 @@ public class HomeDesignerAdapter extends BaseAdapter {
 
             //距离
             DecimalFormat df = new DecimalFormat("0.0");
-            // Here the formatted distance is only stored in the tag; the visible text is left as
-            // the recycled view had it.
+            // Here the formatted distance is stored in the tag and also shown as the text.
             Double dis = Double.valueOf(restaurant.getDistance());
             if (dis > 999) {
                 dis = dis / 1000;
 
                 viewHolder.designer_distance.setTag(df
                         .format(dis) + "km");
+                viewHolder.designer_distance.setText(df.format(dis) + "km");
             } else {
                 viewHolder.designer_distance.setTag(df.format(dis) + "m");
+                viewHolder.designer_distance.setText(df.format(dis) + "m");
             }
 
             //为ImageView设置一个唯一的Tag防止图片加载时的闪烁
