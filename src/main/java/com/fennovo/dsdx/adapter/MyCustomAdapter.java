@@ -168,7 +168,7 @@ public class MyCustomAdapter extends BaseAdapter {
 		}
 		holder.tv_custom_name.setText(model.getName());
 
-		if (!MsLStrUtil.isEmpty(model.getLastTime())) {
+		if (!MsLStrUtil.isEmpty(model.getCreateTime())) {
 			holder.tv_custom_data.setText(CommonDateUtil.getStringByFormat1(model.getCreateTime(),"yyyy-MM-dd"));
 		}else{
 			holder.tv_custom_data.setText("");
@@ -478,6 +478,7 @@ public class MyCustomAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络连接断开");
 			}
 		});
 	}
