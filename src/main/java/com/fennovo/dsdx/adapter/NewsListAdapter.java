@@ -95,6 +95,7 @@ public class NewsListAdapter extends BaseAdapter {
             String s = CommonDateUtil.friendly_time(model.getArticle_time().replaceAll("T", " "));
             holder.tv_news_time.setText(s);
         } catch (ParseException e) {
+            holder.tv_news_time.setText("");
             e.printStackTrace();
         }
         return convertView;
