@@ -81,7 +81,7 @@ public class OrderDetailsAdpter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(final int groupPosition, final int childPosition) {
         if (mList != null) {
-            if (childPosition < mList.size())
+            if (childPosition < mList.get(groupPosition).getGoods_data().size())
                 return mList.get(groupPosition).getGoods_data().get(childPosition);
             return null;
         }
@@ -107,9 +107,10 @@ public class OrderDetailsAdpter extends BaseExpandableListAdapter {
     }
     /**
      * Child position whose message box last received a touch-up. -1 means none has been touched
-     * yet. Only the child index is kept, not the group.
+     * yet. The group of that box is kept in touchedGroupPosition.
      */
     int touchedPosition = -1;
+    int touchedGroupPosition = -1;
 
     public boolean isGroupAllTrue() {
         for (int i = 0; i < getGroupCount(); i++) {
@@ -181,13 +182,14 @@ public class OrderDetailsAdpter extends BaseExpandableListAdapter {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                    touchedPosition = childPosition;
+                   touchedGroupPosition = groupPosition;
                 }
                 return false;
             }
         });
         // Rebinding a recycled row re-applies focus from touchedPosition, so focus stays with the
         // touched box rather than following the recycled view.
-        if (touchedPosition == childPosition) {
+        if (touchedPosition == childPosition && touchedGroupPosition == groupPosition) {
             holder.et_s_order_message.requestFocus();
         } else {
             holder.et_s_order_message.clearFocus();
@@ -195,7 +197,10 @@ public class OrderDetailsAdpter extends BaseExpandableListAdapter {
         // Final copy so the anonymous watcher can reach the holder.
         final ViewHolder holderChild = holder;
         // Each change copies the box's whole text into msg.
-        holder.et_s_order_message.addTextChangedListener(new TextWatcher() {
+        if (holder.msgWatcher != null) {
+            holder.et_s_order_message.removeTextChangedListener(holder.msgWatcher);
+        }
+        holder.msgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -210,7 +215,8 @@ public class OrderDetailsAdpter extends BaseExpandableListAdapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.et_s_order_message.addTextChangedListener(holder.msgWatcher);
         // Replaced on every bind so a recycled row opens the goods it currently shows.
         holder.layout_order_goods.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,6 +253,7 @@ public class OrderDetailsAdpter extends BaseExpandableListAdapter {
         LinearLayout ll_s_order_num;
         View view_s_line;
         LinearLayout layout_order_goods;
+        TextWatcher msgWatcher;
     }
 
     @Override
