@@ -78,20 +78,23 @@ public class ProductListAdapter extends BaseAdapter {
 
 		ProductModel model = mList.get(position);
 		// Only the first entry of the '|'-separated thumbnail list is shown. An empty string
-		// yields an empty first element, so no image load is started.
+		// yields an empty first element, so no image load is started and the icon is cleared.
 		String imgUrl = model.getGoods_images_thum_220().split("\\|")[0];
 		if (imgUrl != null && !imgUrl.isEmpty()) {
 			UILUtils.displayImage(mContext, imgUrl, holder.itemsIcon);
+		} else {
+			holder.itemsIcon.setImageDrawable(null);
 		}
 		holder.goods_name.setText(model.getName());
 		holder.tv_product_minfgty.setText(model.getMinFqty() + "");
 
 		try {
 			// The 'T' separator is replaced with a space before friendly_time parses the
-			// timestamp. On ParseException the date view keeps whatever text it already had.
+			// timestamp. On ParseException the date view is cleared.
 			holder.tv_product_date.setText(CommonDateUtil
 					.friendly_time(model.getCreatetime().replaceAll("T", " ")));
 		} catch (ParseException e) {
+			holder.tv_product_date.setText("");
 			e.printStackTrace();
 		}
 		// showPrice 1 masks the price for users who are not logged in. For logged-in users a zero
