@@ -44,7 +44,7 @@ public class PropertyAdapter extends BaseAdapter {
 	/**
 	 * When set to 1, each label stores its choice under its own key "规格"+i, so several labels can
 	 * be selected. Otherwise every label writes to "规格0", which allows one selection. Listeners
-	 * are attached only when labels are first built, so this must be set before the first getView.
+	 * are attached when getView builds the labels, so a change applies from the next getView.
 	 */
 	private int tag = 0;
 	/**
@@ -122,6 +122,7 @@ public class PropertyAdapter extends BaseAdapter {
 	        holder.tvPropName.setText("规格");
 	        //动态创建属性值的标签
 	        //获取属性标签的个数
+	        holder.vgPropContents.removeAllViews();
 	        final int skuCount = holder.vgPropContents.getChildCount();
 	        //若还未创建，则创建
 	        if(0 == skuCount){
@@ -186,7 +187,8 @@ public class PropertyAdapter extends BaseAdapter {
 	        	spec_value spec_value = new spec_value();
 	        	for(int i = 0;i<holder.vgPropContents.getChildCount();i++){
 	        		TextView textView = (TextView) holder.vgPropContents.getChildAt(i);
-	        		if(selectProMap.get("规格"+i)!=null&&selectProMap.get("规格"+i).getSpec_value_id() == textView.getId()){
+	        		String key = tag == 1 ? "规格"+i : "规格0";
+	        		if(selectProMap.get(key)!=null&&selectProMap.get(key).getSpec_value_id() == textView.getId()){
 	        			   textView.setBackgroundResource(R.drawable.border_radius_choice);
 	           		       textView.setTextColor(Color.parseColor("#FFFFFF"));
 	        		}
