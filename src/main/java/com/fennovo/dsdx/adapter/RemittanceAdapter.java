@@ -78,14 +78,18 @@ public class RemittanceAdapter extends BaseAdapter {
         holder.tv_rem_amount.setText(NumberUtils.formatPrice1(item.getAmount()));
 
         // Tax is written with a leading minus and only when it is above zero; zero or negative
-        // values leave the field untouched.
+        // values clear the field.
         if(item.getTax_amount()>0){
             holder.tv_rem_taxamount.setText("-"+ NumberUtils.formatPrice1(item.getTax_amount()));
+        } else {
+            holder.tv_rem_taxamount.setText("");
         }
 
         // Payout is written with a leading plus and only when it is above zero.
         if(item.getPay_amount()>0){
             holder.tv_rem_payamount.setText("+"+NumberUtils.formatPrice1(item.getPay_amount()));
+        } else {
+            holder.tv_rem_payamount.setText("");
         }
 
         // The "T" between date and time is replaced with a space before the value is reformatted
