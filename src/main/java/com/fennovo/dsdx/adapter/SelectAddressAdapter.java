@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,8 @@ public class SelectAddressAdapter extends BaseAdapter {
             //地址相关
             holder.items_ads_name = (TextView) convertView.findViewById(R.id.tv_ads_name);
             holder.items_ads_mobphone = (TextView) convertView.findViewById(R.id.tv_ads_mobphone);
+            holder.nameColors = holder.items_ads_name.getTextColors();
+            holder.mobphoneColors = holder.items_ads_mobphone.getTextColors();
             holder.ads_default_address = (TextView) convertView.findViewById(R.id.tv_ads_default_address);
             holder.items_ads_address = (TextView) convertView.findViewById(R.id.tv_ads_address);
             holder.selected = (ImageView) convertView.findViewById(R.id.iv_ads_selected);
@@ -102,12 +105,16 @@ public class SelectAddressAdapter extends BaseAdapter {
             holder.items_ads_mobphone.setTextColor(Color.RED);
         } else {
             holder.selected.setVisibility(View.GONE);
+            holder.items_ads_name.setTextColor(holder.nameColors);
+            holder.items_ads_mobphone.setTextColor(holder.mobphoneColors);
         }
 
-        // The default badge is only ever made visible here.
+        // The default badge is shown only for the default address.
         if (mad.getIs_default() == 1) {
             holder.ads_default_address.setVisibility(View.VISIBLE);
 
+        } else {
+            holder.ads_default_address.setVisibility(View.GONE);
         }
 
         holder.items_ads_name.setText(mad.getReceiver());
@@ -141,6 +148,8 @@ public class SelectAddressAdapter extends BaseAdapter {
     public static class ViewHolder {
         TextView items_ads_name;
         TextView items_ads_mobphone;
+        ColorStateList nameColors;
+        ColorStateList mobphoneColors;
         TextView ads_default_address;
         TextView items_ads_address;
         private ImageView selected;
