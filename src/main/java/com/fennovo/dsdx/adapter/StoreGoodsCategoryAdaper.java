@@ -62,19 +62,16 @@ public class StoreGoodsCategoryAdaper extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Data is bound only when position equals the number of children the parent already holds.
-        // For example, with 3 children attached, only a call for position 3 binds. Any other call
-        // returns the view with whatever it showed before.
-        if (parent.getChildCount() == position) {
-            StoreGoodsTypeModel item = (StoreGoodsTypeModel) mList.get(position);
+        StoreGoodsTypeModel item = (StoreGoodsTypeModel) mList.get(position);
 
-            String picpath = item.getScat_pic();
-            // A null or empty picture path skips loading and leaves the icon as it was.
-            if (picpath != null && !picpath.isEmpty()) {
-                UILUtils.displayImage(mContext, picpath, holder.typeicon, 0);
-            }
-            holder.typename.setText(item.getScat_name());
+        String picpath = item.getScat_pic();
+        // A null or empty picture path skips loading and clears the icon.
+        if (picpath != null && !picpath.isEmpty()) {
+            UILUtils.displayImage(mContext, picpath, holder.typeicon, 0);
+        } else {
+            holder.typeicon.setImageDrawable(null);
         }
+        holder.typename.setText(item.getScat_name());
         return convertView;
     }
 
