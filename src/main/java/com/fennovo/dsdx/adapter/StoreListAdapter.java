@@ -122,7 +122,7 @@ public class StoreListAdapter extends BaseAdapter {
         holder.rate_numbers.setText(mod.getStore_credit());
 
         // The point is "longitude,latitude": index 1 is passed as latitude and index 0 as
-        // longitude. With fewer than two parts the distance text is not set.
+        // longitude. With fewer than two parts the distance text is cleared.
         if (mod.getPoint().split(",").length > 1) {
             LatLng point = new LatLng(Double.valueOf(mod.getPoint().split(",")[1]), Double.valueOf(mod.getPoint().split(",")[0]));
             // The distance in metres is truncated to whole metres by the int cast.
@@ -139,6 +139,8 @@ public class StoreListAdapter extends BaseAdapter {
                 str = df.format(distance);
             }
             holder.store_distance.setText(str + format);
+        } else {
+            holder.store_distance.setText("");
         }
         return convertView;
     }
