@@ -81,7 +81,7 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		if (mList == null || childPosition >= mList.size()) {
+		if (mList == null || childPosition >= mList.get(groupPosition).getGoods_data().size()) {
 			return null;
 		}
 		MsLLogUtil.d("DL-getChildrenCount1", childPosition + "");
@@ -220,14 +220,13 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 		holder.tv_util.setText(bean.getUtil());
 
 	
-		// On finger lift, remembers which child's message field was touched. Only the child index
-		// is kept, so the same index in any group matches.
+		// On finger lift, remembers which child's message field was touched, with its group.
 		holder.et_s_order_message
 		.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					touchedPosition = childPosition;
-
+					touchedGroupPosition = groupPosition;
 				}
 				// Returning false leaves the touch to the EditText, so it still takes focus and
 				// places the cursor.
@@ -251,7 +250,7 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 
 		// Rows are rebuilt while scrolling or when the keyboard opens. Focus goes back to the
 		// field at the remembered index and is cleared from the others.
-		if (touchedPosition == childPosition){
+		if (touchedPosition == childPosition && touchedGroupPosition == groupPosition){
 		// if this editText should get focus, do it.
 			holder.et_s_order_message.requestFocus();
 		} else {
@@ -261,7 +260,10 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 		
 		// A final copy, so the watcher can read this row's field.
 		final ViewHolder holderChild=holder;
-		holder.et_s_order_message.addTextChangedListener(new TextWatcher() {
+		if (holder.msgWatcher != null) {
+			holder.et_s_order_message.removeTextChangedListener(holder.msgWatcher);
+		}
+		holder.msgWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
@@ -278,7 +280,8 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 			public void afterTextChanged(Editable arg0) {
 				
 			}
-		});
+		};
+		holder.et_s_order_message.addTextChangedListener(holder.msgWatcher);
 		
 		
 		/////////显示定制信息///////////
@@ -355,6 +358,7 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 	 * -1 matches no child, so no message field gets focus until one is touched.
 	 */
 	int touchedPosition = -1;
+	int touchedGroupPosition = -1;
 
 	class ViewHolder {
 
@@ -365,6 +369,7 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 				tv_s_goods_fprice,tv_custom_cost,tv_dz_detail;
 		public Button btn_add, btn_sub_order_edit,btn_edit_zp,btn_reduce;
 		EditText et_s_order_message;
+		TextWatcher msgWatcher;
 		View view_s_line;
 		LinearLayout ll_s_order_msg,ll_s_order_num,layout_custom_cost,layout_zp;
 		TextView tv_zp_name;
