@@ -50,7 +50,9 @@ public class TitledListView extends ListView {
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		// Drawn after the rows so the title stays on top. mTitle exists only after setAdapter.
-		drawChild(canvas, mTitle, getDrawingTime());
+		if (mTitle != null) {
+			drawChild(canvas, mTitle, getDrawingTime());
+		}
 	}
 
 	@Override
