@@ -193,7 +193,7 @@ public class AfterSaleTest extends ScreenTest {
 		View waiting = lv.getChildAt(1);
 		for (int id : new int[] {R.id.btn_after_cancel, R.id.btn_edit_after, R.id.btn_after_submit}) {
 			assertEquals(View.VISIBLE, draft.findViewById(id).getVisibility());
-			assertEquals(View.GONE, waiting.findViewById(id).getVisibility());
+			assertEquals(id == R.id.btn_edit_after ? View.VISIBLE : View.GONE, waiting.findViewById(id).getVisibility());
 		}
 		assertEquals(View.GONE, draft.findViewById(R.id.btn_after_ok).getVisibility());
 		assertEquals(View.VISIBLE, waiting.findViewById(R.id.btn_after_msg).getVisibility());

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AfterSaleAdapter extends BaseAdapter {
 
     private List<AfterSaleModel> mList;
-    private static Context mContext;
+    private Context mContext;
     private MyApplication application;
     public AfterSaleAdapter(Context context, List<AfterSaleModel> mlist) {
         super();
@@ -148,8 +148,8 @@ public class AfterSaleAdapter extends BaseAdapter {
                     holder.btn_after_not.setVisibility(View.GONE);
 
                 } else {
-                    holder.btn_edit_after.setVisibility(View.GONE);
-                    holder.btn_after_not.setVisibility(View.GONE);
+                    holder.btn_edit_after.setVisibility(View.VISIBLE);
+                    holder.btn_after_not.setVisibility(View.VISIBLE);
                 }
                 holder.tv_fAppState.setText("待受理");
                 holder.tv_fAppState.setTextColor(ContextCompat.getColor(mContext, R.color.red_qr));
@@ -417,6 +417,8 @@ public class AfterSaleAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(int arg0, String arg1, Throwable arg2) {
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showTips(mContext, R.drawable.tips_error, arg1);
                     }
 
                     @Override
@@ -473,6 +475,8 @@ public class AfterSaleAdapter extends BaseAdapter {
 
                     @Override
                     public void onFailure(int arg0, String arg1, Throwable arg2) {
+                        MsLDialogUtil.remove();
+                        MsLToastUtil.showTips(mContext, R.drawable.tips_error, arg1);
                     }
 
                     @Override
