@@ -236,7 +236,7 @@ public class AfterSaleDetailAdapter extends BaseAdapter {
 
 			ArrayList<String> plist = new ArrayList<String>();
 			for (int i = 0; i < resUrls.length; i++) {
-				if(MsLStrUtil.isEmpty(resUrls[i])&&resUrls[i].contains(".gif")){
+				if(MsLStrUtil.isEmpty(resUrls[i])||resUrls[i].contains(".gif")){
 					continue;
 				}else{
 					plist.add(resUrls[i]);
@@ -274,7 +274,7 @@ public class AfterSaleDetailAdapter extends BaseAdapter {
 					// index in it.
 					pic_idv[i].setTag(pic_idv);
 					pic_idv[i].setOnClickListener(new LableClickListener(
-							resUrls));
+							plist.toArray(new String[plist.size()])));
 				}
 			}
 		}
