@@ -75,9 +75,13 @@ public class AfterSaleStatusAdapter extends BaseAdapter {
 		// the line ends at both ends of the list.
 		if (position==0) {
 			item.lineNorma.setVisibility(View.INVISIBLE);
+		} else {
+			item.lineNorma.setVisibility(View.VISIBLE);
 		}
 		if (position==datas.size()-1){
 			item.line_normal2.setVisibility(View.INVISIBLE);
+		} else {
+			item.line_normal2.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
