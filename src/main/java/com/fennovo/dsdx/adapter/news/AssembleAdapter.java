@@ -370,6 +370,8 @@ public class AssembleAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "删除失败，请稍后重试");
             }
         });
     }
@@ -424,6 +426,8 @@ public class AssembleAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "操作失败，请稍后重试");
             }
         });
     }
