@@ -27,11 +27,11 @@ public class CapitalDetailsAdapter extends BaseAdapter {
      * both caption lines.
      */
     private List<RedEDetailModel> mList;
-    private static Context mContext;
+    private Context mContext;
     private MyApplication application;
 
     public CapitalDetailsAdapter(Context mContext, List<RedEDetailModel> mList) {
-        CapitalDetailsAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.mList = mList;
     }
 
