@@ -299,7 +299,8 @@ public class CouponAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络请求失败，请稍后重试");
             }
 
             @Override
@@ -345,7 +346,8 @@ public class CouponAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络请求失败，请稍后重试");
             }
 
             @Override
