@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CustAssembleAdapter extends BaseAdapter {
 
-    private static Context mContext;
+    private Context mContext;
     private List<CouponrFormModel> mList;
     private AbHttpUtil httpUtil;
     private MyApplication application;
@@ -281,8 +281,8 @@ public class CustAssembleAdapter extends BaseAdapter {
         httpUtil.postJson("https://api.shop.example/api/assemble/updateassemblecuststate", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
-                // The loading dialog stays up while the request runs, and onSuccess removes it
-                // first.
+                // The loading dialog stays up while the request runs, and onSuccess or
+                // onFailure removes it first.
                 MsLDialogUtil.showloadingdialog(mContext, "载入中...");
             }
 
@@ -313,7 +313,8 @@ public class CustAssembleAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "核销失败，请稍后重试");
             }
         });
     }
