@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Adapter for coupon customer rows. The menu offers redeem, dial and copy, with no product entry.
  */
 public class CustCouponAdapter extends BaseAdapter {
-    private static Context mContext;
+    private Context mContext;
     private List<CouponrFormModel> mList;
     private AbHttpUtil httpUtil;
     private MyApplication application;
@@ -247,8 +247,8 @@ public class CustCouponAdapter extends BaseAdapter {
         httpUtil.postJson("https://api.shop.example/api/coupon/updatecouponcuststate", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
-                // The loading dialog stays up while the request runs, and onSuccess removes it
-                // first.
+                // The loading dialog stays up while the request runs, and onSuccess or
+                // onFailure removes it first.
                 MsLDialogUtil.showloadingdialog(mContext, "载入中...");
             }
 
@@ -279,7 +279,8 @@ public class CustCouponAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "核销失败");
             }
         });
     }
