@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CustPromotionAdapter extends BaseAdapter {
     private AbHttpUtil httpUtil;
-    private static Context mContext;
+    private Context mContext;
     private MyApplication application;
     private List<CustPromotionModel> mList;
 
     public CustPromotionAdapter(Context mContext, List<CustPromotionModel> mList) {
-        CustPromotionAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.mList = mList;
         httpUtil = AbHttpUtil.getInstance(mContext);
         application = MyApplication.getApplicationInstance();
@@ -220,7 +220,8 @@ public class CustPromotionAdapter extends BaseAdapter {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "核销失败，请稍后重试");
             }
 
             @Override
