@@ -39,12 +39,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CustSeckillAdapter extends BaseAdapter {
     private AbHttpUtil httpUtil;
-    private static Context mContext;
+    private Context mContext;
     private MyApplication application;
     private List<CouponrFormModel> mList;
 
     public CustSeckillAdapter(Context mContext, List<CouponrFormModel> mList) {
-        CustSeckillAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.mList = mList;
         httpUtil = AbHttpUtil.getInstance(mContext);
         application = MyApplication.getApplicationInstance();
@@ -226,7 +226,8 @@ public class CustSeckillAdapter extends BaseAdapter {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "核销失败，请稍后重试");
             }
 
             @Override
