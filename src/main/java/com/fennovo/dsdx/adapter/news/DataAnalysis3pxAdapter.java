@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.adapter.news;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,9 +85,11 @@ public class DataAnalysis3pxAdapter extends BaseAdapter {
          */
         if (position <= 4){
             // The position <= 4 bound keeps the index inside FILL_PX_COLORS, which has five
-            // entries, so both must change together. Rows from index 5 on leave the swatch
-            // untouched.
+            // entries, so both must change together. Rows from index 5 on get a transparent
+            // swatch.
             holder.tv_px_color.setBackgroundColor(ContextCompat.getColor(this.mContext, FILL_PX_COLORS[position]));
+        } else {
+            holder.tv_px_color.setBackgroundColor(Color.TRANSPARENT);
         }
         return convertView;
     }
