@@ -155,6 +155,8 @@ public class EvaluationMgAdapter extends BaseAdapter {
             holder.itemsCreatetime.setText(CommonDateUtil.getStringByFormat1(dmodel.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
             if (model.getOrder_from() == 1 || model.getOrder_from() == 2){
                 holder.tv_uname.setText("下单人：" + model.getUser_name());
+            } else {
+                holder.tv_uname.setText("");
             }
             holder.rate.setRating(dmodel.getScores());
             holder.tv_satisfaction.setText(dmodel.getScores_name());
@@ -421,7 +423,8 @@ public class EvaluationMgAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("网络请求失败，请稍后重试");
             }
 
             @Override
@@ -473,7 +476,8 @@ public class EvaluationMgAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "红包发送失败，请稍后重试");
             }
 
             @Override
