@@ -390,7 +390,7 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 
 
 	/**
-	 * The loading dialog is shown in onStart and removed in onSuccess. The request body uses the
+	 * The loading dialog is shown in onStart and removed in onSuccess or onFailure. The request body uses the
 	 * user and store of the current login, so application.mUser must be set.
 	 */
 	private void UpdateStatus(final int geval_id, final int status, final int order_id) {
@@ -432,7 +432,8 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 
 			@Override
 			public void onFailure(int i, String s, Throwable throwable) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("请求失败");
 			}
 
 			@Override
@@ -484,7 +485,8 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 
 			@Override
 			public void onFailure(int i, String s, Throwable throwable) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showToast("请求失败");
 			}
 
 			@Override
