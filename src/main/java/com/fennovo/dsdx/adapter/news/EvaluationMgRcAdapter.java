@@ -140,10 +140,11 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
 
             holder.tv_user_name.setText(dmodel.getBuyer_name());
             holder.itemsCreatetime.setText(CommonDateUtil.getStringByFormat1(dmodel.getCreatetime(), "yyyy-MM-dd HH:mm:ss"));
-            // tv_uname is set only when order_from is 1 or 2. Otherwise it keeps the text it
-            // already had.
+            // tv_uname shows the orderer only when order_from is 1 or 2. Otherwise it is cleared.
             if(model.getOrder_from()==1||model.getOrder_from()==2){
                 holder.tv_uname.setText("下单人："+model.getUser_name());
+            }else {
+                holder.tv_uname.setText("");
             }
             holder.rate.setRating(dmodel.getScores());
             holder.tv_satisfaction.setText(dmodel.getScores_name());
@@ -366,7 +367,8 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("网络异常，请稍后重试");
             }
         });
     }
@@ -418,7 +420,8 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast("网络异常，请稍后重试");
             }
         });
     }
