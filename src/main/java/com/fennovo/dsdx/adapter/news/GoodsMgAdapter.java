@@ -42,10 +42,9 @@ import java.util.Map;
 public class GoodsMgAdapter extends BaseAdapter {
 
     /**
-     * Static, so every instance shares one Context and each constructor overwrites it with its
-     * own.
+     * Each instance keeps the Context it was constructed with.
      */
-    private static Context mContext;
+    private Context mContext;
     private List<GoodsModel> mList;
     private IDataSetChangedListener listener;
     private AbHttpUtil httpUtil;
@@ -283,7 +282,8 @@ public class GoodsMgAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
@@ -376,7 +376,8 @@ public class GoodsMgAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
