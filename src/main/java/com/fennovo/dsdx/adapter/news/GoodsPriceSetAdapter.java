@@ -233,7 +233,7 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
                             }
                             mList.set(position, model);
 
-                            textView1.setText(NumberUtils.formatPrice1(marketprice*rate));
+                            textView1.setText(NumberUtils.formatPrice1(model.getStore_price()));
                             textView.setText(NumberUtils.formatPrice1(marketprice));
                             break;
                         case 2:
