@@ -69,6 +69,9 @@ public class GoodsSaleRankingAdapter extends RecyclerView.Adapter<GoodsSaleRanki
             case  2:
                 holder.tv_sort.setBackgroundResource(R.mipmap.ico_paiming_03_57x76);
                 break;
+            default:
+                holder.tv_sort.setBackgroundResource(0);
+                break;
         }
         holder.tv_uname.setText(model.getGoods_name());
         // The store name view is reused to show the sales count.
