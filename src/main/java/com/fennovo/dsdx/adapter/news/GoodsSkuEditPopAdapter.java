@@ -115,12 +115,13 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
 
         holder.tv_editbarcode.setText(skuModel.getBarcode());
         holder.tv_editspecnames.setText(skuModel.getSpecnames());
-        // Prices of zero or below are not written, and the view keeps whatever text it already
-        // holds.
+        // Prices of zero or below are not written, and the view is cleared instead.
         if (skuModel.getMarket_price() > 0)
             holder.et_market_price.setText(NumberUtils.formatPrice1(skuModel.getMarket_price()));
+        else holder.et_market_price.setText("");
         if (skuModel.getStore_price() > 0)
             holder.et_store_price.setText(NumberUtils.formatPrice1(skuModel.getStore_price()));
+        else holder.et_store_price.setText("");
         // Listeners are set again on every bind so they capture this row's position and holder,
         // not those of the row the view last showed.
         holder.et_market_price.setOnClickListener(new View.OnClickListener() {
@@ -152,6 +153,8 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
         // any other text. Only positive volumes are shown.
         if (!MsLStrUtil.isEmpty(skuModel.getVolume()) && Double.parseDouble(skuModel.getVolume()) > 0) {
             holder.et_goodsskuvolume.setText(skuModel.getVolume());
+        } else {
+            holder.et_goodsskuvolume.setText("");
         }
         holder.et_goodsskuvolume.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,7 +248,8 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
                             // The element was already changed in place; set puts the same object
                             // back.
                             mList.set(position, skuModel);
-                            etv.setText(NumberUtils.formatPrice1(price1 * rate));
+                            if (rate > 0)
+                                etv.setText(NumberUtils.formatPrice1(price1 * rate));
                             tv.setText(NumberUtils.formatPrice1(price1));
                             break;
                         case 2:
