@@ -85,6 +85,8 @@ public class GoodsTagAdapter extends BaseAdapter {
         String iconuri = mgoods.getGoods_conver();
         if (iconuri != null && !iconuri.isEmpty()) {
             UILUtils.displayImageWithLoadingPicture1(iconuri, holder.itemsIcon, R.drawable.loading_200x200);
+        } else {
+            holder.itemsIcon.setImageResource(R.drawable.loading_200x200);
         }
         holder.goods_name.setText(mgoods.getGoods_name());
         holder.goods_store_price.setText(NumberUtils.formatPrice(mgoods.getGoods_store_price()));
@@ -399,7 +401,8 @@ public class GoodsTagAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast(content);
             }
 
             @Override
