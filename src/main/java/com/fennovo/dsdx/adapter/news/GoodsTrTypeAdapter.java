@@ -54,7 +54,7 @@ public class GoodsTrTypeAdapter extends BaseAdapter {
     public void setSelectedPositionNoNotify(int selectedPos, List<GoodsCategoryModel> mData) {
         this.selectedPos = selectedPos;
         this.mData = mData;
-        if (this.mData != null && selectedPos < this.mData.size()) {
+        if (this.mData != null && selectedPos >= 0 && selectedPos < this.mData.size()) {
             selectedText = this.mData.get(selectedPos).getGcat_name();
         }
     }
