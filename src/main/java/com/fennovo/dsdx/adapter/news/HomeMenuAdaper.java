@@ -72,6 +72,8 @@ public class HomeMenuAdaper extends BaseAdapter {
         // The loader is called only for a non-empty icon path.
         if(!MsLStrUtil.isEmpty(imgpath)){
             UILUtils.displayGlideImage(mContext, imgpath, holder.typeicon, R.drawable.loading_200x200);
+        } else {
+            holder.typeicon.setImageResource(R.drawable.loading_200x200);
         }
         holder.tv_menu_name.setText(entity.getName());
 
