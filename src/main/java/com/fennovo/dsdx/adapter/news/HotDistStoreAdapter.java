@@ -119,9 +119,11 @@ public class HotDistStoreAdapter extends BaseAdapter {
         //店铺logo
         String imgpath = entity.getStore_logo();
         // The logo is loaded only for a non-empty path containing "http", with store_dlogo_icon
-        // shown while loading. Other rows make no load call.
+        // shown while loading. Other rows show store_dlogo_icon with no load call.
         if(!MsLStrUtil.isEmpty(imgpath) && imgpath.contains("http")){
             UILUtils.displayImageWithLoadingPicture1(imgpath, holder.itemsIcon, R.drawable.store_dlogo_icon);
+        }else{
+            holder.itemsIcon.setImageResource(R.drawable.store_dlogo_icon);
         }
         //设置圆角
         holder.itemsIcon.setRoundness(6.0F);
