@@ -132,7 +132,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
     private CustomDatePicker customDatePicker1;
 
-    private double torder_price, ofine_price, coupon_amount, freight, install_price;
+    private double torder_price, ofine_price, coupon_amount, freight, install_price, coupon_applied;
 
     private MyApplication application;
     private int bomid = 0, freightCommitment = 2, cid, exp_id = 0, is_install;
@@ -172,6 +172,9 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         setTransparent(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_order_edit);
         application = ((MyApplication) abApplication);
         /**
@@ -631,7 +634,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                         tv_order_freight_logistics.setText(list.get(0).getExp_name());
                         // "1" means the customer bears freight; any other value is shown as the
                         // seller bearing it.
-                        tv_o_detail_d_freightCommitment.setText(Integer.parseInt(list.get(0).getFreightCommitment()) == 1 ? "客户承担" : "卖家承担");
+                        tv_o_detail_d_freightCommitment.setText(freightCommitment == 1 ? "客户承担" : "卖家承担");
                         tv_o_detail_d_trans_amount.setText(NumberUtils.formatPrice1(list.get(0).getTrans_amount()));
                         freight = list.get(0).getTrans_amount();
 
@@ -678,6 +681,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                         tv_o_install_way.setText(list.get(0).getInstall_wayname());
                         shopid = list.get(0).getShopid();
                         coupon_amount = list.get(0).getRefund_amount();  ///优惠卷金额
+                        coupon_applied = coupon_amount;
                         if (shopid > 0) {
                             tv_order_coupon.setText(NumberUtils.formatPrice2(coupon_amount) + "元");
                         }
@@ -693,7 +697,9 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(OrderEditActivity.this);
+                MsLToastUtil.showToast(OrderEditActivity.this, "载入失败");
+                finish();
             }
 
             @Override
@@ -745,7 +751,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             return;
         }
         // An empty freight is allowed. Only a negative value is rejected.
-        if (!MsLStrUtil.isEmpty(tv_o_detail_d_trans_amount.getText().toString()) && Double.parseDouble(tv_o_detail_d_trans_amount.getText().toString()) < 0) {
+        if (!MsLStrUtil.isEmpty(tv_o_detail_d_trans_amount.getText().toString()) && (".".equals(tv_o_detail_d_trans_amount.getText().toString()) || Double.parseDouble(tv_o_detail_d_trans_amount.getText().toString()) < 0)) {
             MsLToastUtil.showToast("运费不能小于0元！");
             return;
         }
@@ -754,6 +760,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
     private void saveImag() {  ///处理要上传的图片
         ePhotoList.clear();
+        uploadUrl = null;
         for (int i = 0; i < mPhotoList.size(); i++) {
             if (mPhotoList.get(i).contains("http://")) {
                 if (MsLStrUtil.isEmpty(uploadUrl)) {
@@ -780,12 +787,12 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     private void save() {  ///保存订单
         // A deposit above zero requires at least one payment voucher, either already uploaded or
         // just uploaded.
-        if (!MsLStrUtil.isEmpty(tv_o_deposit.getText().toString()) && Double.parseDouble(tv_o_deposit.getText().toString()) > 0 && MsLStrUtil.isEmpty(uploadUrl)) {
+        if (!MsLStrUtil.isEmpty(tv_o_deposit.getText().toString()) && !".".equals(tv_o_deposit.getText().toString()) && Double.parseDouble(tv_o_deposit.getText().toString()) > 0 && MsLStrUtil.isEmpty(uploadUrl)) {
             MsLToastUtil.showToast("请上传收款凭证！");
             return;
         }
-        // The save button stays disabled until the server answers with success, which blocks
-        // double submission. It is re-enabled only in onSuccess.
+        // The save button stays disabled until the server answers, which blocks
+        // double submission. It is re-enabled in onSuccess and onFailure.
         btn_save_order.setEnabled(false);
         OrderDetailsModel ordermodel = oList.get(0);
         double order_amount = 0;
@@ -868,7 +875,9 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(OrderEditActivity.this);
+                btn_save_order.setEnabled(true);
+                MsLToastUtil.showToast(OrderEditActivity.this, "提交失败");
             }
 
             @Override
@@ -1115,7 +1124,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -1174,7 +1183,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
         // A coupon is turned into a uniform discount ratio and pushed down into every item's final
         // price, so the saved order detail already carries the reduced prices.
         if (coupon_amount > 0) {
-            order_amount = order_amount - coupon_amount;
+            order_amount = order_amount + coupon_applied - coupon_amount;
             // Between this line and the multiplication by 100 below, order_discount holds a
             // fraction, not a percent. RefreshUseCouponPrice multiplies each goods_price by it, so
             // the scaling to percent must stay after that call. Example: goods_amount 1000, final
@@ -1183,12 +1192,15 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             order_discount = (order_amount / goods_amount);
             //重新计算每个商品的价格
             RefreshUseCouponPrice(order_amount);
+            coupon_applied = coupon_amount;
             order_discount *= 100;
+        } else {
+            coupon_applied = 0;
         }
         // Freight counts toward the deal price only when freightCommitment is 1 (the customer
         // bears it). With the default of 2 it is still sent on save, but it is not added here.
         if (freightCommitment == 1) {
-            if (!MsLStrUtil.isEmpty(tv_o_detail_d_trans_amount.getText().toString())) {
+            if (!MsLStrUtil.isEmpty(tv_o_detail_d_trans_amount.getText().toString()) && !".".equals(tv_o_detail_d_trans_amount.getText().toString())) {
                 freight = Double.parseDouble(tv_o_detail_d_trans_amount.getText().toString());
             } else freight = 0;
             order_amount += freight;
@@ -1196,7 +1208,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
         // The install cost is added only while the install toggle is on. The field is re-read on
         // every call because its text watcher and the toggle both call this method.
         if (is_install == 1) {
-            if (!MsLStrUtil.isEmpty(et_s_order_installation_costs.getText().toString())) {
+            if (!MsLStrUtil.isEmpty(et_s_order_installation_costs.getText().toString()) && !".".equals(et_s_order_installation_costs.getText().toString())) {
                 install_price = Double.parseDouble(et_s_order_installation_costs.getText().toString());
             } else install_price = 0;
             order_amount += install_price;
@@ -1272,7 +1284,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                     return;
                 }
                 dialogtc.dismiss();
-                if (Double.parseDouble(order_pay_edit_remarks) <= 0) {
+                if (".".equals(order_pay_edit_remarks) || Double.parseDouble(order_pay_edit_remarks) <= 0) {
                     MsLToastUtil.showToast("折扣必须大于0");
                     return;
                 }
@@ -1280,10 +1292,11 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 // against the account limit, which is also stored as a percent. With a limit of
                 // 70, an input of 65 is rejected and an input of 85 is applied.
                 double limit = (double) application.mUser.getDiscountLimit() / 100;
-                order_discount = Double.parseDouble(order_pay_edit_remarks) / 100;
-                if (order_discount < limit) {
+                double discount = Double.parseDouble(order_pay_edit_remarks) / 100;
+                if (discount < limit) {
                     MsLToastUtil.showToast("折扣不能小于" + application.mUser.getDiscountLimit() + "%");
                 } else {
+                    order_discount = discount;
                     // Rebuilds the list from the items captured at load time (tempList), so items
                     // added or removed since then are dropped before the discount is applied.
                     mList.clear();
@@ -1298,7 +1311,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                     // If a target deal price is filled in, the difference between it and the
                     // discounted sum goes onto the last item, so the total matches the typed price
                     // exactly.
-                    if (!MsLStrUtil.isEmpty(dialog_edittext_price.getText().toString())) {
+                    if (!MsLStrUtil.isEmpty(dialog_edittext_price.getText().toString()) && !".".equals(dialog_edittext_price.getText().toString())) {
                         double front_order_amount = Double.parseDouble(dialog_edittext_price.getText().toString());
                         mList.get(mList.size() - 1).setFinal_price(mList.get(mList.size() - 1).getFinal_price() + (front_order_amount - order_amount));
                     }
@@ -1334,7 +1347,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!MsLStrUtil.isEmpty(dialog_edittext_price.getText().toString())) {
+                if (!MsLStrUtil.isEmpty(dialog_edittext_price.getText().toString()) && !".".equals(dialog_edittext_price.getText().toString())) {
                     double price = Double.parseDouble(dialog_edittext_price.getText().toString());
                     if (price >= 0) {
                         String remark = price / torder_price * 100 + "";
@@ -1360,7 +1373,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 startActivity(new Intent(this, LogisticsListActivity.class));
                 break;
             case R.id.tv_o_detail_d_trans_amount:
-                showDnameDialog(tv_o_detail_d_trans_amount, "运费", InputType.TYPE_CLASS_PHONE);
+                showDnameDialog(tv_o_detail_d_trans_amount, "运费", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 break;
             case R.id.tv_o_detail_type:
                 GetOrderType();
@@ -1508,7 +1521,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(OrderEditActivity.this);
+                MsLToastUtil.showToast(OrderEditActivity.this, "载入失败");
             }
 
             @Override
@@ -1583,6 +1597,12 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             }
         });
         person.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
