@@ -108,7 +108,7 @@ public class OrderEditDetailActivity extends MsLActivity {
     public void SubOrderGoodsClick(View v) {
 
         // An empty count and a count of exactly 0 are both rejected here before anything is saved.
-        if (MsLStrUtil.isEmpty(tv_gnum.getText().toString()) || Integer.parseInt(tv_gnum.getText().toString()) == 0) {
+        if (MsLStrUtil.isEmpty(tv_gnum.getText().toString()) || Float.parseFloat(tv_gnum.getText().toString()) == 0) {
             MsLToastUtil.showToast("数量不能小于1");
             return;
         }
@@ -128,6 +128,7 @@ public class OrderEditDetailActivity extends MsLActivity {
         ePhotoList.clear();
         // Addresses that are already remote are joined into uploadUrl with "|". Everything else is
         // a local path or the tile, and is queued for upload.
+        uploadUrl = null;
         for (int i = 0; i < mPhotoList.size(); i++) {
             if (mPhotoList.get(i).contains("http://")) {
                 if (MsLStrUtil.isEmpty(uploadUrl)) {
@@ -186,6 +187,9 @@ public class OrderEditDetailActivity extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         //设置布局
         setAbContentView(R.layout.activity_edit_detail);
         httpUtil = AbHttpUtil.getInstance(this);
@@ -548,6 +552,12 @@ public class OrderEditDetailActivity extends MsLActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
