@@ -170,6 +170,9 @@ public class OrderEditDetailActivity1 extends MsLActivity {
     protected void onCreate(Bundle savedInstanceState) {
         this.setTransparent(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         this.setAbContentView(R.layout.activity_new_edit_detail);
         httpUtil = AbHttpUtil.getInstance(this);
         application = (MyApplication) getApplicationContext();
@@ -536,7 +539,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
     //点击减少
     public void PopReduceClick(View v) {
-        if (Float.valueOf(tv_gnum.getText().toString()) > 1) {
+        if (!MsLStrUtil.isEmpty(tv_gnum.getText().toString()) && Float.valueOf(tv_gnum.getText().toString()) > 1) {
             String s = (Float.valueOf(tv_gnum.getText().toString()) - 1) + "";
             tv_gnum.setText(s);
             gmodel.setGoods_num(Float.valueOf(s));
@@ -548,6 +551,9 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
     //点击添加
     public void PopAddClick(View v) {
+        if (MsLStrUtil.isEmpty(tv_gnum.getText().toString())) {
+            tv_gnum.setText("0");
+        }
         if (Float.valueOf(tv_gnum.getText().toString()) < 1000) {
             String s = (Float.valueOf(tv_gnum.getText().toString()) + 1) + "";
             tv_gnum.setText(s);
@@ -568,7 +574,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
         }
 
         //定价   权限限制
-        if (!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) > 0) {
+        if (!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && !".".equals(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) > 0) {
             double discount = application.mUser.getDiscountLimit() / 100.0;
             double price = goodsprice * discount;
             if (Double.parseDouble(tv_gamount.getText().toString()) < price) {
@@ -578,6 +584,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
         }
 
         ePhotoList.clear();
+        uploadUrl = null;
         for (int i = 0; i < mPhotoList.size(); i++) {
             if (mPhotoList.get(i).contains("http://")) {
                 if (MsLStrUtil.isEmpty(uploadUrl)) {
@@ -672,13 +679,13 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
     private void toData() {
         gmodel.setGoods_num(Float.valueOf(tv_gnum.getText().toString()));
-        if (!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) > 0) {
+        if (!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && !".".equals(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) > 0) {
             gmodel.setFinal_price(Double.parseDouble(tv_gamount.getText().toString()));
         } else {
             gmodel.setFinal_price(0);
         }
 
-        if (!MsLStrUtil.isEmpty(tv_dz_amount.getText().toString()) && Double.parseDouble(tv_dz_amount.getText().toString()) > 0 && btn_check_dz.isChecked()) {
+        if (!MsLStrUtil.isEmpty(tv_dz_amount.getText().toString()) && !".".equals(tv_dz_amount.getText().toString()) && Double.parseDouble(tv_dz_amount.getText().toString()) > 0 && btn_check_dz.isChecked()) {
             gmodel.setCustom_cost(Double.parseDouble(tv_dz_amount.getText().toString()));
         } else {
             gmodel.setCustom_cost(0);
@@ -719,6 +726,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
             } else if (type == 1) {
                 addshoppingcar(gmodel.getGoods_sku_id(), gmodel.getGoods_num(), gmodel.getGiftlist(), cmodels);
+                return;
             }
         }
         finish();
@@ -790,6 +798,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLToastUtil.showToast(content);
             }
         };
         httpUtil.postJson("http://api.shop.example/api/shoppingcar/addshoppingcar", params, mAbStringHttpResponseListener);
@@ -990,6 +999,12 @@ public class OrderEditDetailActivity1 extends MsLActivity {
      * @param resultCode  resultCode
      * @param data        data
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
