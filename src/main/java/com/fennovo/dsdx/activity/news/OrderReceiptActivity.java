@@ -143,6 +143,9 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         //设置布局内容
         setAbContentView(R.layout.activity_orderreceipt);
         httpUtil = AbHttpUtil.getInstance(this);
@@ -243,6 +246,7 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
     }
 
     public void SaveClik(View view) {
+        uploadUrl = null;
         this.ePhotoList.clear();
         for (int i = 0; i < mPhotoList.size(); i++) {
             if (mPhotoList.get(i).contains("http://")) {
@@ -267,7 +271,7 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
             MsLToastUtil.showToast("请选中收款方式");
             return;
         }
-        if (MsLStrUtil.isEmpty(tv_y_price.getText().toString()) || Double.parseDouble(tv_y_price.getText().toString()) <= 0) {
+        if (MsLStrUtil.isEmpty(tv_y_price.getText().toString()) || ".".equals(tv_y_price.getText().toString()) || Double.parseDouble(tv_y_price.getText().toString()) <= 0) {
             MsLToastUtil.showToast("收款金额不能小于0");
             return;
         }
@@ -331,6 +335,8 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
             @Override
             public void onFailure(int statusCode, String content,
                                    Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showToast(OrderReceiptActivity.this, "提交失败");
             }
         });
 
@@ -375,6 +381,8 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
             @Override
             public void onFailure(int statusCode, String content,
                                    Throwable error) {
+                MsLDialogUtil.removeDialog(OrderReceiptActivity.this);
+                MsLToastUtil.showToast(OrderReceiptActivity.this, "获取收款类型失败");
             }
         });
     }
@@ -653,6 +661,12 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
