@@ -116,6 +116,9 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_promotion_content);
 
         application = (MyApplication) abApplication;
@@ -221,7 +224,7 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
                                         // CHOOSE_REQUEST, where only compressed output is used.
                                         PictureSelector.create(PromotionContentActivity.this)
                                                 .openGallery(PictureMimeType.ofImage())
-                                                .maxSelectNum(9)
+                                                .maxSelectNum(10-(mImagePathAdapter.getCount()-1))
                                                 .minSelectNum(1)
                                                 .imageSpanCount(4)
                                                 .selectionMode(PictureConfig.MULTIPLE)
@@ -278,6 +281,7 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
     private void  AddCustomVisit(){
 
         ePhotoList.clear();
+        uploadUrl=null;
         for(int i=0;i<mPhotoList.size();i++){
             // Remote addresses are joined into uploadUrl with "|", the same separator initView
             // splits on.
@@ -535,6 +539,12 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
             EasyPermissions.requestPermissions(this, "请打开相机权限", REQUEST_CODE_LOCATION_PERMISSIONS, perms);
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed returns are ignored for every request code.
