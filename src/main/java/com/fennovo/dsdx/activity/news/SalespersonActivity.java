@@ -286,6 +286,7 @@ public class SalespersonActivity extends MsLActivity {
             @Override
             public void onSuccess(int statusCode, String response) {
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 MsLDialogUtil.remove();
                 // 获取数据
                 AbResult result = new AbResult(response);
@@ -326,6 +327,8 @@ public class SalespersonActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                user_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -369,6 +372,9 @@ public class SalespersonActivity extends MsLActivity {
             }
 
             public void onFailure(int i, String content, Throwable error) {
+                currentPage -= 1;
+                MsLDialogUtil.remove();
+                user_RefreshView.onFooterLoadFinish();
             }
 
             public void onFinish() {
@@ -393,6 +399,7 @@ public class SalespersonActivity extends MsLActivity {
 
             public void onSuccess(int i, String content) {
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 // 获取数据
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
@@ -407,6 +414,8 @@ public class SalespersonActivity extends MsLActivity {
                             myListViewAdapter.notifyDataSetChanged();
                             users.clear();
                         }
+                    } else if (tag == 1) {
+                        refreshTask();
                     }
                 } else {
                     if (tag == 1) {
@@ -418,6 +427,10 @@ public class SalespersonActivity extends MsLActivity {
             }
 
             public void onFailure(int i, String content, Throwable error) {
+                if (tag == 1) {
+                    refreshTask();
+                }
+                user_RefreshView.onHeaderRefreshFinish();
             }
 
             public void onFinish() {
@@ -452,9 +465,14 @@ public class SalespersonActivity extends MsLActivity {
                             tempList.addAll(users);
                             refreshTask();
                         }
+                    } else if (tag == 0) {
+                        refreshTask();
                     }
                 } else {
                     MsLToastUtil.showToast(result.getResultMessage());
+                    if (tag == 0) {
+                        refreshTask();
+                    }
                 }
                 user_RefreshView.onHeaderRefreshFinish();
 
