@@ -109,7 +109,7 @@ public class HotStoreAdaper extends BaseAdapter {
 
         String store_logo = mstore.getStore_logo();
         if(MsLStrUtil.isEmpty(store_logo) || !store_logo.contains("http")){
-
+            viewHolder.itemsIcon.setImageResource(R.drawable.store_dlogo_icon);
         }else{
             UILUtils.displayImageWithLoadingPicture1(store_logo, viewHolder.itemsIcon, R.drawable.store_dlogo_icon);
         }
@@ -215,7 +215,7 @@ public class HotStoreAdaper extends BaseAdapter {
 
         for(int i=0;i<strArrayimg.length;i++){
 
-            if(MsLStrUtil.isEmpty(strArrayimg[i]) && strArrayimg[i].contains(".gif")){
+            if(MsLStrUtil.isEmpty(strArrayimg[i]) || strArrayimg[i].contains(".gif")){
                 continue;
             }
 
