@@ -129,6 +129,14 @@ public class DeliverySearchActivity extends MsLActivity {
         InitUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化界面
      */
@@ -335,7 +343,9 @@ public class DeliverySearchActivity extends MsLActivity {
      * 点击关闭该界面
      */
     public static void CloseSearchOrder() {
-        ((Activity) mContext).finish();
+        if (mContext != null) {
+            ((Activity) mContext).finish();
+        }
     }
 
     //向下刷新数据
