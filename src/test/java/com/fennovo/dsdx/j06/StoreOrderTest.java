@@ -240,4 +240,18 @@ public class StoreOrderTest extends ScreenTest {
 		assertTrue(body, body.contains("\\\"custom_cost\\\":88.5"));
 		assertTrue(toPch.isFinishing());
 	}
+
+	@Test
+	public void aResetSearchDropsTheRemarkAndGoodsName() {
+		signIn();
+		OrderSearchActivity search = open(OrderSearchActivity.class);
+		type(search, R.id.et_remark, "加急");
+		type(search, R.id.et_goods_name, "1.8米");
+		search.findViewById(R.id.tv_order_search_reset).performClick();
+		search.findViewById(R.id.btn_order_search).performClick();
+		settle();
+		Map<String, String> asked = requests("/api/order/getorderlist").get(0).params();
+		assertEquals("", asked.get("remark"));
+		assertEquals("", asked.get("goods_name"));
+	}
 }
