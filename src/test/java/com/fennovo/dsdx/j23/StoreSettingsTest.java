@@ -333,6 +333,20 @@ public class StoreSettingsTest extends CrmTest {
 	}
 
 	@Test
+	public void refusedPreferencesCanBeSentAgain() {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreferenceSetActivity.class);
+		intent.putExtra("type", 3);
+		intent.putExtra("city", "广东,东莞,厚街");
+		PreferenceSetActivity pref = open(PreferenceSetActivity.class, intent);
+		Button define = pref.findViewById(R.id.btn_define);
+		define.performClick();
+		settle();
+		assertEquals("店铺名称已存在", ShadowToast.getTextOfLatestToast());
+		assertTrue("the refused user may correct and send again", define.isEnabled());
+	}
+
+	@Test
 	public void basicInfoIsCompletedAndPosted() throws Exception {
 		signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class);
