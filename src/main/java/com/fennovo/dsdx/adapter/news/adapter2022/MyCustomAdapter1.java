@@ -145,7 +145,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
 
         holder.tv_custom_name.setText(mkey.getName());
 
-        if (!MsLStrUtil.isEmpty(mkey.getLastTime())) {
+        if (!MsLStrUtil.isEmpty(mkey.getCreateTime())) {
             holder.tv_custom_data.setText(CommonDateUtil.getStringByFormat1(mkey.getCreateTime(), "yyyy-MM-dd"));
         } else {
             holder.tv_custom_data.setText("");
@@ -397,6 +397,8 @@ public class MyCustomAdapter1 extends BaseAdapter {
             }
 
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络连接断开");
                 return;
             }
 
