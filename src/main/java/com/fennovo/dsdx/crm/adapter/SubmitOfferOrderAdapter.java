@@ -73,7 +73,7 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        if(mList!=null&&childPosition<mList.size()){
+        if(mList!=null&&childPosition<mList.get(groupPosition).getGoods_data().size()){
             MsLLogUtil.d("DL-getChildrenCount1",childPosition+"");
             return mList.get(groupPosition).getGoods_data().get(childPosition);
         }
@@ -158,6 +158,8 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
 
         if(!MsLStrUtil.isEmpty(goodsBean.getGoods_images_thum_220())){
             UILUtils.displayImage(mContext,goodsBean.getGoods_images_thum_220().split("\\|")[0],ivHolder.ivgoods,5);
+        }else{
+            ivHolder.ivgoods.setImageResource(R.drawable.loading_200x200);
         }
         ivHolder.tvgoodsname.setText(goodsBean.getGoods_name() );
         ivHolder.tvgoodsmsg.setText("规格：" + goodsBean.getSpecnames());
@@ -198,7 +200,10 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
         }
 
         final ViewHolder holderChild = ivHolder;
-        ivHolder.et_s_order_message.addTextChangedListener(new TextWatcher() {
+        if(ivHolder.msgWatcher!=null){
+            ivHolder.et_s_order_message.removeTextChangedListener(ivHolder.msgWatcher);
+        }
+        ivHolder.msgWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //输入文字过程中改变
@@ -215,7 +220,8 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
             public void afterTextChanged(Editable s) {
             }
 
-        });
+        };
+        ivHolder.et_s_order_message.addTextChangedListener(ivHolder.msgWatcher);
         if(goodsBean.getIscustmade()==1){
             ivHolder.tv_dz_detail.setVisibility(View.VISIBLE);
             ivHolder.layout_custom_cost.setVisibility(View.VISIBLE);
@@ -290,6 +296,7 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
         public Button btn_reduce,btn_add;
         LinearLayout ll_s_order_msg,ll_s_order_num;
         EditText et_s_order_message;
+        TextWatcher msgWatcher;
         RelativeLayout ll_shopcar_storeinfo;
         View view_s_line;
         public TextView tv_s_goods_fprice,tv_iscustmade,tv_dz_detail;
