@@ -2,6 +2,7 @@ package com.fennovo.dsdx.j16;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -317,5 +319,22 @@ public class CustomerTest extends CrmTest {
 		assertEquals(1001, shadowOf(picker).getResultCode());
 		assertEquals(22, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
 		assertEquals("钱七", shadowOf(picker).getResultIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void aFailedMoveToThePublicPoolSaysSoAndClosesTheLoading() {
+		signIn();
+		CustomListActivity pool = open(CustomListActivity.class);
+		ListView rows = pool.findViewById(R.id.mycustom_listList);
+		rows.getChildAt(0).findViewById(R.id.img_button_menu).performClick();
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(clickText(menu.getContentView(), "转到客户公海"));
+		settle();
+		inDialog(R.id.right_btn_update).performClick();
+		settle();
+		String body = requests("/api/custom/sendcustomer").get(0).body();
+		assertTrue(body, body.contains("\"id\":\"31\""));
+		assertTrue(toasted("网络连接断开"));
+		assertNull("no loading left on the screen", topDialog());
 	}
 }
