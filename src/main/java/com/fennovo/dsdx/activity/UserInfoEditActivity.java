@@ -125,6 +125,10 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		setAbContentView(R.layout.activity_user_edit);
 		application = (MyApplication) abApplication;
 		// 设置标题栏
@@ -391,6 +395,13 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK && requestCode != Crop.REQUEST_CROP) {
@@ -489,7 +500,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 					}
 				} else {
 					MsLToastUtil.showTips(UserInfoEditActivity.this,
-							R.drawable.tips_success, "头像更换失败！");
+							R.drawable.tips_error, "头像更换失败！");
 				}
 			}
 
