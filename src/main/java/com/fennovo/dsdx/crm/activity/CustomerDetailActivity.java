@@ -119,6 +119,10 @@ public class CustomerDetailActivity extends MsLActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTransparent(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setAbContentView(R.layout.activity_customer_detail);
         application = (MyApplication) this.abApplication;
         mAbTitleBar = this.getTitleBar();
@@ -484,7 +488,7 @@ public class CustomerDetailActivity extends MsLActivity {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -492,6 +496,13 @@ public class CustomerDetailActivity extends MsLActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -584,7 +595,7 @@ public class CustomerDetailActivity extends MsLActivity {
                         UILUtils.displayImageLogo(CustomerDetailActivity.this, list.get(0), img_user_logo, R.drawable.store_dlogo_icon);
                     }
                 } else {
-                    MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_success, "头像更换失败！");
+                    MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_error, "头像更换失败！");
                 }
             }
 
