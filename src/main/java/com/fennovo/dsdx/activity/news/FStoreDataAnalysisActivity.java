@@ -89,11 +89,21 @@ public class FStoreDataAnalysisActivity extends MsLActivity {
 
     private void initTabLayout(List<String> list) {
         rg_sort.removeAllViews();
-        data1Fragment = new FDataAnalysisFragment1();
-        data2Fragment = new FDataAnalysisFragment2();
-        data3Fragment = new DataAnalysisFragment2();
-        data4Fragment = new FDataAnalysisFragment4();
-        data5Fragment = new FDataAnalysisFragment5();
+        // After recreation the fragment manager has already restored the fragments, so they are
+        // reused and only the first is shown.
+        if (getSupportFragmentManager().findFragmentByTag("data1") != null) {
+            data1Fragment = (FDataAnalysisFragment1) getSupportFragmentManager().findFragmentByTag("data1");
+            data2Fragment = (FDataAnalysisFragment2) getSupportFragmentManager().findFragmentByTag("data2");
+            data3Fragment = (DataAnalysisFragment2) getSupportFragmentManager().findFragmentByTag("data3");
+            data4Fragment = (FDataAnalysisFragment4) getSupportFragmentManager().findFragmentByTag("data4");
+            data5Fragment = (FDataAnalysisFragment5) getSupportFragmentManager().findFragmentByTag("data5");
+        } else {
+            data1Fragment = new FDataAnalysisFragment1();
+            data2Fragment = new FDataAnalysisFragment2();
+            data3Fragment = new DataAnalysisFragment2();
+            data4Fragment = new FDataAnalysisFragment4();
+            data5Fragment = new FDataAnalysisFragment5();
+        }
 
         fragments = new Fragment[list.size()];
         fragments[0] = data1Fragment;
@@ -122,13 +132,20 @@ public class FStoreDataAnalysisActivity extends MsLActivity {
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_data_container, data1Fragment);
-        if (application.mUser.getVersion_id() != 2) {
-            transaction.add(R.id.fragment_data_container, data2Fragment).hide(data2Fragment);
+        if (data1Fragment.isAdded()) {
+            for (int i = 1; i < fragments.length; i++) {
+                transaction.hide(fragments[i]);
+            }
+            transaction.show(data1Fragment).commitAllowingStateLoss();
+            return;
         }
-        transaction.add(R.id.fragment_data_container, data3Fragment).hide(data3Fragment);
-        transaction.add(R.id.fragment_data_container, data4Fragment).hide(data4Fragment);
-        transaction.add(R.id.fragment_data_container, data5Fragment).hide(data5Fragment);
+        transaction.add(R.id.fragment_data_container, data1Fragment, "data1");
+        if (application.mUser.getVersion_id() != 2) {
+            transaction.add(R.id.fragment_data_container, data2Fragment, "data2").hide(data2Fragment);
+        }
+        transaction.add(R.id.fragment_data_container, data3Fragment, "data3").hide(data3Fragment);
+        transaction.add(R.id.fragment_data_container, data4Fragment, "data4").hide(data4Fragment);
+        transaction.add(R.id.fragment_data_container, data5Fragment, "data5").hide(data5Fragment);
         transaction.commitAllowingStateLoss();
     }
 
