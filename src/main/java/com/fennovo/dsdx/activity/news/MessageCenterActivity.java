@@ -96,10 +96,19 @@ public class MessageCenterActivity extends MsLActivity {
 				onTabClicked(position);
 			}
 		});
+		// After recreation the fragment manager has already restored both fragments, so they are
+		// reused and only the first is shown.
+		noticeFragment = (FragmentNotice) getSupportFragmentManager().findFragmentByTag("notice");
+		if (noticeFragment != null) {
+			contactListFragment = (ContactsFragment) getSupportFragmentManager().findFragmentByTag("contacts");
+			fragments = new Fragment[] {noticeFragment, contactListFragment };
+			getSupportFragmentManager().beginTransaction().hide(contactListFragment).show(noticeFragment).commit();
+			return;
+		}
 		noticeFragment = new FragmentNotice();
 		contactListFragment = new ContactsFragment();
 		fragments = new Fragment[] {noticeFragment, contactListFragment };
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_msgcontainer, noticeFragment).add(R.id.fragment_msgcontainer, contactListFragment).hide(contactListFragment).show(noticeFragment).commit();
+		getSupportFragmentManager().beginTransaction().add(R.id.fragment_msgcontainer, noticeFragment, "notice").add(R.id.fragment_msgcontainer, contactListFragment, "contacts").hide(contactListFragment).show(noticeFragment).commit();
 	}
 
 	public void MsgBackClick(View view) {
@@ -175,6 +184,7 @@ public class MessageCenterActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				fList.clear();
+				friendsAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
 					ImGroupResult fr = AbJsonUtil.fromJson(content, ImGroupResult.class);
