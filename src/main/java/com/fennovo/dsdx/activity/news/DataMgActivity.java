@@ -114,6 +114,19 @@ public class DataMgActivity extends MsLActivity {
             rbtn.setLayoutParams(new ViewGroup.LayoutParams((width / list.size()), ViewGroup.LayoutParams.WRAP_CONTENT));
             rg_sort.addView(rbtn);
         }
+        //获取fragment管理类
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After recreation the fragment manager has already restored the three fragments, so they
+        // are reused and only the first is shown.
+        storeDataFragment = (Fragment_StoreData) fragmentManager.findFragmentByTag("data0");
+        if (storeDataFragment != null) {
+            storefragment = (Fragment_data_store) fragmentManager.findFragmentByTag("data1");
+            erpFragment = (FragmentDataMg) fragmentManager.findFragmentByTag("data2");
+            fragments = new Fragment[] {storeDataFragment, storefragment, erpFragment};
+            fragmentManager.beginTransaction().hide(storefragment).hide(erpFragment).show(storeDataFragment)
+                    .commitAllowingStateLoss();
+            return;
+        }
         storefragment = new Fragment_data_store();
         storeDataFragment = new Fragment_StoreData();
         erpFragment = new FragmentDataMg();
@@ -122,13 +135,11 @@ public class DataMgActivity extends MsLActivity {
         fragments[0] = storeDataFragment;
         fragments[1] = storefragment;
         fragments[2] = erpFragment;
-        //获取fragment管理类
-        FragmentManager fragmentManager = getSupportFragmentManager();
         //开启fragment事务
         fragmentManager.beginTransaction()
-                .add(R.id.fragment_data_container, storeDataFragment)
-                .add(R.id.fragment_data_container, storefragment).hide(storefragment)
-                .add(R.id.fragment_data_container, erpFragment).hide(erpFragment)
+                .add(R.id.fragment_data_container, storeDataFragment, "data0")
+                .add(R.id.fragment_data_container, storefragment, "data1").hide(storefragment)
+                .add(R.id.fragment_data_container, erpFragment, "data2").hide(erpFragment)
                 .show(storeDataFragment)
                 .commitAllowingStateLoss();
     }
