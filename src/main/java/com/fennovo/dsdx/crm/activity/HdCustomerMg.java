@@ -59,6 +59,21 @@ public class HdCustomerMg extends MsLActivity{
 				onTabClicked(index);
 			}
 		});
+		// After recreation the fragment manager has already restored the four fragments, so they
+		// are reused and only the first is shown.
+		custPromotionFragment = (CustPromotionFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+		if (custPromotionFragment != null) {
+			customerListFragment = (CustCouponFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+			customLogListFragment = (CustAssembleFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+			visitLogListFragment = (CustSeckillFragment) getSupportFragmentManager().findFragmentByTag("tab3");
+			fragments = new Fragment[] {
+					custPromotionFragment, customerListFragment, customLogListFragment,
+					visitLogListFragment
+			};
+			getSupportFragmentManager().beginTransaction().hide(customerListFragment).hide(customLogListFragment)
+					.hide(visitLogListFragment).show(custPromotionFragment).commitAllowingStateLoss();
+			return;
+		}
 		//初始化4个Fragment
 		Bundle bundle = new Bundle();
 		custPromotionFragment = new CustPromotionFragment();
@@ -77,12 +92,12 @@ public class HdCustomerMg extends MsLActivity{
 		};
 		// 添加显示第一个fragment
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_msgcontainer, custPromotionFragment)
-				.add(R.id.fragment_msgcontainer, customerListFragment)
+				.add(R.id.fragment_msgcontainer, custPromotionFragment, "tab0")
+				.add(R.id.fragment_msgcontainer, customerListFragment, "tab1")
 				.hide(customerListFragment)
-				.add(R.id.fragment_msgcontainer, customLogListFragment)
+				.add(R.id.fragment_msgcontainer, customLogListFragment, "tab2")
 				.hide(customLogListFragment)
-				.add(R.id.fragment_msgcontainer, visitLogListFragment)
+				.add(R.id.fragment_msgcontainer, visitLogListFragment, "tab3")
 				.hide(visitLogListFragment)
 				.show(custPromotionFragment).commitAllowingStateLoss();
 	}
