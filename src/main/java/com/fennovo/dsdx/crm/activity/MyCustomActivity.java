@@ -69,6 +69,20 @@ public class MyCustomActivity extends MsLActivity{
 				onTabClicked(index);
 			}
 		});
+		// After recreation the fragment manager has already restored the three fragments, so they
+		// are reused and only the first is shown.
+		customerListFragment = (CustomerListFragment) getSupportFragmentManager().findFragmentByTag("tab0");
+		if (customerListFragment != null) {
+			customLogListFragment = (CustomLogListFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+			visitLogListFragment = (VisitLogListFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+			fragments = new Fragment[] {
+					customerListFragment, customLogListFragment,
+					visitLogListFragment
+			};
+			getSupportFragmentManager().beginTransaction().hide(customLogListFragment).hide(visitLogListFragment)
+					.show(customerListFragment).commitAllowingStateLoss();
+			return;
+		}
 		//初始化三个Fragment
 		Bundle bundle = new Bundle();
 		customerListFragment = new CustomerListFragment();
@@ -88,10 +102,10 @@ public class MyCustomActivity extends MsLActivity{
 		};
 		// 添加显示第一个fragment
 		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_msgcontainer, customerListFragment)
-				.add(R.id.fragment_msgcontainer, customLogListFragment)
+				.add(R.id.fragment_msgcontainer, customerListFragment, "tab0")
+				.add(R.id.fragment_msgcontainer, customLogListFragment, "tab1")
 				.hide(customLogListFragment)
-				.add(R.id.fragment_msgcontainer, visitLogListFragment)
+				.add(R.id.fragment_msgcontainer, visitLogListFragment, "tab2")
 				.hide(visitLogListFragment)
 				.show(customerListFragment).commitAllowingStateLoss();
 	}
