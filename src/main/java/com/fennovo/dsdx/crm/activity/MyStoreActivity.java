@@ -19,7 +19,10 @@ public class MyStoreActivity extends FragmentActivity {
         FragmentTransaction tran = fm.beginTransaction();
         // Hosts one MyStoreFragment. my_store_activity must contain a fragment_container view for
         // it.
-        tran.add(R.id.fragment_container, new MyStoreFragment());
+        // After recreation the fragment manager has already restored it, so none is added.
+        if (savedInstanceState == null) {
+            tran.add(R.id.fragment_container, new MyStoreFragment());
+        }
         tran.commit();
     }
 }
