@@ -46,7 +46,10 @@ public class CustomInfoActivity extends MsLActivity {
 		bundle.putInt("id", intent.getIntExtra("id", 0));
 		bundle.putInt("index", intent.getIntExtra("index", 0));
 		mqF.setArguments(bundle);
-		fragmentTransaction.add(R.id.fragment_container, mqF);
+		// After recreation the fragment manager has already restored it, so none is added.
+		if (savedInstanceState == null) {
+			fragmentTransaction.add(R.id.fragment_container, mqF);
+		}
 		fragmentTransaction.commit();
 
 		// Registration lets an event with which 1140 close this screen. It is undone in onDestroy.
