@@ -152,6 +152,12 @@ public class FragmentNotice extends Fragment {
         }
 
         // 初始化一个Fragment
+        // After recreation the child fragment manager has already restored it, so it is reused.
+        msgFragment = (FragmentMsg) getChildFragmentManager().findFragmentById(R.id.fragment_notice_container);
+        if (msgFragment != null) {
+            fragments = new Fragment[]{msgFragment};
+            return;
+        }
         msgFragment = new FragmentMsg();
 
         // The array order must match the tab order.
