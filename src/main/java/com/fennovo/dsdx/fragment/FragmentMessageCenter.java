@@ -157,6 +157,16 @@ public class FragmentMessageCenter extends AbFragment {
 				onTabClicked(index);
 			}
 		});
+		// After recreation the child fragment manager has already restored both fragments, so they
+		// are reused and only the first is shown.
+		noticeFragment = (FragmentNotice) getChildFragmentManager().findFragmentByTag("notice");
+		if (noticeFragment != null) {
+			contactListFragment = (ContactsFragment) getChildFragmentManager().findFragmentByTag("contacts");
+			fragments = new Fragment[] { noticeFragment, contactListFragment };
+			getChildFragmentManager().beginTransaction().hide(contactListFragment).show(noticeFragment)
+					.commitAllowingStateLoss();
+			return;
+		}
 		noticeFragment = new FragmentNotice();
 		contactListFragment = new ContactsFragment();
 		// Array order must match the segment order: index 0 is notices, 1 is contacts.
@@ -165,8 +175,8 @@ public class FragmentMessageCenter extends AbFragment {
 		// 添加显示第一个fragment
 		getChildFragmentManager()
 				.beginTransaction()
-				.add(R.id.fragment_msgcontainer, noticeFragment)
-				.add(R.id.fragment_msgcontainer, contactListFragment)
+				.add(R.id.fragment_msgcontainer, noticeFragment, "notice")
+				.add(R.id.fragment_msgcontainer, contactListFragment, "contacts")
 				.hide(contactListFragment).show(noticeFragment)
 				.commitAllowingStateLoss();
 	}
