@@ -93,6 +93,16 @@ public class FragmentHomeGoods extends AbFragment {
                 onTabClicked(position);
             }
         });
+        // After recreation the child fragment manager has already restored both fragments, so they
+        // are reused and only the first is shown.
+        searchGoodsFragment = (FragmentSearchGoods) getChildFragmentManager().findFragmentByTag("search");
+        if (searchGoodsFragment != null) {
+            goodsTypeFragment = (FragmentGoodsType) getChildFragmentManager().findFragmentByTag("type");
+            fragments = new Fragment[] {searchGoodsFragment, goodsTypeFragment};
+            getChildFragmentManager().beginTransaction().hide(goodsTypeFragment).show(searchGoodsFragment)
+                    .commitAllowingStateLoss();
+            return;
+        }
         //搜索商品的片段
         searchGoodsFragment = new FragmentSearchGoods();
         //分类商品的片段
@@ -106,8 +116,8 @@ public class FragmentHomeGoods extends AbFragment {
         // currentTabIndex of 0. Committing with state loss allows this after the state has been
         // saved.
         getChildFragmentManager().beginTransaction()
-                .add(R.id.fragment_msgcontainer, searchGoodsFragment)
-                .add(R.id.fragment_msgcontainer, goodsTypeFragment)
+                .add(R.id.fragment_msgcontainer, searchGoodsFragment, "search")
+                .add(R.id.fragment_msgcontainer, goodsTypeFragment, "type")
                 .hide(goodsTypeFragment)
                 .show(searchGoodsFragment)
                 .commitAllowingStateLoss();
