@@ -204,4 +204,13 @@ public class SharePosterTest extends AppTest {
 		assertEquals("1", union.params().get("store_id"));
 		assertTrue("the union is asked for and the scanner closes", again.isFinishing());
 	}
+
+	@Test
+	public void aPlainTextCodeIsNotRecognised() {
+		signIn();
+		ZxingQrcodeCoreActivity scan = open(ZxingQrcodeCoreActivity.class);
+		scan.onScanQRCodeSuccess("欢迎光临本店");
+		assertEquals("无法识别二维码哦！", ShadowToast.getTextOfLatestToast());
+		assertFalse(scan.isFinishing());
+	}
 }
