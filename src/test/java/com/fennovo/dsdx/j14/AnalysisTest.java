@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +38,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -217,6 +220,25 @@ public class AnalysisTest extends AppTest {
 		String figures = texts(sales.getWindow().getDecorView());
 		assertTrue(figures, figures.contains("260000.00\n/210笔") && figures.contains("60000.00\n/45笔"));
 		assertEquals("ocount", requests("/api/store/getstoretotalamount").get(0).params().get("sortname"));
+	}
+
+	@Test
+	public void totalSalesKeepsTheChosenRangeWhenTheSortChanges() {
+		signIn();
+		TotalSalesActivity sales = open(TotalSalesActivity.class);
+		pickDates(sales, R.id.tv_head_time);
+		List<BackendStandIn.Request> asked = requests("/api/store/getstoretotalamount");
+		Map<String, String> picked = asked.get(asked.size() - 1).params();
+		sales.findViewById(R.id.btn_ysqsdatamg_time).performClick();
+		AlertDialog sorts = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(sorts).clickOnItem(1);
+		sorts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		asked = requests("/api/store/getstoretotalamount");
+		Map<String, String> sorted = asked.get(asked.size() - 1).params();
+		assertEquals("amount", sorted.get("sortname"));
+		assertEquals(picked.get("begintime"), sorted.get("begintime"));
+		assertEquals(picked.get("endtime"), sorted.get("endtime"));
 	}
 
 	@Test
