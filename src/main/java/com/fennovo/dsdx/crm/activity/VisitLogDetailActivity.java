@@ -83,7 +83,7 @@ public class VisitLogDetailActivity extends MsLActivity{
             String[] items = img.split("\\|");
             List<String> list = new ArrayList<String>();
             for (int i = 0; i < items.length; i++) {
-                if(!MsLStrUtil.isEmpty(items[i])||!items[i].contains(".gif")){
+                if(!MsLStrUtil.isEmpty(items[i])&&!items[i].contains(".gif")){
                     list.add(items[i]);
                 }
             }
@@ -115,9 +115,8 @@ public class VisitLogDetailActivity extends MsLActivity{
                     // Each view carries the full array, so the click handler can find its own
                     // position by identity.
                     iv_news_gallery[i].setTag(iv_news_gallery);
-                    // The handler receives the unfiltered split array. A clicked index points into
-                    // that array and matches list positions only while every entry is kept.
-                    iv_news_gallery[i].setOnClickListener(new LableClickListener(items));
+                    // The handler receives the kept paths, so a clicked index matches list positions.
+                    iv_news_gallery[i].setOnClickListener(new LableClickListener(list.toArray(new String[list.size()])));
                 }
             }
         }
