@@ -314,7 +314,7 @@ public class UserOrderDetailADapter extends BaseAdapter {
         List<String> red_arr_list = new ArrayList<String>();//图片数组
 
         for (int i = 0; i < images.length; i++) {
-            if (!MsLStrUtil.isEmpty(images[i]) || !images[i].contains(".gif")) {
+            if (!MsLStrUtil.isEmpty(images[i]) && !images[i].contains(".gif")) {
                 red_arr_list.add(images[i]);
             }
         }
@@ -347,8 +347,8 @@ public class UserOrderDetailADapter extends BaseAdapter {
                 // Each view carries the array of all its siblings, so the click handler can find
                 // its own index.
                 tvLabels[i].setTag(tvLabels);
-                // Every listener gets the full split path list as the images to page through.
-                tvLabels[i].setOnClickListener(new LableClickListener(images));
+                // Every listener gets the kept path list as the images to page through.
+                tvLabels[i].setOnClickListener(new LableClickListener(red_arr_list.toArray(new String[red_arr_list.size()])));
             }
         }
     }
