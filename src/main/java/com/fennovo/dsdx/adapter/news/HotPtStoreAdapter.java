@@ -160,6 +160,8 @@ public class HotPtStoreAdapter extends BaseAdapter {
 			}
 		
     },15);
+		}else{
+			holder.itemsIcon.setImageResource(R.drawable.store_dlogo_icon);
 		}
 		holder.tv_home_store_type.setText(mstore.getStc_name());
 		holder.tv_home_store_address.setText(mstore.getStore_address());
@@ -211,7 +213,7 @@ public class HotPtStoreAdapter extends BaseAdapter {
 		String[] images = goodimg.split("\\|");
 		List<String> resImgUrl = new ArrayList<String>();
 		for (int i = 0; i < images.length; i++) {
-			if(!MsLStrUtil.isEmpty(images[i]) || !images[i].contains(".gif")){
+			if(!MsLStrUtil.isEmpty(images[i]) && !images[i].contains(".gif")){
 				resImgUrl.add(images[i]);
 			}
 		}
@@ -252,7 +254,7 @@ public class HotPtStoreAdapter extends BaseAdapter {
 			for (int k = 0; k < itemImageView.length; k++) {
 				itemImageView[k].setTag(itemImageView);
 				// 点击图片标签触发的事件
-				itemImageView[k].setOnClickListener(new LableClickListener(images));
+				itemImageView[k].setOnClickListener(new LableClickListener(resImgUrl.toArray(new String[resImgUrl.size()])));
 			}
 
 		}
