@@ -70,7 +70,7 @@ public class GoodsTypesAdapter extends BaseAdapter {
         // name stays.
         selectedPos = position;
         mData = datas;
-        if (datas != null && position < mData.size()) {
+        if (datas != null && position >= 0 && position < mData.size()) {
             selectedText = mData.get(position).getType_name();
         }
 
