@@ -30,10 +30,9 @@ import java.util.List;
 public class SubAllOrderListAdapter extends BaseAdapter {
 	private AbHttpUtil httpUtil;
 	/**
-	 * Shared by every instance, so each constructor call replaces the context used by all adapters
-	 * of this class.
+	 * Each instance keeps the Context it was constructed with.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private List<OrderModel> mList;
 	private String strurl;
 	private MyApplication application;
@@ -147,6 +146,8 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 		String gimg = morder.getGoods_images_thum_220().split("\\|")[0];
 		if(gimg!=null&&!gimg.isEmpty()&&!gimg.contains("undefined")){
 			UILUtils.displayImage(mContext,gimg, holder.itemsIcon, 5);
+		}else{
+			holder.itemsIcon.setImageDrawable(null);
 		}
 
 		// The store name comes from the logged-in user, not from the order, so every row shows the
