@@ -20,7 +20,7 @@ import java.util.List;
 
 public class PromotionReportForm2Adapter extends BaseAdapter {
 
-    private static Context mContext;
+    private Context mContext;
     private List<CustPromotionModel> mList;
     private MyApplication application;
 
