@@ -21,7 +21,7 @@ import java.util.List;
  * 推广明细适配器
  */
 public class PromotionReportFormAdapter extends BaseAdapter {
-    private static Context mContext;
+    private Context mContext;
     private List<PromotionStoreRformModel> mList;
     private MyApplication application;
 
