@@ -22,10 +22,9 @@ import java.util.List;
 public class PromotionCapitalDetailsAdapter extends BaseAdapter {
 
     /**
-     * The context is static, so every instance shares it and the most recently constructed
-     * adapter's context is the one used for inflating.
+     * Each instance keeps the Context it was constructed with.
      */
-    private static Context mContext;
+    private Context mContext;
 
     private List<PromotionCapitalModel> mList;
 
@@ -33,8 +32,7 @@ public class PromotionCapitalDetailsAdapter extends BaseAdapter {
 
     public PromotionCapitalDetailsAdapter(Context context, List<PromotionCapitalModel> mList) {
 
-        // Each construction overwrites the shared context for all existing instances.
-        PromotionCapitalDetailsAdapter.mContext = context;
+        this.mContext = context;
         this.mList = mList;
     }
 
