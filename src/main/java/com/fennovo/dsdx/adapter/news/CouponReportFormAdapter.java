@@ -20,12 +20,12 @@ import java.util.List;
  */
 
 public class CouponReportFormAdapter extends BaseAdapter {
-    private static Context mContext;
+    private Context mContext;
     private List<CouponrFormModel> mList;
     private MyApplication application;
 
     public CouponReportFormAdapter(Context mContext, List<CouponrFormModel> mList) {
-        CouponReportFormAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.mList = mList;
     }
 
