@@ -19,12 +19,12 @@ import java.util.List;
  * Lists recharge detail entries, each showing date, user name and amount.
  */
 public class RedERechargeDetailAdapter extends BaseAdapter{
-	private static Context mContext;
+	private Context mContext;
 	private List<RedERDetailModel> mList;
 	private MyApplication application;
 	
 	public RedERechargeDetailAdapter(Context mContext, List<RedERDetailModel> mList){
-		RedERechargeDetailAdapter.mContext = mContext;
+		this.mContext = mContext;
 		this.mList = mList;
 	}
 	
