@@ -19,7 +19,7 @@ import java.util.List;
 
 public class PromotionReportForm1Adapter extends BaseAdapter {
 
-    private static Context mContext;
+    private Context mContext;
     private List<PromotionUserRformModel> mList;
     private MyApplication application;
 
