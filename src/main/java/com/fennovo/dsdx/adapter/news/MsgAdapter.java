@@ -22,10 +22,9 @@ import java.util.List;
 public class MsgAdapter extends BaseAdapter {
 	
 	/**
-	 * Being static, this context is shared by all MsgAdapter instances, and each new adapter
-	 * replaces it.
+	 * Each instance keeps the Context it was constructed with.
 	 */
-	private static Context mContext;
+	private Context mContext;
 
 	private List<PushMsgModel> mList;
 
@@ -37,7 +36,7 @@ public class MsgAdapter extends BaseAdapter {
 
 	
 	public MsgAdapter(Context context,List<PushMsgModel> list){
-		MsgAdapter.mContext = context;
+		this.mContext = context;
 		this.mList = list;
 
 		httpUtil = AbHttpUtil.getInstance(context);
