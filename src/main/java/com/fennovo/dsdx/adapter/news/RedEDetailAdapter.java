@@ -19,12 +19,12 @@ import java.util.List;
  * Lists red packet detail entries, each showing date, user name, auser name and amount.
  */
 public class RedEDetailAdapter extends BaseAdapter{
-	private static Context mContext;
+	private Context mContext;
 	private List<RedEDetailModel> mList;
 	private MyApplication application;
 	
 	public RedEDetailAdapter(Context mContext, List<RedEDetailModel> mList){
-		RedEDetailAdapter.mContext = mContext;
+		this.mContext = mContext;
 		this.mList = mList;
 	}
 	
