@@ -17,7 +17,7 @@ import com.fennovo.dsdx.util.NumberUtils;
 import java.util.List;
 
 public class RechargeDetailsAdapter extends BaseAdapter {
-    private static Context mContext;
+    private Context mContext;
     private List<PayMstModel> mList;
     private MyApplication application;
 
