@@ -37,7 +37,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 public  class PchsmstAdapter extends BaseAdapter {
-    private static Context mContext;
+    private Context mContext;
     private List<PchsmstModel> mList; //采购单列表
     private MyApplication application;
     private AbHttpUtil httpUtil;
@@ -338,7 +338,10 @@ public  class PchsmstAdapter extends BaseAdapter {
                 MsLDialogUtil.showloadingdialog(mContext,"载入中...");
             }
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) { }
+            public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
+            }
             @Override
             public void onFinish() { }
         });
@@ -376,7 +379,10 @@ public  class PchsmstAdapter extends BaseAdapter {
                 MsLDialogUtil.showloadingdialog(mContext,"载入中...");
             }
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) { }
+            public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
+            }
             @Override
             public void onFinish() { }
         });
@@ -414,7 +420,10 @@ public  class PchsmstAdapter extends BaseAdapter {
                 MsLDialogUtil.showloadingdialog(mContext,"载入中...");
             }
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) { }
+            public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
+            }
             @Override
             public void onFinish() { }
         });
@@ -452,7 +461,10 @@ public  class PchsmstAdapter extends BaseAdapter {
                 MsLDialogUtil.showloadingdialog(mContext,"载入中...");
             }
             @Override
-            public void onFailure(int statusCode, String content, Throwable error) { }
+            public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
+            }
             @Override
             public void onFinish() { }
         });
