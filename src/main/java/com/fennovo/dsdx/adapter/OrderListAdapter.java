@@ -56,7 +56,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 public class OrderListAdapter extends BaseAdapter {
-	private static Context mContext;
+	private Context mContext;
 	private List<OrderModel> mList;
 	private AbHttpUtil httpUtil;
 	private IOrderDataChangedListener listener;
@@ -566,6 +566,8 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
@@ -804,6 +806,8 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
@@ -845,6 +849,8 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
@@ -887,6 +893,8 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
@@ -926,6 +934,8 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
@@ -970,6 +980,8 @@ public class OrderListAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
@@ -1011,7 +1023,10 @@ public class OrderListAdapter extends BaseAdapter {
 			public void onFinish() {}
 
 			@Override
-			public void onFailure(int statusCode, String content,Throwable error) {}
+			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLDialogUtil.removeDialog(mContext);
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
+			}
 		});
 	}
 
@@ -1052,6 +1067,8 @@ public class OrderListAdapter extends BaseAdapter {
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 		});
 	}
