@@ -43,10 +43,9 @@ import org.greenrobot.eventbus.EventBus;
 public class DeliveryAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so all instances share it. Building another adapter replaces the context that
-	 * earlier ones use to inflate views, show dialogs and start activities.
+	 * Each instance keeps the Context it was constructed with.
 	 */
-	private static Context mContext;
+	private Context mContext;
 	private MyApplication application;
 
 	private List<DeliveryOrderModel> mList;
@@ -442,7 +441,8 @@ public class DeliveryAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
 			}
 
 			@Override
