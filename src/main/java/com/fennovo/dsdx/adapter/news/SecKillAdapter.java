@@ -369,7 +369,8 @@ public class SecKillAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
@@ -422,7 +423,8 @@ public class SecKillAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
