@@ -224,6 +224,8 @@ public class GoodsPromotionMgAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
@@ -270,6 +272,8 @@ public class GoodsPromotionMgAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
