@@ -434,6 +434,8 @@ public class ReportCustomerAdapter extends BaseAdapter{
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                MsLToastUtil.showTips(mContext, R.drawable.tips_error, "网络异常，请稍后重试");
             }
 
             @Override
