@@ -117,6 +117,8 @@ public class StoreContentGoodsAdapter extends BaseAdapter {
 		if (goods_conver != null && !goods_conver.isEmpty())
 			UILUtils.displayImageWithLoadingPicture1(goods_conver,
 					holder.itemsIcon, R.drawable.loading_200x200);
+		else
+			holder.itemsIcon.setImageDrawable(null);
 
 		holder.goods_name.setText(mgoods.getGoods_name());// 商品名称
 		holder.goods_store_price.setText(NumberUtils.formatPrice(mgoods
