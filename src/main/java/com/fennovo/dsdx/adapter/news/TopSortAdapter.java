@@ -95,6 +95,8 @@ public class TopSortAdapter extends BaseAdapter {
                         }
                     });
 
+        } else {
+            holder.iv_sort_grid.setImageResource(R.drawable.loading_200x200);
         }
         // trim() requires a non-null category name. Surrounding whitespace is removed before
         // display.
