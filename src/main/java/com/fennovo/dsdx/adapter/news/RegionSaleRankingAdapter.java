@@ -56,6 +56,7 @@ public class RegionSaleRankingAdapter extends RecyclerView.Adapter<RegionSaleRan
 			holder.tv_sort.setBackgroundResource(R.mipmap.ico_paiming_03_57x76);
 			break;
 		default:
+			holder.tv_sort.setBackgroundResource(0);
 			break;
 		}
 		holder.tv_uname.setText(model.getArea_name());
