@@ -93,6 +93,9 @@ public class StaffSaleRankingAdapter extends
 		case 2:
 			holder.tv_sort.setBackgroundResource(R.mipmap.ico_paiming_03_57x76);
 			break;
+		default:
+			holder.tv_sort.setBackgroundResource(0);
+			break;
 		}
 
 		holder.tv_store_name.setText(model.getStore_name());
