@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.j10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,23 @@ public class MarketingTest extends AppTest {
 		assertTrue(shown, shown.contains("满500.0元可用") && shown.contains("剩余张数：88"));
 		assertTrue(shown, shown.contains("进行中") && shown.contains("待上架"));
 		assertTrue(shown, shown.contains("有效期至：2024-03-31"));
+	}
+
+	@Test
+	public void aFailedCouponDeleteClosesItsProgressAndSaysSo() {
+		signIn();
+		CouponList list = open(CouponList.class);
+		ListView lv = list.findViewById(R.id.mAfterSale_List);
+		lv.getChildAt(0).findViewById(R.id.img_goods_menu_logo).performClick();
+		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "删除"));
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn_update).performClick();
+		settle();
+		assertEquals(1, requests("/api/coupon/delcoupon").size());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse("no progress is left on the screen", d.isShowing());
+		}
+		assertTrue("the failure is told", texts(ShadowToast.getLatestToast().getView()).contains("网络请求失败"));
 	}
 
 	@Test
