@@ -349,6 +349,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
                         MsLDialogUtil.cremove();
                         MsLToastUtil.showTips(mActivity,R.drawable.tips_error,"网络连接断开");
 						showRefreshView();
+                        mhomeRefreshView.onHeaderRefreshFinish();
                     }
                 });
 	}
@@ -522,6 +523,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 						MsLDialogUtil.cremove();
 						MsLToastUtil.showTips(mActivity,R.drawable.tips_error,"网络连接断开");
 						showRefreshView();
+						mhomeRefreshView.onHeaderRefreshFinish();
 					}
 
 				});
@@ -536,7 +538,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 			if(list!=null&&list.size()>0){
 				for (int i = 0; i < count1; i++) {
 					//动态生成日期
-					String datekey = CommonDateUtil.getPastDate(count1-i-1,"MM.dd");
+					String datekey = CommonDateUtil.getSpecifiedDayBefore(count1-i-1,endtime,"MM.dd");
 					String nvalue = GetDatetimeValue(list,datekey);
 					float value = 0f;
 					if(!MsLStrUtil.isEmpty(nvalue)){
@@ -774,6 +776,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 						MsLDialogUtil.cremove();
 						MsLToastUtil.showTips(mActivity,R.drawable.tips_error,"网络连接断开");
 						showRefreshView();
+						mhomeRefreshView.onHeaderRefreshFinish();
 					}
 
 				});
@@ -1049,6 +1052,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 						MsLDialogUtil.cremove();
 						MsLToastUtil.showTips(mActivity,R.drawable.tips_error,"网络连接断开");
 						showRefreshView();
+						mhomeRefreshView.onHeaderRefreshFinish();
 					}
 
 				});
@@ -1062,7 +1066,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		if(list!=null&&list.size()>0){
 			for (int i = 0; i < count; i++) {
 				//动态生成日期
-				String datekey = CommonDateUtil.getPastDate(count-i-1,"MM.dd");
+				String datekey = CommonDateUtil.getSpecifiedDayBefore(count-i-1,endtime,"MM.dd");
 				float value = 0f;
 				String nvalue = GetDatetimeValue(list,datekey);
 				if(!MsLStrUtil.isEmpty(nvalue)){
@@ -1205,6 +1209,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 						MsLDialogUtil.cremove();
 						MsLToastUtil.showTips(mActivity,R.drawable.tips_error,"网络连接断开");
 						showRefreshView();
+						mhomeRefreshView.onHeaderRefreshFinish();
 					}
 
 				});
