@@ -130,6 +130,9 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		setAbContentView(R.layout.activity_diyqr);
 		application = (MyApplication) abApplication;
 		// 标题栏
@@ -171,6 +174,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 		if (MsLStrUtil.isEmpty(gmodel.getName())) {
 			tv_qr_goodsname.setVisibility(View.GONE);
 		} else {
+			tv_qr_goodsname.setVisibility(View.VISIBLE);
 			tv_qr_goodsname.setText(gmodel.getName());
 		}
 		// An amount of exactly 0.0 hides the price; any other value is shown.
@@ -189,7 +193,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 			UILUtils.displayFromSDCard(picUrl, img_qr_bg);
 		}
 
-		tv_qr_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 中间划线
+		tv_qr_price1.getPaint().setFlags(tv_qr_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 中间划线
 		UILUtils.displayImageList(application.mUser.getUser_avatar(),
 				imageview, R.drawable.icon, new SimpleImageLoadingListener() {
 					@Override
@@ -317,9 +321,12 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 			File file = new File(appDir, fileName);
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
-				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				MsLToastUtil.showToast(context, "已经保存到手机图册中!");
 			} catch (FileNotFoundException e) {
 				MsLToastUtil.showToast(context, "保存失败");
@@ -550,6 +557,12 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	@Override
