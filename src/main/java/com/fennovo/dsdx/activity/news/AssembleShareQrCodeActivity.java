@@ -183,7 +183,7 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
             tv_qr_goodsname.setText(gmodel.getName());
         }
         // Strikes through the original price.
-        tv_qr_price1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_qr_price1.getPaint().setFlags(tv_qr_price1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // An activity price of exactly zero hides the activity price line.
         if (gmodel.getActivity_price() == 0.00) {
             tv_qr_price.setVisibility(View.GONE);
@@ -330,9 +330,12 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
         File file = new File(img, fileName);
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             MsLToastUtil.showToast(context, "已经保存到手机图册中!");
         } catch (FileNotFoundException e) {
             MsLToastUtil.showToast(context, "保存失败");
