@@ -279,7 +279,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
         txt_goods_pricetag = (TextView) findViewById(R.id.txt_goods_pricetag);// 价格说明
         txt_goods_areainfo = (TextView) findViewById(R.id.txt_goods_areainfo);// 商品展示仓库
         txt_line_price = (TextView) findViewById(R.id.txt_line_price);// 营销价
-        txt_line_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        txt_line_price.getPaint().setFlags(txt_line_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_price_tag = (TextView) findViewById(R.id.tv_price_tag);// 规格价格提示
         ll_goods_detailpic = (LinearLayout) findViewById(R.id.ll_goods_detailpic);// 图文详情
         ll_goods_detailpic.setOnClickListener(this);
@@ -1396,6 +1396,7 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
             }
         });
