@@ -126,7 +126,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
 		tv_sku_goods_pic = (TextView) view.findViewById(R.id.tv_sku_goods_pic);
 		tv_line_price=(TextView) view.findViewById(R.id.tv_line_price);
-		tv_line_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_line_price.getPaint().setFlags(tv_line_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_sku_info=(TextView)view.findViewById(R.id.tv_sku_info);
 		pop_del=(ImageView)view.findViewById(R.id.pop_del);
 		iv_adapter_grid_pic = (ImageView) view.findViewById(R.id.iv_adapter_grid_pic);
@@ -207,9 +207,10 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				// mList is cleared before the result code is checked, and the adapter is only
-				// notified when items arrive.
+				// mList is cleared before the result code is checked, and the adapter is notified
+				// of it.
 				mList.clear();
+				mListViewAdapter.notifyDataSetChanged();
 				// 把json数据转换成list
 				AbResult a_result = new AbResult(content);
 				if (a_result.getResultCode() > 0) {
@@ -464,6 +465,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		case R.id.pop_add:
 			// The check happens before adding, so the button can reach 1000 at most. The text
 			// comes back in float form, e.g. "2" becomes "3.0".
+			if (MsLStrUtil.isEmpty(pop_num.getText().toString())) pop_num.setText("0");
 			if (Float.valueOf(pop_num.getText().toString()) < 1000) {
 				ADDCODE = ADDORREDUCE;
 				String change = ""
@@ -474,7 +476,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 			break;
 		case R.id.pop_reduce:
 			// Only a value above 1 is decreased, by exactly 1.
-			if (Float.valueOf(pop_num.getText().toString()) > 1) {
+			if (!MsLStrUtil.isEmpty(pop_num.getText().toString()) && Float.valueOf(pop_num.getText().toString()) > 1) {
 				ADDCODE = -ADDORREDUCE;
 				String change = ""
 						+ (Float.valueOf(pop_num.getText().toString()) + ADDCODE);
@@ -484,6 +486,10 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
 			break;
 		case R.id.pop_ok:
+			if (MsLStrUtil.isEmpty(pop_num.getText().toString())) {
+				MsLToastUtil.showToast(context, "购买数量不能低于1件");
+				break;
+			}
 			// 检查产品是否选择全部
 			String nonSelectedProName = "";
 			HashMap<String, String> proMap = mListViewAdapter.getProMap();
@@ -533,7 +539,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 			models.setIscustmade(1);
 			models.setGoods_remark(this.remark);
 			models.setColor(color);
-			models.setGoods_num(Float.valueOf(pop_num.getText().toString()));
+			models.setGoods_num(MsLStrUtil.isEmpty(pop_num.getText().toString()) ? 0 : Float.valueOf(pop_num.getText().toString()));
 			models.setGiftlist(giftGoodsPar.getGiftlist());
 			models.setGoods_price(store_price);
 			models.setGoods_images_thum_220(goodsModel.getGoods_conver());
@@ -556,7 +562,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 			model.setGoods_sku_info(goods_sku_info);
 			model.setFinal_price(store_price);
 			model.setIscustmade(1);
-			model.setGoods_num(Float.valueOf(pop_num.getText().toString()));
+			model.setGoods_num(MsLStrUtil.isEmpty(pop_num.getText().toString()) ? 0 : Float.valueOf(pop_num.getText().toString()));
 			model.setGoods_remark(this.remark);
 			model.setColor(color);
 			model.setGoods_price(store_price);
