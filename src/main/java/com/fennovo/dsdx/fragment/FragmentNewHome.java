@@ -394,6 +394,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				MsLDialogUtil.cremove();
 				MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
 				showRefreshView();
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -415,7 +416,9 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 			public void onSuccess(int statusCode, String content) {
 				AbResult result = new AbResult(content);
 				menuList.clear();
+				mMenuAdaper.notifyDataSetChanged();
 				menuList2.clear();
+				mMenuAdaper2.notifyDataSetChanged();
 				if (result.getResultCode() > 0)
 				{
 					HomeMenuResult model = AbJsonUtil.fromJson(content,
@@ -469,6 +472,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				MsLDialogUtil.cremove();
 				MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
 				showRefreshView();
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -834,6 +838,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
+				MsLDialogUtil.remove();
 				MsLToastUtil.showToast(content);
 			}
 
@@ -1122,6 +1127,9 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			broadcastManager.unregisterReceiver(receiver);
+		}
 		//实例化对象  
 		receiver=new MyReceiver();  
 		//获取LocalBroadcastManager实例
