@@ -706,6 +706,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 				MsLDialogUtil.cremove();
 				MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
 				showRefreshView();
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -874,7 +875,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable throwable) {
-				
+				mhomeRefreshView.onFooterLoadFinish();
 			}
 
 		});
@@ -1083,6 +1084,9 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (receiver != null) {
+			broadcastManager.unregisterReceiver(receiver);
+		}
 		receiver = new MyReceiver();
 		broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter();
@@ -1322,6 +1326,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					}
 					@Override
 					public void onFailure(int statusCode, String content,Throwable error) {
+						MsLDialogUtil.remove();
 						MsLToastUtil.showToast(content);
 					}
 					@Override
