@@ -285,6 +285,7 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
                 MsLDialogUtil.cremove();
                 MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
                 showRefreshView();
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -625,6 +626,9 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new MyD3Receiver();
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
