@@ -315,6 +315,7 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                 MsLDialogUtil.cremove();
                 MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
                 showRefreshView();
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -585,6 +586,7 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
+                        MsLDialogUtil.remove();
                         MsLToastUtil.showToast(content);
                     }
 
@@ -667,6 +669,9 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
+        if (receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
 
         receiver = new MyD6Receiver();
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
