@@ -99,6 +99,9 @@ public class MyQRCodeActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		setAbContentView(R.layout.activity_qrcode);
 		application = (MyApplication) abApplication;
 		mAbTitleBar = getTitleBar();
@@ -284,9 +287,12 @@ public class MyQRCodeActivity extends MsLActivity {
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			//质量为100%
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			//提示保存成功
 			MsLToastUtil.showToast(context, "已经保存到手机图册中!");
 		} catch (FileNotFoundException e) {
@@ -540,6 +546,12 @@ public class MyQRCodeActivity extends MsLActivity {
 		}else{
 			return false;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	/**
