@@ -81,7 +81,7 @@ public class RedERechargeActivity extends MsLActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 //显示扣除0.6%手续费后的金额
-                if (s.length() >= 1)
+                if (s.length() >= 1 && !".".equals(s.toString()))
                 {
                     double dprice = Double.parseDouble(et_pay_price.getText().toString());
                     tv_price.setText(((dprice - dprice * 0.006) + "元"));
@@ -97,7 +97,7 @@ public class RedERechargeActivity extends MsLActivity {
      * @param view
      */
     public void WxpayClick(View view) {
-        if (!MsLStrUtil.isEmpty(et_pay_price.getText().toString()) && Double.parseDouble(et_pay_price.getText().toString()) >= 1)
+        if (!MsLStrUtil.isEmpty(et_pay_price.getText().toString()) && !".".equals(et_pay_price.getText().toString()) && Double.parseDouble(et_pay_price.getText().toString()) >= 1)
             WxPay(et_pay_price.getText().toString(), "红包充值", "1");
         else
             MsLToastUtil.showToast("红包最低充值金额不少于1元");
