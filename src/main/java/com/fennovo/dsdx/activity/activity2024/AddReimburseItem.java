@@ -155,7 +155,7 @@ public class AddReimburseItem extends MsLActivity {
     }
 
     public void SaveClick(View view){
-        if(MsLStrUtil.isEmpty(et_famt.getText().toString())||Double.parseDouble(et_famt.getText().toString())==0){
+        if(MsLStrUtil.isEmpty(et_famt.getText().toString())||".".equals(et_famt.getText().toString())||Double.parseDouble(et_famt.getText().toString())==0){
             MsLToastUtil.showToast("支出金额不能小于等于0！");
             return;
         }
