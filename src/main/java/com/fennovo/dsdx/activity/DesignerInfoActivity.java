@@ -113,6 +113,9 @@ public class DesignerInfoActivity extends MsLActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		setAbContentView(R.layout.activity_designer_info);
 		application = (MyApplication) getApplication();
 		// 获得TitleBar
@@ -298,6 +301,12 @@ public class DesignerInfoActivity extends MsLActivity
 		} else {
 			MsLToastUtil.showToast(this, "没有可用的存储卡");
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	@Override
