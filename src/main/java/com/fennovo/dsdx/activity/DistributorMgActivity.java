@@ -186,6 +186,9 @@ public class DistributorMgActivity extends MsLActivity implements View.OnClickLi
 	    @Override  
 		protected  void onCreate(Bundle savedInstanceState) {  
 	        super.onCreate(savedInstanceState);  
+	        if (savedInstanceState != null) {
+	        	mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+	        }
 	        setAbContentView(R.layout.activity_sign_distributor);
 	        
 	        application = (MyApplication) abApplication;
@@ -926,6 +929,12 @@ public class DistributorMgActivity extends MsLActivity implements View.OnClickLi
 		
 		
 		
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+		}
+
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 			if (resultCode != RESULT_OK)
