@@ -181,6 +181,9 @@ public class ShowViewActivity extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_showview);
         application = (MyApplication) abApplication;
         // 初始化ActionBar
@@ -868,6 +871,12 @@ public class ShowViewActivity extends MsLActivity {
         } else {
             return false;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
