@@ -182,6 +182,9 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
     protected void onCreate(Bundle savedInstanceState) {
         setTransparent(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_add_reimbursementno);
         application = (MyApplication) getApplicationContext();
         mAbTitleBar = this.getTitleBar();
@@ -708,6 +711,12 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
     public static boolean hasSdcard() {
         return Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
