@@ -132,6 +132,9 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_delivery_install);
         httpUtil = AbHttpUtil.getInstance(this);
         application = (MyApplication)this.getApplicationContext();
@@ -599,6 +602,12 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
             EasyPermissions.requestPermissions(this, "请打开相机权限",
                     REQUEST_CODE_LOCATION_PERMISSIONS, perms);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
