@@ -113,6 +113,9 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_add_aftersale_detail);
         httpUtil = AbHttpUtil.getInstance(this);
         application = (MyApplication) getApplicationContext();
@@ -604,6 +607,12 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     // 获取从图库、系统相机或者裁剪返回后的图片
