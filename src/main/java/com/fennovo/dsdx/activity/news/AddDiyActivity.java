@@ -134,6 +134,9 @@ public class AddDiyActivity extends MsLActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_adddiy);
 
         application = (MyApplication) getApplication();
@@ -453,6 +456,12 @@ public class AddDiyActivity extends MsLActivity implements View.OnClickListener 
         } else {
             return false;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     @Override
