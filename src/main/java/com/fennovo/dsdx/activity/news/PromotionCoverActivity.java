@@ -126,6 +126,9 @@ public class PromotionCoverActivity extends MsLActivity {
 		//透明状态
 		setTransparent(true);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		this.setAbContentView(R.layout.activity_promotion_cover);
 		httpUtil = AbHttpUtil.getInstance(this);
 		application = (MyApplication) getApplicationContext();
@@ -446,6 +449,12 @@ public class PromotionCoverActivity extends MsLActivity {
 			}
 
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	@Override
