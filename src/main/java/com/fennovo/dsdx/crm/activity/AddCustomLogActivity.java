@@ -125,6 +125,9 @@ public class AddCustomLogActivity extends MsLActivity implements
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 
 		this.setAbContentView(R.layout.activity_customlog);
 		application = (MyApplication) abApplication;
@@ -190,13 +193,12 @@ public class AddCustomLogActivity extends MsLActivity implements
 	    	}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				MsLDialogUtil.removeDialog(AddCustomLogActivity.this);
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
 
 				AbResult abResult = new AbResult(content);
-				// The loading dialog is removed only on success. onFailure leaves it on screen.
 				MsLDialogUtil.removeDialog(AddCustomLogActivity.this);
 					if(abResult.getResultCode()>0){
 						CustomLogResult modelStrResult
@@ -258,6 +260,7 @@ public class AddCustomLogActivity extends MsLActivity implements
 			return;
 		}
 		ePhotoList.clear();
+		uploadUrl = null;
 
 		for(int i=0;i<mPhotoList.size();i++){
 			if(mPhotoList.get(i).contains("http://")){
@@ -323,7 +326,7 @@ public class AddCustomLogActivity extends MsLActivity implements
 
 			@Override
 			public void onFailure(int i, String s, Throwable throwable) {
-
+				MsLDialogUtil.removeDialog(AddCustomLogActivity.this);
 			}
 			@Override
 			 public void onStart() {
@@ -763,6 +766,12 @@ public class AddCustomLogActivity extends MsLActivity implements
                 break;
         }
     }
+    @Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+	}
+
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
