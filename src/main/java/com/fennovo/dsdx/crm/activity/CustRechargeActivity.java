@@ -125,6 +125,9 @@ public class CustRechargeActivity extends MsLActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTransparent(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+        }
         setAbContentView(R.layout.activity_custrecharge);
 
         httpUtil = AbHttpUtil.getInstance(this);
@@ -272,6 +275,7 @@ public class CustRechargeActivity extends MsLActivity {
 
     public void SaveClik(View view) {
         ePhotoList.clear();
+        uploadUrl = null;
         for (int i = 0; i < mPhotoList.size(); i++) {
             if (mPhotoList.get(i).contains("http://")) {
                 if (MsLStrUtil.isEmpty(uploadUrl)) {
@@ -375,7 +379,7 @@ public class CustRechargeActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(CustRechargeActivity.this);
             }
 
             @Override
@@ -664,6 +668,12 @@ public class CustRechargeActivity extends MsLActivity {
                 break;
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     /***
