@@ -215,6 +215,21 @@ public class StoreOrderTest extends ScreenTest {
 	}
 
 	@Test
+	public void anEmptiedGiftQuantityIsRefusedByTheMinusButton() {
+		signIn();
+		OrderEditActivity edit = open(OrderEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderEditActivity.class).putExtra("order_id", 88));
+		ListView lv = edit.findViewById(R.id.order_edit_list);
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		OrderEditDetailActivity1 goods = next(edit, OrderEditDetailActivity1.class);
+		goods.findViewById(R.id.layout_zp).performClick();
+		GiftSelectionListActivity choose = next(goods, GiftSelectionListActivity.class);
+		((EditText) choose.findViewById(R.id.tv_gnum)).setText("");
+		choose.findViewById(R.id.pop_reduce).performClick();
+		assertEquals("购买数量不能低于1件", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anOrderTurnedIntoAPurchasePostsItsEditedCustomCost() {
 		signIn();
 		ordergoods cabinet = new ordergoods();
