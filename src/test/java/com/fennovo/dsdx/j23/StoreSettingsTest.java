@@ -220,6 +220,19 @@ public class StoreSettingsTest extends CrmTest {
 	}
 
 	@Test
+	public void aFailedBannerDeleteClosesItsProgressAndSaysSo() {
+		signIn();
+		StoreBannerListActivity banners = open(StoreBannerListActivity.class);
+		ListView lv = banners.findViewById(R.id.lv_storebanner_list);
+		assertTrue(clickText(lv.getChildAt(0), "删除"));
+		settle();
+		assertEquals(1, requests("/api/ads/delstorebanner").size());
+		assertTrue("the failure is told", toasted("处理失败"));
+		assertEquals("no progress is left on the screen", null, topDialog());
+		assertEquals("the banner stays", 3, lv.getCount());
+	}
+
+	@Test
 	public void certificationGoesToPayAndComesBackUnpaid() throws Exception {
 		signIn();
 		CertificationCenterActivity center = open(CertificationCenterActivity.class);
