@@ -290,8 +290,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 							MsLToastUtil.showToast(mActivity, "无数据记录");
 						}
 						
-						// Only the success path finishes the header refresh. On failure the
-						// fragment switches to its retry view instead.
+						// On failure the fragment switches to its retry view instead.
 						showContentView();
 						mAbPullToRefreshView.onHeaderRefreshFinish();  
 						
@@ -306,6 +305,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showRefreshView(); 
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 
 					// 完成后调用，失败，成功
@@ -621,6 +621,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showRefreshView(); 
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 
 					// 完成后调用，失败，成功
