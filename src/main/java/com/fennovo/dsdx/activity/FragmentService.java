@@ -675,7 +675,8 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}  
 			@Override  
-			public void onFailure(int statusCode, String content,  Throwable error) {    	
+			public void onFailure(int statusCode, String content,  Throwable error) {
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}  
 			@Override  
 			public void onFinish() {  
@@ -739,6 +740,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				// The list is emptied before the result code is checked, so a non-positive code
 				// leaves it empty.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				
 				AbResult result = new AbResult(content);               
 				int resultCode = result.getResultCode();                  
@@ -763,6 +765,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				// A failed first page switches to the refresh view, whose message is set in
 				// setResource.
 				showRefreshView();
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}  
 			@Override  
 			public void onFinish() { 
