@@ -145,6 +145,7 @@ public class GoodsEvalList extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				//解析json格式的数据
 				AbResult result=new AbResult(content);
 				if(result.getResultCode()>0){
