@@ -197,6 +197,7 @@ public class MyWalletActivity extends MsLActivity {
                 AbResult _result = new AbResult(content);
                 MsLDialogUtil.remove();
                 mList.clear();
+                adapter.notifyDataSetChanged();
 
                 if(_result.getResultCode() > 0){
                     WalletResult walletResult = AbJsonUtil.fromJson(content, WalletResult.class);
