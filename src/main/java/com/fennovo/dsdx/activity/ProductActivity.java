@@ -299,6 +299,7 @@ public class ProductActivity extends MsLActivity{
 
 			@Override
 			public void onFailure(int statusCode, String message,Throwable error) {
+				mgoodsRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -312,6 +313,7 @@ public class ProductActivity extends MsLActivity{
 				// The list is emptied only once a response arrives, so the old rows stay visible
 				// while the request is running.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult abResult = new AbResult(content);
 				// A result code above 0 counts as success. Anything else hides the list and shows
 				// the empty-result view.
@@ -361,6 +363,8 @@ public class ProductActivity extends MsLActivity{
 
 			@Override
 			public void onFailure(int statusCode, String message,Throwable error) {
+				currentPage--;
+				mgoodsRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
