@@ -321,6 +321,7 @@ public class ServiceActivity extends AbActivity {
                 // Cleared before the result code is checked, so a refresh always replaces the rows
                 // and never appends them.
                 mList.clear();  //清空数据，保证数据不会重复
+                myListViewAdapter.notifyDataSetChanged();
 
                 AbResult abResult = new AbResult(content);
                 // A result code above 0 means success. Otherwise the list is hidden and the
@@ -480,6 +481,7 @@ public class ServiceActivity extends AbActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
