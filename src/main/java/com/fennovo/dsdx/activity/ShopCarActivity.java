@@ -261,6 +261,7 @@ public class ShopCarActivity extends MsLActivity implements
                         // The list is cleared before parsing, so each response replaces the cart
                         // instead of adding to it.
                         mList.clear();
+                        expandableListViewAdapter.notifyDataSetChanged();
                         AbResult result = new AbResult(response);
                         int resultCode = result.getResultCode();
                         // A positive result code means the cart has content. Any other code shows
