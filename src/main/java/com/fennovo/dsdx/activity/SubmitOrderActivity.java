@@ -270,7 +270,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 String freightString = et_s_order_freight.getText().toString();
-                if (!MsLStrUtil.isEmpty(freightString)) {
+                if (!MsLStrUtil.isEmpty(freightString) && !".".equals(freightString)) {
                     freight = Double.parseDouble(et_s_order_freight.getText().toString());
                 } else {
                     freight = 0;
@@ -352,7 +352,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             orderamount += freight;
         }
         if (is_install == 1) {
-            if (!MsLStrUtil.isEmpty(et_s_order_installation_costs.getText().toString())) {
+            if (!MsLStrUtil.isEmpty(et_s_order_installation_costs.getText().toString()) && !".".equals(et_s_order_installation_costs.getText().toString())) {
                 this.install_price = Double.parseDouble(et_s_order_installation_costs.getText().toString());
             } else {
                 this.install_price = 0;
@@ -495,7 +495,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -523,6 +523,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 mList.clear();
                 sList.clear();
                 tempmList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     ShopListResult listResult = AbJsonUtil.fromJson(content, ShopListResult.class);
@@ -567,7 +568,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
-
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -750,7 +751,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             return;
         }
         if (!MsLStrUtil.isEmpty(et_s_order_freight.getText().toString())) {
-            double getFreight = Double.parseDouble(et_s_order_freight.getText().toString());
+            double getFreight = ".".equals(et_s_order_freight.getText().toString()) ? -1 : Double.parseDouble(et_s_order_freight.getText().toString());
             if (getFreight < 0) {
                 MsLToastUtil.showToast("运费不能小于0元！");
                 return;
@@ -1080,7 +1081,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             public void onClick(View view) {
                 String remarkStr = remarkET.getText().toString();
                 if (!MsLStrUtil.isEmpty(remarkStr)) {
-                    double rdiscount = Double.parseDouble(remarkStr);
+                    double rdiscount = ".".equals(remarkStr) ? 0 : Double.parseDouble(remarkStr);
                     if (rdiscount <= 0) {
                         MsLToastUtil.showToast("折扣必须大于0");
                     } else {
@@ -1102,7 +1103,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                             orderamount += sg_price + customcost;
                         }
                         double price = 0;
-                        if (!MsLStrUtil.isEmpty(remarkET1.getText().toString())) {
+                        if (!MsLStrUtil.isEmpty(remarkET1.getText().toString()) && !".".equals(remarkET1.getText().toString())) {
                             price = Double.parseDouble(remarkET1.getText().toString());
                             // 与整组成交价的差额计入最后一件商品
                             double oldfinal_price = sList.get(sList.size() - 1).getFinal_price();
@@ -1157,7 +1158,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!MsLStrUtil.isEmpty(remarkET1.getText().toString())) {
+                if (!MsLStrUtil.isEmpty(remarkET1.getText().toString()) && !".".equals(remarkET1.getText().toString())) {
                     double prices = Double.parseDouble(remarkET1.getText().toString());
                     if (prices >= 0) {
                         double djlv = prices / finalTempamount * 100;
@@ -1309,6 +1310,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
 
             @Override
