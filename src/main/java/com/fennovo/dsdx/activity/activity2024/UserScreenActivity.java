@@ -246,6 +246,7 @@ public class UserScreenActivity extends MsLActivity {
             //失败，调用
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
             
             @Override
