@@ -266,6 +266,7 @@ public class CertificationDetail extends MsLActivity {
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
 			}
 		});
 	}
@@ -491,6 +492,7 @@ public class CertificationDetail extends MsLActivity {
 					}
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
+						MsLDialogUtil.remove();
 					}
 				});
 	}
