@@ -192,6 +192,7 @@ public class CertificationStatuActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -366,6 +367,7 @@ public class CertificationStatuActivity extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
         });
     }
