@@ -226,6 +226,7 @@ public class GoodsMgActivity extends MsLActivity
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     txt_goods_num.setText("共" + result.getResultCode() + "件商品");
@@ -251,6 +252,8 @@ public class GoodsMgActivity extends MsLActivity
             // 获取数据失败会调用这里
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                mgoodsRefreshView.onHeaderRefreshFinish();
             }
 
             // 获取数据完成会调用这里
@@ -307,6 +310,9 @@ public class GoodsMgActivity extends MsLActivity
             // 获取数据失败会调用这里
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
+                currentPage--;
+                mgoodsRefreshView.onFooterLoadFinish();
             }
 
             @Override
@@ -355,6 +361,7 @@ public class GoodsMgActivity extends MsLActivity
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
             }
 
