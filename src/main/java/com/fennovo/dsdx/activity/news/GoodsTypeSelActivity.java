@@ -161,7 +161,7 @@ public class GoodsTypeSelActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+                MsLDialogUtil.remove();
             }
         });
     }
