@@ -88,7 +88,7 @@ public class MsgDetailActivity extends MsLActivity
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
             }
 
             @Override
