@@ -329,6 +329,7 @@ public class StoreListActivity extends MsLActivity implements
 					public void onSuccess(int statusCode, String result) {
                         MsLDialogUtil.remove();
 						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
 						AbResult ar = new AbResult(result);
 						
 						if (ar.getResultCode() > 0) {
@@ -361,7 +362,8 @@ public class StoreListActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 											Throwable error) {
-
+						MsLDialogUtil.remove();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 	}
@@ -417,7 +419,9 @@ public class StoreListActivity extends MsLActivity implements
 
 					@Override
 					public void onFailure(int statusCode, String content,Throwable error) {
-
+						MsLDialogUtil.removeDialog(StoreListActivity.this);
+						currentPage--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
@@ -461,7 +465,8 @@ public class StoreListActivity extends MsLActivity implements
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
-
+							MsLDialogUtil.remove();
+							mAbPullToRefreshView.onHeaderRefreshFinish();
 						}
 					});
 		}
@@ -512,7 +517,8 @@ public class StoreListActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-						
+						MsLDialogUtil.remove();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 	}
@@ -561,7 +567,9 @@ public class StoreListActivity extends MsLActivity implements
 						@Override
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
-							
+							MsLDialogUtil.remove();
+							currentPage--;
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					});
 		}
@@ -763,7 +771,7 @@ public class StoreListActivity extends MsLActivity implements
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 	}
