@@ -95,6 +95,10 @@ public class WxQrcode extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setAbContentView(R.layout.activity_wxqrcode);
         httpUtil = AbHttpUtil.getInstance(this);
         application = (MyApplication) getApplicationContext();
@@ -237,6 +241,7 @@ public class WxQrcode extends MsLActivity {
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -527,6 +532,13 @@ public class WxQrcode extends MsLActivity {
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
