@@ -333,6 +333,7 @@ public class AddCustomer extends MsLActivity implements View.OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
 					}
 				});
 	}
