@@ -243,7 +243,7 @@ public class AddVisitNoticeActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.removeDialog(AddVisitNoticeActivity.this);
                     }
                 });
     }
