@@ -344,6 +344,7 @@ public class CustomListActivity extends MsLActivity implements
             @Override
             public void onSuccess(int statusCode, String content) {
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 MsLDialogUtil.remove();
                 AbResult Result = new AbResult(content);
                 if (Result.getResultCode() > 0) {
@@ -366,6 +367,8 @@ public class CustomListActivity extends MsLActivity implements
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -430,6 +433,9 @@ public class CustomListActivity extends MsLActivity implements
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
