@@ -205,6 +205,7 @@ public class CustomVisitNoticeListActivity extends MsLActivity {
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         mList.clear();
+                        myListViewAdapter.notifyDataSetChanged();
                         MsLDialogUtil.remove();
                         AbResult r = new AbResult(content);
                         if(r.getResultCode()>0) {
@@ -225,7 +226,8 @@ public class CustomVisitNoticeListActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
@@ -281,6 +283,9 @@ public class CustomVisitNoticeListActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
+                        MsLDialogUtil.remove();
+                        currentPage--;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
 
                     @Override
