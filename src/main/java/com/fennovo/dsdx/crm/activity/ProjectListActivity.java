@@ -264,7 +264,8 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
@@ -317,7 +318,9 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        currentPage--;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
 
                     @Override
