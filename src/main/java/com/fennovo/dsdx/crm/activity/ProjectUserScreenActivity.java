@@ -246,7 +246,7 @@ public class ProjectUserScreenActivity extends MsLActivity {
             }
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
             }
             @Override
             public void onFinish() {
@@ -295,7 +295,8 @@ public class ProjectUserScreenActivity extends MsLActivity {
                     }
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        user_RefreshView.onHeaderRefreshFinish();
                     }
                     @Override
                     public void onFinish() {
@@ -340,7 +341,9 @@ public class ProjectUserScreenActivity extends MsLActivity {
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        MsLDialogUtil.remove();
+                        currentPage--;
+                        user_RefreshView.onFooterLoadFinish();
                     }
 
                     @Override
