@@ -181,6 +181,7 @@ public class RechargeActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                rForm_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -234,6 +235,8 @@ public class RechargeActivity extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                rForm_RefreshView.onFooterLoadFinish();
             }
 
             @Override
