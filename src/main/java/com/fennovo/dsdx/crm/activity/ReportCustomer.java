@@ -285,6 +285,7 @@ public class ReportCustomer extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -342,6 +343,8 @@ public class ReportCustomer extends MsLActivity {
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
+                currentPage--;
+                mdelegation_RefreshView.onFooterLoadFinish();
             }
 
             @Override
