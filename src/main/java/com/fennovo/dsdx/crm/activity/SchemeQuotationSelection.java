@@ -203,7 +203,8 @@ public class SchemeQuotationSelection extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
-
+				MsLDialogUtil.remove();
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -264,7 +265,9 @@ public class SchemeQuotationSelection extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
-
+				MsLDialogUtil.remove();
+				currentPage--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
