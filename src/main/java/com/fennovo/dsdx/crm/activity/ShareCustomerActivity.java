@@ -302,6 +302,7 @@ public class ShareCustomerActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
             }
 
             @Override
@@ -335,7 +336,8 @@ public class ShareCustomerActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
-
+				MsLDialogUtil.remove();
+				user_RefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -398,7 +400,9 @@ public class ShareCustomerActivity extends MsLActivity {
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
-
+				MsLDialogUtil.remove();
+				currentPage--;
+				user_RefreshView.onFooterLoadFinish();
 			}
 
 			@Override
