@@ -235,7 +235,8 @@ public class SpaceAndGoodsActivity extends MsLActivity{
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                MsLDialogUtil.remove();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -243,6 +244,7 @@ public class SpaceAndGoodsActivity extends MsLActivity{
                 // The list is emptied on every successful HTTP response, before the result code is
                 // checked.
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 MsLDialogUtil.remove();
                 //获取数据成功会调用这里
                 AbResult ar=new AbResult(content);
@@ -270,8 +272,7 @@ public class SpaceAndGoodsActivity extends MsLActivity{
      * 加载更多
      */
     public void loadMoreTask() {
-        // The page counter advances before the request is sent, so it stays advanced whatever the
-        // outcome.
+        // The page counter advances before the request is sent; a failed request sets it back.
         currentPage = currentPage +1;
         //获取互联网数据
         AbRequestParams params = new AbRequestParams();
@@ -291,7 +292,9 @@ public class SpaceAndGoodsActivity extends MsLActivity{
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                MsLDialogUtil.remove();
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
