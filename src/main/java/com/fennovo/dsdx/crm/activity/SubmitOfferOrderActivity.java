@@ -204,7 +204,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if(!MsLStrUtil.isEmpty(et_s_order_freight.getText().toString())){
+                if(!MsLStrUtil.isEmpty(et_s_order_freight.getText().toString())&&!".".equals(et_s_order_freight.getText().toString())){
                     double mfreight=Double.parseDouble(et_s_order_freight.getText().toString());
                     if(mfreight>=0) {
                         if(freightCommitment==1){
@@ -316,6 +316,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             }
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLDialogUtil.remove();
             }
         });
     }
@@ -342,6 +343,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
                 MsLDialogUtil.remove();
                 mList.clear();
                 sList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult result=new AbResult(content);
                 if(result.getResultCode()>0) {
                     List<OfferModel> offerModels = AbJsonUtil.fromJson(content, OfferResult.class).getItems();
@@ -416,7 +418,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             }
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
             }
 
 
@@ -443,7 +445,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             return;
         }
         if(!MsLStrUtil.isEmpty(et_s_order_freight.getText().toString())){
-            if(Double.parseDouble(et_s_order_freight.getText().toString())<0){
+            if(".".equals(et_s_order_freight.getText().toString())||Double.parseDouble(et_s_order_freight.getText().toString())<0){
                 MsLToastUtil.showToast("运费不能小于0元！");
                 return;
             }
@@ -536,7 +538,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             }
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(SubmitOfferOrderActivity.this);
             }
         });
     }
