@@ -170,6 +170,7 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, String content) {
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 AbResult abResult = new AbResult (content);
                 if (abResult.getResultCode() > 0) {
                     CustAccountResult result = AbJsonUtil.fromJson(content, CustAccountResult.class);
@@ -188,7 +189,7 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
             @Override
             public void onFinish() {
@@ -234,7 +235,9 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+                MsLDialogUtil.remove();
+                page--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
             @Override
             public void onFinish() {
