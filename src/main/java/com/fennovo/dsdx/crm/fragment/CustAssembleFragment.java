@@ -253,7 +253,8 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -304,7 +305,9 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
