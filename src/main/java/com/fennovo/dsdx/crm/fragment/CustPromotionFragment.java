@@ -275,6 +275,8 @@ public class CustPromotionFragment extends AbFragment implements
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
+				MsLDialogUtil.remove();
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -335,7 +337,9 @@ public class CustPromotionFragment extends AbFragment implements
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
-
+				MsLDialogUtil.remove();
+				currentPage--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
