@@ -266,6 +266,8 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             // 加载完成
@@ -325,6 +327,9 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                MsLDialogUtil.remove();
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
