@@ -176,6 +176,9 @@ public class CustomLogFragment extends Fragment implements View.OnClickListener{
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
 				mList.clear();
+				if(mAdapter != null){
+					mAdapter.notifyDataSetChanged();
+				}
 				AbResult re = new AbResult(content);
 				if(re.getResultCode()>0){
 					CustomLogResult result=AbJsonUtil.fromJson(content, CustomLogResult.class);
@@ -204,6 +207,7 @@ public class CustomLogFragment extends Fragment implements View.OnClickListener{
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});
 	}
@@ -246,6 +250,9 @@ public class CustomLogFragment extends Fragment implements View.OnClickListener{
 			}
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				page--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});
 	}
