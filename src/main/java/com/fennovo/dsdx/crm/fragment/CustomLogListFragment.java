@@ -176,6 +176,9 @@ public class CustomLogListFragment extends AbFragment {
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.remove();
 						mList.clear();
+						if (mAdapter != null) {
+							mAdapter.notifyDataSetChanged();
+						}
 						AbResult re = new AbResult(content);
 						if (re.getResultCode() > 0) {
 							CustomLogResult result = AbJsonUtil.fromJson(content,
@@ -209,6 +212,7 @@ public class CustomLogListFragment extends AbFragment {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						mAbPullToRefreshView.onHeaderRefreshFinish();
 					}
 				});
 	}
@@ -259,6 +263,9 @@ public class CustomLogListFragment extends AbFragment {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLDialogUtil.remove();
+						page--;
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				});
 	}
