@@ -474,7 +474,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
             @Override
             public void onStart() {
                 // The progress dialog opened here is removed in onSuccess, before the result code
-                // is checked.
+                // is checked, and in onFailure.
                 MsLDialogUtil.showProgressDialog(mActivity, 0, "正在提交...");
             }
             @Override
@@ -492,7 +492,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.removeDialog(mActivity);
             }
 
             @Override
