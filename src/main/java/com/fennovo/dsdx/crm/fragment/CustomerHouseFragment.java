@@ -280,13 +280,13 @@ public class CustomerHouseFragment extends Fragment implements OnClickListener {
 
 				@Override
 				public void onStart() {
-					// The progress dialog shown here is removed in onSuccess.
+					// The progress dialog shown here is removed in onSuccess and onFailure.
 					MsLDialogUtil.showProgressDialog(mActivity, 0,"正在提交...");
 				}
 
 				@Override
 				public void onFailure(int statusCode, String content,Throwable error) {
-									
+					MsLDialogUtil.removeDialog(mActivity);
 				}
 
 				@Override
