@@ -550,7 +550,7 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 			}
 			@Override
 			public void onStart() {
-				// The progress dialog shown here is removed in onSuccess.
+				// The progress dialog shown here is removed in onSuccess and onFailure.
 				MsLDialogUtil.showProgressDialog(mActivity, 0, "正在提交...");
 			}
 			@Override
@@ -559,6 +559,7 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
+				MsLDialogUtil.removeDialog(mActivity);
 			}
 		});
 	}
