@@ -279,7 +279,10 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 			public void onStart() {
 				MsLDialogUtil.showloadingdialog(mActivity, "载入中...");
 			}
-			public void onFailure(int statusCode, String content, Throwable error) {}
+			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				mAbPullToRefreshView.onHeaderRefreshFinish();
+			}
 			public void onFinish() {}			
 		});
 	}
@@ -325,7 +328,11 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 			public void onStart() {
 				MsLDialogUtil.showloadingdialog(mActivity, "载入中...");
 			}
-			public void onFailure(int statusCode, String content, Throwable error) {}
+			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				currentPage--;
+				mAbPullToRefreshView.onFooterLoadFinish();
+			}
 			public void onFinish() {}			
 		});
 	}
