@@ -161,6 +161,7 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 				// The list is cleared before the result code is checked. On an error reply the
 				// adapter is still notified, so the old rows disappear.
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				AbResult acls = new AbResult(content);
 			    if(acls.getResultCode() > 0){
 			    	FgstkMstResult items = AbJsonUtil.fromJson(content, FgstkMstResult.class);
@@ -183,7 +184,7 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -229,6 +230,9 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.remove();
+				page--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 			
 			@Override
