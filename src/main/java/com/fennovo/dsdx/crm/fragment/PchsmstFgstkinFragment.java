@@ -205,6 +205,7 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 				// The list is emptied before the result code is read, so a non-positive code
 				// leaves an empty list on screen.
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				// The body is parsed twice: once for the result code and, when that code is
 				// positive, again into the typed result.
 				AbResult result = new AbResult(response);
@@ -230,6 +231,7 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});	
 	}
@@ -280,6 +282,9 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				page--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});		
 	}
