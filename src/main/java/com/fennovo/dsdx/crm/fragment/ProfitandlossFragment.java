@@ -234,6 +234,7 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 				// The list is emptied before the result code is read, so a non-positive code
 				// leaves an empty list on screen.
 				mList.clear();
+				mAdapter.notifyDataSetChanged();
 				// The body is parsed twice: once for the result code and, when that code is
 				// positive, again into the typed result.
 				AbResult result = new AbResult(response);
@@ -259,6 +260,7 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});	
 	}
@@ -314,6 +316,9 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				MsLDialogUtil.remove();
+				page--;
+				mAbPullToRefreshView.onFooterLoadFinish();
 			}
 		});		
 	}
