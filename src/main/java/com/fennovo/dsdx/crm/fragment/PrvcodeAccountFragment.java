@@ -159,6 +159,7 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
 				@Override
 				public void onSuccess(int statusCode, String responseString) {
 					mList.clear();
+					mAdapter.notifyDataSetChanged();
 					AbResult mResult = new AbResult(responseString);
 					int resultCode = mResult.getResultCode();
 					if(resultCode > 0){
@@ -178,6 +179,7 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
 				@Override
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}
 
 				@Override
@@ -219,6 +221,9 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
 				}
 				@Override
 				public void onFailure(int statusCode, String content,Throwable error) {
+					MsLDialogUtil.remove();
+					page--;
+					mAbPullToRefreshView.onFooterLoadFinish();
 				}
 				@Override
 				public void onFinish() {
