@@ -192,6 +192,9 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 				public void onSuccess(int statusCode, String responseString) {
 					MsLDialogUtil.remove();
 					mList.clear();
+					if(mAdapter != null){
+						mAdapter.notifyDataSetChanged();
+					}
 					AbResult mResult = new AbResult(responseString);
 					int resultCode = mResult.getResultCode();
 
@@ -225,7 +228,7 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 				@Override
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
-					
+					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}
 
 				@Override
@@ -276,6 +279,9 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 				}
 				@Override
 				public void onFailure(int statusCode, String content,Throwable error) {
+					MsLDialogUtil.remove();
+					page--;
+					mAbPullToRefreshView.onFooterLoadFinish();
 				}
 				@Override
 				public void onFinish() {
