@@ -176,6 +176,9 @@ public class VisitLogListFragment extends AbFragment {
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
                 mList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     CustomVisitResult model_result = AbJsonUtil.fromJson(content, CustomVisitResult.class);
@@ -206,7 +209,7 @@ public class VisitLogListFragment extends AbFragment {
             // 失败，调用
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -256,7 +259,9 @@ public class VisitLogListFragment extends AbFragment {
             // 失败，调用
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                MsLDialogUtil.remove();
+                page--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         });
     }
