@@ -532,6 +532,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int i, String content, Throwable error) {
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -589,6 +590,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
                 MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
                 // On network failure, the refresh view is shown in place of the content.
                 showRefreshView();
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
     }
