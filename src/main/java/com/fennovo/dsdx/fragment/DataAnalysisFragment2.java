@@ -399,6 +399,8 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
+                MsLDialogUtil.remove();
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -410,8 +412,8 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
      * 加载更多列表数据
      */
     private void getLoadMoreData(String start,String end,String sortname) {
-        // The page number is advanced before the request and is set back to 1 only by
-        // getFreshData, so an empty or failed response still moves it on.
+        // The page number is advanced before the request. A failed request sets it back; otherwise
+        // only getFreshData resets it to 1, so an empty response still moves it on.
         currentPage ++;
         AbRequestParams params1 = new AbRequestParams();
         params1.put("pageSize",String.valueOf(pageSize));
@@ -449,7 +451,10 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int statusCode, String content,Throwable error) {}
+            public void onFailure(int statusCode, String content,Throwable error) {
+                currentPage--;
+                mhomeRefreshView.onFooterLoadFinish();
+            }
 
             @Override
             public void onFinish() {}
@@ -502,7 +507,7 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                MsLDialogUtil.remove();
             }
 
             @Override
