@@ -309,6 +309,8 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLDialogUtil.remove();
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 			
 			@Override
@@ -360,6 +362,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 			
 			@Override
@@ -409,6 +412,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 			
 			@Override
