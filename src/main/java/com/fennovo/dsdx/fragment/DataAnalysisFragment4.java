@@ -268,15 +268,14 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
                 }else {
                     MsLToastUtil.showToast(mActivity,"没有找到任何数据哦");
                 }
-                // A success from any of the three panels ends the shared header refresh, so the
-                // first reply to arrive stops the spinner. onFailure does not call
-                // onHeaderRefreshFinish.
+                // A reply from any of the three panels ends the shared header refresh, so the
+                // first reply to arrive stops the spinner.
                 mhomeRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -319,7 +318,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
             }
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -360,7 +359,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
             }
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
     }
