@@ -143,6 +143,7 @@ public class DesignerCollectionFragment extends AbFragment{
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				mList.clear();/*清空已有表*/
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
 				int resultCode = result.getResultCode();
 
@@ -164,6 +165,7 @@ public class DesignerCollectionFragment extends AbFragment{
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
 				showRefreshView();
+				mdesignerRefreshView.onHeaderRefreshFinish();
 			}
 
 		});
@@ -219,6 +221,8 @@ public class DesignerCollectionFragment extends AbFragment{
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				currentPage--;
+				mdesignerRefreshView.onFooterLoadFinish();
 			}	
 		});
 
