@@ -168,6 +168,7 @@ public class EvaluateOrderFragment extends AbFragment{
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				mList.clear();/*清空已有表*/
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
 				int resultCode = result.getResultCode();
 
@@ -197,6 +198,7 @@ public class EvaluateOrderFragment extends AbFragment{
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
 				showRefreshView();
+				mall_order_RefreshView.onHeaderRefreshFinish();
 			}
 
 		});
@@ -251,6 +253,8 @@ public class EvaluateOrderFragment extends AbFragment{
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				currentPage--;
+				mall_order_RefreshView.onFooterLoadFinish();
 			}	
 		});
 
