@@ -491,6 +491,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -552,6 +553,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
                 MsLDialogUtil.cremove();
                 MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
                 showRefreshView();
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
