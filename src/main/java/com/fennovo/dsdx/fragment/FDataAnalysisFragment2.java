@@ -255,13 +255,15 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				MsLDialogUtil.remove();
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
 				mList.clear();
+				adapter.notifyDataSetChanged();
 				AbResult mbr=new AbResult(content);			
 				if(mbr.getResultCode()>0){
 					StoreDataAnalysisResult storelistresult = AbJsonUtil.fromJson(content, StoreDataAnalysisResult.class);
@@ -311,7 +313,8 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				currentPage--;
+				mhomeRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
