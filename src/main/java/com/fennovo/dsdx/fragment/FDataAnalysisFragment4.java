@@ -363,7 +363,8 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+				MsLDialogUtil.remove();
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -417,7 +418,7 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -470,7 +471,7 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -520,7 +521,7 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, String content,
                                   Throwable error) {
-
+				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
