@@ -264,7 +264,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     // 获取数据失败会调用这里
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        mhomeRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     // 获取数据失败会调用这里
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        mhomeRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
@@ -351,7 +351,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     // 获取数据失败会调用这里
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        mhomeRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
