@@ -242,6 +242,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
             public void onSuccess(int statusCode, String content) {
 
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
 
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
@@ -282,6 +283,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 showRefreshView();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             // 完成后调用，失败，成功
@@ -345,6 +347,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 MsLDialogUtil.removeDialog(mActivity);
+                currentPage--;
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
 
@@ -547,6 +550,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 showRefreshView();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             // 完成后调用，失败，成功
