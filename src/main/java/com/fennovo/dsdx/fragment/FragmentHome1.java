@@ -371,6 +371,7 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
                         MsLToastUtil.showTips(mActivity, R.drawable.tips_error,
                                 "网络连接断开");
                         showRefreshView();
+                        mhomeRefreshView.onHeaderRefreshFinish();
                     }
                 });
     }
@@ -834,6 +835,7 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
                     }
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
+                        MsLDialogUtil.remove();
                         MsLToastUtil.showToast(content);
                     }
                 });
