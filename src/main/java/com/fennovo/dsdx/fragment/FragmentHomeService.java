@@ -159,6 +159,7 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
                 // The list is emptied before the result code is checked, so a non-positive code
                 // leaves the list empty apart from the toast.
                 mHot_Destype_List.clear();
+                mhot_designer_Adaper.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode()>0){
                     DesignerTypeResult ResultList = AbJsonUtil.fromJson(content,DesignerTypeResult.class);
@@ -188,6 +189,7 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
                 MsLDialogUtil.cremove();
                 MsLToastUtil.showTips(mActivity,R.drawable.tips_error,"网络连接断开");
                 showRefreshView();
+                mhomeRefreshView.onHeaderRefreshFinish();
             }
 
         });
@@ -230,7 +232,9 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
             }
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
+                MsLDialogUtil.removeDialog(mActivity);
                 showRefreshView();
+                mhomeRefreshView.onFooterLoadFinish();
             }
         });
     }
