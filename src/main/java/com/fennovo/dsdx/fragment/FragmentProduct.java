@@ -353,6 +353,7 @@ public class FragmentProduct extends AbFragment {
 			 	// The list is cleared before the result is checked, so a non-positive resultCode
 			 	// leaves mList empty behind the empty-state layout.
 			 	mList.clear();
+			 	myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
  				if (result.getResultCode() > 0) {
  					
@@ -393,6 +394,7 @@ public class FragmentProduct extends AbFragment {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				// Shows the refresh view with the retry message set in setResource.
 				showRefreshView();
+				mgoodsRefreshView.onHeaderRefreshFinish();
 			}
 		});
 	}
@@ -448,7 +450,8 @@ public class FragmentProduct extends AbFragment {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-
+				currentPage--;
+				mgoodsRefreshView.onFooterLoadFinish();
 			}
 		});
 	}
