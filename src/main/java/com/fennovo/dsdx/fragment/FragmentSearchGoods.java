@@ -323,6 +323,7 @@ public class FragmentSearchGoods extends Fragment{
 			{
 				MsLDialogUtil.remove();
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content);
 				int rCode = result.getResultCode();
 				// A positive result code counts as success. Anything else hides the list and shows
@@ -352,6 +353,8 @@ public class FragmentSearchGoods extends Fragment{
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) 
 			{
+				MsLDialogUtil.remove();
+				mgoodsRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -417,6 +420,9 @@ public class FragmentSearchGoods extends Fragment{
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) 
 			{
+				MsLDialogUtil.remove();
+				currentPage--;
+				mgoodsRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
