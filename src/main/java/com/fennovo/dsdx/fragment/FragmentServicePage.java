@@ -229,6 +229,7 @@ public class FragmentServicePage extends AbFragment implements View.OnClickListe
                 showContentView();
 
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult r = new AbResult(content);
                 int returnCode = r.getResultCode();
 
@@ -261,6 +262,7 @@ public class FragmentServicePage extends AbFragment implements View.OnClickListe
             public void onFailure(int statusCode, String error,
                                   Throwable arg2) {
                 showRefreshView();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -317,7 +319,8 @@ public class FragmentServicePage extends AbFragment implements View.OnClickListe
                     // 失败，调用
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        currentPage--;
+                        mAbPullToRefreshView.onFooterLoadFinish();
                     }
 
                 });
