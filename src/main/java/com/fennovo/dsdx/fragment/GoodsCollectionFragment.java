@@ -122,6 +122,7 @@ private void initEvents()
 				public void onFailure(int arg0, String arg1, Throwable arg2)
 				{
 					showRefreshView();
+					mcollectionRefreshView.onHeaderRefreshFinish();
 				}
 				
 				@Override
@@ -142,6 +143,7 @@ private void initEvents()
 				MsLDialogUtil.removeDialog(mActivity);
 				//remove list
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(arg1);
 				if (result.getResultCode() > 0)
 				{
@@ -185,7 +187,9 @@ private void initEvents()
 							@Override
 							public void onFailure(int arg0, String arg1, Throwable arg2)
 							{
-								
+								MsLDialogUtil.remove();
+								currentPage--;
+								mcollectionRefreshView.onFooterLoadFinish();
 							}
 						
 							@Override
