@@ -160,6 +160,7 @@ public class PendingPayOrderFragment extends AbFragment {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				showRefreshView();
+				PendingPayOrderFragment.this.mall_order_RefreshView.onHeaderRefreshFinish();
 			}
 			
 			@Override
@@ -216,7 +217,8 @@ public class PendingPayOrderFragment extends AbFragment {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				curretPager_perferent--;
+				PendingPayOrderFragment.this.mall_order_RefreshView.onFooterLoadFinish();
 			}
 			
 			@Override
