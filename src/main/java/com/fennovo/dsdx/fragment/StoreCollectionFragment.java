@@ -150,11 +150,13 @@ public class StoreCollectionFragment extends AbFragment{
 		    	
 		    		showRefreshView();//调用抽象类的刷新视图
 		    		
+		    		mstoreRefreshView.onHeaderRefreshFinish();
 		    	}
 		    	@Override
 				public void onSuccess(int statusCode, String content) {
 		    		// 第一步：清除所有的数据
 					mList.clear();
+					myListViewAdapter.notifyDataSetChanged();
 		    		// 第二步：自定义的解析
 		    		AbResult result = new AbResult(content);
 		    		if(result.getResultCode()>0){		    	
@@ -183,8 +185,8 @@ public class StoreCollectionFragment extends AbFragment{
 		 */
 	  public void loadMoreTask() {
 		
-		  	// The page number advances before the request is sent and is not reset by this
-		  	// method's outcome. The next pull-up asks for the page after this one.
+		  	// The page number advances before the request is sent and is set back only when the
+		  	// request fails. The next pull-up asks for the page after this one.
 		  	currentPage++;	
 		  	AbRequestParams params = new AbRequestParams();
 			params.put("pageSize", String.valueOf(pageSize));
@@ -197,6 +199,8 @@ public class StoreCollectionFragment extends AbFragment{
 
 				@Override
 				public void onFailure(int statusCode, String content, Throwable error) {
+					currentPage--;
+					mstoreRefreshView.onFooterLoadFinish();
 				}
 
 				@Override
