@@ -262,6 +262,7 @@ public class StoreDetailFragment extends AbFragment implements View.OnClickListe
 			//失败，调用
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLDialogUtil.removeDialog(mActivity);
 				showRefreshView();
 			}
 			//完成后调用，失败，成功
