@@ -143,6 +143,7 @@ public class StoreNewsFragment extends AbFragment {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						mList.clear();
+						myListViewAdapter.notifyDataSetChanged();
 						AbResult result = new AbResult(content);
 						if (result.getResultCode() > 0) {
 							List<NewsModel> lst = AbJsonUtil.fromJson(
@@ -167,6 +168,7 @@ public class StoreNewsFragment extends AbFragment {
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showRefreshView();
+						store_newsRefreshView.onHeaderRefreshFinish();
 					}
 
 					// 完成后调用，失败，成功
@@ -218,6 +220,8 @@ public class StoreNewsFragment extends AbFragment {
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						showRefreshView();
+						currentPage--;
+						store_newsRefreshView.onFooterLoadFinish();
 					}
 
 					// 完成后调用，失败，成功
