@@ -257,4 +257,43 @@ public class AccountTest extends CrmTest {
 		assertTrue(toasted("充值成功"));
 		assertEquals(1001, shadowOf(pay).getResultCode());
 	}
+
+	@Test
+	public void aRechargeSavedAgainAfterARefusalSendsItsVoucherOnce() throws Exception {
+		signIn();
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), RechargeActivity.class);
+		start.putExtra("custid", 7);
+		RechargeActivity recharges = open(RechargeActivity.class, start);
+		recharges.findViewById(R.id.btn_cust_recharge).performClick();
+		CustRechargeActivity pay = open(CustRechargeActivity.class, shadowOf(recharges).getNextStartedActivity());
+		((EditText) pay.findViewById(R.id.tv_orderprice)).setText("500");
+		File picture = folder.newFile("voucher.jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+		Gallery.path = picture.getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "test.images");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		((GridView) pay.findViewById(R.id.mgrid_goods_img)).performItemClick(null, 0, 0);
+		settle();
+		((View) inDialog(R.id.choose_album)).performClick();
+		Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
+		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.images/1")));
+
+		pay.findViewById(R.id.btn_csave).performClick();
+		settle();
+		assertTrue(toasted("请选选择充值方式"));
+		pay.findViewById(R.id.tv_receipt_type).performClick();
+		settle();
+		AlertDialog ways = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ways.getListView().performItemClick(null, 1, 1);
+		ways.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		pay.findViewById(R.id.btn_csave).performClick();
+		settle();
+		String body = requests("/api/custom/addcustompay").get(0).body();
+		String uploaded = new String(java.nio.file.Files.readAllBytes(new File(
+				"src/test/resources/backend/apis.shop.example/api/order/uploadorderimg.json").toPath()), "UTF-8")
+				.replaceAll("(?s).*\"items\":\\[\"([^\"]+)\".*", "$1");
+		assertTrue(body, body.contains("\"pay_file\":\"" + uploaded + "\""));
+	}
 }
