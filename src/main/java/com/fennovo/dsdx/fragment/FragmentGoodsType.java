@@ -181,6 +181,7 @@ public class FragmentGoodsType extends AbFragment {
 				TypeList.clear();
 				mList.clear();
 				mList1.clear();
+				myListViewAdapter1.notifyDataSetChanged();
 				toolsLayout.removeAllViews();
 				toolsTextViews = null;
 				
