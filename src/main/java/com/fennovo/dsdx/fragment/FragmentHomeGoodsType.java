@@ -258,6 +258,7 @@ public class FragmentHomeGoodsType extends AbFragment {
                 // mList is emptied before the result code is checked, so a non-positive code
                 // leaves the grid empty and the else branch notifies the adapter of that.
                 mList.clear();
+                myListViewAdapter.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode()>0){
                     GoodsCategoryResult goodsCategoryResult = AbJsonUtil.fromJson(content,GoodsCategoryResult.class);
