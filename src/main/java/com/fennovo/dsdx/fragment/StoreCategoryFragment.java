@@ -298,6 +298,7 @@ public class StoreCategoryFragment extends AbFragment{
 				// The grid list is emptied only when a response arrives. On a transport failure
 				// the previous subcategories stay visible.
 				mList.clear();
+				myListViewAdapter.notifyDataSetChanged();
 				// 第二步：自定义的解析
 		    	AbResult result = new AbResult(content);
 		    	if(result.getResultCode()>0){		    	
