@@ -94,6 +94,10 @@ public class EditGoodsSkuActivity extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         //设置View layout
         setAbContentView(R.layout.activity_editgoodssku);
         httpUtil= AbHttpUtil.getInstance(this);
@@ -406,6 +410,13 @@ public class EditGoodsSkuActivity extends MsLActivity {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
+        outState.putParcelable("imageUri", imageUri);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
