@@ -130,6 +130,9 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
+		}
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				              WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setAbContentView(R.layout.activity_promotionqr);
@@ -309,9 +312,12 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 			File file = new File(appDir, fileName);
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				MsLToastUtil.showToast(context, "已经保存到手机图册中!");
 			} catch (FileNotFoundException e) {
 				MsLToastUtil.showToast(context, "保存失败");
@@ -544,6 +550,12 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	@Override
