@@ -130,7 +130,6 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 
 					}
 				}else{
-					myListViewAdapter.notifyDataSetChanged();
 					MsLToastUtil.showToast(AdListActivity.this,"没有地址");
 				}
 			}

@@ -125,7 +125,6 @@ public class AdSelectListActivity extends MsLActivity implements
 								madListView.setSelection(0);
 							}
 						} else {
-							myListViewAdapter.notifyDataSetChanged();// 必须放在ui线程中
 							// 提示没有地址
 							MsLToastUtil.showTips(
 									AdSelectListActivity.this,

@@ -104,14 +104,7 @@ public class DiyCollocationDetail extends MsLActivity {
 			// 电话和QQ链接及外站链接交给系统处理，本站链接在当前WebView中打开
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("tel:") || url.startsWith("mqqwpa")) {					
-					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					try {
-						DiyCollocationDetail.this.startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-						e.printStackTrace();
-					}
-				} else if ("view.shop.example".equals(Uri.parse(url).getHost())) {
+				if ("view.shop.example".equals(Uri.parse(url).getHost())) {
 					view.loadUrl(url);
 				} else {
 					try {

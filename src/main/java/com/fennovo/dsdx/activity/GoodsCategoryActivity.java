@@ -287,10 +287,9 @@ public class GoodsCategoryActivity extends MsLActivity{
 		if(list!=null&&list.size()>0){
 			mList.addAll(list);
 			myListViewAdapter.setData(list);
-			myListViewAdapter.notifyDataSetChanged();			
 		} else {
 			myListViewAdapter.setData(mList);
-			myListViewAdapter.notifyDataSetChanged();
 		}
+		myListViewAdapter.notifyDataSetChanged();
 	}
 }

@@ -96,8 +96,8 @@ public class GoodsEvalActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("photo_file_path") != null) {
-			mCurrentPhotoFile = new File(savedInstanceState.getString("photo_file_path"));
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
 		}
 		setAbContentView(R.layout.activity_eval);
 		this.application = (MyApplication) abApplication;
@@ -248,9 +248,7 @@ public class GoodsEvalActivity extends MsLActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCurrentPhotoFile != null) {
-			outState.putString("photo_file_path", mCurrentPhotoFile.getPath());
-		}
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	

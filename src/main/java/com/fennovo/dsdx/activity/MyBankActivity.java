@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
@@ -22,6 +21,7 @@ import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.BankInfoModel;
 import com.fennovo.dsdx.model.BankInfoResult;
 import com.fennovo.dsdx.util.MsLDialogUtil;
+import com.fennovo.dsdx.util.MsLToastUtil;
 import com.fennotro.activity.MsLActivity;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class MyBankActivity extends MsLActivity{
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
-				Toast.makeText(MyBankActivity.this, "载入失败", Toast.LENGTH_SHORT).show();
+				MsLToastUtil.showToast(MyBankActivity.this, "载入失败");
 			}
 
 			@Override

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ab.http.AbHttpUtil;
 import com.ab.http.AbRequestParams;
@@ -23,6 +22,7 @@ import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.UserPointModel;
 import com.fennovo.dsdx.model.UserPointResult;
 import com.fennovo.dsdx.util.MsLDialogUtil;
+import com.fennovo.dsdx.util.MsLToastUtil;
 import com.fennovo.dsdx.util.NumberUtils;
 import com.fennotro.activity.MsLActivity;
 
@@ -103,7 +103,7 @@ public class MyPointActivity extends MsLActivity{
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
-				Toast.makeText(MyPointActivity.this, "载入失败", Toast.LENGTH_SHORT).show();
+				MsLToastUtil.showToast(MyPointActivity.this, "载入失败");
 			}
 
 			@Override

@@ -108,10 +108,6 @@ public class OrderEvaluateActivity extends MsLActivity {
 								mList.addAll(lists);
 								orderevalAdpter.notifyDataSetChanged();
 								lists.clear();
-							}else{
-								// Notify even when no items came back, so the rows cleared above
-								// also disappear from the view.
-								orderevalAdpter.notifyDataSetChanged();
 							}
 						}
 						

@@ -138,7 +138,6 @@ public class PointListActivity extends MsLActivity {
 					List<UserPointModel> items= ur.getItems();
 					if(items!=null &&items.size()>0){
 						mList.addAll(items);
-						adapter.notifyDataSetChanged();
 						// Safe to clear because addAll already copied the entries into mList.
 						items.clear();
 					}

@@ -140,17 +140,15 @@ public class RegisterDesignerActivity extends MsLActivity implements View.OnClic
         }else{
         	PHOTO_DIR = new File(DIR);
         }
-        if (savedInstanceState != null && savedInstanceState.getString("photo_path") != null) {
-        	mCurrentPhotoFile = new File(savedInstanceState.getString("photo_path"));
+        if (savedInstanceState != null) {
+        	mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCurrentPhotoFile != null) {
-        	outState.putString("photo_path", mCurrentPhotoFile.getPath());
-        }
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     /**加载页面控件初始化*/

@@ -564,16 +564,12 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 							List<SearchKeyModel> datalist = mresult.getItems();
 							if (datalist != null && datalist.size() > 0) {
 								mList.addAll(datalist);
-								buyAdapter.notifyDataSetChanged();
 								// The items were already added to mList, so clearing the parsed
 								// list leaves the shown suggestions intact.
 								datalist.clear();
-							} else {
-								buyAdapter.notifyDataSetChanged();
 							}
-						} else {
-							buyAdapter.notifyDataSetChanged();
 						}
+						buyAdapter.notifyDataSetChanged();
 					}
 
 					@Override

@@ -297,7 +297,6 @@ public class SearchStoreActivity extends MsLActivity {
 					List<StoreModel> tmpList = listResult.getItems();
 					if (tmpList != null && tmpList.size() > 0) {
 						mList.addAll(tmpList);
-						myListViewAdapter.notifyDataSetChanged();
 						// The parsed items have already been copied into mList, so clearing
 						// tmpList does not remove them from the list shown.
 						tmpList.clear();

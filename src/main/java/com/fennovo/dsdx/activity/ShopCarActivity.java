@@ -308,7 +308,6 @@ public class ShopCarActivity extends MsLActivity implements
                                 editInCart((TextView) findViewById(R.id.tv_edit));
                             }
                             isEdit = false;
-                            expandableListViewAdapter.notifyDataSetChanged();
                             layout_cart_null.setVisibility(View.VISIBLE);
                         }
 

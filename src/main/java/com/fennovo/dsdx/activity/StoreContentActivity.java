@@ -601,8 +601,6 @@ public class StoreContentActivity extends MsLActivity {
                     List<GoodsModel> list = goodslistresult.getItems();
                     if (list != null && list.size() > 0) {
                         mList.addAll(list);
-                        myListViewAdapter.notifyDataSetChanged();
-                        myGridViewAdapter.notifyDataSetChanged();
                         list.clear();
                     }
                 } else {

@@ -211,9 +211,6 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 								myListViewAdapter.notifyDataSetChanged();
 								items.clear();
 							}
-						} else {
-
-							myListViewAdapter.notifyDataSetChanged();
 						}
 						menberRefreshView.onHeaderRefreshFinish();
 

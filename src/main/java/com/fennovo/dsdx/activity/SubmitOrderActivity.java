@@ -561,8 +561,6 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                         shopid = 0;
                     }
 
-                } else {
-                    myListViewAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -29,9 +29,6 @@ import java.util.List;
  */
 public class SubAllOrderListAdapter extends BaseAdapter {
 	private AbHttpUtil httpUtil;
-	/**
-	 * Each instance keeps the Context it was constructed with.
-	 */
 	private Context mContext;
 	private List<OrderModel> mList;
 	private String strurl;

@@ -256,7 +256,7 @@ public class FragmentHomeGoodsType extends AbFragment {
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
                 // mList is emptied before the result code is checked, so a non-positive code
-                // leaves the grid empty and the else branch notifies the adapter of that.
+                // leaves the grid empty.
                 mList.clear();
                 myListViewAdapter.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
@@ -271,7 +271,6 @@ public class FragmentHomeGoodsType extends AbFragment {
                         list.clear();
                     }
                 }else{
-                    myListViewAdapter.notifyDataSetChanged();
                     MsLToastUtil.showToast(mActivity,"没有可用的分类哦!");
                 }
                 showContentView();

@@ -312,8 +312,6 @@ public class StoreCategoryFragment extends AbFragment{
 					 }
 			    }
 		    	else{	
-		    		// Redraws the grid so the list emptied above is shown as empty.
-		    		myListViewAdapter.notifyDataSetChanged();
 		    		MsLToastUtil.showToast(mActivity, "无数据记录");
 		    	}
 		    	showContentView();

@@ -49,6 +49,17 @@ public class NumberUtils {
 	}
 
 	/**
+	 * 数字文本的数值；不是数字的文本（如 "."）为负无穷，低于任何下限
+	 */
+	public static double parseDouble(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return Double.NEGATIVE_INFINITY;
+		}
+	}
+
+	/**
 	 * min 到 max（都包含）之间的随机整数
 	 */
 	public static int GetRandom(int max, int min) {

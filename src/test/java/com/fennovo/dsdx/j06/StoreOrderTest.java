@@ -185,11 +185,7 @@ public class StoreOrderTest extends ScreenTest {
 	@Test
 	public void giftsAreChosenForAnOrderLine() {
 		signIn();
-		OrderEditActivity edit = open(OrderEditActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderEditActivity.class).putExtra("order_id", 88));
-		ListView lv = edit.findViewById(R.id.order_edit_list);
-		lv.performItemClick(lv.getChildAt(1), 1, 1);
-		OrderEditDetailActivity1 goods = next(edit, OrderEditDetailActivity1.class);
+		OrderEditDetailActivity1 goods = openOrderLineWithAGift();
 		assertEquals("抱枕", ((TextView) goods.findViewById(R.id.tv_zp_name)).getText().toString());
 		goods.findViewById(R.id.layout_zp).performClick();
 		GiftSelectionListActivity choose = next(goods, GiftSelectionListActivity.class);
@@ -217,11 +213,7 @@ public class StoreOrderTest extends ScreenTest {
 	@Test
 	public void anEmptiedGiftQuantityIsRefusedByTheMinusButton() {
 		signIn();
-		OrderEditActivity edit = open(OrderEditActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), OrderEditActivity.class).putExtra("order_id", 88));
-		ListView lv = edit.findViewById(R.id.order_edit_list);
-		lv.performItemClick(lv.getChildAt(1), 1, 1);
-		OrderEditDetailActivity1 goods = next(edit, OrderEditDetailActivity1.class);
+		OrderEditDetailActivity1 goods = openOrderLineWithAGift();
 		goods.findViewById(R.id.layout_zp).performClick();
 		GiftSelectionListActivity choose = next(goods, GiftSelectionListActivity.class);
 		((EditText) choose.findViewById(R.id.tv_gnum)).setText("");
@@ -268,5 +260,13 @@ public class StoreOrderTest extends ScreenTest {
 		Map<String, String> asked = requests("/api/order/getorderlist").get(0).params();
 		assertEquals("", asked.get("remark"));
 		assertEquals("", asked.get("goods_name"));
+	}
+
+	private OrderEditDetailActivity1 openOrderLineWithAGift() {
+		OrderEditActivity edit = open(OrderEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderEditActivity.class).putExtra("order_id", 88));
+		ListView lv = edit.findViewById(R.id.order_edit_list);
+		lv.performItemClick(lv.getChildAt(1), 1, 1);
+		return next(edit, OrderEditDetailActivity1.class);
 	}
 }

@@ -217,12 +217,7 @@ public class AccountTest extends CrmTest {
 
 		pay.findViewById(R.id.btn_csave).performClick();
 		assertTrue(toasted("请选选择充值方式"));
-		pay.findViewById(R.id.tv_receipt_type).performClick();
-		settle();
-		AlertDialog ways = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		ways.getListView().performItemClick(null, 1, 1);
-		ways.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		settle();
+		chooseBankTransfer(pay);
 		assertEquals("银行转账", ((TextView) pay.findViewById(R.id.tv_receipt_type)).getText().toString());
 		pay.findViewById(R.id.btn_csave).performClick();
 		assertTrue(toasted("充值金额不能小于0"));
@@ -231,18 +226,7 @@ public class AccountTest extends CrmTest {
 		assertTrue(toasted("凭证不能为空！"));
 		assertEquals(0, requests("/api/custom/addcustompay").size());
 
-		File picture = folder.newFile("voucher.jpg");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-		Gallery.path = picture.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, "test.images");
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		GridView vouchers = pay.findViewById(R.id.mgrid_goods_img);
-		vouchers.performItemClick(null, 0, 0);
-		settle();
-		((View) inDialog(R.id.choose_album)).performClick();
-		Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
-		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.images/1")));
+		GridView vouchers = attachVoucher(pay);
 		assertEquals("the voucher and the add button", 2, vouchers.getAdapter().getCount());
 
 		pay.findViewById(R.id.btn_csave).performClick();
@@ -250,9 +234,7 @@ public class AccountTest extends CrmTest {
 		assertEquals(1, requests("/api/order/uploadorderimg").size());
 		String body = requests("/api/custom/addcustompay").get(0).body();
 		assertTrue(body, body.contains("\"payamount\":\"500\"") && body.contains("\"payway\":\"银行转账\""));
-		String uploaded = new String(java.nio.file.Files.readAllBytes(new File(
-				"src/test/resources/backend/apis.shop.example/api/order/uploadorderimg.json").toPath()), "UTF-8")
-				.replaceAll("(?s).*\"items\":\\[\"([^\"]+)\".*", "$1");
+		String uploaded = uploadedVoucher();
 		assertTrue(body.contains("\"custid\":\"7\"") && body.contains("\"pay_file\":\"" + uploaded + "\""));
 		assertTrue(toasted("充值成功"));
 		assertEquals(1001, shadowOf(pay).getResultCode());
@@ -267,33 +249,46 @@ public class AccountTest extends CrmTest {
 		recharges.findViewById(R.id.btn_cust_recharge).performClick();
 		CustRechargeActivity pay = open(CustRechargeActivity.class, shadowOf(recharges).getNextStartedActivity());
 		((EditText) pay.findViewById(R.id.tv_orderprice)).setText("500");
+		attachVoucher(pay);
+
+		pay.findViewById(R.id.btn_csave).performClick();
+		settle();
+		assertTrue(toasted("请选选择充值方式"));
+		chooseBankTransfer(pay);
+		pay.findViewById(R.id.btn_csave).performClick();
+		settle();
+		String body = requests("/api/custom/addcustompay").get(0).body();
+		assertTrue(body, body.contains("\"pay_file\":\"" + uploadedVoucher() + "\""));
+	}
+
+	private GridView attachVoucher(CustRechargeActivity pay) throws Exception {
 		File picture = folder.newFile("voucher.jpg");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 		Gallery.path = picture.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "test.images");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		((GridView) pay.findViewById(R.id.mgrid_goods_img)).performItemClick(null, 0, 0);
+		GridView vouchers = pay.findViewById(R.id.mgrid_goods_img);
+		vouchers.performItemClick(null, 0, 0);
 		settle();
 		((View) inDialog(R.id.choose_album)).performClick();
 		Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
 		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.images/1")));
+		return vouchers;
+	}
 
-		pay.findViewById(R.id.btn_csave).performClick();
-		settle();
-		assertTrue(toasted("请选选择充值方式"));
+	private void chooseBankTransfer(CustRechargeActivity pay) {
 		pay.findViewById(R.id.tv_receipt_type).performClick();
 		settle();
 		AlertDialog ways = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ways.getListView().performItemClick(null, 1, 1);
 		ways.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		pay.findViewById(R.id.btn_csave).performClick();
-		settle();
-		String body = requests("/api/custom/addcustompay").get(0).body();
-		String uploaded = new String(java.nio.file.Files.readAllBytes(new File(
+	}
+
+	private static String uploadedVoucher() throws Exception {
+		return new String(java.nio.file.Files.readAllBytes(new File(
 				"src/test/resources/backend/apis.shop.example/api/order/uploadorderimg.json").toPath()), "UTF-8")
 				.replaceAll("(?s).*\"items\":\\[\"([^\"]+)\".*", "$1");
-		assertTrue(body, body.contains("\"pay_file\":\"" + uploaded + "\""));
 	}
 }

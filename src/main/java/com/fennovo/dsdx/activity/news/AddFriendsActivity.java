@@ -110,7 +110,7 @@ public class AddFriendsActivity extends MsLActivity {
                 // Dismisses the loading dialog opened in onStart.
                 MsLDialogUtil.remove();
                 // Old results are dropped first, so a failed result code leaves the list empty
-                // after the notify in the else branch.
+                // after the notify below.
                 mList.clear();
                 AbResult r = new AbResult(responseString);
                 int resultCode = r.getResultCode();
@@ -123,10 +123,8 @@ public class AddFriendsActivity extends MsLActivity {
                         // Safe because addAll has already copied the references into mList.
                         item.clear();
                     }
-                    friendsAdapter.notifyDataSetChanged();
-                } else {
-                    friendsAdapter.notifyDataSetChanged();
                 }
+                friendsAdapter.notifyDataSetChanged();
             }
 
             @Override

@@ -167,7 +167,6 @@ public class BrowseDetailsActivity extends MsLActivity{
                      List<BrowseDetailModel>  merList = mBrowseDetailResult.getItems();
                     if(null!= merList && merList.size()>0){
                         mList.addAll(merList);
-                        myListViewAdapter.notifyDataSetChanged();
                         merList.clear();
                     }
                 }else{//无数据

@@ -135,9 +135,9 @@ public class DiyQrCodeEditActivity extends MsLActivity
             MsLToastUtil.showToast(DiyQrCodeEditActivity.this, "存储卡不存在");
         }
 
-        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null)
+        if (savedInstanceState != null)
         {
-            mCurrentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         }
 
         initData();
@@ -147,10 +147,7 @@ public class DiyQrCodeEditActivity extends MsLActivity
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        if (mCurrentPhotoFile != null)
-        {
-            outState.putString("currentPhotoFile", mCurrentPhotoFile.getPath());
-        }
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     private void initData()

@@ -125,8 +125,6 @@ public class EditImGroupActivity extends MsLActivity {
                         myListViewAdapter.notifyDataSetChanged();
                         list.clear();
                     }
-                } else {
-                    myListViewAdapter.notifyDataSetChanged();
                 }
             }
             @Override

@@ -98,8 +98,8 @@ public class EditStoreBanner extends MsLActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
-            mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+        if (savedInstanceState != null) {
+            mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         }
         setAbContentView(R.layout.activity_edit_storebanner);
         //获取Http对象
@@ -122,9 +122,7 @@ public class EditStoreBanner extends MsLActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (mCurrentPhotoFile != null) {
-            outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
-        }
+        outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
     private void initData() {

@@ -249,11 +249,10 @@ public class EvaluationMgActivity extends MsLActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 searchkey = et_evmg_search.getText().toString();
+                refreshTask();
                 if (s.length() == 0) {
-                    refreshTask();
                     img_del_search.setVisibility(View.GONE);
                 } else {
-                    refreshTask();
                     img_del_search.setVisibility(View.VISIBLE);
                 }
             }

@@ -17,6 +17,7 @@ import com.fennovo.dsdx.custom.view.MsLTitleBar;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.util.MsLStrUtil;
 import com.fennovo.dsdx.util.MsLToastUtil;
+import com.fennovo.dsdx.util.NumberUtils;
 import com.fennotro.activity.MsLActivity;
 
 public class EvaluationRedESetActivity extends MsLActivity {
@@ -69,18 +70,10 @@ public class EvaluationRedESetActivity extends MsLActivity {
 
     public void SaveClick(View view){
         if(MsLStrUtil.isEmpty(et_pay_price.getText().toString())||
-            !(parsePrice(et_pay_price.getText().toString())>=1)||
-            !(parsePrice(et_pay_price.getText().toString())<=200)
+            !(NumberUtils.parseDouble(et_pay_price.getText().toString())>=1)||
+            !(NumberUtils.parseDouble(et_pay_price.getText().toString())<=200)
                 ){
             MsLToastUtil.showToast("单个红包金额不低于1元，不大于200元");
-        }
-    }
-
-    private double parsePrice(String text){
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return Double.NaN;
         }
     }
 }

@@ -233,14 +233,8 @@ public class FlowDataActivity extends MsLActivity{
 	 */
 	private void GetStoreData() {
 
-		int store_id = application.mUser.getStore_id();
-		// A store_id of 0 on the user object falls back to the stored preference. That preference
-		// must then hold a numeric string, or Integer.parseInt throws.
-		if(store_id==0) {
-			store_id = Integer.parseInt(AppSharedPreferences.getAppSharedPreferences(FlowDataActivity.this).getValueFromPrefrences("store_id",""));
-		}
 		AbRequestParams params=new AbRequestParams();
-		params.put("store_id",store_id);
+		params.put("store_id",getStoreId());
 		params.put("user_id",application.mUser.getUser_id());
 
 		httpUtil.get("http://api.example/api/store/getstoredata", params,new AbStringHttpResponseListener() {
@@ -275,6 +269,8 @@ public class FlowDataActivity extends MsLActivity{
 		});
 	}
 
+	// A store_id of 0 on the user object falls back to the stored preference. That preference
+	// must then hold a numeric string, or Integer.parseInt throws.
 	private int getStoreId() {
 		int store_id = application.mUser.getStore_id();
 		if(store_id==0) {

@@ -146,7 +146,6 @@ public class GoodsProxyActivity extends MsLActivity {
                             List<CategoryStyleModel> listtemp = nresult.getItems();
                             if (listtemp != null && listtemp.size() > 0) {
                                 mList.addAll(listtemp);
-                                myListViewAdapter.notifyDataSetChanged();
                                 // Clearing listtemp after addAll leaves mList intact, since addAll
                                 // has already copied the element references.
                                 listtemp.clear();

@@ -147,11 +147,10 @@ public class LogisticsListActivity extends MsLActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				searchkey = et_evmg_search.getText().toString();
+				refreshTask();
 				if(s.length() == 0){
-					refreshTask();
 					img_del_search.setVisibility(View.GONE);
 				}else {
-					refreshTask();
 					img_del_search.setVisibility(View.VISIBLE);
 				}
 			}

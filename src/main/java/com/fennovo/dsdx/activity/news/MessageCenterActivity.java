@@ -198,8 +198,6 @@ public class MessageCenterActivity extends MsLActivity {
 						friendsAdapter.notifyDataSetChanged();
 						fGList.clear();
 					}
-				} else {
-					friendsAdapter.notifyDataSetChanged();
 				}
 			}
 

@@ -229,20 +229,16 @@ public class PhoneFriendsActivity extends MsLActivity {
                     if(contactlist!=null && contactlist.size() >0){
                         uList.addAll(contactlist);
                         UpdateContactInfo(mList);
-                        cList.addAll(mList);
                         contactlist.clear();
                         tv_cfriends_title.setVisibility(View.VISIBLE);
                         lv_contact.setVisibility(View.VISIBLE);
-                    }
-                    else{
-                        cList.addAll(mList);
                     }
                 }
                 else{
                     tv_cfriends_title.setVisibility(View.GONE);
                     lv_contact.setVisibility(View.GONE);
-                    cList.addAll(mList);
                 }
+                cList.addAll(mList);
 
                 friendAdapter.notifyDataSetChanged();
                 contactAdapter.notifyDataSetChanged();

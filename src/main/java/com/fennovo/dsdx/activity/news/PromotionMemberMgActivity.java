@@ -314,11 +314,10 @@ public class PromotionMemberMgActivity extends MsLActivity {
                                 // list keeps the rows, even when a helper returned stores itself.
                                 stores.clear();
                             }
-                            myListViewAdapter.notifyDataSetChanged();
                         } else {
-                            myListViewAdapter.notifyDataSetChanged();
                             MsLToastUtil.showToast(abResult.getResultMessage());
                         }
+                        myListViewAdapter.notifyDataSetChanged();
                         user_RefreshView.onHeaderRefreshFinish();
                     }
 

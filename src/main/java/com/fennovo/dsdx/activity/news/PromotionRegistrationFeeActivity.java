@@ -137,18 +137,18 @@ public class PromotionRegistrationFeeActivity extends MsLActivity {
 
         if (tgbtn_bm.isChecked()) {
             // An empty entry fee blocks saving, and so does a negative one. Zero is accepted.
-            if (MsLStrUtil.isEmpty(et_promotion_bmfee.getText().toString()) || parseFee(et_promotion_bmfee.getText().toString()) < 0.00) {
+            if (MsLStrUtil.isEmpty(et_promotion_bmfee.getText().toString()) || NumberUtils.parseDouble(et_promotion_bmfee.getText().toString()) < 0.00) {
                 MsLToastUtil.showToast("报名费不能低于0元！");
                 return;
             }
 
             // A commission below 0.30 does not block saving. The field is reset to "0" and saved
             // that way. For example, "0.25" is saved as "0", while "0.30" is kept.
-            if (MsLStrUtil.isEmpty(et_promotion_fy.getText().toString()) || parseFee(et_promotion_fy.getText().toString()) < 0.30) {
+            if (MsLStrUtil.isEmpty(et_promotion_fy.getText().toString()) || NumberUtils.parseDouble(et_promotion_fy.getText().toString()) < 0.30) {
                 MsLToastUtil.showToast("推广分佣小于0.3元将不生效哦！");
                 et_promotion_fy.setText("0");
             }
-            if (MsLStrUtil.isEmpty(et_promotion_fy1.getText().toString()) || parseFee(et_promotion_fy1.getText().toString()) < 0.30) {
+            if (MsLStrUtil.isEmpty(et_promotion_fy1.getText().toString()) || NumberUtils.parseDouble(et_promotion_fy1.getText().toString()) < 0.30) {
                 MsLToastUtil.showToast("推广分佣小于0.3元将不生效哦！");
                 et_promotion_fy1.setText("0");
             }
@@ -164,15 +164,6 @@ public class PromotionRegistrationFeeActivity extends MsLActivity {
         msg.setWhich(1063);
         EventBus.getDefault().post(msg);
         finish();
-    }
-
-    // Text that is not a number is treated as below any limit.
-    private double parseFee(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return Double.NEGATIVE_INFINITY;
-        }
     }
 
     /**

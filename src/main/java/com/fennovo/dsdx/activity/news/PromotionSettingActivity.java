@@ -110,11 +110,11 @@ public class PromotionSettingActivity extends MsLActivity {
         if (tgbtn_bm.isChecked()){
             // Both read awards must be filled in and at least 0.01. The total fee is passed on as
             // typed.
-            if (MsLStrUtil.isEmpty(et_promotion_fc.getText().toString()) || parseAmount(et_promotion_fc.getText().toString()) < 0.01){
+            if (MsLStrUtil.isEmpty(et_promotion_fc.getText().toString()) || NumberUtils.parseDouble(et_promotion_fc.getText().toString()) < 0.01){
                 MsLToastUtil.showToast("阅读分成不能小于0.3元！");
                 return;
             }
-            if (MsLStrUtil.isEmpty(et_promotion_fc1.getText().toString()) || parseAmount(et_promotion_fc1.getText().toString()) < 0.01){
+            if (MsLStrUtil.isEmpty(et_promotion_fc1.getText().toString()) || NumberUtils.parseDouble(et_promotion_fc1.getText().toString()) < 0.01){
                 MsLToastUtil.showToast("阅读分成不能小于0.3元！");
                 return;
             }
@@ -129,13 +129,5 @@ public class PromotionSettingActivity extends MsLActivity {
         me.setWhich(1064);
         EventBus.getDefault().post(me);
         finish();
-    }
-
-    private static double parseAmount(String text){
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e){
-            return -1;
-        }
     }
 }

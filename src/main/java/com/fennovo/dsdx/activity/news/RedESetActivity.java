@@ -171,8 +171,8 @@ public class RedESetActivity extends MsLActivity {
 		// Accepts 1 to 200 inclusive. "200" passes, while "0.5" and "200.01" get the toast. The
 		// empty check runs first, so parseDouble never sees empty text.
 		if (!MsLStrUtil.isEmpty(et_pay_price.getText().toString())
-				&&parsePrice(et_pay_price.getText().toString())>=1
-				&&parsePrice(et_pay_price.getText().toString())<=200) {
+				&&NumberUtils.parseDouble(et_pay_price.getText().toString())>=1
+				&&NumberUtils.parseDouble(et_pay_price.getText().toString())<=200) {
 			// The text is sent exactly as typed, not the parsed number, so "1.50" goes out as
 			// "1.50".
 			SaveRedPacket(et_pay_price.getText().toString());
@@ -180,14 +180,6 @@ public class RedESetActivity extends MsLActivity {
 			MsLToastUtil.showToast("单个红包金额不低于1元，不大于200元");
 		}
 		
-	}
-	
-	private double parsePrice(String text){
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
 	}
 	
 	private void SaveRedPacket(String price){

@@ -918,8 +918,6 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 						myAttrListViewAdapter.notifyDataSetChanged();
 						list.clear();
 					}
-				}else{
-					myAttrListViewAdapter.notifyDataSetChanged();
 				}
 			}
 

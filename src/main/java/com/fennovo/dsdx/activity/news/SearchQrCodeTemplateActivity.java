@@ -132,7 +132,7 @@ public class SearchQrCodeTemplateActivity extends MsLActivity {
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", pageSize);
         params.put("page",currentPage);
-        params.put("title", et_search_qr.getText().toString());
+        params.put("title", title);
         params.put("user_id",application.mUser.getUser_id());
         String url = "http://api.shop.example/api/qrcodetemplate/getqrcodetemplatelist";
         httpUtil.get(url, params, new AbStringHttpResponseListener() {

@@ -132,8 +132,8 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoFile") != null) {
-			mCurrentPhotoFile = new File(savedInstanceState.getString("currentPhotoFile"));
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
 		}
 		// 应用程序界面显示时是否处于全屏或者非全屏的状态下。
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -186,9 +186,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCurrentPhotoFile != null) {
-			outState.putString("currentPhotoFile", mCurrentPhotoFile.getPath());
-		}
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 
 	private void initDataview() {

@@ -104,8 +104,6 @@ public class SelectImGroupActivity extends MsLActivity{
                         // copied the references into it.
                         list.clear();
 					}					
-				}else{
-					myListViewAdapter.notifyDataSetChanged();
 				}
 			}			
 			@Override

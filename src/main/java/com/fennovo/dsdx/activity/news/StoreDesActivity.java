@@ -99,8 +99,8 @@ public class StoreDesActivity extends MsLActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState != null && savedInstanceState.getString("mCurrentPhotoFile") != null) {
-			mCurrentPhotoFile = new File(savedInstanceState.getString("mCurrentPhotoFile"));
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
 		}
 		setAbContentView(R.layout.activity_store_des);
 
@@ -122,9 +122,7 @@ public class StoreDesActivity extends MsLActivity{
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (mCurrentPhotoFile != null) {
-			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
-		}
+		outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
 	}
 	
 	public void saveStoreDes(View view){

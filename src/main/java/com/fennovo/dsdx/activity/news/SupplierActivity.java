@@ -157,7 +157,6 @@ public class SupplierActivity extends MsLActivity {
 
 				}
 				else {
-					myListViewAdapter.notifyDataSetChanged();
 					MsLToastUtil.showToast(SupplierActivity.this, abResult.getResultMessage());
 				}
 			}

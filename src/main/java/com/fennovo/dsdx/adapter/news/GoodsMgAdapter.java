@@ -41,9 +41,6 @@ import java.util.Map;
 
 public class GoodsMgAdapter extends BaseAdapter {
 
-    /**
-     * Each instance keeps the Context it was constructed with.
-     */
     private Context mContext;
     private List<GoodsModel> mList;
     private IDataSetChangedListener listener;

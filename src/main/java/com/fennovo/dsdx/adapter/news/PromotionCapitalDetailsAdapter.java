@@ -21,9 +21,6 @@ import java.util.List;
 
 public class PromotionCapitalDetailsAdapter extends BaseAdapter {
 
-    /**
-     * Each instance keeps the Context it was constructed with.
-     */
     private Context mContext;
 
     private List<PromotionCapitalModel> mList;

@@ -357,9 +357,6 @@ public class CustomListActivity extends MsLActivity implements
                         myListViewAdapter.notifyDataSetChanged();
                         mlist.clear();
                     }
-                } else {
-
-                    myListViewAdapter.notifyDataSetChanged();
                 }
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }

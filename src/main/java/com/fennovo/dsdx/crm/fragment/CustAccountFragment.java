@@ -181,8 +181,6 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
                         bookList.clear();
                     }
 
-                } else {
-                    mAdapter.notifyDataSetChanged();
                 }
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }

@@ -171,8 +171,6 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 						mAdapter.notifyDataSetChanged();
 						aa.clear();
 					}
-			    }else{
-			    	mAdapter.notifyDataSetChanged();
 			    }
 			    mAbPullToRefreshView.onHeaderRefreshFinish();
 			}

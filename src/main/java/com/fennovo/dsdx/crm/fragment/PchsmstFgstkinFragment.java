@@ -219,8 +219,6 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 						// list does not change what is shown.
 						items.clear();
 					}
-				}else{
-					mAdapter.notifyDataSetChanged();
 				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}

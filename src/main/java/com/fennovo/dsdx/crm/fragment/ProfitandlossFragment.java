@@ -248,8 +248,6 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 						// list does not change what is shown.
 						items.clear();
 					}
-				}else{
-					mAdapter.notifyDataSetChanged();
 				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}

@@ -170,8 +170,6 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
                                 mAdapter.notifyDataSetChanged();
 								mtemp.clear();
 				        }
-					}else{
-						mAdapter.notifyDataSetChanged();						
 					}
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}

@@ -42,9 +42,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DeliveryAdapter extends BaseAdapter {
 
-	/**
-	 * Each instance keeps the Context it was constructed with.
-	 */
 	private Context mContext;
 	private MyApplication application;
 
