@@ -84,6 +84,8 @@ public class MyWalletAdapter extends BaseAdapter {
 				holder.tv_suborder_comm.setText(NumberUtils.formatPrice1(famt));
 				holder.tv_suborder_comm.setTextColor(mContext.getResources().getColor(R.color.bg_green));
 			}
+		}else{
+			holder.tv_suborder_comm.setText("");
 		}
 		
 		// The bill number is shown in brackets, so "X1" becomes "(X1)". Otherwise the text is
