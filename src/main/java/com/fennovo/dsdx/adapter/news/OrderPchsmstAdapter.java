@@ -166,13 +166,14 @@ public class OrderPchsmstAdapter extends BaseAdapter {
         final AlertDialog dialog1 = dialog.create();
         dialog1.show();
         //延迟弹出软键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is requested 300 ms after show() so the dialog window exists first. The
         // TimerTask runs on the Timer's background thread, which is why showKeyboard switches to
         // the UI thread.
         timer.schedule(new TimerTask() {
             public void run() {
                 showKeyboard(nicknameET);
+                timer.cancel();
             }
 
         }, 300);
