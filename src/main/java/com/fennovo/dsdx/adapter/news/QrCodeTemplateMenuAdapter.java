@@ -92,6 +92,9 @@ public class QrCodeTemplateMenuAdapter extends RecyclerView.Adapter<QrCodeTempla
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clearing every flag before marking the clicked one keeps a single selection.
                     // notifyDataSetChanged then rebinds all rows so their colors update before the
                     // listener runs.
