@@ -95,8 +95,8 @@ public class RedEAnalysisAdapter extends BaseAdapter{
 				break;
 			}
 		}
-		// User type 0 is labelled 员工 on blue and 6 is labelled 渠道 on orange. Other values set
-		// neither text nor background here.
+		// User type 0 is labelled 员工 on blue and 6 is labelled 渠道 on orange. Other values clear
+		// both the text and the background.
 		switch (model.getUserType()) {
 		case 0:
 			holder.tv_user_type.setText("员工");
@@ -108,6 +108,8 @@ public class RedEAnalysisAdapter extends BaseAdapter{
 			break;
 
 		default:
+			holder.tv_user_type.setText("");
+			holder.tv_user_type.setBackgroundResource(0);
 			break;
 		}
 		
