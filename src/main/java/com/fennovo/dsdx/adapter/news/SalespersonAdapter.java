@@ -204,11 +204,18 @@ public class SalespersonAdapter extends BaseAdapter {
                 if (MsLStrUtil.isEmpty(strRemark)) {
                     MsLToastUtil.showTips(mContext, R.drawable.tips_warning, "请输入提成点");
                 }else{
+                    double weight;
+                    try {
+                        weight = Double.parseDouble (strRemark);
+                    } catch (NumberFormatException e) {
+                        MsLToastUtil.showTips(mContext, R.drawable.tips_warning, "请输入提成点");
+                        return;
+                    }
                     dialog.dismiss();
-                    if (Double.parseDouble (strRemark) < 0) {
+                    if (weight < 0) {
                         MsLToastUtil.showToast("提成点不能小于0");
                     }else{
-                        mList.get(position).setWeight(Double.parseDouble (strRemark));
+                        mList.get(position).setWeight(weight);
                         notifyDataSetChanged();
                     }
                 }
