@@ -305,6 +305,8 @@ public class StoreContentGoodsAdapter extends BaseAdapter {
 							Throwable error) {
 						// close the loading dialog opened in onStart
 						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(mContext,
+								R.drawable.tips_error, "代理失败，请稍后重试");
 					}
 				});
 	}
