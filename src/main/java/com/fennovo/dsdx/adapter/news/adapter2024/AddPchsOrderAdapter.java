@@ -177,7 +177,10 @@ public class AddPchsOrderAdapter extends BaseAdapter {
 			}
 		});
 
-		holder.et_s_order_message.addTextChangedListener(new TextWatcher() {
+		if (holder.messageWatcher != null) {
+			holder.et_s_order_message.removeTextChangedListener(holder.messageWatcher);
+		}
+		holder.messageWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -196,13 +199,15 @@ public class AddPchsOrderAdapter extends BaseAdapter {
 
 
 			}
-		});
+		};
+		holder.et_s_order_message.addTextChangedListener(holder.messageWatcher);
 
 		//定制
 		if (goodsBean.getIscustmade() == 1){
 			// The custom-cost layout is shown or hidden in both branches because the row may be
 			// recycled from an item of the other kind.
 			holder.layout_custom_cost.setVisibility(View.VISIBLE);
+			holder.tv_dz_detail.setVisibility(View.VISIBLE);
 			holder.tv_custom_cost.setText(NumberUtils.formatPrice(goodsBean.getCustom_cost()));//单价
 			holder.tv_dz_detail.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -306,6 +311,7 @@ public class AddPchsOrderAdapter extends BaseAdapter {
 
 		LinearLayout ll_s_order_msg;
 		EditText et_s_order_message;
+		TextWatcher messageWatcher;
 		RelativeLayout ll_shopcar_storeinfo; // 店铺信息
 		public TextView tv_s_store_name; // 店铺名称
 		public ImageView groupCBImg;
