@@ -88,7 +88,10 @@ public class MapActivity extends MsLActivity
 		// the place given by the caller (a designer's or a store's address)
 		if (intent.getStringExtra("point") != null) {
 			initOverlay();
+		} else if (intent.getStringExtra("id") != null) {
+			initDOverlay();
 		}
+		initMarkerListeners();
 		
 	}
 
@@ -304,9 +307,12 @@ public class MapActivity extends MsLActivity
 				}
 			}
 		});
-		
-		// These listeners are set when initDOverlay is called, before the request returns, so they
-		// apply to markers from any source.
+	}
+
+	/**
+	 * Set for markers from any source: a tap on a marker opens its window again.
+	 */
+	private void initMarkerListeners(){
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener()
 		{
 			
