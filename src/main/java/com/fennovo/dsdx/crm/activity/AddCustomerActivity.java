@@ -220,6 +220,7 @@ public class AddCustomerActivity extends MsLActivity  implements View.OnClickLis
 			public void onFailure(int statusCode, String content, Throwable error) {
 				// 关闭Progress
 				MsLDialogUtil.remove();
+				MsLToastUtil.showTips(AddCustomerActivity.this, R.drawable.tips_error, "提交失败");
 			}
 
 			public void onStart() {
@@ -254,6 +255,8 @@ public class AddCustomerActivity extends MsLActivity  implements View.OnClickLis
 				if (result.getResultCode() > 0) {
 					CustomResult CuResult = AbJsonUtil.fromJson(content,CustomResult.class);
 					List<CustomModel> datas = CuResult.getItems();
+					cid=getIntent().getIntExtra("cid", 0);
+					source_store_id=getIntent().getIntExtra("source_store_id", 0);
 					if (datas != null && datas.size() > 0) {
 						edit_cname.setText(datas.get(0).getName());
 						if(!MsLStrUtil.isEmpty(datas.get(0).getProvices())){
