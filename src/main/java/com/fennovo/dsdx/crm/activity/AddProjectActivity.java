@@ -294,6 +294,7 @@ public class AddProjectActivity extends MsLActivity {
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showTips(AddProjectActivity.this,R.drawable.tips_error,"提交失败");
             }
         });
 
