@@ -228,6 +228,7 @@ public class AddVisitLogActivity extends MsLActivity implements View.OnClickList
 					@Override
 					public void onFailure(int statusCode, String content, Throwable error) {
 						MsLDialogUtil.removeDialog(AddVisitLogActivity.this);
+						MsLToastUtil.showTips(AddVisitLogActivity.this, R.drawable.tips_error, "提交失败");
 					}
 
 					@Override
