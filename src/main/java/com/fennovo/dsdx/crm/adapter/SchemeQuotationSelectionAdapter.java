@@ -164,7 +164,7 @@ public class SchemeQuotationSelectionAdapter extends BaseAdapter {
             // exists, so each listener can find its own index by identity.
             for (int i = 0; i < arrUrl.size()&&i<6; i++) {
                 imgs[i].setTag(imgs);
-                imgs[i].setOnClickListener(new LableClickListener(images));
+                imgs[i].setOnClickListener(new LableClickListener(arrUrl.toArray(new String[arrUrl.size()])));
             }
         }
     }
