@@ -81,6 +81,7 @@ public class SpaceGoodsAdapter extends BaseAdapter {
         }
 
         final SpaceGodsModel spaceModel = mList.get(position);
+        holder.goodsimgs_viewgroup.removeAllViews();
         // Each goods item contributes its first pipe-separated thumbnail, and items with an empty
         // field are skipped. The URL list can therefore be shorter than the goods list.
         if(spaceModel.getList()!=null && spaceModel.getList().size()>0){
@@ -171,8 +172,8 @@ public class SpaceGoodsAdapter extends BaseAdapter {
                 // The shared array replaces the Integer tags, so the click handler can locate the
                 // tapped tile by identity.
                 imgs[i].setTag(imgs);
-                // Each listener gets a one-element array holding only this tile's URL.
-                String[] images={l.get(i)};
+                // Each listener gets an array of all the row's URLs, indexed like the tiles.
+                String[] images=l.toArray(new String[l.size()]);
                 imgs[i].setOnClickListener(new LableClickListener(images));
             }
         }
