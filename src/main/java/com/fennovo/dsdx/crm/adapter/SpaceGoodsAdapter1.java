@@ -88,6 +88,9 @@ public class SpaceGoodsAdapter1 extends BaseAdapter{
 				}
 			}
 			InitGoodsImgView(holder.goodsimgs_viewgroup,list);
+		}else{
+			holder.tv_date.setText("");
+			holder.goodsimgs_viewgroup.removeAllViews();
 		}
 		holder.layout_imgs.setOnClickListener(new View.OnClickListener() {
 			@Override
