@@ -50,8 +50,8 @@ public class SelectProcessNodePopWindow implements OnDismissListener {
      */
     private int node_id = 0;//选择的节点编号
     /**
-     * Index into mList of the chosen node, which is the item OK passes on. node_id only decides
-     * whether OK proceeds.
+     * Index into mList of the chosen node, which is the item OK passes on. OK proceeds only while
+     * that item's id is node_id.
      */
     private int mposition= 0;
 
@@ -108,7 +108,7 @@ public class SelectProcessNodePopWindow implements OnDismissListener {
             @Override
             public void onClick(View v) {
                 //确按钮
-                if (node_id==0){
+                if (node_id==0 || mposition >= mList.size() || mList.get(mposition).getId() != node_id){
                     // With no node chosen, the popup stays open and the listener is not called.
                     MsLToastUtil.showToast("请选择节点");
                     return;
@@ -168,7 +168,7 @@ public class SelectProcessNodePopWindow implements OnDismissListener {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLToastUtil.showToast(s);
             }
 
             @Override
