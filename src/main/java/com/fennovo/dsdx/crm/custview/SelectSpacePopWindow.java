@@ -109,6 +109,9 @@ public class SelectSpacePopWindow implements OnDismissListener {
             @Override
             public void onClick(View v) {
                 //确按钮
+                if (position < 0 || position >= mList.size()) {
+                    return;
+                }
                 listener.SelectCallBack(mList.get(position));
             }
         });
