@@ -40,11 +40,12 @@ public class BottomDialog extends BottomSheetDialog {
     private BottomDialogAdapter mAdapter;
 
     /**
-     * These lists are static and shared by every instance. getInstance must fill mList before the
-     * constructor runs, because initUI copies it.
+     * mList is static and only hands items from getInstance to the constructor. getInstance must
+     * fill mList before the constructor runs, because initUI copies it.
      */
     private static List<KeyValueModel> mList;
-    private static List<KeyValueModel> tempList;
+    private List<KeyValueModel> tempList;
+    private List<KeyValueModel> showList;
 
     private IObjectListener listener;
 
@@ -69,7 +70,7 @@ public class BottomDialog extends BottomSheetDialog {
 
     public static BottomDialog getInstance(Context context, List<KeyValueModel> datas) {
         mList = new ArrayList<>();
-        // Copied because Search clears mList in place, and the caller's list must stay untouched.
+        // Copied so the caller's list stays untouched.
         mList.addAll(datas);
         return new BottomDialog(context);
     }
@@ -87,7 +88,6 @@ public class BottomDialog extends BottomSheetDialog {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
         try {
             super.onRestoreInstanceState(savedInstanceState);
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public class BottomDialog extends BottomSheetDialog {
 
     private void initUI() {
         // tempList keeps the full, unfiltered items. Every search filters from it, never from
-        // mList.
+        // showList.
         tempList = new ArrayList<>();
         // design_bottom_sheet is the support library's sheet container. Making it transparent lets
         // the layout's own background show.
@@ -132,15 +132,16 @@ public class BottomDialog extends BottomSheetDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
         tempList.addAll(mList);
-        // The adapter is handed mList itself, so Search changes what it shows without creating a
+        showList = new ArrayList<>(mList);
+        // The adapter is handed showList itself, so Search changes what it shows without creating a
         // new adapter.
-        mAdapter = new BottomDialogAdapter(context, mList);
+        mAdapter = new BottomDialogAdapter(context, showList);
         mAdapter.setOnItemClickListener(new BottomDialogAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // position indexes the filtered mList, so the model matches the row shown. The
+                // position indexes the filtered showList, so the model matches the row shown. The
                 // listener must be set before any tap.
-                KeyValueModel model = mList.get(position);
+                KeyValueModel model = showList.get(position);
                 listener.SelectCallBack(model);
                 dismiss();
             }
@@ -167,11 +168,11 @@ public class BottomDialog extends BottomSheetDialog {
                     results.add(data);
                 }
             }
-            mList.clear();
-            mList.addAll(results);
+            showList.clear();
+            showList.addAll(results);
         } else {
-            mList.clear();
-            mList.addAll(tempList);
+            showList.clear();
+            showList.addAll(tempList);
         }
 
         // Setting the same adapter again makes the list rebind after its contents were replaced.
