@@ -51,6 +51,8 @@ public class CitySelectPopWindow {
 	private ArrayAdapter<String> provinceAdapter;
 	private ArrayAdapter<String> cityAdapter;
 	private ArrayAdapter<String> districtAdapter;
+	private int cityLoad;
+	private int districtLoad;
 
 	public CitySelectPopWindow(Context context) {
 		this.context = context;
@@ -68,6 +70,7 @@ public class CitySelectPopWindow {
 				rmodel.setProvinces(p.getProvinces());
 				rmodel.setProvinceName(p.getXzmc());
 				load("getcitys", "provinces", p.getProvinces(), cities, cityAdapter);
+				districtLoad++;
 				districts.clear();
 				districtAdapter.clear();
 			}
@@ -142,11 +145,15 @@ public class CitySelectPopWindow {
 			final ArrayAdapter<String> adapter) {
 		into.clear();
 		adapter.clear();
+		final int seq = into == cities ? ++cityLoad : ++districtLoad;
 		AbRequestParams params = new AbRequestParams();
 		params.put(key, code);
 		httpUtil.get(AREA_URL + path, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
+				if (seq != (into == cities ? cityLoad : districtLoad)) {
+					return;
+				}
 				if (new AbResult(content).getResultCode() > 0) {
 					List<CityModel> items = AbJsonUtil.fromJson(content, CityResult.class).getItems();
 					if (items != null) {
