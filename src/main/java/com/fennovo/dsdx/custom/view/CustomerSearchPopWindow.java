@@ -23,6 +23,7 @@ import com.fennovo.dsdx.comminterface.ICustomerSearchPopCallback;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.BasicTypeModel;
 import com.fennovo.dsdx.model.BasicTypeResult;
+import com.fennovo.dsdx.util.MsLToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +210,15 @@ public class CustomerSearchPopWindow implements View.OnClickListener,
                     @Override
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
-
+                        MsLToastUtil.showToast(mContext, "获取数据失败");
+                        // Repaint any labels still shown so they match the current filter value.
+                        int selected = getSelectedId(Ftype_id);
+                        for (int i = 0; i < viewgroup.getChildCount(); i++) {
+                            TextView tv = (TextView) viewgroup.getChildAt(i);
+                            boolean on = tv.getId() == selected;
+                            tv.setTextColor(Color.parseColor(on ? "#FFFFFF" : "#000000"));
+                            tv.setBackgroundColor(Color.parseColor(on ? "#0EB976" : "#EFEFEF"));
+                        }
                     }
 
                     @Override
@@ -218,6 +227,19 @@ public class CustomerSearchPopWindow implements View.OnClickListener,
                     }
                 });
 
+    }
+
+    private int getSelectedId(int Ftype_id) {
+        switch (Ftype_id) {
+            case 13:
+                return custom_state;
+            case 9:
+                return custom_ly;
+            case 6:
+                return custom_level;
+            default:
+                return type_id;
+        }
     }
 
     /**
