@@ -79,8 +79,8 @@ public class GoodsCustomAttrBottomDialog extends BottomSheetDialog {
     private RadioGroupEx rg_attr;
     private static List<GoodsCustomAttrValueModel> mList;
     /**
-     * Holds an index into mList, or -1 after reset, meaning nothing is selected. Because it is
-     * static, it keeps its value between dialogs.
+     * Holds an index into mList, or -1 after reset or when a kept index is past a shorter list,
+     * meaning nothing is selected. Because it is static, it keeps its value between dialogs.
      */
     private static int position=0;//默认选中第一个
     private static String mTitle;
@@ -238,9 +238,11 @@ public class GoodsCustomAttrBottomDialog extends BottomSheetDialog {
             });
             // The listener is attached first, so checking here also loads the image and the text
             // for the preselected item.
-            if(position>=0){
+            if(position>=0 && position<rg_attr.getChildCount()){
                 RadioButton radioButton = (RadioButton) rg_attr.getChildAt(position);
                 radioButton.setChecked(true);
+            }else {
+                position=-1;
             }
         }else {
             ll.height =CommonUtil.getScreenHeight(context) / 2;
