@@ -486,7 +486,7 @@ public class MsLTitleBar extends LinearLayout {
         popupWindow.setOutsideTouchable(true);
         // A non-null background is what lets outside touches dismiss the window on older platform
         // versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, android.R.color.transparent)));
         popupWindow.showAsDropDown(parent, x, y + 2);
     }
 
