@@ -56,10 +56,10 @@ public class MyViewGroup extends ViewGroup{
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children flow left to right and wrap when the right edge passes r.
+        // Children flow left to right and wrap when the right edge passes the container width.
         int childCount = getChildCount();
         // 当前子view的右边界
-        int columnX = l;
+        int columnX = 0;
         // 当前行号
         int rowY = 0;
         for(int i=0;i<childCount;i++){
@@ -69,16 +69,16 @@ public class MyViewGroup extends ViewGroup{
             if (i == 0) {
                 columnX += measuredWidth;
             } else {
-                // Example with 100px children and 30px margin: right edges at l+100, l+230, l+360.
+                // Example with 100px children and 30px margin: right edges at 100, 230, 360.
                 columnX += VIEW_MARGIN + measuredWidth + jiange;
             }
             // Each row is one child height plus a margin below the one above, with a margin above
             // the first row.
             int bottom = (measuredHeight + VIEW_MARGIN) * rowY + VIEW_MARGIN + measuredHeight;
             // 超出右边界则换行
-            if(columnX>r){
-                // A wrapping child starts the next row at l.
-                columnX = l + measuredWidth;
+            if(columnX>r - l){
+                // A wrapping child starts the next row at 0.
+                columnX = measuredWidth;
                 rowY++;
                 bottom = (measuredHeight + VIEW_MARGIN) * rowY + VIEW_MARGIN + measuredHeight;
             }
