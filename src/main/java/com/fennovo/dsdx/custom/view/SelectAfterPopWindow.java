@@ -140,8 +140,8 @@ public class SelectAfterPopWindow implements PopupWindow.OnDismissListener {
 					List<TypeModel> list = AbJsonUtil.fromJson(content, TypeResult.class).getItems();
 					if (list != null && list.size() > 0) {
 						mList.addAll(list);
-						mListViewAdapter.notifyDataSetChanged();
 					}
+					mListViewAdapter.notifyDataSetChanged();
 				} else {
 					mListViewAdapter.notifyDataSetChanged();
 					MsLToastUtil.showToast(result.getResultMessage());
@@ -150,6 +150,9 @@ public class SelectAfterPopWindow implements PopupWindow.OnDismissListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				mList.clear();
+				mListViewAdapter.notifyDataSetChanged();
+				MsLToastUtil.showToast(error.getMessage());
 			}
 
 		});
