@@ -146,6 +146,7 @@ public class SelectFprvmstPopWindow implements PopupWindow.OnDismissListener {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(error != null ? error.getMessage() : content);
 			}
 
 		});
