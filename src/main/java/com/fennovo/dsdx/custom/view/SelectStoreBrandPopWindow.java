@@ -172,6 +172,7 @@ public class SelectStoreBrandPopWindow implements PopupWindow.OnDismissListener 
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                MsLToastUtil.showToast("获取品牌失败");
             }
 
         });
