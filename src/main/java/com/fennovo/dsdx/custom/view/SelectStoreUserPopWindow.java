@@ -160,7 +160,8 @@ public class SelectStoreUserPopWindow implements PopupWindow.OnDismissListener {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				mListViewAdapter.notifyDataSetChanged();
+				MsLToastUtil.showToast(content);
 			}
 
 			@Override
