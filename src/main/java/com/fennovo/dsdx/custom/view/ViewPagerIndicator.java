@@ -30,6 +30,7 @@ public class ViewPagerIndicator extends HorizontalScrollView {
 	private final Paint linePaint = new Paint();
 	private IItemClickListener listener;
 	private ViewPager viewPager;
+	private ViewPager.OnPageChangeListener pageListener;
 	private boolean showLine;
 	private int visibleCount;
 	private int current;
@@ -49,6 +50,9 @@ public class ViewPagerIndicator extends HorizontalScrollView {
 
 	public void setParams(int position, int visibleCount, String[] titles, ViewPager viewPager, boolean showLine) {
 		this.visibleCount = visibleCount;
+		if (this.viewPager != null && pageListener != null) {
+			this.viewPager.removeOnPageChangeListener(pageListener);
+		}
 		this.viewPager = viewPager;
 		this.showLine = showLine;
 		tabLayout.removeAllViews();
@@ -73,12 +77,13 @@ public class ViewPagerIndicator extends HorizontalScrollView {
 			tabLayout.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		}
 		if (viewPager != null) {
-			viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			pageListener = new ViewPager.SimpleOnPageChangeListener() {
 				@Override
 				public void onPageSelected(int page) {
 					select(page);
 				}
-			});
+			};
+			viewPager.addOnPageChangeListener(pageListener);
 		}
 		select(position);
 		requestLayout();
