@@ -89,6 +89,9 @@ public class ContactsFragment extends Fragment {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				if (error != null && !MsLStrUtil.isEmpty(error.getMessage())) {
+					MsLToastUtil.showToast(error.getMessage());
+				}
 			}
 
 			@Override
