@@ -253,24 +253,31 @@ public class FragmentDataMg2 extends Fragment {
 
 
 
-        // Both child fragments are added in one transaction with the ERP one hidden. The first tab
+        // Both child fragments are added (or reused when restored) in one transaction with the ERP
+        // one hidden. The first tab
         // check fires with id 0 while currentTabIndex is already 0, so onTabClicked does nothing
         // and this transaction alone decides what shows first.
-        storefragment = new Fragment_data_store();
+        storefragment = (Fragment_data_store) getChildFragmentManager().findFragmentByTag("store");
 
-        erpFragment = new FragmentDataMg();
+        erpFragment = (FragmentDataMg) getChildFragmentManager().findFragmentByTag("erp");
+
+        FragmentTransaction setupTrx = getChildFragmentManager().beginTransaction();
+
+        if (storefragment == null) {
+            storefragment = new Fragment_data_store();
+            setupTrx.add(R.id.fragment_data_container, storefragment, "store");
+        }
+
+        if (erpFragment == null) {
+            erpFragment = new FragmentDataMg();
+            setupTrx.add(R.id.fragment_data_container, erpFragment, "erp");
+        }
 
         fragments = new Fragment[] {storefragment,erpFragment};
 
 
 
-        getChildFragmentManager().beginTransaction()
-
-                .add(R.id.fragment_data_container, storefragment)
-
-                .add(R.id.fragment_data_container, erpFragment)
-
-                .hide(erpFragment).show(storefragment)
+        setupTrx.hide(erpFragment).show(storefragment)
 
                 .commitAllowingStateLoss();
 
