@@ -453,7 +453,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
             @Override
             public void itemSelected(int i) {
                 String result = tabView1.getShowText().replaceAll("(\\(.*?\\))?(\\[.*?\\])?(\\{.*?\\})?", "");
-                onRefreshTab(tabView1, result.substring(0, 4));
+                onRefreshTab(tabView1, result.trim());
                 if (groups.get(i).getId() > 0) {
 
                     stc_id = String.valueOf(groups.get(i).getId());
