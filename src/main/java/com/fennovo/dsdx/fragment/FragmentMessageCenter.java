@@ -259,15 +259,18 @@ public class FragmentMessageCenter extends AbFragment {
 	private void searchImFriends() {
 		AbRequestParams params = new AbRequestParams();
 		params.put("user_id", application.mUser.getUser_id());
-		params.put("user_name", et_im_search.getText().toString());
+		final String query = et_im_search.getText().toString();
+		params.put("user_name", query);
 		httpUtil.get("http://apis.example/api/imfriendsmg/getimfriendslist", params,
 				new AbStringHttpResponseListener() {
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						// The list is cleared before parsing, so a result code of 0 or less leaves
-						// an empty list. onFailure changes nothing, so the previous results stay
-						// visible.
+						// an empty list. onFailure also empties the list.
+						if (!query.equals(et_im_search.getText().toString())) {
+							return;
+						}
 						fList.clear();
 						AbResult abResult = new AbResult(content);
 						if (abResult.getResultCode() > 0) {
@@ -303,7 +306,10 @@ public class FragmentMessageCenter extends AbFragment {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
-
+						if (query.equals(et_im_search.getText().toString())) {
+							fList.clear();
+							friendsAdapter.notifyDataSetChanged();
+						}
 					}
 				});
 	}
