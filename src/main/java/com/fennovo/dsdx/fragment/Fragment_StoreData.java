@@ -395,7 +395,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		if (application.mUser.getStoretype() == 2)//非总公司
 			if (application.mUser.getIsadmin() == 1 || application.mUser.getRoleid() == 35)//管理员或者采购
 				StoreSaleData();// 齐全销售排行
-		if ((application.mUser.getIsadmin() == 1 || application.mUser.getRoleid() == 35) && utype ==1)//管理员或者采购
+		if ((utype == 1 && application.mUser.getIsadmin() == 1) || application.mUser.getRoleid() == 35)//(管理员视图 并且 管理员) || 采购
 			StaffSaleData();// 个人绩效排行
 		GoodsSaleData();// 品牌排行榜
 	}
@@ -930,7 +930,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		String nowvalue = "";
 		if (data != null && data.size() > 0) {
 			for (int i = 0; i < divtime; i++) {
-				nowvalue = CommonDateUtil.getPastDate(divtime - i - 1, "MM.dd");
+				nowvalue = CommonDateUtil.getSpecifiedDayBefore(divtime - i - 1, endtime, "MM.dd");
 				nowvalue = GetDatetimeValue(data, nowvalue);
 				if(!MsLStrUtil.isEmpty(nowvalue))
 					datavalue = Float.parseFloat(nowvalue);
@@ -988,8 +988,8 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		linecart1.getAxisLeft().setAxisMinimum(axisMinimum1);
 		linecart1.getAxisLeft().setAxisMaximum(axisMaximun1);
 		// x轴两端各留出0.1的空隙
-		linecart1.getXAxis().mAxisMinimum = lineData.getXMin() - 0.1f;
-		linecart1.getXAxis().mAxisMaximum = lineData.getXMax() + 0.1f;
+		linecart1.getXAxis().setAxisMinimum(lineData.getXMin() - 0.1f);
+		linecart1.getXAxis().setAxisMaximum(lineData.getXMax() + 0.1f);
 		linecart1.setData(lineData);
 		// 设置一个屏幕中显示个数
 		linecart1.setVisibleXRange(1, 6);
@@ -1122,7 +1122,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		String nowvalue = "";
 		if (data != null && data.size() > 0) {
 			for (int i = 0; i < divtime; i++) {
-				nowvalue = CommonDateUtil.getPastDate(divtime - i - 1, "MM.dd");
+				nowvalue = CommonDateUtil.getSpecifiedDayBefore(divtime - i - 1, endtime, "MM.dd");
 				nowvalue = GetDatetimeValue(data, nowvalue);
 				if(!MsLStrUtil.isEmpty(nowvalue))
 					datavalue = Float.parseFloat(nowvalue);
@@ -1178,8 +1178,8 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		linecart2.getAxisLeft().setAxisMinimum(axisMinimum1);
 		linecart2.getAxisLeft().setAxisMaximum(axisMaximun1);
 		// x轴两端各留出0.1的空隙
-		linecart2.getXAxis().mAxisMinimum = lineData.getXMin() - 0.1f;
-		linecart2.getXAxis().mAxisMaximum = lineData.getXMax() + 0.1f;
+		linecart2.getXAxis().setAxisMinimum(lineData.getXMin() - 0.1f);
+		linecart2.getXAxis().setAxisMaximum(lineData.getXMax() + 0.1f);
 		linecart2.setData(lineData);
 		// 设置一个屏幕中显示个数
 		linecart2.setVisibleXRange(1, 6);
@@ -1654,7 +1654,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 					GetStoreShareChartData(DatetimeFormate1(sDate),DatetimeFormate1(eDate));
 					break;
 				case R.id.btn_item_datamg_2:
-					mdatetype2 = index;
+					mdatetype2 = index + 1;
 					GetProductsChartData(1, mdatetype2, "", "");
 					break;
 				}
