@@ -220,6 +220,9 @@ public class Fragment_data_store extends Fragment implements OnClickListener {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
+			case R.id.tv_xcx_more:
+				ShowXcxNotice();
+				break;
 			case R.id.tv_flowdata_more:
 			case R.id.layout_flow:
 				Intent intent2=new Intent(mActivity,FlowDataActivity.class);
