@@ -14,7 +14,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 /**
  * Pie renderer whose value labels do not cover each other: unless the mode is "inside", each
  * slice's value and label are drawn outside the pie at the end of a short line, on the left or the
- * right, and a label that would overlap the one above it on the same side is moved down. With
+ * right, and a label that would overlap the previous one on the same side is moved away from it. With
  * auto_adapt_text_size the value text shrinks with the slice (down to half size).
  */
 public class PieChartRendererFixCover extends PieChartRenderer {
@@ -46,7 +46,7 @@ public class PieChartRendererFixCover extends PieChartRenderer {
 		RectF box = getCircleBox();
 		float radius = box.width() / 2;
 		float textSize = dp(set.getValueTextSize());
-		float lastLeft = -Float.MAX_VALUE, lastRight = -Float.MAX_VALUE;
+		float lastLeft = Float.MAX_VALUE, lastRight = -Float.MAX_VALUE;
 		mValuePaint.setColor(set.getValueTextColor());
 		linePaint.setColor(set.getValueTextColor());
 		for (int i = 0; i < set.getEntryCount() && sum > 0; i++) {
@@ -61,10 +61,11 @@ public class PieChartRendererFixCover extends PieChartRenderer {
 			float ex = box.centerX() + (float) (radius * 1.15f * Math.cos(mid));
 			float ey = box.centerY() + (float) (radius * 1.15f * Math.sin(mid));
 			boolean right = ex >= box.centerX();
-			// keep one line height below the previous label of the same side
+			// keep one line height away from the previous label of the same side
+			// (right side is visited top to bottom, left side bottom to top)
 			float last = right ? lastRight : lastLeft;
-			if (ey < last + size * 1.2f) {
-				ey = last + size * 1.2f;
+			if (right ? ey < last + size * 1.2f : ey > last - size * 1.2f) {
+				ey = right ? last + size * 1.2f : last - size * 1.2f;
 			}
 			if (right) {
 				lastRight = ey;
