@@ -2,6 +2,7 @@ package com.fennovo.dsdx.okhttp;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.ab.task.thread.AbThreadFactory;
@@ -61,9 +62,7 @@ public class Net {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 MsLToastUtil.showToast(errMsg);
-                Looper.loop();
 
             }
 
@@ -84,9 +83,7 @@ public class Net {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 MsLToastUtil.showToast(errMsg);
-                Looper.loop();
                 loadFinishCallBack.loadFinish(errMsg);
 
             }
@@ -116,9 +113,7 @@ public class Net {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 MsLToastUtil.showToast(errMsg);
-                Looper.loop();
             }
 
             @Override
@@ -136,17 +131,18 @@ public class Net {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 MsLToastUtil.showToast(errMsg);
-                Looper.loop();
             }
 
             @Override
-            public void onSuccess(OkHttpBaseBean bean) {
+            public void onSuccess(final OkHttpBaseBean bean) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                loadFinishCallBack.loadFinish(bean);
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFinishCallBack.loadFinish(bean);
+                    }
+                });
             }
         });
     }
@@ -157,19 +153,18 @@ public class Net {
             @Override
             public void onFail(String errMsg) {
                 MProgressDialog.dismissProgress();
-                if (Looper.myLooper() == null) {
-                    Looper.prepare();
-                }
                 MsLToastUtil.showToast(errMsg);
-                Looper.loop();
             }
 
             @Override
-            public void onSuccess(OkHttpBaseBean bean) {
+            public void onSuccess(final OkHttpBaseBean bean) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
-                loadFinishCallBack.loadFinish(bean);
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadFinishCallBack.loadFinish(bean);
+                    }
+                });
             }
         });
     }
