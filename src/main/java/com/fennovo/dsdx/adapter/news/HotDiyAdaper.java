@@ -221,7 +221,7 @@ public class HotDiyAdaper extends BaseAdapter {
 			List<String> imgurls = new ArrayList<String>();
 			for (int i = 0; i < resUrl.length; i++) {
 				if (!MsLStrUtil.isEmpty(resUrl[i])
-						|| !resUrl[i].contains(".gif")) {
+						&& !resUrl[i].contains(".gif")) {
 					imgurls.add(resUrl[i]);
 				}
 			}
@@ -282,7 +282,7 @@ public class HotDiyAdaper extends BaseAdapter {
 			List<String> imgurls = new ArrayList<String>();
 			for (int i = 0; i < resUrl.length; i++) {
 				if (!MsLStrUtil.isEmpty(resUrl[i])
-						|| !resUrl[i].contains(".gif")) {
+						&& !resUrl[i].contains(".gif")) {
 					imgurls.add(resUrl[i]);
 				}
 			}
@@ -738,7 +738,8 @@ public class HotDiyAdaper extends BaseAdapter {
 			}
 		};
 		String address = "http://api.shop.example/api/store/addstorefavorite";
-		if (fav_id > 0) {
+		final int favId = fav_id;
+		if (favId > 0) {
 			address = "http://api.shop.example/api/store/delstorefavorite";
 		}
 		httpUtil.postJson(address, params,
@@ -751,10 +752,10 @@ public class HotDiyAdaper extends BaseAdapter {
 						int isTrue = result.getResultCode();
 						if (isTrue > 0) {
 							DivCollModel model = (DivCollModel) mList.get(position);
-							if (fav_id > 0) {
+							if (favId > 0) {
 								model.setFav_id(0);
 								MsLToastUtil.showToast(mContext, "已取消");
-								btn.setText("收藏");
+								btn.setText("收藏工厂");
 							} else {
 								model.setFav_id(Integer.parseInt(store_id));
 								mList.set(position, model);
