@@ -125,16 +125,18 @@ public class HotPtStoreAdapter extends BaseAdapter {
 		}
 		 
 		// mCount counts back-to-back getView calls for position 0, and any other position resets
-		// it to 0. From the second such call on, the view is returned without binding any data.
+		// it to 0. From the second such call on, the view is returned without binding when it
+		// already shows the same store.
 		if(position==0){
 			mCount=mCount+1;
 		}else{
 			mCount=0;
 		}
-		if(mCount>1){
+		if(mCount>1 && holder.boundStore==mList.get(position)){
 			return convertView;
 		}
 		final StoreModel mstore = mList.get(position);
+		holder.boundStore = mstore;
 		
 			String store_logo  =mstore.getStore_logo();
             // A logo load starts only when the URL is non-empty and contains "http". The last
@@ -314,6 +316,8 @@ public class HotPtStoreAdapter extends BaseAdapter {
 		public GridView gv_goods_images;
 
 		public MyViewGroup goodsimgs_viewgroup;
+
+		public StoreModel boundStore;
 		
 	}
 
