@@ -206,6 +206,8 @@ public  class PchsmstAdapter extends BaseAdapter {
         holder.order_price.setText(NumberUtils.formatPrice(morder.getfAmt()));
         if(morder.getfAmt()>0)
             holder.tv_fAmt.setText(NumberUtils.formatPrice1(morder.getfAmt()));
+        else
+            holder.tv_fAmt.setText("");
         holder.order_goods_num.setText("共"+morder.getfQty()+"件商品");
         holder.tv_fCrDate.setText(CommonDateUtil.getStringByFormat1(morder.getfCrDate(),"yyyy-MM-dd"));
         holder.tv_fPayAmt.setText(NumberUtils.formatPrice1(morder.getfPayAmt()));
