@@ -70,12 +70,13 @@ public class UserOrderDetailADapter extends BaseAdapter {
     }
 
     /**
-     * Unlike the first constructor, this one does not create isCheckMap.
+     * Unlike the first constructor, this one leaves isCheckMap empty.
      */
     public UserOrderDetailADapter(Context context, List<ordergoods> list, MyApplication application) {
         this.mContext = context;
         this.mList = list;
         this.application = application;
+        isCheckMap = new HashMap<Integer, Integer>();
     }
 
     @Override
@@ -194,6 +195,8 @@ public class UserOrderDetailADapter extends BaseAdapter {
         if (!MsLStrUtil.isEmpty(goodsBean.getGoods_image().split("\\|")[0])) {
 
             InitGoodsImgView(mHolder.goodsimgs_viewgroup, goodsBean.getGoods_image());
+        } else {
+            mHolder.goodsimgs_viewgroup.removeAllViews();
         }
 
         // A cycle time of 0 or less hides the line. Otherwise it shows in days.
