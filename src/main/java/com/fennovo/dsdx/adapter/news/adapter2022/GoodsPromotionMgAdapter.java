@@ -89,6 +89,8 @@ public class GoodsPromotionMgAdapter extends BaseAdapter {
         if(!MsLStrUtil.isEmpty(mgoods.getBeginTime())&&!MsLStrUtil.isEmpty(mgoods.getEndTime())){
             holder.txt_promhd_time.setText(CommonUtil.DatetimeFormate2(CommonDateUtil.getStringByFormat1(mgoods.getBeginTime(),"yyyy.MM.dd"))+"~"
                     +CommonUtil.DatetimeFormate2(CommonDateUtil.getStringByFormat1(mgoods.getEndTime(),"yyyy.MM.dd")));
+        }else{
+            holder.txt_promhd_time.setText("");
         }
 
         if(mgoods.getfAppState()==0){
