@@ -161,6 +161,8 @@ public class MyCustomAdapter1 extends BaseAdapter {
         holder.tv_custom_phone.setText(mkey.getPhone());
         if (!MsLStrUtil.isEmpty(mkey.getFollowDate())) {
             holder.tv_custom_edite_date.setText("" + CommonDateUtil.getStringByFormat1(mkey.getFollowDate(), "yyyy-MM-dd"));
+        } else {
+            holder.tv_custom_edite_date.setText("");
         }
 
         // With tag 1, both action layouts and the distribution button are hidden. The else branch
