@@ -194,6 +194,7 @@ public class AddCustomLogActivity extends MsLActivity implements
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.removeDialog(AddCustomLogActivity.this);
+				MsLToastUtil.showToast(AddCustomLogActivity.this, "载入失败");
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -327,6 +328,7 @@ public class AddCustomLogActivity extends MsLActivity implements
 			@Override
 			public void onFailure(int i, String s, Throwable throwable) {
 				MsLDialogUtil.removeDialog(AddCustomLogActivity.this);
+				MsLToastUtil.showTips(AddCustomLogActivity.this, R.drawable.tips_error,"提交失败");
 			}
 			@Override
 			 public void onStart() {
