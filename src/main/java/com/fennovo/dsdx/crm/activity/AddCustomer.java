@@ -222,6 +222,7 @@ public class AddCustomer extends MsLActivity implements View.OnClickListener {
 						AbResult Result = new AbResult(content);
 						if (Result.getResultCode() > 0) {
 							List<CustomModel> items = AbJsonUtil.fromJson(content, CustomResult.class).getItems();
+							cid = 0;
 							if (items != null && items.size() > 0) {
 								cid = items.get(0).getId();
 								if (cid == 0) {
@@ -334,6 +335,8 @@ public class AddCustomer extends MsLActivity implements View.OnClickListener {
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
 						MsLDialogUtil.remove();
+						MsLToastUtil.showTips(AddCustomer.this,
+								R.drawable.tips_error, "提交失败");
 					}
 				});
 	}
@@ -351,7 +354,7 @@ public class AddCustomer extends MsLActivity implements View.OnClickListener {
 						if (Result.getResultCode() > 0) {
 							List<BasicTypeModel> items = AbJsonUtil.fromJson(content, BasicTypeResult.class).getItems();
 							List<String> mVlist = new ArrayList<String>();
-							if (items.size() > 0) {
+							if (items != null && items.size() > 0) {
 								for (int i = 0; i < items.size(); i++) {
 									KeyValueModel keyvalue = new KeyValueModel();
 									keyvalue.setmKey(items.get(i).getFid());
