@@ -74,7 +74,7 @@ public class AddVisitNoticeActivity extends MsLActivity {
         custom_id = getIntent().getIntExtra("id", 0);
         name = getIntent().getStringExtra("name");
         if (cmodel != null) {
-            mAbTitleBar.setTitleText("新增提醒");
+            mAbTitleBar.setTitleText("编辑提醒");
         }
         initData();
         initTimerPicker();
@@ -244,6 +244,7 @@ public class AddVisitNoticeActivity extends MsLActivity {
                     public void onFailure(int statusCode, String content,
                                           Throwable error) {
                         MsLDialogUtil.removeDialog(AddVisitNoticeActivity.this);
+                        MsLToastUtil.showTips(AddVisitNoticeActivity.this, R.drawable.tips_error, "提交失败");
                     }
                 });
     }
