@@ -380,6 +380,7 @@ public class CustRechargeActivity extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.removeDialog(CustRechargeActivity.this);
+                MsLToastUtil.showToast(CustRechargeActivity.this, "获取收款类型失败");
             }
 
             @Override
