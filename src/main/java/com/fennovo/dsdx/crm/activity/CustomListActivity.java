@@ -94,6 +94,8 @@ public class CustomListActivity extends MsLActivity implements
     private CustomDatePicker customDatePicker1;
     private String stime;
     private String mendtime;
+    private boolean isLoadingMore = false;
+    private boolean hasMore = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,8 +126,8 @@ public class CustomListActivity extends MsLActivity implements
         layoutparams.topMargin = CommonUtil.getStatusBarHeight(this);
         layout01.setLayoutParams(layoutparams);
 
-        String stime = CommonDateUtil.getMonthStart("yyyy-MM-dd");
-        String mendtime = CommonDateUtil.getStringDateforMat("yyyy-MM-dd");
+        stime = CommonDateUtil.getMonthStart("yyyy-MM-dd");
+        mendtime = CommonDateUtil.getStringDateforMat("yyyy-MM-dd");
         tv_date_title.setText(CommonUtil.DatetimeFormate2(stime)+"" + "-" + CommonUtil.DatetimeFormate2(mendtime));
         tv_custom_bg_date = (TextView) this.findViewById(R.id.tv_custom_bg_date);
         tv_custom_bg_date.setOnClickListener(this);
@@ -190,7 +192,8 @@ public class CustomListActivity extends MsLActivity implements
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 当不滚动时
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastItemIndex == myListViewAdapter.getCount() - 1) {
+                        && lastItemIndex == myListViewAdapter.getCount() - 1
+                        && !isLoadingMore && hasMore) {
                     loadMoreTask();
                 }
             }
@@ -233,6 +236,8 @@ public class CustomListActivity extends MsLActivity implements
                         refreshTask();
                         //点击搜索了后隐藏键盘
                         CommonUtil.hintKeyboard(CustomListActivity.this);
+                    } else {
+                        refreshTask();
                     }
                     return true;
                 }
@@ -314,6 +319,7 @@ public class CustomListActivity extends MsLActivity implements
      */
     public void refreshTask() {
         currentPage = 1;
+        hasMore = true;
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", String.valueOf(pageSize));
         params.put("page", String.valueOf(currentPage));
@@ -344,6 +350,7 @@ public class CustomListActivity extends MsLActivity implements
             @Override
             public void onSuccess(int statusCode, String content) {
                 mList.clear();
+                hasMore = false;
                 myListViewAdapter.notifyDataSetChanged();
                 MsLDialogUtil.remove();
                 AbResult Result = new AbResult(content);
@@ -352,6 +359,7 @@ public class CustomListActivity extends MsLActivity implements
                     CustomResult mCustomResult = AbJsonUtil.fromJson(content,
                             CustomResult.class);
                     List<CustomModel> mlist = mCustomResult.getItems();
+                    hasMore = mlist != null && mlist.size() >= pageSize;
                     if (mlist != null && mlist.size() > 0) {
                         mList.addAll(mlist);
                         myListViewAdapter.notifyDataSetChanged();
@@ -366,6 +374,7 @@ public class CustomListActivity extends MsLActivity implements
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -378,6 +387,7 @@ public class CustomListActivity extends MsLActivity implements
      * 方法名称：loadMoreTask 方法描述：加载更多
      */
     public void loadMoreTask() {
+        isLoadingMore = true;
         currentPage++;
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", String.valueOf(pageSize));
@@ -416,12 +426,14 @@ public class CustomListActivity extends MsLActivity implements
                     CustomResult mCustomResult = AbJsonUtil.fromJson(content,
                             CustomResult.class);
                     List<CustomModel> mlist = mCustomResult.getItems();
+                    hasMore = mlist != null && mlist.size() >= pageSize;
                     if (mlist != null && mlist.size() > 0) {
                         mList.addAll(mlist);
                         myListViewAdapter.notifyDataSetChanged();
                         mlist.clear();
                     }
                 } else {
+                    hasMore = false;
                     MsLToastUtil.showToast("已经没有了");
                 }
                 mAbPullToRefreshView.onFooterLoadFinish();
@@ -433,11 +445,12 @@ public class CustomListActivity extends MsLActivity implements
                 MsLDialogUtil.remove();
                 currentPage--;
                 mAbPullToRefreshView.onFooterLoadFinish();
+                MsLToastUtil.showToast("加载失败");
             }
 
             @Override
             public void onFinish() {
-
+                isLoadingMore = false;
             }
         });
     }
