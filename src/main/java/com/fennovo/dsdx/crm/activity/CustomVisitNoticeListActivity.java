@@ -74,6 +74,7 @@ public class CustomVisitNoticeListActivity extends MsLActivity {
      */
     private int currentPage = 1;
     private int pageSize = 20;
+    private boolean isLoadingMore = false;
 
     private int custom_id = 0;
     private String name="";
@@ -243,6 +244,10 @@ public class CustomVisitNoticeListActivity extends MsLActivity {
      * 加载. <br/>
      */
     public void loadMoreTask() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         currentPage++;
         AbRequestParams params = new AbRequestParams();
 
@@ -290,6 +295,7 @@ public class CustomVisitNoticeListActivity extends MsLActivity {
 
                     @Override
                     public void onFinish() {
+                        isLoadingMore = false;
                     }
                 });
 
