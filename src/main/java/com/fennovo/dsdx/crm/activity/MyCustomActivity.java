@@ -143,9 +143,9 @@ public class MyCustomActivity extends MsLActivity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(customerListFragment!=null){
-			// Masking with 0xffff removes the fragment index the support library packs into the
-			// upper 16 bits, leaving the fragment's own request code. Only the customer list gets
+		if(customerListFragment!=null && (requestCode & 0xffff0000) == 0){
+			// Codes carrying a fragment index in the upper 16 bits are already delivered by super,
+			// so only codes without one are forwarded. Only the customer list gets
 			// the result.
 			customerListFragment.onActivityResult(requestCode&0xffff, resultCode, data);
 		}
