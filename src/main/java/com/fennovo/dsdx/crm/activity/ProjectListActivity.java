@@ -170,9 +170,7 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
         et_cust_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable arg0) {
-                if (arg0.length() >= 1) {
-                    refreshTask();
-                }
+                refreshTask();
             }
 
             @Override
@@ -266,6 +264,7 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
                     public void onFailure(int statusCode, String content, Throwable error) {
                         MsLDialogUtil.remove();
                         mAbPullToRefreshView.onHeaderRefreshFinish();
+                        MsLToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -321,6 +320,7 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
                         MsLDialogUtil.remove();
                         currentPage--;
                         mAbPullToRefreshView.onFooterLoadFinish();
+                        MsLToastUtil.showToast("加载失败");
                     }
 
                     @Override
