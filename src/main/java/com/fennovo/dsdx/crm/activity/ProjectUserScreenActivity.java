@@ -296,6 +296,7 @@ public class ProjectUserScreenActivity extends MsLActivity {
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
                         MsLDialogUtil.remove();
+                        MsLToastUtil.showToast("加载失败");
                         user_RefreshView.onHeaderRefreshFinish();
                     }
                     @Override
@@ -343,6 +344,7 @@ public class ProjectUserScreenActivity extends MsLActivity {
                     public void onFailure(int statusCode, String content, Throwable error) {
                         MsLDialogUtil.remove();
                         currentPage--;
+                        MsLToastUtil.showToast("加载失败");
                         user_RefreshView.onFooterLoadFinish();
                     }
 
