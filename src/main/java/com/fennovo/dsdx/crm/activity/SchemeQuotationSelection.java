@@ -205,6 +205,7 @@ public class SchemeQuotationSelection extends MsLActivity {
 								  Throwable error) {
 				MsLDialogUtil.remove();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 
 			@Override
@@ -268,6 +269,7 @@ public class SchemeQuotationSelection extends MsLActivity {
 				MsLDialogUtil.remove();
 				currentPage--;
 				mAbPullToRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 
 			@Override
@@ -285,8 +287,13 @@ public class SchemeQuotationSelection extends MsLActivity {
 						myListViewAdapter.notifyDataSetChanged();
 						usertemplist.clear();
 					}
+					else
+					{
+						currentPage--;
+					}
 				}
 				else{
+					currentPage--;
 					MsLToastUtil.showToast("已经没有了");
 				}
 				mAbPullToRefreshView.onFooterLoadFinish();
