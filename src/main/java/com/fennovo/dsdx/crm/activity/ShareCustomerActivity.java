@@ -303,6 +303,7 @@ public class ShareCustomerActivity extends MsLActivity {
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast("请求失败，请稍后重试");
             }
 
             @Override
@@ -338,6 +339,7 @@ public class ShareCustomerActivity extends MsLActivity {
 								  Throwable error) {
 				MsLDialogUtil.remove();
 				user_RefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("请求失败，请稍后重试");
 			}
 
 			@Override
@@ -376,8 +378,8 @@ public class ShareCustomerActivity extends MsLActivity {
 
 
 	/**
-	 * This uses the same filter as refreshTask and the next page number. The page counter is not
-	 * rolled back when a load returns nothing.
+	 * This uses the same filter as refreshTask and the next page number. The page counter is
+	 * rolled back when a load fails or returns nothing.
 	 */
 	public void loadMoreTask(){
 		currentPage++;
@@ -419,8 +421,12 @@ public class ShareCustomerActivity extends MsLActivity {
 						myListViewAdapter.notifyDataSetChanged();
 						usertemplist.clear();
 					}
+					else{
+						currentPage--;
+					}
 				}
 				else{
+					currentPage--;
 					// A non-positive code on a later page shows the server message instead of a
 					// fixed end-of-list text.
 					MsLToastUtil.showToast(result.getResultMessage());
