@@ -272,7 +272,7 @@ public class SpaceAndGoodsActivity extends MsLActivity{
      * 加载更多
      */
     public void loadMoreTask() {
-        // The page counter advances before the request is sent; a failed request sets it back.
+        // The page counter advances before the request is sent; a failed or empty load sets it back.
         currentPage = currentPage +1;
         //获取互联网数据
         AbRequestParams params = new AbRequestParams();
@@ -295,6 +295,7 @@ public class SpaceAndGoodsActivity extends MsLActivity{
                 MsLDialogUtil.remove();
                 currentPage--;
                 mAbPullToRefreshView.onFooterLoadFinish();
+                MsLToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -309,9 +310,12 @@ public class SpaceAndGoodsActivity extends MsLActivity{
                         myListViewAdapter.notifyDataSetChanged();
                         list.clear();
 
+                    }else{
+                        currentPage--;
                     }
 
                 }else{
+                    currentPage--;
                     //已经没有了
                     MsLToastUtil.showToast("已经没有了");
                 }
