@@ -207,7 +207,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
                 if(!MsLStrUtil.isEmpty(et_s_order_freight.getText().toString())&&!".".equals(et_s_order_freight.getText().toString())){
                     double mfreight=Double.parseDouble(et_s_order_freight.getText().toString());
                     if(mfreight>=0) {
-                        if(freightCommitment==1){
+                        if(freightCommitment==1&&!mList.isEmpty()){
                             tv_s_order_amount.setText(NumberUtils.formatPrice(mList.get(0).getTotal_price()+mfreight));
                             tv_s_order_pic.setText(NumberUtils.formatPrice(mList.get(0).getTotal_price()+mfreight));
                         }
@@ -317,6 +317,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast(SubmitOfferOrderActivity.this,"网络异常，请稍后重试");
             }
         });
     }
@@ -419,6 +420,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast(SubmitOfferOrderActivity.this,"网络异常，请稍后重试");
             }
 
 
@@ -460,6 +462,10 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
         }
         if(MsLStrUtil.isEmpty(et_s_addr.getText().toString())){
             MsLToastUtil.showToast("请填写收货人地址");
+            return;
+        }
+        if(mList.isEmpty()){
+            MsLToastUtil.showToast(SubmitOfferOrderActivity.this,"选择的商品失效,请重新选择！");
             return;
         }
         mList1.clear();
@@ -539,6 +545,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.removeDialog(SubmitOfferOrderActivity.this);
+                MsLToastUtil.showToast(SubmitOfferOrderActivity.this,"网络异常，请稍后重试");
             }
         });
     }
