@@ -169,6 +169,9 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
             }
             @Override
             public void onSuccess(int statusCode, String content) {
+                if (mAdapter == null) {
+                    return;
+                }
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
                 AbResult abResult = new AbResult (content);
@@ -188,6 +191,7 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast("加载失败");
             }
             @Override
             public void onFinish() {
@@ -215,6 +219,9 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
+                if (mAdapter == null) {
+                    return;
+                }
                 AbResult abResult = new AbResult (content);
                 if (abResult.getResultCode() > 0) {
                     CustAccountResult result = AbJsonUtil.fromJson(content, CustAccountResult.class);
@@ -223,9 +230,12 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
                         mList.addAll(CustAccountList);
                         mAdapter.notifyDataSetChanged();
                         CustAccountList.clear();
+                    } else {
+                        page--;
                     }
 
                 } else {
+                    page--;
                     MsLToastUtil.showToast("已经没有了");
                 }
                 mAbPullToRefreshView.onFooterLoadFinish();
