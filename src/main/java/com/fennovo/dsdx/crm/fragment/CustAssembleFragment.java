@@ -91,7 +91,9 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
         }
         initUIView(view);
         initView();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.setAbFragmentOnLoadListener(new AbFragmentOnLoadListener() {
             @Override
             public void onLoad() {
@@ -255,6 +257,7 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -294,8 +297,11 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
                     if (orderLists != null && orderLists.size() > 0) {
                         mList.addAll(orderLists);
                         orderLists.clear();
+                    } else {
+                        currentPage--;
                     }
                 } else {
+                    currentPage--;
                     //加载不到更多
                     MsLToastUtil.showToast("已经没有了");
                 }
