@@ -97,7 +97,9 @@ public class CustPromotionFragment extends AbFragment implements
 
 
 		//注册EventBus
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 
 		setAbFragmentOnLoadListener(new AbFragmentOnLoadListener() {
 
@@ -277,6 +279,7 @@ public class CustPromotionFragment extends AbFragment implements
 								  Throwable error) {
 				MsLDialogUtil.remove();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 
 			@Override
@@ -324,8 +327,11 @@ public class CustPromotionFragment extends AbFragment implements
 						//添加并且显示
 						mList.addAll(newsList);
 						newsList.clear();
+					} else {
+						currentPage--;
 					}
 				} else {
+					currentPage--;
 					MsLToastUtil.showToast("已经没有了");
 				}
 
