@@ -83,7 +83,9 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
         initUIView(view);
         initView();
         //注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //设置加载数据
         setAbFragmentOnLoadListener(new AbFragmentOnLoadListener() {
             @Override
@@ -268,6 +270,7 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
                                   Throwable error) {
                 MsLDialogUtil.remove();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast("加载失败");
             }
 
             // 加载完成
@@ -307,8 +310,11 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
                         // their responses arrive.
                         mList.addAll(lst);
                         lst.clear();
+                    } else {
+                        currentPage--;
                     }
                 }else{
+                    currentPage--;
                     // Any non-positive result code on a later page is reported as "no more data".
                     MsLToastUtil.showToast("已经没有了");
                 }
