@@ -208,6 +208,7 @@ public class CustomLogFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 		});
 	}
@@ -230,6 +231,9 @@ public class CustomLogFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
+				if(mAdapter == null){
+					return;
+				}
 				AbResult re = new AbResult(content);
 				if(re.getResultCode()>0){
 					CustomLogResult result=AbJsonUtil.fromJson(content, CustomLogResult.class);
