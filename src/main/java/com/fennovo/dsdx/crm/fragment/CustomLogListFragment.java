@@ -106,7 +106,7 @@ public class CustomLogListFragment extends AbFragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& lastItemIndex == mAdapter.getCount() - 1) {
+						&& mAdapter != null && lastItemIndex == mAdapter.getCount() - 1) {
 					loadMoreTask();
 				}
 			}
@@ -164,7 +164,8 @@ public class CustomLogListFragment extends AbFragment {
 		params.put("store_id", application.mUser.getStore_id());// 店铺编码
 		params.put("user_id", application.mUser.getUser_id());// 用户编码
 		params.put("isadmin", application.mUser.getIsadmin());// 管理员
-		params.put("searchkey", et_cust_search.getText().toString());// 搜索关键字
+		final String searchkey = et_cust_search.getText().toString();
+		params.put("searchkey", searchkey);// 搜索关键字
 		httpUtil.get("http://api.crm-demo.example/api/custom/getcustomloglist", params,
 				new AbStringHttpResponseListener() {
 
@@ -174,6 +175,9 @@ public class CustomLogListFragment extends AbFragment {
 
 					@Override
 					public void onSuccess(int statusCode, String content) {
+						if (!searchkey.equals(et_cust_search.getText().toString())) {
+							return;
+						}
 						MsLDialogUtil.remove();
 						mList.clear();
 						if (mAdapter != null) {
@@ -246,6 +250,11 @@ public class CustomLogListFragment extends AbFragment {
 							List<CustomLogModel> nList = result.getItems();
 							if (nList != null && nList.size() > 0) {
 								mList.addAll(nList);
+								if (mAdapter == null) {
+									mAdapter = new CustomLogListAdapter(mActivity,
+											mList);
+									mListView.setAdapter(mAdapter);
+								}
 								mAdapter.notifyDataSetChanged();
 								nList.clear();
 							}
