@@ -493,6 +493,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.removeDialog(mActivity);
+                MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "提交失败");
             }
 
             @Override
