@@ -29,6 +29,7 @@ import com.fennovo.dsdx.model.CustomerHouseResult;
 import com.fennovo.dsdx.util.MsLDialogUtil;
 import com.fennovo.dsdx.util.MsLStrUtil;
 import com.fennovo.dsdx.util.MsLToastUtil;
+import com.fennovo.dsdx.util.NumberUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -212,7 +213,7 @@ public class CustomerHouseFragment extends Fragment implements OnClickListener {
 					// The cap applies only when the dialog title is exactly "入住率", so renaming
 					// that title in onClick silently removes the check; 100 is accepted and 101 is
 					// rejected.
-					if (msg.equals("入住率") && Integer.parseInt(nickname) >100) {
+					if (msg.equals("入住率") && NumberUtils.parseDouble(nickname) >100) {
 						MsLToastUtil.showTips(mActivity, R.drawable.tips_warning, "入住率不能大于100");
 					}else{
 						tview.setText(nickname);
@@ -287,6 +288,7 @@ public class CustomerHouseFragment extends Fragment implements OnClickListener {
 				@Override
 				public void onFailure(int statusCode, String content,Throwable error) {
 					MsLDialogUtil.removeDialog(mActivity);
+					MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "提交失败");
 				}
 
 				@Override
