@@ -343,6 +343,7 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 	 */
 	private void ShowTypeDialog(final TextView tview,List<String> list) {
 		SinglePicker<String> picker = new SinglePicker<>(mActivity,list);
+		final List<KeyValueModel> keys = new ArrayList<KeyValueModel>(type_list);
 		picker.setCanLoop(true);//不禁用循环
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);
@@ -371,11 +372,11 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onItemPicked(int index, String item) {
 				tview.setText(item);
-				// The picker index maps straight into type_list because GetTypeList and
+				// The picker index maps straight into keys, a copy of type_list, because GetTypeList and
 				// GetGoodsstyle add to type_list and to the shown name list in the same order.
 				// Keep both lists built in one loop, or the tag saved here will belong to a
 				// different item.
-				tview.setTag(type_list.get(index).getmKey());
+				tview.setTag(keys.get(index).getmKey());
 			}
 		});
 		picker.show();
@@ -474,6 +475,13 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 			}
 		});
 	}
+	private void putTag(HashMap<String, String> map, String key, View v) {
+		Object tag = v.getTag();
+		if (tag != null) {
+			map.put(key, tag.toString());
+		}
+	}
+
 	//新增或修改客户信息
 	private void AddOrEditCustomerInfo(){
 		// Name and phone are the only fields checked before sending. Either one being empty stops
@@ -495,17 +503,17 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 				HashMap<String, String> hashMap = new HashMap<String, String>();
 				hashMap.put("name",tv_custom_name.getText().toString());
 				hashMap.put("phone",tv_custom_tel.getText().toString());
-				// Each tag read here must be non-null before saving. The tags are set from the
+				// A tag that is still null is left out of the request. The tags are set from the
 				// loaded record in initRefreshData or by a picker. The type, grade, source, style,
 				// interest and state tags all follow this rule.
-				hashMap.put("type_id",tv_custom_typename.getTag().toString());
+				putTag(hashMap, "type_id", tv_custom_typename);
 				hashMap.put("store_id",String.valueOf(application.mUser.getStore_id()));
 				// Add and edit use the same endpoint. The id field carries custom_id to tell which
 				// customer is saved.
 				hashMap.put("id",String.valueOf(custom_id));
-				hashMap.put("grade_id",tv_custom_gradename.getTag().toString());
-				hashMap.put("source_id",tv_custom_sourcename.getTag().toString());
-				hashMap.put("style_id",tv_custom_style.getTag().toString());
+				putTag(hashMap, "grade_id", tv_custom_gradename);
+				putTag(hashMap, "source_id", tv_custom_sourcename);
+				putTag(hashMap, "style_id", tv_custom_style);
 				hashMap.put("email",tv_custom_email.getText().toString());
 				hashMap.put("invite",tv_custom_invite.getText().toString());
 				hashMap.put("weixin",tv_custom_wx.getText().toString());
@@ -519,13 +527,13 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 				}
 				hashMap.put("address",tv_custom_address.getText().toString());
 				hashMap.put("ordercount",tv_custom_ordercount.getText().toString());
-				hashMap.put("interest_id",tv_custom_interestname.getTag().toString());
+				putTag(hashMap, "interest_id", tv_custom_interestname);
 				hashMap.put("competitor",tv_custom_competitor.getText().toString());
 				hashMap.put("product",tv_custom_product.getText().toString());
 				hashMap.put("userid",String.valueOf(application.mUser.getErpUser()));
 				hashMap.put("createuser",String.valueOf(application.mUser.getUser_name()));
 				hashMap.put("remark",tv_custom_remark.getText().toString());
-				hashMap.put("custState_id",tv_custom_state.getTag().toString());
+				putTag(hashMap, "custState_id", tv_custom_state);
 				hashMap.put("budget",tv_custom_budget.getText().toString());
 				hashMap.put("followup_date",tv_followupdate.getText().toString());
 				hashMap.put("store_name",tv_custom_store_name.getText().toString());
@@ -560,6 +568,7 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 			public void onFailure(int statusCode, String content,
 								  Throwable error) {
 				MsLDialogUtil.removeDialog(mActivity);
+				MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "提交失败");
 			}
 		});
 	}
@@ -636,7 +645,7 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 				showDnameDialog(tv_custom_tel,"手机号码",InputType.TYPE_CLASS_PHONE);
 				break;
 			case R.id.l_customer_email:
-				showDnameDialog(tv_custom_email,"邮箱", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				showDnameDialog(tv_custom_email,"邮箱", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				break;
 			case R.id.l_customer_weixin:
 				showDnameDialog(tv_custom_wx,"微信", InputType.TYPE_CLASS_TEXT);
