@@ -101,7 +101,9 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
                  showContentView();
              }
          });
-    	 EventBus.getDefault().register(this);
+    	 if (!EventBus.getDefault().isRegistered(this)) {
+    		 EventBus.getDefault().register(this);
+    	 }
         return view;
     }
 	
@@ -282,6 +284,7 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 			public void onFinish() {}			
 		});
@@ -332,6 +335,7 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 				MsLDialogUtil.remove();
 				currentPage--;
 				mAbPullToRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 			public void onFinish() {}			
 		});
