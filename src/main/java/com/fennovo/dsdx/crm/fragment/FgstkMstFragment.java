@@ -55,6 +55,7 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 	private Button btn_fgstk_search;
 	private int page = 0;
 	private int pageSize = 10;
+	private boolean isLoadingMore = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Arguments are optional. Without them channel_id is 0 and text is an empty string.
@@ -158,6 +159,9 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 		httpUtil.get("http://api.example/api/erp/getfgstkmst", params, new AbStringHttpResponseListener(){
 			@Override
 			public void onSuccess(int statusCode, String content) {
+				if (mAdapter == null) {
+					return;
+				}
 				// The list is cleared before the result code is checked. On an error reply the
 				// adapter is still notified, so the old rows disappear.
 				mList.clear();
@@ -183,6 +187,7 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 
 			@Override
@@ -194,6 +199,10 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	private void loadMoreTask(){
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		// The page number is advanced before the request, so it stays advanced after a "no more"
 		// reply.
 		this.page++;
@@ -211,6 +220,10 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
+				isLoadingMore = false;
+				if (mAdapter == null) {
+					return;
+				}
 				AbResult acls = new AbResult(content);
 			    if(acls.getResultCode() > 0){
 			    	FgstkMstResult items = AbJsonUtil.fromJson(content, FgstkMstResult.class);
@@ -229,6 +242,7 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
+				isLoadingMore = false;
 				page--;
 				mAbPullToRefreshView.onFooterLoadFinish();
 			}
