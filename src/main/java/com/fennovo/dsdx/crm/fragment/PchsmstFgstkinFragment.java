@@ -202,6 +202,9 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 			}
 			@Override
 			public void onSuccess(int statusCode, String response) {
+				if(mAdapter == null){
+					return;
+				}
 				// The list is emptied before the result code is read, so a non-positive code
 				// leaves an empty list on screen.
 				mList.clear();
@@ -230,6 +233,7 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败");
 			}
 		});	
 	}
@@ -256,6 +260,9 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				MsLDialogUtil.remove();
+				if(mAdapter == null){
+					return;
+				}
 				AbResult result = new AbResult(response);
 				if(result.getResultCode() > 0){
 					PchsmstFgstkinResult Result = AbJsonUtil.fromJson(response, PchsmstFgstkinResult.class);
