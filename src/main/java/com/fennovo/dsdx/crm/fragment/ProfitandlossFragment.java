@@ -231,6 +231,9 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 			}
 			@Override
 			public void onSuccess(int statusCode, String response) {
+				if(mAdapter == null){
+					return;
+				}
 				// The list is emptied before the result code is read, so a non-positive code
 				// leaves an empty list on screen.
 				mList.clear();
@@ -259,6 +262,7 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast("加载失败，请稍后重试");
 			}
 		});	
 	}
@@ -290,6 +294,9 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				MsLDialogUtil.remove();
+				if(mAdapter == null){
+					return;
+				}
 				AbResult result = new AbResult(response);
 				if(result.getResultCode() > 0){
 					ProfitandlossResult Result = AbJsonUtil.fromJson(response, ProfitandlossResult.class);
