@@ -158,6 +158,9 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
                }
 				@Override
 				public void onSuccess(int statusCode, String responseString) {
+					if (mAdapter == null) {
+						return;
+					}
 					mList.clear();
 					mAdapter.notifyDataSetChanged();
 					AbResult mResult = new AbResult(responseString);
@@ -178,6 +181,7 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
 					mAbPullToRefreshView.onHeaderRefreshFinish();
+					MsLToastUtil.showToast("加载失败");
 				}
 
 				@Override
@@ -193,6 +197,8 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
 			params.put("pageSize", String.valueOf(pageSize));
 			params.put("store_id", application.mUser.getErpStore());
 			params.put("page",String.valueOf(page));
+			params.put("begintime", tv_prv_bg_date.getText().toString());
+			params.put("endtime", tv_prvend_date.getText().toString());
 			String url = "http://apis.shop.example/api/erp/getprvcodeaccountstatement";
 			httpUtil.get(url, params,new AbStringHttpResponseListener() {
 				@Override
@@ -202,6 +208,9 @@ public class PrvcodeAccountFragment extends Fragment implements View.OnClickList
 				@Override
 				public void onSuccess(int statusCode, String responseString) {
 					MsLDialogUtil.remove();
+					if (mAdapter == null) {
+						return;
+					}
 					AbResult mResult = new AbResult(responseString);
 					int resultCode = mResult.getResultCode();
 					if(resultCode > 0){	
