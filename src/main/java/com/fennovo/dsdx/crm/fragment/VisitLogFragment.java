@@ -124,7 +124,7 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& lastItemIndex == mAdapter.getCount() - 1) {
+						&& mAdapter != null && lastItemIndex == mAdapter.getCount() - 1) {
 					loadMoreTask();
 				}
 			}
@@ -205,15 +205,14 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 					    List<CustomVisitModel> mtemp = result.getItems();
 					    if(mtemp != null && mtemp.size()>0){
 						   mList.addAll(mtemp);
-
+							 mtemp.clear();
+				        }
 							if(mAdapter == null){
 						        mAdapter = new VisitLogAdapter(mActivity,mList);
 						        mListView.setAdapter(mAdapter);
 
 								}
 							 mAdapter.notifyDataSetChanged();
-							 mtemp.clear();
-				        }
 					}else{
 						if(mAdapter == null){
 					        mAdapter = new VisitLogAdapter(mActivity,mList);
@@ -228,6 +227,10 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 				@Override
 				public void onFailure(int statusCode, String content,
 						Throwable error) {
+					if(mAdapter == null){
+						mAdapter = new VisitLogAdapter(mActivity,mList);
+						mListView.setAdapter(mAdapter);
+					}
 					mAbPullToRefreshView.onHeaderRefreshFinish();
 				}
 
@@ -267,7 +270,10 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 						List<CustomVisitModel> mtemp = result.getItems();
 					     if(mtemp != null && mtemp.size()>0){
 						        mList.addAll(mtemp);
-
+								if(mAdapter == null){
+									mAdapter = new VisitLogAdapter(mActivity,mList);
+									mListView.setAdapter(mAdapter);
+								}
                                 mAdapter.notifyDataSetChanged();
                                 mtemp.clear();
 
