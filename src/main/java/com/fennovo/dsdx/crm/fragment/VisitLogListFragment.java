@@ -111,7 +111,7 @@ public class VisitLogListFragment extends AbFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // 滚动停止且到达最后一项时加载下一页
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == mAdapter.getCount() - 1) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mAdapter != null && lastItemIndex == mAdapter.getCount() - 1) {
                     loadMoreTask();
                 }
             }
@@ -162,7 +162,8 @@ public class VisitLogListFragment extends AbFragment {
         params.put("store_id", application.mUser.getStore_id());
         params.put("user_id", application.mUser.getUser_id());
         params.put("isadmin", application.mUser.getIsadmin());
-        params.put("searchkey", et_cust_search.getText().toString());
+        final String searchkey = et_cust_search.getText().toString();
+        params.put("searchkey", searchkey);
 
         String url = "http://api.crm-app.example/api/customvisit/getcustomvisitlist";
         httpUtil.get(url, params, new AbStringHttpResponseListener() {
@@ -174,6 +175,9 @@ public class VisitLogListFragment extends AbFragment {
             // 获取数据成功会调用这里
             @Override
             public void onSuccess(int statusCode, String content) {
+                if (!searchkey.equals(et_cust_search.getText().toString())) {
+                    return;
+                }
                 MsLDialogUtil.remove();
                 mList.clear();
                 if (mAdapter != null) {
@@ -210,6 +214,7 @@ public class VisitLogListFragment extends AbFragment {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 mAbPullToRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast("加载失败");
             }
         });
     }
@@ -243,6 +248,10 @@ public class VisitLogListFragment extends AbFragment {
                     List<CustomVisitModel> model = model_result.getItems();
                     if (model != null && model.size() > 0) {
                         mList.addAll(model);
+                        if (mAdapter == null) {
+                            mAdapter = new VisitLogListAdapter(mActivity, mList);
+                            mListView.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
                         model.clear();
                     }
