@@ -203,6 +203,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				MsLToastUtil.showToast(context, "规格加载失败");
 			}
 
 			@Override
