@@ -532,6 +532,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int i, String content, Throwable error) {
+                MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
                 mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
@@ -729,8 +730,8 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
 
         // Pads the x range by 0.1 on each side so the first and last points do not sit on the
         // chart edge. It is read from data, so it must come after data is built.
-        lineChart.getXAxis().mAxisMinimum = data.getXMin() - 0.1f;
-        lineChart.getXAxis().mAxisMaximum = data.getXMax() + 0.1f;
+        lineChart.getXAxis().setAxisMinimum(data.getXMin() - 0.1f);
+        lineChart.getXAxis().setAxisMaximum(data.getXMax() + 0.1f);
         lineChart.setData(data);
         // 设置最多显示6个点，多的就动了
         lineChart.setVisibleXRange(1, 6);
