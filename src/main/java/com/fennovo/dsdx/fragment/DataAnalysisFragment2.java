@@ -401,6 +401,7 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
             public void onFailure(int statusCode, String content,Throwable error) {
                 MsLDialogUtil.remove();
                 mhomeRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast(mActivity, "加载失败");
             }
 
             @Override
@@ -508,6 +509,7 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast(mActivity, "加载失败");
             }
 
             @Override
@@ -559,7 +561,7 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
-
+                layout_tab.setVisibility(View.GONE);
             }
 
             @Override
