@@ -310,6 +310,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
 				MsLDialogUtil.remove();
+				MsLToastUtil.showToast(mActivity, "加载失败");
 				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 			
@@ -362,6 +363,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLToastUtil.showToast(mActivity, "加载失败");
 				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 			
@@ -412,6 +414,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 
 			@Override
 			public void onFailure(int statusCode, String content,Throwable error) {
+				MsLToastUtil.showToast(mActivity, "加载失败");
 				mhomeRefreshView.onHeaderRefreshFinish();
 			}
 			
