@@ -275,6 +275,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, String content,Throwable error) {
+                MsLToastUtil.showToast(mActivity,"网络异常，请稍后重试");
                 mhomeRefreshView.onHeaderRefreshFinish();
             }
         });
