@@ -492,6 +492,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 mhomeRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
             }
 
             @Override
@@ -697,8 +698,8 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
         lineChart.getAxisLeft().setAxisMaximum(ymax);
         // Pads the X range by 0.1 on each side so the first and last points are not drawn on the
         // chart edge.
-        lineChart.getXAxis().mAxisMinimum = data.getXMin() - 0.1f;
-        lineChart.getXAxis().mAxisMaximum = data.getXMax() + 0.1f;
+        lineChart.getXAxis().setAxisMinimum(data.getXMin() - 0.1f);
+        lineChart.getXAxis().setAxisMaximum(data.getXMax() + 0.1f);
         // set data
         lineChart.setData(data);
         // At most 6 X units (7 daily points) are visible at once. Longer ranges are dragged
