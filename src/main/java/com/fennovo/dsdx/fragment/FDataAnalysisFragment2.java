@@ -76,6 +76,9 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	
 	private CustomDatePicker customDatePicker1;
 	private TextView tv_time;
+	private String custom_begintime;
+	private String custom_endtime;
+	private boolean isLoadingMore = false;
 	
 	//*******区域分类*******//
 	private List<BasicTypeModel> basicTypeModelList = null;
@@ -170,6 +173,9 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 				tv_time.setText(CommonUtil.DatetimeFormate2(starttime)+"-"+CommonUtil.DatetimeFormate2(endtime.split(" ")[0]));
 				btn_datetype_1.setText("自定义");
 				btn_datetype_1.setTag(3);
+				custom_begintime = starttime.split(" ")[0];
+				custom_endtime = endtime.split(" ")[0];
+				refreshTask();
 			}
 
 			@Override
@@ -224,13 +230,22 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	public void refreshTask(){
 		int rid1 = (Integer) btn_datetype_1.getTag();
 		int typeid=(Integer) btn_ysqsdatamg_time.getTag();
-		getFreshData(CommonDateUtil.getTypeDateTime(rid1),CommonDateUtil.getStringDateShort(),getTypeSortName(typeid));
+		getFreshData(getBeginDate(rid1),getEndDate(rid1),getTypeSortName(typeid));
 		getusersalestargetdata();
 	}
 	public void loadMoreTask(){
+		if(isLoadingMore){
+			return;
+		}
 		int rid1 = (Integer) btn_datetype_1.getTag();
 		int typeid=(Integer) btn_ysqsdatamg_time.getTag();
-		getLoadMoreData(CommonDateUtil.getTypeDateTime(rid1),CommonDateUtil.getStringDateShort(),getTypeSortName(typeid));
+		getLoadMoreData(getBeginDate(rid1),getEndDate(rid1),getTypeSortName(typeid));
+	}
+	private String getBeginDate(int rid1){
+		return (rid1==3&&custom_begintime!=null)?custom_begintime:CommonDateUtil.getTypeDateTime(rid1);
+	}
+	private String getEndDate(int rid1){
+		return (rid1==3&&custom_endtime!=null)?custom_endtime:CommonDateUtil.getStringDateShort();
 	}
 	/**下拉刷新**/
 	private void getFreshData(String startdate,String enddate,String sortname) {
@@ -293,6 +308,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	/**加载更多**/
 	private void getLoadMoreData(String startdate,String enddate,String sortname) {
 		currentPage = currentPage+1;
+		isLoadingMore = true;
 		String url = "http://api.shop.example/api/store/getstoredataanalysislist";
 		
 		AbRequestParams params = new AbRequestParams();
@@ -313,12 +329,14 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				isLoadingMore = false;
 				currentPage--;
 				mhomeRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
+				isLoadingMore = false;
 				AbResult mbr=new AbResult(content);			
 				if(mbr.getResultCode()>0){
 					StoreDataAnalysisResult storelistresult = AbJsonUtil.fromJson(content, StoreDataAnalysisResult.class);
@@ -330,6 +348,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 						mapList.clear();
 					}
 				}else{
+					currentPage = currentPage-1;
 					MsLToastUtil.showToast(mActivity, "已经没有了");
 				}
 				mhomeRefreshView.onFooterLoadFinish();	
@@ -431,6 +450,8 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 				int rid1,typeid;
 				switch (vid) {
 				case R.id.btn_datetype_1:
+					custom_begintime = null;
+					custom_endtime = null;
 					typeid=(Integer) btn_ysqsdatamg_time.getTag();
 					//获取数据
 					getFreshData(CommonDateUtil.getTypeDateTime(index),CommonDateUtil.getStringDateShort(),getTypeSortName(typeid));
@@ -438,7 +459,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 				case R.id.btn_ysqsdatamg_time:
 					rid1 = (Integer) btn_datetype_1.getTag();
 					//获取数据
-					getFreshData(CommonDateUtil.getTypeDateTime(rid1),CommonDateUtil.getStringDateShort(),getTypeSortName(index));
+					getFreshData(getBeginDate(rid1),getEndDate(rid1),getTypeSortName(index));
 					break;
 				default:
 					break;	
