@@ -326,7 +326,7 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 
 			@Override
 			public void onStart() {
-				// Only this request shows the loading dialog, and it is removed in onSuccess.
+				// Only this request shows the loading dialog, and it is removed in onSuccess or onFailure.
 				MsLDialogUtil.showloadingdialog(mActivity,"正在加载...");
 			}
 
@@ -337,8 +337,8 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 				// one, removes the old rows.
 				mList.clear();
 				AbResult result = new AbResult(content);
-				// When the code is positive but the list is empty, the more button keeps whatever
-				// visibility it had before.
+				// When the code is positive but the list is empty, the count is reset and the more
+				// button is hidden.
 				if(result.getResultCode() > 0) {
 					DataAnalysisHotGoodsResult rsilt = AbJsonUtil.fromJson(content, DataAnalysisHotGoodsResult.class);
 					List<DataAnalysisHotGoodsModel> List = rsilt.getItems();
@@ -350,6 +350,9 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
                         // addAll has already put the items into mList, so clearing the response
                         // list leaves mList's contents in place.
                         List.clear();
+					} else {
+						tv_datagoods_count.setText("0");
+						btn_more_hotgoods.setVisibility(View.GONE);
 					}
 				}else {
 					btn_more_hotgoods.setVisibility(View.GONE);
@@ -456,9 +459,11 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 					TextVResult rsilt = AbJsonUtil.fromJson(content, TextVResult.class);
 					List<TextValueModel> List = rsilt.getItems();
 					if (List != null && List.size() > 0) {
-						// setPieChartData is only reached with a non-empty list, so a response
-						// with no items leaves the chart showing its previous data.
+						// setPieChartData is only reached with a non-empty list; a response
+						// with no items clears the chart so it shows its no-data text.
 						setPieChartData(pie_chart, List, true);
+					} else {
+						pie_chart.clear();
 					}
 				}else {
 					// This section toasts the server's own message rather than a fixed text.
@@ -510,6 +515,8 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 					List<TextValueModel> List = rsilt.getItems();
 					if (List != null && List.size() > 0) {
 						setPieChartData(pie2_chart, List, true);
+					} else {
+						pie2_chart.clear();
 					}
 				}else {
 					MsLToastUtil.showToast(mActivity, result.getResultMessage());
