@@ -265,6 +265,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
                         mhomeRefreshView.onHeaderRefreshFinish();
+                        MsLToastUtil.showToast(mActivity, "数据加载失败");
                     }
 
                     @Override
@@ -352,6 +353,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
                         mhomeRefreshView.onHeaderRefreshFinish();
+                        MsLToastUtil.showToast(mActivity, "数据加载失败");
                     }
 
                     @Override
