@@ -649,8 +649,8 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		}
 		lineChart.getAxisLeft().setAxisMinimum(ymin);
 		lineChart.getAxisLeft().setAxisMaximum(ymax);
-		lineChart.getXAxis().mAxisMinimum = mlineData.getXMin() - 0.1f;
-		lineChart.getXAxis().mAxisMaximum = mlineData.getXMax() + 0.1f; 
+		lineChart.getXAxis().setAxisMinimum(mlineData.getXMin() - 0.1f);
+		lineChart.getXAxis().setAxisMaximum(mlineData.getXMax() + 0.1f); 
 		lineChart.setData(mlineData); // 将数据绑定到视图上
 		//可见范围+
 		lineChart.setVisibleXRange(1,6);
@@ -884,7 +884,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 	private void setHorizontalBarChartData(List<TextValueModel> list,int datatype,int type) {
 		ArrayList<BarEntry> mbarentries = new ArrayList<BarEntry>();
 		String[] mportvalue=new String[8];
-		if(list.size()<4){
+		if(list==null||list.size()<4){
 			int he = CommonUtil.Dp2Px(mActivity,150f);
 			ViewGroup.LayoutParams layoutParams = mHorizontalBarChart.getLayoutParams();
 			layoutParams.height=he;
@@ -1116,8 +1116,8 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		}
 		mlineChart2.getAxisLeft().setAxisMinimum(ymin);
 		mlineChart2.getAxisLeft().setAxisMaximum(ymax);
-		mlineChart2.getXAxis().mAxisMinimum = mlineData.getXMin() - 0.1f;
-		mlineChart2.getXAxis().mAxisMaximum = mlineData.getXMax() + 0.1f;
+		mlineChart2.getXAxis().setAxisMinimum(mlineData.getXMin() - 0.1f);
+		mlineChart2.getXAxis().setAxisMaximum(mlineData.getXMax() + 0.1f);
 		mlineChart2.setData(mlineData); // 将数据绑定到视图上
 		//可见范围+
 		mlineChart2.setVisibleXRange(1,6);
