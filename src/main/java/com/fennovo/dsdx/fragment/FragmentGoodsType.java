@@ -106,7 +106,7 @@ public class FragmentGoodsType extends AbFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// The list is fetched again every time the fragment becomes visible, not only on first
 		// creation.
-		if (isVisibleToUser) {
+		if (isVisibleToUser && application != null) {
 			showToolsView();
 		}
 	}
@@ -188,8 +188,8 @@ public class FragmentGoodsType extends AbFragment {
 				AbResult ar = new AbResult(content);
 				if (ar.getResultCode() > 0) {
 					GoodsTypesResult peopleResult = AbJsonUtil.fromJson(content, GoodsTypesResult.class);
-					// This may be null, and it replaces the list that toolsItemListener indexes.
-					TypeList = peopleResult.getItems();
+					// A null list becomes an empty one, and it replaces the list that toolsItemListener indexes.
+					TypeList = peopleResult.getItems() != null ? peopleResult.getItems() : new ArrayList<GoodsTypesModel>();
 					if (TypeList != null && TypeList.size() > 0) {
 						toolsTextViews = new TextView[TypeList.size()];
 						views=new View[TypeList.size()];
