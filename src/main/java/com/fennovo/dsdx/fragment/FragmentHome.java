@@ -531,6 +531,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	public void refreshTask() {
 		currentPage = 1;
 		storePage = 1;
+		ptPage = 1;
 		AbRequestParams params = new AbRequestParams();
 		params.put("cityname", application.cityName);
 		params.put("longitude", String.valueOf(application.longitude));
@@ -564,6 +565,10 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 						InitPager(list);
 					}
 					showContentView();
+					if (application.mUser.getStoretype() <= 2) {
+						layout_view_hotstore.setVisibility(View.VISIBLE);
+						layout_hot_pt.setVisibility(View.VISIBLE);
+					}
 					// 热点事件
 					List<NewsModel> list11 = home_AdsResult.getHotNewsItems();
 					if (list11 != null && list11.size() > 0) {
@@ -674,6 +679,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					showContentView();
 				}
 				mhomeRefreshView.onHeaderRefreshFinish();
+				MsLDialogUtil.cremove();
 				sv_root.scrollTo(0, 0);
 				
 				mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -722,6 +728,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	public void loadMoreTask() {
 		currentPage = 1;
 		storePage = 1;
+		ptPage = 1;
 		AbRequestParams params = new AbRequestParams();
 		params.put("cityname", application.cityName);
 		params.put("longitude", String.valueOf(application.longitude));
@@ -758,6 +765,10 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					List<AdsModel> list = home_AdsResult.getAdsItems();
 					if (list != null && list.size() > 0) {
 						InitPager(list);
+					}
+					if (application.mUser.getStoretype() <= 2) {
+						layout_view_hotstore.setVisibility(View.VISIBLE);
+						layout_hot_pt.setVisibility(View.VISIBLE);
 					}
 					// 热点事件
 					List<NewsModel> list11 = home_AdsResult.getHotNewsItems();
@@ -876,6 +887,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 			@Override
 			public void onFailure(int statusCode, String content, Throwable throwable) {
 				mhomeRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showTips(mActivity, R.drawable.tips_error, "网络连接断开");
 			}
 
 		});
@@ -1044,14 +1056,15 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	}
 
 	private List<StoreModel> mptList = new ArrayList<StoreModel>();
+	private int ptPage = 1;
 	private void UpdatePtStore() {
 		if (mptList != null && mptList.size() > 1) {
-			storePage++;
+			ptPage++;
 			mHot_pt_List.clear();
-			if (storePage > ((mptList.size() % pageSize) > 0 ? (mptList.size() / pageSize + 1): mptList.size() / pageSize)) {
-				storePage = 1;
+			if (ptPage > ((mptList.size() % pageSize) > 0 ? (mptList.size() / pageSize + 1): mptList.size() / pageSize)) {
+				ptPage = 1;
 			}
-			mHot_pt_List.addAll((List<StoreModel>) (getPageList(mptList, storePage, pageSize)));
+			mHot_pt_List.addAll((List<StoreModel>) (getPageList(mptList, ptPage, pageSize)));
 			mhot_pt_store_Adaper.notifyDataSetChanged();
 		} else {
 			MsLToastUtil.showToast("亲，已经没有啦！");
@@ -1124,6 +1137,9 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		case R.id.home_img_banner:
 
 			intent = new Intent(mActivity, NewsDetail.class);
+			if (banner2 == null) {
+				break;
+			}
 			Uri uri = Uri.parse(banner2.getAds_url());
 			String article_id = uri.getQueryParameter("article_id");
 			if (article_id != null && !article_id.equals("0")) {
@@ -1134,6 +1150,9 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		case R.id.home_img_banner_tc:
 
 			intent = new Intent(mActivity, NewsDetail.class);
+			if (banner3 == null) {
+				break;
+			}
 			uri = Uri.parse(banner3.getAds_url());
 			article_id = uri.getQueryParameter("article_id");
 			if (article_id != null && !article_id.equals("0")) {
