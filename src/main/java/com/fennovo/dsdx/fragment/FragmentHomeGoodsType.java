@@ -108,6 +108,7 @@ public class FragmentHomeGoodsType extends AbFragment {
                     GoodsCategoryResult goodsCategoryResult = AbJsonUtil.fromJson(content,GoodsCategoryResult.class);
                     List<GoodsCategoryModel> list= goodsCategoryResult.getItems();
                     if(list!=null&&list.size()>0){
+                        toolsLayout.removeAllViews();
                         toolsTextViews = new TextView[list.size()];
                         views = new View[list.size()];
                         for(int i = 0; i < list.size(); i++){
