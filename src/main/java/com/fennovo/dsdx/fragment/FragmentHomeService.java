@@ -125,9 +125,9 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The tapped position is offset by one before indexing mHot_Destype_List: list
-                // position n maps to data item n-1.
-                DesignerTypeModel item = mHot_Destype_List.get(position-1);
+                // The tapped position indexes mHot_Destype_List directly: list position n maps
+                // to data item n.
+                DesignerTypeModel item = mHot_Destype_List.get(position);
                 Intent intent = new Intent(mActivity, ServiceActivity.class);
                 //項目類型
                 intent.putExtra("type_id",String.valueOf(item.getType_id()));
@@ -252,7 +252,6 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
             @Override
             public void onSuccess(int statusCode, String content) {
 
-                mHot_Destype_List.clear();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode()>0){
                     AdsListResult ResultList = AbJsonUtil.fromJson(content,AdsListResult.class);
