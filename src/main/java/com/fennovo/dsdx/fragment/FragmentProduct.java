@@ -267,6 +267,7 @@ public class FragmentProduct extends AbFragment {
 		tabView4 = new MsLTabView1(mActivity, groups, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
 		tabView5 = new MsLTabView1(mActivity, productsource, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
 
+		mViewArray.clear();
 		mViewArray.add(tabView1);
 		mViewArray.add(tabView2);
 		mViewArray.add(tabView3);
@@ -407,7 +408,7 @@ public class FragmentProduct extends AbFragment {
 		currentPage++;
 		
 		AbRequestParams params = new AbRequestParams();
-		params.put("name", search_goods_Text.getText().toString());
+		params.put("key", search_goods_Text.getText().toString());
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("gcat_id", gcat_id);
 		params.put("page", String.valueOf(currentPage));
@@ -452,6 +453,7 @@ public class FragmentProduct extends AbFragment {
 			public void onFailure(int statusCode, String content, Throwable error) {
 				currentPage--;
 				mgoodsRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showToast(mActivity, "请求出错，请重试");
 			}
 		});
 	}
@@ -483,7 +485,8 @@ public class FragmentProduct extends AbFragment {
 		tabView2.setOnItemSelectListener(new MsLTabView1.OnItemSelectListener() {
 			@Override
 			public void itemSelected(int position) {
-				onRefreshTab(tabView2, tabView2.getShowText().substring(0, 2));
+				String styleText = tabView2.getShowText();
+				onRefreshTab(tabView2, styleText.length() > 2 ? styleText.substring(0, 2) : styleText);
 				// Index 0 is the "风格" placeholder with id -1, so choosing it clears style_id.
 				if (styleItems.get(position).getId()>0) {
 					style_id = String.valueOf(styleItems.get(position).getId());
