@@ -71,6 +71,8 @@ public class FragmentSearchGoods extends Fragment{
 	private AbHttpUtil httpUtil;
 	//当前页数
 	private int currentPage = 1;
+	//是否正在加载更多
+	private boolean isLoadingMore = false;
 	//每页的数据数
 	private int pageSize = 10;
 	//排序方式
@@ -355,6 +357,7 @@ public class FragmentSearchGoods extends Fragment{
 			{
 				MsLDialogUtil.remove();
 				mgoodsRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast(mActivity,"载入失败");
 			}
 
 			@Override
@@ -366,6 +369,10 @@ public class FragmentSearchGoods extends Fragment{
 	}
     /** 加载更多  上拉执行的方法 */
     public void loadMoreTask() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		// The page number advances before the request is sent.
 		currentPage++;
 		AbRequestParams params = new AbRequestParams();
@@ -408,9 +415,14 @@ public class FragmentSearchGoods extends Fragment{
 						myListViewAdapter.notifyDataSetChanged();
 						itemList.clear();
 					}
+					else
+					{
+						currentPage--;
+					}
 				}
 				else
 				{
+					currentPage--;
 					// A non-positive result code on a later page is shown as the end of the list.
 					MsLToastUtil.showToast(mActivity,"亲,已经没有啦");
 				}
@@ -423,12 +435,14 @@ public class FragmentSearchGoods extends Fragment{
 				MsLDialogUtil.remove();
 				currentPage--;
 				mgoodsRefreshView.onFooterLoadFinish();
+				MsLToastUtil.showToast(mActivity,"载入失败");
 			}
 
 			@Override
 			public void onFinish() 
 			{
 				//结束执行后  
+				isLoadingMore = false;
 			}
 		});
 	}
