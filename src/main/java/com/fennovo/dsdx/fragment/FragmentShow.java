@@ -87,7 +87,7 @@ public class FragmentShow extends AbFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && webView != null) {
             LoadWebView(url, "");
 
         }
