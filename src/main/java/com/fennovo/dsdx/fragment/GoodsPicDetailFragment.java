@@ -111,6 +111,7 @@ public class GoodsPicDetailFragment extends AbFragment {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
+				showRefreshView();
 			}
 			
 			@Override
