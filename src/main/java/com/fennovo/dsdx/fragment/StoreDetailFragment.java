@@ -165,6 +165,7 @@ public class StoreDetailFragment extends AbFragment implements View.OnClickListe
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						showRefreshView();
 					}
 
 					// 完成后调用，失败，成功
