@@ -202,8 +202,11 @@ public class StoreNewsFragment extends AbFragment {
 								mList.addAll(lst);
 								myListViewAdapter.notifyDataSetChanged();
 								lst.clear();
+							} else {
+								currentPage--;
 							}
 						} else {
+							currentPage--;
 							MsLToastUtil.showToast(mActivity, "无数据记录");	
 						}
 						showContentView();
