@@ -350,7 +350,7 @@ public class ProductActivity extends MsLActivity{
 	public void loadMoreTask() {
 		currentPage++;
 		AbRequestParams params = new AbRequestParams();
-		params.put("name", search_goods_Text.getText().toString());
+		params.put("key", search_goods_Text.getText().toString());
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("gcat_id", gcat_id);
 		params.put("page", String.valueOf(currentPage ));
@@ -430,7 +430,8 @@ public class ProductActivity extends MsLActivity{
 			@Override
 			public void itemSelected(int x) {
 
-				onRefreshTab(tabView2,tabView2.getShowText().substring(0,2));
+				String styleText = tabView2.getShowText();
+				onRefreshTab(tabView2, styleText.length() > 2 ? styleText.substring(0, 2) : styleText);
 				if(styleItems.get(x).getId() > 0 ){
 					style_id = String.valueOf(styleItems.get(x).getId());
 				}else{
