@@ -2,7 +2,6 @@ package com.fennovo.dsdx.activity.activity2024;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -190,9 +189,7 @@ public class AddReimburseItem extends MsLActivity {
         OkhttpUtils.getAsync("http://apis.example/api/"+url ,requestParams, new OkHttpListCallback() {
             @Override
             public void onFail(String emsg) {
-                Looper.prepare();
                 MsLToastUtil.showToast(emsg);
-                Looper.loop();
             }
             @Override
             public void onSuccess(OkHttpBaseBean message) {
