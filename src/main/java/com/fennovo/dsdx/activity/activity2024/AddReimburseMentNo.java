@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.ContextCompat;
@@ -552,9 +551,7 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
 
             @Override
             public void onFail(String Msg) {
-                Looper.prepare();
                 MsLToastUtil.showToast(Msg);
-                Looper.loop();
             }
 
             @Override
@@ -583,9 +580,7 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
 
             @Override
             public void onFail(String Msg) {
-                Looper.prepare();
                 MsLToastUtil.showToast(Msg);
-                Looper.loop();
             }
 
             @Override
@@ -620,10 +615,13 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
             @Override
             public void onFail(String Msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 MsLToastUtil.showToast(Msg);
-                tv_save.setEnabled(true);
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tv_save.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -648,9 +646,7 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
             @Override
             public void onFail(String Msg) {
                 MProgressDialog.dismissProgress();
-                Looper.prepare();
                 MsLToastUtil.showToast(Msg);
-                Looper.loop();
             }
 
             @Override
