@@ -527,8 +527,8 @@ public class FlowDataActivity extends MsLActivity{
 		linecart1.getAxisLeft().setAxisMaximum(realmaxval);
 		// The X range is padded by 0.1 on each side. Points 0..6 give an axis of -0.1..6.1, so the
 		// first and last circles are not cut off at the edges.
-		linecart1.getXAxis().mAxisMinimum = data.getXMin()-0.1f;
-		linecart1.getXAxis().mAxisMaximum = data.getXMax()+0.1f;
+		linecart1.getXAxis().setAxisMinimum(data.getXMin()-0.1f);
+		linecart1.getXAxis().setAxisMaximum(data.getXMax()+0.1f);
         linecart1.setData(data);
         // At most 6 X units are visible at once. Because scaling is disabled and dragging is
         // enabled, a 30-point range is seen by dragging sideways, which is why the touch listener
@@ -784,8 +784,8 @@ public class FlowDataActivity extends MsLActivity{
 
         linecart2.getAxisLeft().setAxisMinimum(realminval);
 		linecart2.getAxisLeft().setAxisMaximum(realmaxval);
-		linecart2.getXAxis().mAxisMinimum = data.getXMin()-0.1f;
-		linecart2.getXAxis().mAxisMaximum = data.getXMax()+0.1f;
+		linecart2.getXAxis().setAxisMinimum(data.getXMin()-0.1f);
+		linecart2.getXAxis().setAxisMaximum(data.getXMax()+0.1f);
         linecart2.setData(data);
         linecart2.setVisibleXRange(1,6);
 		linecart2.getXAxis().setValueFormatter(new MyCustomDayXFormatter(time1,time2));
