@@ -289,12 +289,14 @@ public class GoodsTypeSelActivity extends MsLActivity {
                         countryNumber = position;
                         countryTime = System.currentTimeMillis();
                         // 300毫秒后重置点击记录
-                        new Timer().schedule(new TimerTask() {
+                        final Timer timer = new Timer();
+                        timer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
                                 countryNumber = -1;
                                 countryTime = 0l;
+                                timer.cancel();
 
                             }
                         }, 300);
