@@ -75,7 +75,7 @@ public class StoreDataTest extends AppTest {
 		settle();
 		Map<String, String> hot = requests("apis.storedata.example", "/api/erp/getproductstatistics").get(0).params();
 		assertEquals("1", hot.get("datatype"));
-		assertEquals("本月 is the second period", "1", hot.get("type"));
+		assertEquals("本月 has the key 2", "2", hot.get("type"));
 		assertEquals("本月", ((android.widget.Button) v.findViewById(R.id.btn_item_datamg_2)).getText().toString());
 		BarData bars = ((HorizontalBarChart) v.findViewById(R.id.mHorizontalBarChart)).getData();
 		assertEquals(8, bars.getDataSetByIndex(0).getEntryCount());

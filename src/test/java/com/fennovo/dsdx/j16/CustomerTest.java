@@ -221,6 +221,27 @@ public class CustomerTest extends CrmTest {
 	}
 
 	@Test
+	public void aCustomerWhoseRecordFailedToLoadIsSavedWithNameAndPhone() {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomInfoActivity.class);
+		intent.putExtra("id", 7);
+		System.setProperty("http.proxyPort", "1"); // no backend: the record fails to load
+		CustomInfoActivity info = open(CustomInfoActivity.class, intent);
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		info.findViewById(R.id.l_customer_name).performClick();
+		((EditText) inDialog(R.id.dialog_edittext)).setText("新客户");
+		inDialog(R.id.dialog_sure).performClick();
+		info.findViewById(R.id.l_customer_tel).performClick();
+		((EditText) inDialog(R.id.dialog_edittext)).setText("13900000099");
+		inDialog(R.id.dialog_sure).performClick();
+		info.findViewById(R.id.btn_save_addcustomer).performClick();
+		settle();
+		String body = requests("/api/custom/addcustomer").get(0).body();
+		assertTrue(body, body.contains("\"name\":\"新客户\"") && body.contains("\"phone\":\"13900000099\""));
+		assertFalse("no type was picked", body.contains("type_id"));
+	}
+
+	@Test
 	public void campaignCustomersListByTabAndFilter() {
 		signIn();
 		CustomerMgActivity menu = open(CustomerMgActivity.class);
@@ -319,6 +340,15 @@ public class CustomerTest extends CrmTest {
 		assertEquals(1001, shadowOf(picker).getResultCode());
 		assertEquals(22, shadowOf(picker).getResultIntent().getIntExtra("id", 0));
 		assertEquals("钱七", shadowOf(picker).getResultIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void thePublicPoolAsksForTheMonthInItsTitle() {
+		signIn();
+		CustomListActivity pool = open(CustomListActivity.class);
+		String title = text(pool, R.id.tv_date_title).replace('.', '-');
+		BackendStandIn.Request first = requests("/api/custom/getpubliccustomerlist").get(0);
+		assertEquals(title, first.params().get("BeginTime") + "-" + first.params().get("EndtTme"));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.crm.activity.AddCustomLogActivity;
 import com.fennovo.dsdx.crm.activity.AddVisitLogActivity;
@@ -30,6 +31,10 @@ import com.fennovo.dsdx.util.CommonDateUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import backend.BackendStandIn;
 
 /**
  * J17: follow-up logs and visit logs list and open; a follow-up log, a visit log and a visit
@@ -172,6 +177,20 @@ public class VisitTest extends CrmTest {
 		body = requests("/api/customvisit/addcustomvisit").get(1).body();
 		assertTrue(body, body.contains("\"id\":\"51\""));
 		assertTrue(body.contains("\"imgPath\":\"https://img.example/visit/1.jpg|https://img.example/visit/2.jpg\""));
+	}
+
+	@Test
+	public void remindersLoadTheNextPageAtEachPullUp() {
+		signIn();
+		CustomVisitNoticeListActivity list = open(CustomVisitNoticeListActivity.class);
+		AbPullToRefreshView pull = list.findViewById(R.id.mycustom_RefreshView);
+		pull.footerLoading();
+		settle();
+		pull.footerLoading();
+		settle();
+		List<BackendStandIn.Request> pages = requests("/api/customvisitnotice/getcustomvisitnoticelist");
+		assertEquals("the list, then pages 2 and 3", 3, pages.size());
+		assertEquals("3", pages.get(2).params().get("page"));
 	}
 
 	@Test

@@ -220,6 +220,19 @@ public class ProjectTest extends CrmTest {
 	}
 
 	@Test
+	public void okOnAnEmptySpaceListPicksNothing() {
+		signIn();
+		SpaceAndGoodsActivity scheme = open(SpaceAndGoodsActivity.class);
+		scheme.findViewById(R.id.l_space).performClick();
+		settle();
+		assertEquals(1, requests("/api/aftermarket/getaftertype").size());
+		PopupWindow spaces = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		spaces.getContentView().findViewById(R.id.btn_select_ok).performClick();
+		assertTrue(spaces.isShowing());
+		assertEquals("", ((TextView) scheme.findViewById(R.id.tv_space)).getText().toString());
+	}
+
+	@Test
 	public void theOfferOrderLoadsItsGoodsAndIsPostedWithADeliveryDate() {
 		signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitOfferOrderActivity.class);

@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.crm.activity.CustRechargeActivity;
 import com.fennovo.dsdx.crm.activity.MyCustomActivity;
@@ -142,6 +143,25 @@ public class AccountTest extends CrmTest {
 		List<BackendStandIn.Request> r = requests("/api/erp/getcustaccountstatement");
 		assertEquals("2024-03-01", r.get(r.size() - 1).params().get("begintime"));
 		assertEquals("2024-03-31", r.get(r.size() - 1).params().get("endtime"));
+	}
+
+	@Test
+	public void theSupplierStatementsNextPageKeepsTheSearchedDates() {
+		signIn();
+		MyStoreActivity store = open(MyStoreActivity.class);
+		((ViewPager) store.findViewById(R.id.mcustomViewPager)).setCurrentItem(1);
+		settle();
+		((TextView) store.findViewById(R.id.tv_prv_bg_date)).setText("2024-03-01");
+		((TextView) store.findViewById(R.id.tv_prvend_date)).setText("2024-03-31");
+		store.findViewById(R.id.btn_prvaccount_search).performClick();
+		settle();
+		store.<AbPullToRefreshView>findViewById(R.id.prvcodeaccount_RefreshView).footerLoading();
+		settle();
+		List<BackendStandIn.Request> r = requests("/api/erp/getprvcodeaccountstatement");
+		BackendStandIn.Request next = r.get(r.size() - 1);
+		assertEquals("2", next.params().get("page"));
+		assertEquals("2024-03-01", next.params().get("begintime"));
+		assertEquals("2024-03-31", next.params().get("endtime"));
 	}
 
 	@Test

@@ -287,6 +287,20 @@ public class StoreSettingsTest extends CrmTest {
 	}
 
 	@Test
+	public void aCommissionThatIsNoNumberIsRefusedAndTheDialogStays() {
+		signIn();
+		SalespersonActivity sales = open(SalespersonActivity.class);
+		ListView users = sales.findViewById(R.id.user_list);
+		users.getChildAt(0).findViewById(R.id.txt_edite).performClick();
+		((EditText) inDialog(R.id.dialog_edittext_remark)).setText(".");
+		((View) inDialog(R.id.btn_after_ok)).performClick();
+		settle();
+		assertTrue(toasted("请输入提成点"));
+		assertTrue("the dialog stays for a correction", topDialog() != null);
+		assertTrue(texts(users).contains("5.0%"));
+	}
+
+	@Test
 	public void preferredCategoriesAndStylesArePickedAndPosted() throws Exception {
 		signIn();
 		SortActivity sort = open(SortActivity.class);
