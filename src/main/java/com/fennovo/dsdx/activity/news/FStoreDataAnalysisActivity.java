@@ -91,8 +91,8 @@ public class FStoreDataAnalysisActivity extends MsLActivity {
         rg_sort.removeAllViews();
         // After recreation the fragment manager has already restored the fragments, so they are
         // reused and only the first is shown.
-        if (getSupportFragmentManager().findFragmentByTag("data1") != null) {
-            data1Fragment = (FDataAnalysisFragment1) getSupportFragmentManager().findFragmentByTag("data1");
+        data1Fragment = (FDataAnalysisFragment1) getSupportFragmentManager().findFragmentByTag("data1");
+        if (data1Fragment != null) {
             data2Fragment = (FDataAnalysisFragment2) getSupportFragmentManager().findFragmentByTag("data2");
             data3Fragment = (DataAnalysisFragment2) getSupportFragmentManager().findFragmentByTag("data3");
             data4Fragment = (FDataAnalysisFragment4) getSupportFragmentManager().findFragmentByTag("data4");

@@ -118,13 +118,9 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
     private void toData(){
         // The parse runs only when the text is not empty, because of the short-circuit. Empty text
         // or a value of 0 or less stores 0.
-        try {
-            if(!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && Double.parseDouble(tv_gamount.getText().toString()) >0){
-                gmodel.setRetailprice(Double.parseDouble(tv_gamount.getText().toString()));
-            }else{
-                gmodel.setRetailprice(0);
-            }
-        } catch (NumberFormatException e) {
+        if(!MsLStrUtil.isEmpty(tv_gamount.getText().toString()) && NumberUtils.parseDouble(tv_gamount.getText().toString()) >0){
+            gmodel.setRetailprice(Double.parseDouble(tv_gamount.getText().toString()));
+        }else{
             gmodel.setRetailprice(0);
         }
         // Replaces the whole "|" list with the single uploadUrl, so any further images are

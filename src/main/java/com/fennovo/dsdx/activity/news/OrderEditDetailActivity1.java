@@ -994,17 +994,17 @@ public class OrderEditDetailActivity1 extends MsLActivity {
         }
     }
 
-    /**
-     * @param requestCode requestCode
-     * @param resultCode  resultCode
-     * @param data        data
-     */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("mCurrentPhotoFile", mCurrentPhotoFile);
     }
 
+    /**
+     * @param requestCode requestCode
+     * @param resultCode  resultCode
+     * @param data        data
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {

@@ -231,13 +231,11 @@ public class CustomListActivity extends MsLActivity implements
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 
+                    // 实现自己的搜索逻辑
+                    refreshTask();
                     if (!TextUtils.isEmpty(et_cust_search.getText().toString())) {
-                        // 实现自己的搜索逻辑
-                        refreshTask();
                         //点击搜索了后隐藏键盘
                         CommonUtil.hintKeyboard(CustomListActivity.this);
-                    } else {
-                        refreshTask();
                     }
                     return true;
                 }

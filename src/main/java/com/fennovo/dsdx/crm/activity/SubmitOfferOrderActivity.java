@@ -413,8 +413,6 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
                             torder=mList.get(0).getTotal_price();
                         }
                     }
-                }else{
-                    myListViewAdapter.notifyDataSetChanged();//数据为空时，前面在清除，提供默认值
                 }
             }
             @Override

@@ -81,7 +81,6 @@ public class SpaceGoodsAdapter extends BaseAdapter {
         }
 
         final SpaceGodsModel spaceModel = mList.get(position);
-        holder.goodsimgs_viewgroup.removeAllViews();
         // Each goods item contributes its first pipe-separated thumbnail, and items with an empty
         // field are skipped. The URL list can therefore be shorter than the goods list.
         if(spaceModel.getList()!=null && spaceModel.getList().size()>0){
@@ -93,6 +92,8 @@ public class SpaceGoodsAdapter extends BaseAdapter {
                 }
             }
             InitGoodsImgView(holder.goodsimgs_viewgroup, list);
+        }else{
+            holder.goodsimgs_viewgroup.removeAllViews();
         }
 
         holder.btn_del.setOnClickListener(new View.OnClickListener() {

@@ -192,9 +192,6 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 				public void onSuccess(int statusCode, String responseString) {
 					MsLDialogUtil.remove();
 					mList.clear();
-					if(mAdapter != null){
-						mAdapter.notifyDataSetChanged();
-					}
 					AbResult mResult = new AbResult(responseString);
 					int resultCode = mResult.getResultCode();
 

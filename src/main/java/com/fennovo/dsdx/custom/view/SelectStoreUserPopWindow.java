@@ -160,7 +160,6 @@ public class SelectStoreUserPopWindow implements PopupWindow.OnDismissListener {
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				mListViewAdapter.notifyDataSetChanged();
 				MsLToastUtil.showToast(content);
 			}
 

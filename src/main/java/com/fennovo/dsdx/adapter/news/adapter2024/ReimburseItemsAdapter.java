@@ -142,7 +142,7 @@ public class ReimburseItemsAdapter extends RecyclerView.Adapter<ReimburseItemsAd
         holder.tv_date.setText(model.getfDate());
 
         // A null fee-type name is shown as an empty field instead of passing null to setText.
-        holder.tv_feeType.setText(model.getFeeType_name() == null ? "" : "" + model.getFeeType_name());
+        holder.tv_feeType.setText(model.getFeeType_name() == null ? "" : model.getFeeType_name());
 
         holder.tv_zy.setText(model.getSummary()); // 摘要
         holder.tv_famt.setText(NumberUtils.formatPrice1(model.getfAmt())); // 金额
