@@ -52,6 +52,7 @@ public class OkhttpUtils {
 				result = response.body().string();
 			} else {
 				System.out.println("===失败===" + response);
+				response.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,7 +89,7 @@ public class OkhttpUtils {
 			// discarded. With a callback, OkHttp invokes it on its own worker thread. Either way
 			// this method returns "".
 			if (back == null) {
-				call.execute();
+				call.execute().body().close();
 			} else {
 				call.enqueue(back);
 			}
@@ -121,7 +122,7 @@ public class OkhttpUtils {
 			Request request = new Request.Builder().url(url).build();
 			Call call = client.newCall(request);
 			if (back == null) {
-				call.execute();
+				call.execute().body().close();
 			} else {
 				call.enqueue(back);
 			}
@@ -162,7 +163,7 @@ public class OkhttpUtils {
 					.post(formbuilder.build()).build();
 			Call call = client.newCall(request);
 			if (back == null) {
-				call.execute();
+				call.execute().body().close();
 			} else {
 				call.enqueue(back);
 			}
@@ -196,7 +197,7 @@ public class OkhttpUtils {
 			Request request = new Request.Builder().url(url).post(body).build();
 			Call call = client.newCall(request);
 			if (back == null) {
-				call.execute();
+				call.execute().body().close();
 			} else {
 				call.enqueue(back);
 			}
@@ -224,6 +225,7 @@ public class OkhttpUtils {
 				result = response.body().string();
 			} else {
 				System.out.println("===失败===" + response);
+				response.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,6 +251,7 @@ public class OkhttpUtils {
 				result = response.body().string();
 			} else {
 				System.out.println("===失败===" + response);
+				response.body().close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -303,6 +306,7 @@ public class OkhttpUtils {
 	private static RequestBody getRequestBody(List<String> filesName,
 			HashMap<String, Object> map) {
 		MultipartBody.Builder builder = new MultipartBody.Builder();
+		builder.setType(MultipartBody.FORM);
 		int i = 0;
 		for (; i < filesName.size(); i++) {
 			File file = new File(filesName.get(i));
@@ -314,8 +318,8 @@ public class OkhttpUtils {
 			builder.addFormDataPart("file", fileName,
 					RequestBody.create(MediaType.parse(mimeType), file));
 		}
-		// With an empty file list, setType is never called and the body keeps the builder's
-		// default multipart/mixed type.
+		// The form type is set before the loop, so an empty file list still sends
+		// multipart/form-data.
 		if (map != null && map.size() > 0) {
 			for (String key : map.keySet()) {
 				// 向请求中添加一个键－值对
@@ -370,7 +374,7 @@ public class OkhttpUtils {
 			// printed rather than thrown.
 			Call call = client.newCall(getRequest(url, filesName));
 			if (back == null) {
-				call.execute();
+				call.execute().body().close();
 			} else {
 				call.enqueue(back);
 			}
@@ -393,7 +397,7 @@ public class OkhttpUtils {
 		try {
 			Call call = client.newCall(getRequest(url, filesName, map));
 			if (back == null) {
-				call.execute();
+				call.execute().body().close();
 			} else {
 				call.enqueue(back);
 			}
