@@ -50,6 +50,7 @@ public class UpdateManager {
     private String TAG = "UpdateManager";
     private static final int DOWN_UPDATE = 1;
     private static final int DOWN_OVER = 2;
+    private static final int DOWN_FAIL = 3;
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 4;
     private String updateMsg = "有最新的版本更新哦，亲快下载吧~";
     private Version version;
@@ -70,6 +71,7 @@ public class UpdateManager {
     public UpdateManager(Context context, final String name) {
         this.mContext = context;
         this.apk_name = name;
+        saveFileName = savePath + apk_name + ".apk";
         PACKAGE_NAME = context.getPackageName();
         httpUtil = AbHttpUtil.getInstance(mContext);
         manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -213,13 +215,18 @@ public class UpdateManager {
                     break;
                 case DOWN_OVER: //下载完成
                     Toast.makeText(mContext, "下载完成", Toast.LENGTH_SHORT).show();
-                    noti_builder.setProgress(0, 100, true);
+                    noti_builder.setProgress(0, 0, false);
                     noti_builder.setContentText("下载完成,点击安装");
                     Notification notification2 = noti_builder.build();
                     notification2.flags = Notification.FLAG_AUTO_CANCEL; //触摸清除通知
                     notification2.defaults = Notification.DEFAULT_SOUND; //铃声提醒
                     manager.notify(1, notification2);
                     installApk();
+                    break;
+                case DOWN_FAIL: //下载失败
+                    noti_builder.setProgress(0, 0, false);
+                    noti_builder.setContentText("下载失败");
+                    manager.notify(1, noti_builder.build());
                     break;
                 default:
                     break;
@@ -233,27 +240,32 @@ public class UpdateManager {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream ins = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkUrl);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream ins = conn.getInputStream();
+                ins = conn.getInputStream();
                 File file = new File(savePath);
                 if (!file.exists()) {
                     file.mkdir();
                 }
                 String apkFile = saveFileName;
                 File ApkFile = new File(apkFile);
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 while (true) {
 
                     int numread = ins.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    if (length > 0) {
+                        progress = (int) (((float) count / length) * 100);
+                    }
                     // 下载进度
                     if (progress % 5 == 0) {
                         mHandler.sendEmptyMessage(DOWN_UPDATE);
@@ -276,6 +288,26 @@ public class UpdateManager {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(saveFileName).delete();
+                mHandler.sendEmptyMessage(DOWN_FAIL);
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (ins != null) {
+                    try {
+                        ins.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         }
@@ -304,6 +336,10 @@ public class UpdateManager {
                         if ((latestVnum > getClientPackageInfo().versionCode) && (getClientPackageInfo().versionCode >= version.getMinversion())) {
                             MsLLogUtil.d("DL_apk", "开始下载=" + content);
                             UpdateApk(mContext, apkUrl, latestVnum, version.getVname(), version.getApksize(), version.getInfo());
+                        } else if (latestVnum > getClientPackageInfo().versionCode) {
+                            if (IsShowMsg) {
+                                MsLToastUtil.showToast(mContext, "当前版本过低，请下载安装最新版本");
+                            }
                         } else {
                             if (IsShowMsg) {
                                 MsLToastUtil.showToast(mContext, "已经是最新版本了");
@@ -314,6 +350,9 @@ public class UpdateManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (IsShowMsg) {
+                        MsLToastUtil.showToast(mContext, "检查更新失败");
+                    }
                 }
             }
 
