@@ -38,9 +38,11 @@ public class DesignerTypePicker extends LinearLayout {
     private HashMap<String, List<Cityinfo>> city_map = new HashMap<String, List<Cityinfo>>();//用于存贮城市
     private AbHttpUtil httpUtil;
     private DesignerTypecodeUtil dtypeUtil;
+    private String default_location;//默认设计者类型
 
     public DesignerTypePicker(Context context) {
         super(context);
+        onFinishInflate();
         this.context = context;
         httpUtil = AbHttpUtil.getInstance(context);
         dtypeUtil = DesignerTypecodeUtil.getSingleton();
@@ -61,12 +63,17 @@ public class DesignerTypePicker extends LinearLayout {
      * @param location
      */
     public void setdefaultdtypeinfo(String location) {
+        default_location = location;
         if (MsLStrUtil.isEmpty(location)) {
             dtypePicker.setDefault(1);  //默认选中下标为1的项
+            if (type_list.size() > 1) {
+                type_code_string = dtypeUtil.getType_list_code().get(1);
+            }
         } else {
             for (int i = 0; i < type_list.size(); i++) {
                 if (location.equals(type_list.get(i).getTypename())) {
                     dtypePicker.setDefault(i);
+                    type_code_string = dtypeUtil.getType_list_code().get(i);
                 }
             }
         }
@@ -86,7 +93,7 @@ public class DesignerTypePicker extends LinearLayout {
                         type_list = cityinfolist; //用于存贮设计者类型代码
                         ArrayList<String> provinceList_string = dtypeUtil.getDesignerType(type_list);       //获取设计者类型名称
                         dtypePicker.setData(provinceList_string);    //加载设计者类型
-                        dtypePicker.setDefault(1);  //默认选中下标为1的项
+                        setdefaultdtypeinfo(default_location);  //应用默认选中项
                     }
                 }
             }
