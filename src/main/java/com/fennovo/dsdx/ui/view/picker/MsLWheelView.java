@@ -28,10 +28,11 @@ public class MsLWheelView extends LinearLayout {
     private int temCityIndex = -1;
     private Context context;
     /**
-     * This is the shared singleton, so any view's getList call replaces the codes this view reads
-     * by index.
+     * This is the shared singleton, so any view's getList call replaces its codes; this view reads
+     * its own copy by index.
      */
     private KeyValueUtil dtypeUtil;
+    private List<String> type_code_list = new ArrayList<String>();
 
     public MsLWheelView(Context context) {
         super(context);
@@ -66,17 +67,22 @@ public class MsLWheelView extends LinearLayout {
     public void SetInitData(List<KeyValueModel> type_list) {
         this.type_list = type_list;
         ArrayList<String> d_type = dtypeUtil.getList(type_list);
+        type_code_list = new ArrayList<String>(dtypeUtil.getType_list_code());
         dtypePicker.setData(d_type);
         InitDefault(0);
     }
 
     /**
      * Keeps the wheel position and the cached code in step. The position must be below the code
-     * list size; an empty list makes get(0) throw.
+     * list size; an empty list clears the cached code.
      */
     private void InitDefault(int position) {
+        if (type_code_list.isEmpty()) {
+            type_code_string = null;
+            return;
+        }
         dtypePicker.setDefault(position);
-        type_code_string = dtypeUtil.getType_list_code().get(position);
+        type_code_string = type_code_list.get(position);
     }
 
 
@@ -92,7 +98,7 @@ public class MsLWheelView extends LinearLayout {
                 if (text == null || text.equals(""))
                     return;
 
-                type_code_string = dtypeUtil.getType_list_code().get(id);
+                type_code_string = type_code_list.get(id);
                 if (tempProvinceIndex != id) {
                     System.out.println("endselect");
                     int lastDay = Integer.valueOf(dtypePicker.getListSize());
