@@ -115,6 +115,6 @@ public final class CacheUtils
 	 */
 	public static String getSavePicName(File targetPics, String[] arr)
 	{
-		return "dsdx_" + targetPics.getName().substring(0, 8) + "." + arr[arr.length - 1];
+		return "dsdx_" + targetPics.getName().substring(0, Math.min(8, targetPics.getName().length())) + "." + arr[arr.length - 1];
 	}
 }
