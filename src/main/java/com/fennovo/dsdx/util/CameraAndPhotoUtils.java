@@ -32,10 +32,16 @@ public class CameraAndPhotoUtils {
 		String[] projection = { MediaColumns.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, projection,
 				null, null, null);
-
-		int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaColumns.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**

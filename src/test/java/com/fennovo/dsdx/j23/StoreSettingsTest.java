@@ -170,6 +170,10 @@ public class StoreSettingsTest extends CrmTest {
 			public String getString(int column) {
 				return picture.getAbsolutePath();
 			}
+
+			@Override
+			public void close() {
+			}
 		});
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
