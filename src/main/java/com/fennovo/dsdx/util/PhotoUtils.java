@@ -81,8 +81,14 @@ public class PhotoUtils {
 				return null;
 			}
 			if ("com.android.providers.downloads.documents".equals(authority)) {
+				long id;
+				try {
+					id = Long.parseLong(docId);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 				Uri contentUri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+						Uri.parse("content://downloads/public_downloads"), id);
 				return getDataColumn(context, contentUri, null, null);
 			}
 			if ("com.android.providers.media.documents".equals(authority)) {
