@@ -43,8 +43,8 @@ public class ShareUtils {
     private static Context mcontext = null;
     private static boolean isStore = false;  //是否店铺分享
     /**
-     * This starts at "0" and changes only when a shared link carries a goods_id query parameter. A
-     * later link without one keeps the previous id.
+     * This is reset to "0" at each share and set when a dialog share's link carries a goods_id
+     * query parameter.
      */
     private static String goods_id = "0";    //分享ID
 
@@ -94,7 +94,8 @@ public class ShareUtils {
                                  String defaultTitle, String imgUrl, String url2) {
         // The context is stored so the static callback can post the share record after the share
         // UI returns.
-        mcontext = context;
+        mcontext = context.getApplicationContext();
+        goods_id = "0";
         // The test is contains, not a prefix check, so any string holding "http" is kept. Empty or
         // other links fall back to the app download page.
         if ((MsLStrUtil.isEmpty(url2)) || (!url2.contains("http"))) {
@@ -152,7 +153,8 @@ public class ShareUtils {
     // 显示分享列表
     public static void showNewsShare(Context context, String platformToShare, boolean silent,
                                      String defaultTitle, String strText, String imgUrl, String url2) {
-        mcontext = context;
+        mcontext = context.getApplicationContext();
+        goods_id = "0";
         if ((MsLStrUtil.isEmpty(url2)) || (!url2.contains("http"))) {
             url2 = "http://a.app.qq.com/o/simple.jsp?pkgname=com.fennovo.dsdx";
         }
@@ -290,10 +292,11 @@ public class ShareUtils {
                 if (!MsLStrUtil.isEmpty(key)) {
                     // This is set again because another share may have replaced the static context
                     // while the dialog was open.
-                    mcontext = context;
+                    mcontext = context.getApplicationContext();
                     String url2 = shareUrl;
                     String strText2 = strText;
                     String imgUrl2 = imgUrl;
+                    goods_id = "0";
 
                     if ((MsLStrUtil.isEmpty(url2)) || (!url2.contains("http"))) {
                         url2 = "http://a.app.qq.com/o/simple.jsp?pkgname=com.fennovo.dsdx";
@@ -307,10 +310,10 @@ public class ShareUtils {
                         }
                     }
 
-                    // Empty text falls back to the link exactly as the caller gave it, not to the
-                    // http fallback chosen above.
+                    // Empty text falls back to the link chosen above, including the http
+                    // fallback.
                     if (MsLStrUtil.isEmpty(strText)) {
-                        strText2 = shareUrl;
+                        strText2 = url2;
                     }
                     if ((MsLStrUtil.isEmpty(imgUrl)) || (!imgUrl.contains("http"))) {
                         imgUrl2 = "http://view.shop.example/images/share.jpg";
@@ -374,7 +377,8 @@ public class ShareUtils {
 
     // 分享图片
     public static void showShareImg(Context context, String platformToShare, boolean silent, View dialogView) {
-        mcontext = context;
+        mcontext = context.getApplicationContext();
+        goods_id = "0";
 
         OnekeyShare oks = new OnekeyShare();
         oks.setSilent(!silent);
