@@ -7,6 +7,7 @@ import android.media.SoundPool;
 
 import com.fennovo.dsdx.R;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,9 +51,9 @@ public class SoundPlayer {
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
         soundMap = new HashMap<>();
 
-        // The only effect is stored under key 3. SoundPool loads it asynchronously, so a play call
+        // The only effect is stored under key MAIN_SOUND_BTN. SoundPool loads it asynchronously, so a play call
         // made before loading finishes may stay silent.
-        soundMap.put(3, soundPool.load(context, R.raw.wangwangsent, 1));
+        soundMap.put(MAIN_SOUND_BTN, soundPool.load(context, R.raw.wangwangsent, 1));
     }
 
     private static void initMusic(int index) {
@@ -82,6 +83,11 @@ public class SoundPlayer {
     public static void stopMusic() {
         if (bgmusic != null && bgmusic.isPlaying()) {
             bgmusic.stop();
+            try {
+                bgmusic.prepare();
+            } catch (IOException e) {
+                MsLLogUtil.d("DL音乐准备失败", String.valueOf(e));
+            }
         }
     }
 
