@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.fennovo.dsdx.MainActivity;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.LoginActivity;
+import com.fennovo.dsdx.activity.MoreActivity;
 import com.fennovo.dsdx.activity.MsLWebViewActivity;
 import com.fennovo.dsdx.activity.news.MsgListActiviy;
 import com.fennovo.dsdx.activity.news.OrderListActivity;
@@ -171,6 +172,15 @@ public class MainScreenTest extends AppTest {
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(MsgListActiviy.class.getName(), list.getComponent().getClassName());
 		assertEquals(2, list.getIntExtra("message_type", 0));
+	}
+
+	@Test
+	public void anAppBelowTheMinimumVersionIsToldToUpdate() {
+		signInUntil("2099-12-31 00:00:00");
+		MoreActivity more = open(MoreActivity.class);
+		assertTrue(clickText(more.getWindow().getDecorView(), "检查更新"));
+		settle();
+		assertEquals("version 1 is below the minimum 2", "当前版本过低，请下载安装最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

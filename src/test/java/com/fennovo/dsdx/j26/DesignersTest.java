@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -164,6 +166,21 @@ public class DesignersTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(phone).getResultCode());
 		shadowOf(info).receiveResult(toPhone, Activity.RESULT_OK, shadowOf(phone).getResultIntent());
 		assertEquals("13911112222", info.<TextView>findViewById(R.id.tv_desinfo_tel).getText().toString());
+	}
+
+	@Test
+	public void designerConfirmsTheTypeTheWheelShows() throws Exception {
+		User user = signIn();
+		user.setDesigerid(9);
+		application.updateLoginParams(user);
+		DesignerInfoActivity info = open(DesignerInfoActivity.class);
+		info.findViewById(R.id.layout_desinfo_type).performClick();
+		settle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.dpicker_submit).performClick();
+		settle();
+		assertEquals("the wheel opens on 木工", "2", jsonOf("/api/designer/modifydesignertype").getString("type"));
+		assertEquals("木工", info.<TextView>findViewById(R.id.tv_desinfo_type).getText().toString());
 	}
 
 	@Test
