@@ -312,7 +312,6 @@ public class OkhttpUtils {
 			File file = new File(filesName.get(i));
 			String fileName = file.getName();
 			String mimeType = getMimeType(fileName);
-			builder.setType(MultipartBody.FORM);
 			// Every file uses the same part name "file", so the server receives a repeated field.
 			// The file is read when the body is written, not here.
 			builder.addFormDataPart("file", fileName,

@@ -142,10 +142,7 @@ public class DesignersTest extends AppTest {
 
 	@Test
 	public void designerChangesHisPhone() throws Exception {
-		User user = signIn();
-		user.setDesigerid(9);
-		application.updateLoginParams(user);
-		DesignerInfoActivity info = open(DesignerInfoActivity.class);
+		DesignerInfoActivity info = openOwnInfo();
 		assertTrue("the phone is masked", texts(info.getWindow().getDecorView()).contains("137****0009"));
 		info.findViewById(R.id.layout_desinfo_tel).performClick();
 		Intent toPhone = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -170,10 +167,7 @@ public class DesignersTest extends AppTest {
 
 	@Test
 	public void designerConfirmsTheTypeTheWheelShows() throws Exception {
-		User user = signIn();
-		user.setDesigerid(9);
-		application.updateLoginParams(user);
-		DesignerInfoActivity info = open(DesignerInfoActivity.class);
+		DesignerInfoActivity info = openOwnInfo();
 		info.findViewById(R.id.layout_desinfo_type).performClick();
 		settle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -235,6 +229,14 @@ public class DesignersTest extends AppTest {
 		Intent dial = shadowOf(service).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
+	}
+
+	/** Opens his own info page, signed in as designer 9. */
+	private DesignerInfoActivity openOwnInfo() {
+		User user = signIn();
+		user.setDesigerid(9);
+		application.updateLoginParams(user);
+		return open(DesignerInfoActivity.class);
 	}
 
 	private JSONObject jsonOf(String path) {
