@@ -116,7 +116,7 @@ public class AdSelectListActivity extends MsLActivity implements
 						if (result.getResultCode() > 0) {
 							AddressResult cresult = AbJsonUtil.fromJson(
 									content, AddressResult.class);
-							List<AddressModel> mResult = (List<AddressModel>) cresult
+							List<AddressModel> mResult = cresult
 									.getItems();
 							if (mResult != null && mResult.size() > 0) {
 								mList.addAll(mResult);

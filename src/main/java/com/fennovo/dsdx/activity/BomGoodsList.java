@@ -134,7 +134,7 @@ public class BomGoodsList extends MsLActivity implements BomGoodsAdapter.OnCheck
 								});
 							BomGoodsResult cresult = AbJsonUtil.fromJson(
 									content, BomGoodsResult.class);
-							List<BoMGoodsModel> mResult = (List<BoMGoodsModel>) cresult
+							List<BoMGoodsModel> mResult = cresult
 									.getItems();
 							if (mResult != null && mResult.size() > 0) {
 								tv_boms_price.setText(NumberUtils.formatPrice((mResult.get(0).getTotalprice())));// 总价格

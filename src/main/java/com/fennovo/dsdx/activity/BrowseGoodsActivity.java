@@ -112,13 +112,13 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
                     if (!IsShow)
                         ((BrowseGoodsAdapter.ViewHolder) view.getTag()).cbCheck.toggle();
                     else {
-                        BrowseGoodsModel item = (BrowseGoodsModel) mList.get(position);
+                        BrowseGoodsModel item = mList.get(position);
                         Intent intent = new Intent(BrowseGoodsActivity.this, GoodsDetailActivity.class);
                         intent.putExtra("goods_id", item.getGoods_id());
                         startActivity(intent);
                     }
                 } else {
-                    BrowseGoodsModel item = (BrowseGoodsModel) mList.get(position);
+                    BrowseGoodsModel item = mList.get(position);
                     Intent intent = new Intent(BrowseGoodsActivity.this, GoodsDetailActivity.class);
                     intent.putExtra("goods_id", item.getGoods_id());
                     startActivity(intent);

@@ -61,7 +61,6 @@ import com.fennovo.dsdx.custom.view.MsLTitleBar;
 import com.fennovo.dsdx.custom.view.ObservableScrollView;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.BoMGoodsModel;
-import com.fennovo.dsdx.model.BomGoodModel;
 import com.fennovo.dsdx.model.BomGoodsResult;
 import com.fennovo.dsdx.model.GoodsAttrModel;
 import com.fennovo.dsdx.model.GoodsAttrResult;
@@ -1288,13 +1287,13 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                             if (i1 == 0) {
                                 tv_Add1.setVisibility(View.VISIBLE);
                                 img_bom_icon1.setVisibility(View.VISIBLE);
-                                UILUtils.displayImage(GoodsDetailActivity.this, ((BomGoodModel) bomList.get(0).getList().get(i1)).getGoods_conver(), img_bom_icon1);
-                                tv_bom_price1.setText(NumberUtils.formatPrice1(((BomGoodModel) bomList.get(0).getList().get(i1)).getStore_price()));
+                                UILUtils.displayImage(GoodsDetailActivity.this, bomList.get(0).getList().get(i1).getGoods_conver(), img_bom_icon1);
+                                tv_bom_price1.setText(NumberUtils.formatPrice1(bomList.get(0).getList().get(i1).getStore_price()));
                             } else if (i1 == 1) {
                                 tv_Add2.setVisibility(View.VISIBLE);
                                 img_bom_icon2.setVisibility(View.VISIBLE);
-                                UILUtils.displayImage(GoodsDetailActivity.this, ((BomGoodModel) bomList.get(0).getList().get(i1)).getGoods_conver(), img_bom_icon2);
-                                tv_bom_price2.setText(NumberUtils.formatPrice1(((BomGoodModel) bomList.get(0).getList().get(i1)).getStore_price()));
+                                UILUtils.displayImage(GoodsDetailActivity.this, bomList.get(0).getList().get(i1).getGoods_conver(), img_bom_icon2);
+                                tv_bom_price2.setText(NumberUtils.formatPrice1(bomList.get(0).getList().get(i1).getStore_price()));
                             }
                         }
                     }

@@ -236,9 +236,9 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 		layout_goods_parameter.setOnClickListener(this);
 		layout_store_goods = (RelativeLayout) findViewById(R.id.layout_store_goods);
 		layout_store_goods.setOnClickListener(this);
-		goods_indicator1 = (View) findViewById(R.id.goods_indicator1);
-		goods_indicator2 = (View) findViewById(R.id.goods_indicator2);
-		goods_indicator3 = (View) findViewById(R.id.goods_indicator3);
+		goods_indicator1 = findViewById(R.id.goods_indicator1);
+		goods_indicator2 = findViewById(R.id.goods_indicator2);
+		goods_indicator3 = findViewById(R.id.goods_indicator3);
 		
 		tv_goods_pictitle = (TextView) findViewById(R.id.tv_goods_pictitle);
 		tv_goods_par = (TextView) findViewById(R.id.tv_goods_par);

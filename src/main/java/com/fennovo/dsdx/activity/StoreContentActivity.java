@@ -384,10 +384,10 @@ public class StoreContentActivity extends MsLActivity {
         InitTabEvt();
         refreshTask();
 
-        indicator = (View) findViewById(R.id.indicator1);
-        indicator2 = (View) findViewById(R.id.indicator2);
-        indicator3 = (View) findViewById(R.id.indicator3);
-        indicator4 = (View) findViewById(R.id.indicator4);
+        indicator = findViewById(R.id.indicator1);
+        indicator2 = findViewById(R.id.indicator2);
+        indicator3 = findViewById(R.id.indicator3);
+        indicator4 = findViewById(R.id.indicator4);
         // 店地的照片墙
         mlist = new ArrayList<EPhotoModel>();
         mephotoAdaper = new StoreEphotoAdapter(this, mlist);

@@ -234,7 +234,7 @@ public class HotStoreAdaper extends BaseAdapter {
                 imageView.setLayoutParams(params);
                 views[i] = imageView;
                 views[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                UILUtils.displayImageWithLoadingPicture1(picList.get(i), (ImageView) views[i], R.drawable.loading_200x200);
+                UILUtils.displayImageWithLoadingPicture1(picList.get(i), views[i], R.drawable.loading_200x200);
                 views[i].setTag(i);
                 views[i].setId(i);
                 goodsimgs_viewgroup.addView(views[i]);

@@ -253,7 +253,7 @@ public class PropertyAdapter extends BaseAdapter {
 	       			if(selectProMap.size()>1){
 				        Iterator<Map.Entry<String, spec_value>> iter = selectProMap.entrySet().iterator();
 				        while (iter.hasNext()) {
-				        	spec_value s =(spec_value) iter.next().getValue();
+				        	spec_value s = iter.next().getValue();
 				        	if(s.getSpec_value_id() == v.getId()){
 				        		iter.remove();
 				        		break;

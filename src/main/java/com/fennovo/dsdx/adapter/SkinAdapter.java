@@ -60,7 +60,7 @@ public class SkinAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        SkinModel item = (SkinModel) mList.get(position);
+        SkinModel item = mList.get(position);
         String skimgytpath = item.getImgPath();
         // The image is set in both branches, so a recycled cell never keeps the previous skin's
         // picture.

@@ -70,7 +70,7 @@ public class SortLvAdapter extends BaseAdapter {
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
-                SortSubBean bean = (SortSubBean) getItem(position).getTypes().get(position2);
+                SortSubBean bean = getItem(position).getTypes().get(position2);
                 // The check flag lives on the bean, so it survives recycling. Only this row's grid
                 // is redrawn.
                 bean.setCheck(!bean.isCheck());

@@ -62,7 +62,7 @@ public class StoreGoodsCategoryAdaper extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        StoreGoodsTypeModel item = (StoreGoodsTypeModel) mList.get(position);
+        StoreGoodsTypeModel item = mList.get(position);
 
         String picpath = item.getScat_pic();
         // A null or empty picture path skips loading and clears the icon.

@@ -82,7 +82,7 @@ public class StoreListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        StoreModel mod = (StoreModel) mList.get(position);
+        StoreModel mod = mList.get(position);
 
         String store_logo = mod.getStore_logo();
         // A null or empty logo shows the built-in loading image.

@@ -23,7 +23,6 @@ import com.fennovo.dsdx.model.ShopCarModel;
 import com.fennovo.dsdx.model.ShopGoodsInfo;
 import com.fennovo.dsdx.model.new2024.SelectGroupIndexModel;
 import com.fennovo.dsdx.model.news.GiftGoodsPar;
-import com.fennovo.dsdx.model.news.GoodsGiftModel;
 import com.fennovo.dsdx.model.news.MessageEvent;
 import com.fennovo.dsdx.model.news.ordergoods;
 import com.fennovo.dsdx.util.MsLLogUtil;
@@ -153,7 +152,7 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
 		// Every goods_data entry must be a ShopGoodsInfo, or this cast throws.
-		final ShopGoodsInfo bean = (ShopGoodsInfo) mList.get(groupPosition).getGoods_data().get(childPosition);
+		final ShopGoodsInfo bean = mList.get(groupPosition).getGoods_data().get(childPosition);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -337,7 +336,7 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 		// a tap passes the whole list on.
 		if (bean.getGiftlist() != null && bean.getGiftlist().size() > 0) {
 			holder.layout_zp.setVisibility(View.VISIBLE);
-			holder.tv_zp_name.setText(((GoodsGiftModel) bean.getGiftlist().get(0)).getGoods_name());
+			holder.tv_zp_name.setText(bean.getGiftlist().get(0).getGoods_name());
 			holder.layout_zp.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -61,7 +61,7 @@ public class DesignerCollectionFragment extends AbFragment{
 		mdesignerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id){
-				DesignerModel item = (DesignerModel) mList.get(position);
+				DesignerModel item = mList.get(position);
 				//跳转到DesignerDetailActivity
 				Intent intent = new Intent(mActivity, DesignerDetailActivity.class);
 				intent.putExtra("id", item.getId());

@@ -906,7 +906,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	private AdapterView.OnItemClickListener onListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			DivCollModel model = (DivCollModel) mHotdiy_List.get(position);
+			DivCollModel model = mHotdiy_List.get(position);
 			Intent intent = new Intent(mActivity, DiyCollocationDetail.class);
 
 			intent.putExtra("fid", String.valueOf(model.getId()));

@@ -364,7 +364,7 @@ public class FragmentProduct extends AbFragment {
 					}
 					layout_search_goods_null.setVisibility(View.GONE);
 					
-					ProductResult pr = (ProductResult) AbJsonUtil.fromJson(content,ProductResult.class);
+					ProductResult pr = AbJsonUtil.fromJson(content,ProductResult.class);
 					List<ProductModel> items = pr.getItems();
 					if (items != null && items.size() > 0) {
 						mList.addAll(items);
@@ -425,7 +425,7 @@ public class FragmentProduct extends AbFragment {
 			public void onSuccess(int statusCode, String content) {
 				AbResult result = new AbResult(content);
  				if (result.getResultCode() > 0) {
-					List<ProductModel> items =((ProductResult) AbJsonUtil.fromJson(content,ProductResult.class)).getItems();
+					List<ProductModel> items =AbJsonUtil.fromJson(content,ProductResult.class).getItems();
 					if (items != null && items.size() > 0) {
 						mList.addAll(items);
 						myListViewAdapter.notifyDataSetChanged();
@@ -566,7 +566,7 @@ public class FragmentProduct extends AbFragment {
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
 
-					List<GoodsStyleModel> items = ((GoodsStyleResult) AbJsonUtil.fromJson(content, GoodsStyleResult.class)).getItems();
+					List<GoodsStyleModel> items = AbJsonUtil.fromJson(content, GoodsStyleResult.class).getItems();
 					if (items != null && items.size() > 0) {
 						// The placeholder is added only when the server returns styles. Entries
 						// are appended to the list tabView2 was built with, then the view is
@@ -619,7 +619,7 @@ public class FragmentProduct extends AbFragment {
 
 				if (result.getResultCode() > 0) {
 
-					List<GoodsCategoryModel> items = ((GoodsCategoryResult) AbJsonUtil.fromJson(content, GoodsCategoryResult.class)).getItems();
+					List<GoodsCategoryModel> items = AbJsonUtil.fromJson(content, GoodsCategoryResult.class).getItems();
 					if (items != null && items.size() > 0) {
 						parent_Items.add(new AbMenuItem(-1, "分类"));
 						for (GoodsCategoryModel gcm : items) {
@@ -682,7 +682,7 @@ public class FragmentProduct extends AbFragment {
 
 				if (result.getResultCode() > 0) {
 
-					List<GoodsTypesModel> items = ((GoodsTypesResult) AbJsonUtil.fromJson(content, GoodsTypesResult.class)).getItems();
+					List<GoodsTypesModel> items = AbJsonUtil.fromJson(content, GoodsTypesResult.class).getItems();
 					if (items != null && items.size() > 0) {
 						ArrayList<AbMenuItem> cateItems = new ArrayList<AbMenuItem>();
 						cateItems.add(new AbMenuItem(-1, "全部"));

@@ -1604,7 +1604,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 	/** 展示下拉对话框 */
 	private void ShowTypeDialog(final Button btnvalue,
 			final int vid,String[] str) {
-		SinglePicker<String> picker = new SinglePicker<String>((Activity)mActivity, str);
+		SinglePicker<String> picker = new SinglePicker<String>(mActivity, str);
 		picker.setCanLoop(true);//不禁用循环
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);

@@ -59,7 +59,7 @@ public class GoodsCollectionFragment extends AbFragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
 				//点击后进入商品详情页
-				GoodsModel item=(GoodsModel) mList.get(position);
+				GoodsModel item=mList.get(position);
 				Intent intent=new Intent(mActivity,GoodsDetailActivity.class);
 				intent.putExtra("goods_id", item.getGoods_id());
 				intent.putExtra("store_id", item.getStore_id());

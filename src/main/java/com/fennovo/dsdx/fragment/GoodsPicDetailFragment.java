@@ -94,7 +94,7 @@ public class GoodsPicDetailFragment extends AbFragment {
 				AbResult result = new AbResult(content); // 调用获取获取状态码信息
 				// 正确
 				if (result.getResultCode() > 0) {
-					GoodsListResult model = (GoodsListResult) AbJsonUtil.fromJson(content, GoodsListResult.class);
+					GoodsListResult model = AbJsonUtil.fromJson(content, GoodsListResult.class);
 
 					List<GoodsModel> mList =model.getItems();
 					

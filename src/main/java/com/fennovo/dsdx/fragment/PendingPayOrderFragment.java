@@ -140,7 +140,7 @@ public class PendingPayOrderFragment extends AbFragment {
 				PendingPayOrderFragment.this.myListViewAdapter.notifyDataSetChanged();
 				AbResult result = new AbResult(content); // 调用获取获取状态码信息
 				if (result.getResultCode() > 0) {
-					OrderListResult model = (OrderListResult) AbJsonUtil.fromJson(content, OrderListResult.class);
+					OrderListResult model = AbJsonUtil.fromJson(content, OrderListResult.class);
 					
 					
 					List<OrderModel> useList =model.getItems();
@@ -195,7 +195,7 @@ public class PendingPayOrderFragment extends AbFragment {
 				AbResult result = new AbResult(content); // 调用获取获取状态码信息
 				// 正确
 				if (result.getResultCode() > 0) {
-					OrderListResult model = (OrderListResult) AbJsonUtil.fromJson(content, OrderListResult.class);
+					OrderListResult model = AbJsonUtil.fromJson(content, OrderListResult.class);
 					
 					List<OrderModel> useList =model.getItems();
 					if (useList!= null && useList.size()>0){	

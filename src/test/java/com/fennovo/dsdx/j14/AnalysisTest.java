@@ -191,10 +191,10 @@ public class AnalysisTest extends AppTest {
 		PieData customers = ((PieChart) service.findViewById(R.id.pie_chart)).getData();
 		assertEquals(1, customers.getDataSetByIndex(0).getEntryCount());
 		assertEquals("an empty breakdown shows one empty slice", "无数据",
-				((PieEntry) customers.getDataSetByIndex(0).getEntryForIndex(0)).getLabel());
+				customers.getDataSetByIndex(0).getEntryForIndex(0).getLabel());
 		PieData afterSale = ((PieChart) service.findViewById(R.id.pie2_chart)).getData();
 		assertEquals(2, afterSale.getDataSetByIndex(0).getEntryCount());
-		PieEntry long6 = (PieEntry) afterSale.getDataSetByIndex(0).getEntryForIndex(1);
+		PieEntry long6 = afterSale.getDataSetByIndex(0).getEntryForIndex(1);
 		assertEquals("产品质量问题...", long6.getLabel());
 		assertEquals(1f, long6.getY(), 0f);
 	}

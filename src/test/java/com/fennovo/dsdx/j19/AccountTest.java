@@ -291,7 +291,7 @@ public class AccountTest extends CrmTest {
 		GridView vouchers = pay.findViewById(R.id.mgrid_goods_img);
 		vouchers.performItemClick(null, 0, 0);
 		settle();
-		((View) inDialog(R.id.choose_album)).performClick();
+		inDialog(R.id.choose_album).performClick();
 		Intent pick = shadowOf(pay).getNextStartedActivityForResult().intent;
 		shadowOf(pay).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.images/1")));
 		return vouchers;

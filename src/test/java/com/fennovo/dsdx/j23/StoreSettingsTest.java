@@ -179,7 +179,7 @@ public class StoreSettingsTest extends CrmTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		pics.performItemClick(null, 2, 2);
 		settle();
-		((View) inDialog(R.id.choose_album)).performClick();
+		inDialog(R.id.choose_album).performClick();
 		Intent pick = shadowOf(zz).getNextStartedActivityForResult().intent;
 		shadowOf(zz).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(chosen));
 		assertEquals(4, pics.getAdapter().getCount());
@@ -297,7 +297,7 @@ public class StoreSettingsTest extends CrmTest {
 		ListView users = sales.findViewById(R.id.user_list);
 		users.getChildAt(0).findViewById(R.id.txt_edite).performClick();
 		((EditText) inDialog(R.id.dialog_edittext_remark)).setText(".");
-		((View) inDialog(R.id.btn_after_ok)).performClick();
+		inDialog(R.id.btn_after_ok).performClick();
 		settle();
 		assertTrue(toasted("请输入提成点"));
 		assertTrue("the dialog stays for a correction", topDialog() != null);

@@ -189,7 +189,7 @@ public class DeliveryList extends MsLActivity {
                 mList.clear();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    DeliveryOrderResult orderResult = (DeliveryOrderResult) AbJsonUtil.fromJson(content, DeliveryOrderResult.class);
+                    DeliveryOrderResult orderResult = AbJsonUtil.fromJson(content, DeliveryOrderResult.class);
                     List<DeliveryOrderModel> list = orderResult.getItems();
                     if (list != null && list.size() > 0) {
                         mList.addAll(list);
@@ -239,7 +239,7 @@ public class DeliveryList extends MsLActivity {
                 }
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    DeliveryOrderResult orderResult = (DeliveryOrderResult) AbJsonUtil.fromJson(content, DeliveryOrderResult.class);
+                    DeliveryOrderResult orderResult = AbJsonUtil.fromJson(content, DeliveryOrderResult.class);
                     List<DeliveryOrderModel> list = orderResult.getItems();
                     if (list != null && list.size() > 0) {
                         mList.addAll(list);

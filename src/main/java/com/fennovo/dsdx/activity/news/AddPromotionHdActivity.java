@@ -525,7 +525,7 @@ public class AddPromotionHdActivity extends MsLActivity {
 						if (aResult.getResultCode() > 0) {
 							StoreListResult result = AbJsonUtil.fromJson(
 									content, StoreListResult.class);
-							List<StoreModel> lst = (List<StoreModel>) result
+							List<StoreModel> lst = result
 									.getItems();
 							if (lst != null && lst.size() > 0) {
 								// 拼接地址
@@ -581,7 +581,7 @@ public class AddPromotionHdActivity extends MsLActivity {
 						if (aResult.getResultCode() > 0) {
 							PromotionDetailResult result = AbJsonUtil.fromJson(
 									content, PromotionDetailResult.class);
-							List<PromotionDetailModel> lst = (List<PromotionDetailModel>) result
+							List<PromotionDetailModel> lst = result
 									.getItems();
 							if (lst != null && lst.size() > 0) {
 								// The server copy replaces amodel as a whole, so any cover,

@@ -147,7 +147,7 @@ public class GoodsBatchMgActivity extends MsLActivity {
                     AbResult result = new AbResult(content);
                     if(result.getResultCode()>0) {
 
-                        GoodsListResult mGoodsListResult = (GoodsListResult) AbJsonUtil.fromJson(content,GoodsListResult.class);
+                        GoodsListResult mGoodsListResult = AbJsonUtil.fromJson(content,GoodsListResult.class);
 
                         List<GoodsModel> goodsList = mGoodsListResult.getItems();
                         if(goodsList!=null && goodsList.size()>0)
@@ -207,7 +207,7 @@ public class GoodsBatchMgActivity extends MsLActivity {
                 AbResult result = new AbResult(content);
                 if(result.getResultCode()>0) {
 
-                    GoodsListResult mGoodsListResult = (GoodsListResult) AbJsonUtil.fromJson(content,GoodsListResult.class);
+                    GoodsListResult mGoodsListResult = AbJsonUtil.fromJson(content,GoodsListResult.class);
 
                     List<GoodsModel> tempList = mGoodsListResult.getItems();
                     //判断是否有数据

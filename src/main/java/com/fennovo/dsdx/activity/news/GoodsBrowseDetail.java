@@ -170,7 +170,7 @@ public class GoodsBrowseDetail extends MsLActivity {
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
 
-                    VisitorDetailResult mVisitorDetailResult = (VisitorDetailResult) AbJsonUtil.fromJson(content,VisitorDetailResult.class);
+                    VisitorDetailResult mVisitorDetailResult = AbJsonUtil.fromJson(content,VisitorDetailResult.class);
 
                     List<VisitorDetailModel> duList = mVisitorDetailResult.getItems();
                     if (duList != null && duList.size() > 0) {
@@ -231,7 +231,7 @@ public class GoodsBrowseDetail extends MsLActivity {
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
 
-                    VisitorDetailResult mVisitorDetailResult = (VisitorDetailResult) AbJsonUtil.fromJson(content,VisitorDetailResult.class);
+                    VisitorDetailResult mVisitorDetailResult = AbJsonUtil.fromJson(content,VisitorDetailResult.class);
 
                     List<VisitorDetailModel> tempList = mVisitorDetailResult.getItems();
                     //判断是否有数据

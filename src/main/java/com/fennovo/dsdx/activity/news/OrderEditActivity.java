@@ -512,7 +512,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                         StrListResult pResult = AbJsonUtil.fromJson(content, StrListResult.class);
                         // Every returned URL is added to uploadUrl, joined with "|" to
                         // any existing ones, and then the order itself is saved.
-                        List<String> ePhotoList = (List<String>) pResult.getItems();
+                        List<String> ePhotoList = pResult.getItems();
                         if (ePhotoList != null && ePhotoList.size() > 0) {
                             for (String img : ePhotoList) {
                                 if (MsLStrUtil.isEmpty(uploadUrl)) {
@@ -588,7 +588,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 AbResult promoteResult = new AbResult(content);
                 if (promoteResult.getResultCode() > 0) {
                     OrderDetailsResult pResult = AbJsonUtil.fromJson(content, OrderDetailsResult.class);
-                    List<OrderDetailsModel> list = (List<OrderDetailsModel>) pResult.getItems();
+                    List<OrderDetailsModel> list = pResult.getItems();
                     oList.addAll(list);
                     // The response is assumed to hold at least one order. The fields are filled
                     // only when that order has items.
@@ -1107,7 +1107,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 AbResult promoteResult = new AbResult(content);
                 if (promoteResult.getResultCode() > 0) {
                     CouponResult pResult = AbJsonUtil.fromJson(content, CouponResult.class);
-                    List<CouponModel> list = (List<CouponModel>) pResult.getItems();
+                    List<CouponModel> list = pResult.getItems();
                     if (list != null && list.size() > 0) {
                         if (valuea > 0) {
                             tv_order_coupon.setText("有可用优惠券");
@@ -1291,7 +1291,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 // The user types a percent, for example 85, which is divided to 0.85 and checked
                 // against the account limit, which is also stored as a percent. With a limit of
                 // 70, an input of 65 is rejected and an input of 85 is applied.
-                double limit = (double) application.mUser.getDiscountLimit() / 100;
+                double limit = application.mUser.getDiscountLimit() / 100;
                 double discount = Double.parseDouble(order_pay_edit_remarks) / 100;
                 if (discount < limit) {
                     MsLToastUtil.showToast("折扣不能小于" + application.mUser.getDiscountLimit() + "%");
@@ -1552,7 +1552,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 AbResult promoteResult = new AbResult(content);
                 if (promoteResult.getResultCode() > 0) {
                     BasicTypeResult pResult = com.ab.util.AbJsonUtil.fromJson(content, BasicTypeResult.class);
-                    List<BasicTypeModel> list = (List<BasicTypeModel>) pResult.getItems();
+                    List<BasicTypeModel> list = pResult.getItems();
                     if (list != null && list.size() > 0) {
                         //以这里的model构造键值对数组
                         initPopWindow(list);

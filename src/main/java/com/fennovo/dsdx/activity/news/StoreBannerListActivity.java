@@ -139,7 +139,7 @@ public class StoreBannerListActivity extends MsLActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				mposition = position;
-				AdsModel a_model = (AdsModel) mList.get(position);
+				AdsModel a_model = mList.get(position);
 				Intent intent = new Intent(StoreBannerListActivity.this,
 						EditStoreBanner.class);
 				intent.putExtra("adsmodel", a_model);

@@ -149,7 +149,7 @@ public class ContactsExpandableAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        final ImFriendsModel model= (ImFriendsModel) mList.get(groupPosition).getData().get(childPosition);
+        final ImFriendsModel model= mList.get(groupPosition).getData().get(childPosition);
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.contacts_child, null);

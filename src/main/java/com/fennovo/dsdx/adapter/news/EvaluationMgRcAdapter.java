@@ -278,7 +278,7 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
      * and then sends.
      */
     private void ShowNotice(final int user_id , final int order_id){
-        View view_notice = (View) LayoutInflater.from(mContext).inflate(R.layout.dialog_notice, null);
+        View view_notice = LayoutInflater.from(mContext).inflate(R.layout.dialog_notice, null);
         MsLDialogUtil.showDialog(view_notice, R.animator.fragment_top_enter, R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
         TextView show_title = (TextView) view_notice.findViewById(R.id.title_update_choices);
         TextView show_content = (TextView) view_notice.findViewById(R.id.tv_dialog_notice_content);

@@ -106,7 +106,7 @@ public class HotDistStoreAdapter extends BaseAdapter {
             holder.layout_hot_store_foot = (LinearLayout)convertView.findViewById(R.id.layout_hot_store_foot);
             holder.goodsimgs_viewgroup = (MyViewGroup)convertView.findViewById(R.id.goodsimgs_viewgroup);
             holder.tv_hot_storetype_title = (TextView)convertView.findViewById(R.id.tv_hot_storetype_title);
-            holder.line_home_store_view = (View)convertView.findViewById(R.id.line_home_store_view);
+            holder.line_home_store_view = convertView.findViewById(R.id.line_home_store_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -96,7 +96,7 @@ public class HotDiyAdaper extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		final DivCollModel mstore = (DivCollModel) mList.get(position);
+		final DivCollModel mstore = mList.get(position);
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(mContext).inflate(
@@ -683,7 +683,7 @@ public class HotDiyAdaper extends BaseAdapter {
 						int resultcode = result.getResultCode();
 						if (resultcode > 0) {
 							DivCollModel model = new DivCollModel();
-							model = (DivCollModel) mList.get(position);
+							model = mList.get(position);
 							model.setStatu(1);
 							mList.set(position, model);
 							btn.setText("审核中");
@@ -751,7 +751,7 @@ public class HotDiyAdaper extends BaseAdapter {
 						AbResult result = new AbResult(content);
 						int isTrue = result.getResultCode();
 						if (isTrue > 0) {
-							DivCollModel model = (DivCollModel) mList.get(position);
+							DivCollModel model = mList.get(position);
 							if (favId > 0) {
 								model.setFav_id(0);
 								MsLToastUtil.showToast(mContext, "已取消");

@@ -151,7 +151,7 @@ public class ImGroupListAdapter extends BaseAdapter {
 	 */
 	public void GroupDialog(final int pos){
         //加载布局文件
-        LayoutInflater inflater= (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater inflater= LayoutInflater.from(mContext);
         // A null parent is used because the dialog utility hosts this view.
         View updateview=inflater.inflate(R.layout.dialog_update, null);
 

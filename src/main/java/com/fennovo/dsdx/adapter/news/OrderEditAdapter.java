@@ -89,7 +89,7 @@ public class OrderEditAdapter extends BaseAdapter {
             holder.ll_s_order_msg = (LinearLayout)convertView.findViewById(R.id.ll_s_order_msg);
             holder.tv_goods_remark = (TextView)convertView.findViewById(R.id.tv_goods_remark);
             holder.ll_s_order_num = (LinearLayout)convertView.findViewById(R.id.ll_s_order_num);
-            holder.view_s_line = (View)convertView.findViewById(R.id.view_s_line);
+            holder.view_s_line = convertView.findViewById(R.id.view_s_line);
             holder.layout_order_goods = (LinearLayout)convertView.findViewById(R.id.layout_order_goods);
             holder.tv_s_goods_color = (TextView) convertView.findViewById(R.id.tv_s_goods_color);
             holder.tv_util = (TextView)convertView.findViewById(R.id.tv_util);

@@ -91,7 +91,7 @@ public class VisitLogDetailActivity extends MsLActivity{
             // example, 1080 px at density 3 gives 1080 − 210 = 870, and 870 / 3 = 290 px squares.
             int itemWidth = AbAppUtil.getDisplayMetrics(VisitLogDetailActivity.this).widthPixels;
             itemWidth = (itemWidth - CommonUtil.Dp2Px(VisitLogDetailActivity.this, 70));
-            int trueWidth = (int) (itemWidth / 3);
+            int trueWidth = itemWidth / 3;
             t.removeAllViews();
             if (t.getChildCount() == 0) {
                 ImageView[] iv_news_gallery = new ImageView[list.size()];

@@ -177,7 +177,7 @@ public class SpaceAndGoodsAdapter extends BaseAdapter {
             holder.layout_zp.setVisibility(View.VISIBLE);
             // Only the first gift's name is shown. The cast requires the gift list to hold
             // GoodsGiftModel entries.
-            holder.tv_zp_name.setText(((GoodsGiftModel) goodsBean.getGiftlist().get(0)).getGoods_name());
+            holder.tv_zp_name.setText(goodsBean.getGiftlist().get(0).getGoods_name());
             holder.layout_zp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -87,8 +87,8 @@ public class SpaceGoodsAdapter extends BaseAdapter {
             List<String> list=new ArrayList<>();
             for(int i=0;i<spaceModel.getList().size();i++){
                 // The cast requires the space's list to hold ordergoods entries.
-                if(!MsLStrUtil.isEmpty(((ordergoods) spaceModel.getList().get(i)).goods_images_thum_220)){
-                    list.add(((ordergoods) spaceModel.getList().get(i)).goods_images_thum_220.split("\\|")[0]);
+                if(!MsLStrUtil.isEmpty(spaceModel.getList().get(i).goods_images_thum_220)){
+                    list.add(spaceModel.getList().get(i).goods_images_thum_220.split("\\|")[0]);
                 }
             }
             InitGoodsImgView(holder.goodsimgs_viewgroup, list);

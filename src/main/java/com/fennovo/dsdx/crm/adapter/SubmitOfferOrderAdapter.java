@@ -105,7 +105,7 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                              ViewGroup parent) {
-        final ShopCarModel group = (ShopCarModel) this.mList.get(groupPosition);
+        final ShopCarModel group = this.mList.get(groupPosition);
         ViewHolder groupHolder = null;
         if (convertView == null) {
             groupHolder = new ViewHolder();
@@ -141,7 +141,7 @@ public class SubmitOfferOrderAdapter extends BaseExpandableListAdapter {
             ivHolder.et_s_order_message = (EditText) convertView.findViewById(R.id.et_s_order_message);
             ivHolder.ll_s_order_msg = (LinearLayout) convertView.findViewById(R.id.ll_s_order_msg);
             ivHolder.ll_s_order_num = (LinearLayout) convertView.findViewById(R.id.ll_s_order_num);
-            ivHolder.view_s_line = (View) convertView.findViewById(R.id.view_s_line);
+            ivHolder.view_s_line = convertView.findViewById(R.id.view_s_line);
             ivHolder.tv_s_goods_fprice=(TextView)convertView.findViewById(R.id.tv_s_goods_fprice);
             ivHolder.tv_iscustmade=(TextView)convertView.findViewById(R.id.tv_iscustmade);
             ivHolder.btn_sub_order_edit=(Button) convertView.findViewById(R.id.btn_sub_order_edit);

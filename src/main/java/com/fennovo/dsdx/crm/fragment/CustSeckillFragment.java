@@ -119,7 +119,7 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                CouponrFormModel model = (CouponrFormModel) mList.get(position);
+                CouponrFormModel model = mList.get(position);
             }
         });
 

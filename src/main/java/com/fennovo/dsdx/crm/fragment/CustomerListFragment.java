@@ -131,7 +131,7 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 			
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
-				CustomModel item = (CustomModel) mList.get(position);
+				CustomModel item = mList.get(position);
 			    // In pick mode the chosen customer goes back with result code 1001, and the host
 			    // activity is closed. Otherwise the detail screen opens.
 			    if(ordertag == 1){

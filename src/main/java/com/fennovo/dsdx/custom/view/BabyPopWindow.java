@@ -49,7 +49,6 @@ import com.fennovo.dsdx.model.User;
 import com.fennovo.dsdx.model.new2024.UserCartGoodsGroupModel;
 import com.fennovo.dsdx.model.new2024.UserCartGoodsGroupResult;
 import com.fennovo.dsdx.model.news.GiftGoodsPar;
-import com.fennovo.dsdx.model.news.GoodsGiftModel;
 import com.fennovo.dsdx.model.news.MessageEvent;
 import com.fennovo.dsdx.model.news.ordergoods;
 import com.fennovo.dsdx.model.spec_value;
@@ -392,7 +391,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 				if (event.getContent() != null) {
 					giftGoodsPar = (ordergoods) event.getContent();
 					if (giftGoodsPar.getGiftlist() != null && giftGoodsPar.getGiftlist().size() > 0) {
-						tv_zp_name.setText(((GoodsGiftModel) giftGoodsPar.getGiftlist().get(0)).getGoods_name());
+						tv_zp_name.setText(giftGoodsPar.getGiftlist().get(0).getGoods_name());
 					} else {
 						tv_zp_name.setText("前往选择...>");
 					}

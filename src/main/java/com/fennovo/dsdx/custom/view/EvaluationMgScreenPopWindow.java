@@ -259,7 +259,7 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 		Activity a = (Activity) context;
 		int screen2 = getAccurateScreenDpi(a)[1];
 		DisplayMetrics dm = new DisplayMetrics();
-		((Activity) a).getWindowManager().getDefaultDisplay().getMetrics(dm);
+		a.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screen1 = dm.heightPixels;
 		return screen2 - screen1;
 	}
@@ -357,7 +357,7 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
         int pixels1 = CommonUtil.Dp2Px(context, 170);
         // Each star cell is a quarter of the width left after 170dp. For example, 1080px at
         // density 3 gives (1080 - 510) / 4 = 142px.
-        int bzwidth = (int) (AbAppUtil.getDisplayMetrics(context).widthPixels - pixels1) / 4;
+        int bzwidth = (AbAppUtil.getDisplayMetrics(context).widthPixels - pixels1) / 4;
         // The row is rebuilt every time, so after a reset no star is highlighted, because zq_id is
         // then 0.
         mycdViewgroup.removeAllViews();
