@@ -26,6 +26,7 @@ import com.ab.view.sliding.AbBottomTabView;
 import com.baidu.location.BDLocation;
 import com.fennovo.dsdx.activity.FragmentMy;
 import com.fennovo.dsdx.activity.LoginActivity;
+import com.fennovo.dsdx.activity.MoreActivity;
 import com.fennovo.dsdx.activity.NewsDetail;
 import com.fennovo.dsdx.activity.SearchActivity;
 import com.fennovo.dsdx.activity.news.CertificationDetail;
@@ -607,9 +608,9 @@ public class MainActivity extends MsLActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result code of -100 from any started activity sends the user back to login and closes
-		// this screen.
-		if (resultCode == -100) {
+		// RESULT_LOGOUT from any started activity sends the user back to login and closes this
+		// screen.
+		if (resultCode == MoreActivity.RESULT_LOGOUT) {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 		}

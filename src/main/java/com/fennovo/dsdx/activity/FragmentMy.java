@@ -329,7 +329,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					 @Override
 					 public void onGlobalLayout() {
 						 // 判断 版本 是否大于等于 J
-						 if (Build.VERSION.SDK_INT >= 16) {
+						 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							 getActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						 } else {
 							 getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);

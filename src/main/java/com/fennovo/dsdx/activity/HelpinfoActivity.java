@@ -120,7 +120,7 @@ public class HelpinfoActivity extends MsLActivity {
 	
 	@SuppressLint("NewApi")
 	private void LoadWebView(String str,String title){
-		if (Build.VERSION.SDK_INT >= 19) {   
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {   
 		    webView.getSettings().setLoadsImagesAutomatically(true);  
 		    } else {   
 		    webView.getSettings().setLoadsImagesAutomatically(false);  

@@ -16,11 +16,11 @@ import com.fennotro.activity.MsLActivity;
 
 /**
  * 设置: check for a new version, close the account, sign out. Signing out clears the saved login
- * and answers -100, on which the main screen goes back to sign-in.
+ * and answers RESULT_LOGOUT, on which the main screen goes back to sign-in.
  */
 public class MoreActivity extends MsLActivity implements View.OnClickListener {
 
-	private static final int RESULT_LOGOUT = -100;
+	public static final int RESULT_LOGOUT = -100;
 
 	private MyApplication application;
 	private TextView tv_update, tv_cancel_account, tv_logout;

@@ -559,9 +559,9 @@ public class MyQRCodeActivity extends MsLActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Any result other than RESULT_OK (-1), such as a cancelled picker or camera, returns here
+		// Any result other than RESULT_OK, such as a cancelled picker or camera, returns here
 		// and leaves the current background unchanged.
-		if (resultCode != -1){
+		if (resultCode != RESULT_OK){
 			return;
 		}
 		switch (requestCode){

@@ -792,7 +792,7 @@ public class ShowViewActivity extends MsLActivity {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
                 // 判断版本
-                if (Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
                     imageUri = FileProvider.getUriForFile(ShowViewActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(this,imageUri,CAMERA_WITH_DATA);
@@ -828,7 +828,7 @@ public class ShowViewActivity extends MsLActivity {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
                         // 判断版本
-                        if (Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
                             imageUri = FileProvider.getUriForFile(ShowViewActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         PhotoUtils.takePicture(this,imageUri,CAMERA_WITH_DATA);

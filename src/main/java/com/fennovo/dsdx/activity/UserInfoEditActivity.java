@@ -321,7 +321,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 				ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			if (hasSdcard()) {
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
-				if (Build.VERSION.SDK_INT >= 24) {//如果是7.0安卓系统
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0安卓系统
 					imageUri = FileProvider.getUriForFile(UserInfoEditActivity.this,
 							"com.fennovo.dsdx.fileprovider", //与清单文件中的authorities保持一致
 							mCurrentPhotoFile);
@@ -371,7 +371,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
-						if (Build.VERSION.SDK_INT >= 24) {//如果是7.0安卓系统
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0安卓系统
 							imageUri = FileProvider.getUriForFile(UserInfoEditActivity.this,
 									"com.fennovo.dsdx.fileprovider", //与清单文件中的authorities保持一致
 									mCurrentPhotoFile);
@@ -418,7 +418,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 					String imagePath = PhotoUtils.getPath(this, data.getData());
 					Uri uri = Uri.parse(imagePath);
 					Uri finaluri = uri;
-					if (Build.VERSION.SDK_INT >= 24) {//如果是7.0安卓系统
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0安卓系统
 						finaluri = FileProvider.getUriForFile(UserInfoEditActivity.this,
 								"com.fennovo.dsdx.fileprovider", //与清单文件中的authorities保持一致
 								new File(uri.getPath()));

@@ -76,7 +76,7 @@ public class UpdateManager {
         httpUtil = AbHttpUtil.getInstance(mContext);
         manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("1", "channel", NotificationManager.IMPORTANCE_LOW);
             channel.setLightColor(Color.GREEN);
             channel.enableLights(true);

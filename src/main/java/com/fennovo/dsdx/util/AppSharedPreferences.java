@@ -9,7 +9,7 @@ public class AppSharedPreferences {
     public static final String APPPREFS = "APP_PREFS";
     private static Context context;
 
-    private final static int MODE_SPEC = Build.VERSION.SDK_INT <= 10 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
+    private final static int MODE_SPEC = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS;
 
     private static AppSharedPreferences appPreferences;
     private static SharedPreferences sp;

@@ -717,7 +717,7 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PHOTO_PICKED_WITH_DATA:
                     if (hasSdcard()) {

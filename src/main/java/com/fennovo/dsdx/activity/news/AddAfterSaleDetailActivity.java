@@ -453,7 +453,7 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
                 && ContextCompat.checkSelfPermission(AddAfterSaleDetailActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(AddAfterSaleDetailActivity.this,
                             "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
@@ -584,7 +584,7 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(AddAfterSaleDetailActivity.this,
                                     "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }

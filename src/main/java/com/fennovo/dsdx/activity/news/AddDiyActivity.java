@@ -382,7 +382,7 @@ public class AddDiyActivity extends MsLActivity implements View.OnClickListener 
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
                 //兼容android7.0 使用共享文件的形式
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(AddDiyActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(AddDiyActivity.this, imageUri, CAMERA_WITH_DATA);
@@ -430,7 +430,7 @@ public class AddDiyActivity extends MsLActivity implements View.OnClickListener 
                         // mCurrentPhotoFile was set in doTakePhoto before the permission request.
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
                         //兼容android7.0 使用共享文件的形式
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(AddDiyActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         PhotoUtils.takePicture(AddDiyActivity.this, imageUri, CAMERA_WITH_DATA);

@@ -466,7 +466,7 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
                 &&  ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
                     //通过FileProvider创建一个content类型的Uri
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
@@ -497,7 +497,7 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { // PERMISSION GRANTED
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {//7.0以上
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上
                             //通过FileProvider创建一个content类型的Uri
                             imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }

@@ -308,7 +308,7 @@ public class DiyQrCodeEditActivity extends MsLActivity
             {
                 // 通知相机程序把拍好的图片存到指定的存储卡上
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     imageUri = (FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile));
                 }
@@ -350,7 +350,7 @@ public class DiyQrCodeEditActivity extends MsLActivity
                     {
                         // 通知相机程序把拍好的图片存到指定的存储卡上
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                         {
                             imageUri = (FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile));
                         }

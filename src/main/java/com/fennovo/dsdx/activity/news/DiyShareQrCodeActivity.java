@@ -501,7 +501,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 		} else {//有权限直接调用系统相机拍照
 			if (hasSdcard()) {
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
-				if(Build.VERSION.SDK_INT >= 24) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 				}
 				PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);
@@ -521,7 +521,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 				if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
-						if(Build.VERSION.SDK_INT >= 24) {
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 						}
 						PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);

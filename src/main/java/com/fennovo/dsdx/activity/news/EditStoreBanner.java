@@ -397,7 +397,7 @@ public class EditStoreBanner extends MsLActivity {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
                 //检测版本
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);
@@ -428,7 +428,7 @@ public class EditStoreBanner extends MsLActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);

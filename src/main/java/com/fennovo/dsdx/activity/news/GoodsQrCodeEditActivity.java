@@ -228,7 +228,7 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this,
                             "com.fennovo.dsdx.fileprovider",
                             mCurrentPhotoFile);
@@ -266,7 +266,7 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
                     if (hasSdcard()) {
                         // Repeats the launch in autoObtainCameraPermission; keep the two in step.
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this,
                                     "com.fennovo.dsdx.fileprovider",
                                     mCurrentPhotoFile);

@@ -531,7 +531,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
             if (hasSdcard()) {
                 //我们要获取他的URI路径，我们可以通过获取到的文件直接构建出来
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
 
@@ -552,7 +552,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
                     if (hasSdcard()) {
                         //我们要获取他的URI路径，我们可以通过获取到的文件直接构建出来
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
 

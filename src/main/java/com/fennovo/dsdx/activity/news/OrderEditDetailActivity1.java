@@ -839,7 +839,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
             if (hasSdcard()) {
                 //通过FileProvider创建一个content类型的Uri 进行封装
                 imageUri = Uri.fromFile(this.mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", this.mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(OrderEditDetailActivity1.this, imageUri, CAMERA_WITH_DATA);
@@ -971,7 +971,7 @@ public class OrderEditDetailActivity1 extends MsLActivity {
                 if (hasSdcard()) {
                     //通过FileProvider创建一个content类型的Uri 进行封装
                     imageUri = Uri.fromFile(this.mCurrentPhotoFile);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", this.mCurrentPhotoFile);
                     }
                     PhotoUtils.takePicture(OrderEditDetailActivity1.this, imageUri, CAMERA_WITH_DATA);

@@ -501,7 +501,7 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
         } else {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(OrderReceiptActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(OrderReceiptActivity.this, imageUri, CAMERA_WITH_DATA);
@@ -618,7 +618,7 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(OrderReceiptActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         PhotoUtils.takePicture(OrderReceiptActivity.this, imageUri, CAMERA_WITH_DATA);

@@ -455,7 +455,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
 
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 					imageUri = FileProvider.getUriForFile(
 							PromotionShareQrCodeActivity.this,
@@ -499,7 +499,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
 
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							imageUri = FileProvider.getUriForFile(
 									PromotionShareQrCodeActivity.this,
 									"com.fennovo.dsdx.fileprovider",

@@ -2,6 +2,7 @@ package com.fennovo.dsdx.activity.news;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -196,8 +197,7 @@ public class PublicCustomSetActivity extends MsLActivity {
 		final EditText dialog_edittext_remark = (EditText) views
 				.findViewById(R.id.dialog_edittext_remark);
 		dialog_edittext_remark.setText(data);
-		// 3 is InputType.TYPE_CLASS_PHONE, which brings up a numeric phone keypad.
-		dialog_edittext_remark.setInputType(3);
+		dialog_edittext_remark.setInputType(InputType.TYPE_CLASS_PHONE);
 		TextView tvTitle = (TextView) views.findViewById(R.id.tv_gl_title);
 
 		TextView tv_input_type = (TextView) views

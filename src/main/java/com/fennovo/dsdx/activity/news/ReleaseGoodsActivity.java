@@ -496,7 +496,7 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 			if (hasSdcard()) {
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
 
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 				}
 
@@ -1031,7 +1031,7 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
 
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 						}
 
@@ -1134,7 +1134,7 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 				String path = PhotoUtils.getPath(ReleaseGoodsActivity.this, intent.getData());
 				originUri = Uri.parse(path);
 
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					File originFile = new File(originUri.getPath());
 					originUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", originFile);
 				}

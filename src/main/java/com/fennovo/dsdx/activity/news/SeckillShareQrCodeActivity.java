@@ -478,7 +478,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			if (hasSdcard()) {
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 				}
 				PhotoUtils.takePicture(SeckillShareQrCodeActivity.this, imageUri, CAMERA_WITH_DATA);
@@ -519,7 +519,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				if (hasSdcard()) {
 					imageUri = Uri.fromFile(mCurrentPhotoFile);
-					if (Build.VERSION.SDK_INT >= 24) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 						imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 					}
 					PhotoUtils.takePicture(SeckillShareQrCodeActivity.this, imageUri, CAMERA_WITH_DATA);

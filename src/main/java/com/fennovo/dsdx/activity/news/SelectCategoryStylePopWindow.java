@@ -170,7 +170,7 @@ public class SelectCategoryStylePopWindow implements PopupWindow.OnDismissListen
 		popupWindow.setOutsideTouchable(true);
 		// Focus and outside-touch are set after showing, and update() applies them to the visible
 		// window. On API level 24 only, update() is skipped.
-		if(Build.VERSION.SDK_INT!=24){
+		if(Build.VERSION.SDK_INT!=Build.VERSION_CODES.N){
 			popupWindow.update();
 		}
 	}

@@ -188,7 +188,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 		// 设置允许在外点击消失
 		this.setOutsideTouchable(true);
 		// 刷新状态
-		if (android.os.Build.VERSION.SDK_INT == 24) {
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N) {
 		} else {
 			this.update();
 		}

@@ -156,7 +156,7 @@ public class SelectStoreCatePopWindow implements PopupWindow.OnDismissListener{
 		// 设置允许在外点击消失
 		popupWindow.setOutsideTouchable(true);
 		// 刷新状态
-		if (android.os.Build.VERSION.SDK_INT == 24) {
+		if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N) {
 		} else {
 			popupWindow.update();
 		}

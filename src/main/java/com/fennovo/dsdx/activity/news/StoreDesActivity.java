@@ -457,7 +457,7 @@ public class StoreDesActivity extends MsLActivity{
 		} else {
 			if (hasSdcard()) {
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					imageUri = FileProvider.getUriForFile(this,
 							"com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 				}
@@ -480,7 +480,7 @@ public class StoreDesActivity extends MsLActivity{
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
-						if (Build.VERSION.SDK_INT >= 24) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 							imageUri = FileProvider.getUriForFile(this,
 									"com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 						}

@@ -253,7 +253,7 @@ public class StoreQualificationActivity extends MsLActivity {
 				) {
 			if (hasSdcard()) {
 				imageUri = Uri.fromFile(mCurrentPhotoFile);
-				if (Build.VERSION.SDK_INT >= 24){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 					imageUri = FileProvider.getUriForFile(this,"com.fennovo.dsdx.fileprovider",mCurrentPhotoFile);
 				}
 				PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);
@@ -284,7 +284,7 @@ public class StoreQualificationActivity extends MsLActivity {
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
-						if (Build.VERSION.SDK_INT >= 24){
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 							imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
 						}
 						PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);

@@ -291,7 +291,7 @@ public class StoreSetingActivity extends MsLActivity {
             if (hasSdcard()) {
 
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);
@@ -322,7 +322,7 @@ public class StoreSetingActivity extends MsLActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         PhotoUtils.takePicture(this, imageUri, CAMERA_WITH_DATA);
@@ -487,7 +487,7 @@ public class StoreSetingActivity extends MsLActivity {
                     cropImageUri = Uri.fromFile(mCurrentPhotoFile);
                     String pickedPath = PhotoUtils.getPath(this, data.getData());
                     Uri imageUri = pickedPath != null ? Uri.fromFile(new File(pickedPath)) : data.getData();
-                    if (pickedPath != null && Build.VERSION.SDK_INT >= 24) {
+                    if (pickedPath != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(pickedPath));
                     }
                     beginCrop(imageUri);

@@ -454,7 +454,7 @@ public class WxQrcode extends MsLActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {  //7.0的改变
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //7.0的改变
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 // This branch opens the gallery selector without enableCrop and returns under 188.
@@ -507,7 +507,7 @@ public class WxQrcode extends MsLActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {  //7.0的改变
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //7.0的改变
                             imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         // The camera writes into imageUri. The result comes back as
@@ -561,7 +561,7 @@ public class WxQrcode extends MsLActivity {
                     // again as a FileProvider URI so the crop app can read it.
                     String pickedPath = PhotoUtils.getPath(this, data.getData());
                     Uri newUri = pickedPath != null ? Uri.fromFile(new File(pickedPath)) : data.getData();
-                    if (pickedPath != null && Build.VERSION.SDK_INT >= 24) {  //7.0的改变
+                    if (pickedPath != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //7.0的改变
                         newUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", new File(pickedPath));
                     }
                     PhotoUtils.cropImageUri(this, newUri, cropImageUri, 1, 1, 480, 480, CAMERA_CROP_DATA);

@@ -518,7 +518,7 @@ public class CustRechargeActivity extends MsLActivity {
                 == PackageManager.PERMISSION_GRANTED) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //兼容android7.0 使用共享文件的形式
                     imageUri = FileProvider.getUriForFile(CustRechargeActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
@@ -638,7 +638,7 @@ public class CustRechargeActivity extends MsLActivity {
                         == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             //兼容android7.0 使用共享文件的形式
                             imageUri = FileProvider.getUriForFile(CustRechargeActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }

@@ -244,7 +244,7 @@ public class CustomerDetailActivity extends MsLActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (hasSdcard()) {
                 imageUri = Uri.fromFile(mCurrentPhotoFile);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(CustomerDetailActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
                 PhotoUtils.takePicture(CustomerDetailActivity.this, imageUri, CAMERA_WITH_DATA);
@@ -275,7 +275,7 @@ public class CustomerDetailActivity extends MsLActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (hasSdcard()) {
                         imageUri = Uri.fromFile(mCurrentPhotoFile);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(CustomerDetailActivity.this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                         }
                         PhotoUtils.takePicture(CustomerDetailActivity.this, imageUri, CAMERA_WITH_DATA);
@@ -518,7 +518,7 @@ public class CustomerDetailActivity extends MsLActivity {
                     cropImageUri = Uri.fromFile(mCurrentPhotoFile);
                     String filename = PhotoUtils.getPath(this, data.getData());
                     Uri newUri = Uri.parse(filename);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         newUri = FileProvider.getUriForFile(CustomerDetailActivity.this, "com.fennovo.dsdx.fileprovider", new File(newUri.getPath()));
                     }
                     beginCrop(newUri);

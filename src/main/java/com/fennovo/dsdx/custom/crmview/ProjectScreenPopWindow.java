@@ -226,7 +226,7 @@ public class ProjectScreenPopWindow implements
         // except when SDK_INT is 24.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }
 

@@ -409,7 +409,7 @@ public class CustomerSearchPopWindow implements View.OnClickListener,
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             // 与7.0兼容
         } else {
             popupWindow.update();

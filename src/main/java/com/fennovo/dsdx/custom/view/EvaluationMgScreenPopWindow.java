@@ -215,7 +215,7 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 
-		if (Build.VERSION.SDK_INT != 24) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 			popupWindow.update();
 		}
 	}
@@ -231,7 +231,7 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 		popupWindow.setOutsideTouchable(true);
 
 
-		if (Build.VERSION.SDK_INT != 24) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 			popupWindow.update();
 		}
 	}

@@ -156,7 +156,7 @@ public class GoodsSkuEditPopWindow implements PopupWindow.OnDismissListener {
         popupWindow.setOutsideTouchable(true);
         // update() applies the outside-touch flag set after showing. On API 24 it is skipped, so
         // that flag does not take effect there.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();
         }
     }

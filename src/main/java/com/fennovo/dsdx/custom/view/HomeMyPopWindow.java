@@ -161,7 +161,7 @@ public class HomeMyPopWindow implements PopupWindow .OnDismissListener{
         popupWindow.setOutsideTouchable(true);//点击popupwindow外部会自动消失
         // update() applies the focus and outside-touch flags set after showing. On API 24 it is
         // skipped, so those flags do not take effect there.
-        if (Build.VERSION.SDK_INT != 24) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             popupWindow.update();//刷新状态
         }
     }

@@ -161,7 +161,7 @@ public class SelectFprvmstPopWindow implements PopupWindow.OnDismissListener {
 		popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		if (Build.VERSION.SDK_INT != 24) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 			popupWindow.update();
 		}
 	}
