@@ -2,12 +2,13 @@
 package com.baoyz.swipemenulistview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 public class SwipeMenuItem {
     private final Context context;
     private String title;
-    private int titleSize = 14, titleColor = 0xFFFFFFFF, width;
+    private int titleSize = 14, titleColor = Color.WHITE, width;
     private Drawable background;
 
     public SwipeMenuItem(Context context) { this.context = context; }

@@ -6,6 +6,7 @@
 package com.ab.view.sliding;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,8 +50,8 @@ public class AbBottomTabView extends LinearLayout {
     private final List<Fragment> fragments = new ArrayList<Fragment>();
     private List<Drawable> tabDrawables = new ArrayList<Drawable>();
     private ViewPager.OnPageChangeListener pageChangeListener;
-    private int tabTextColor = 0xff000000;
-    private int tabSelectColor = 0xff000000;
+    private int tabTextColor = Color.BLACK;
+    private int tabSelectColor = Color.BLACK;
     private int tabTextSize;
     private int[] drawableBounds;
 

@@ -6,6 +6,7 @@
 package com.ab.view.sliding;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -27,8 +28,8 @@ public class AbSlidingTabView extends LinearLayout {
     private final ViewPager viewPager;
     private final List<TextView> tabs = new ArrayList<TextView>();
     private final List<Fragment> fragments = new ArrayList<Fragment>();
-    private int tabTextColor = 0xff000000;
-    private int tabSelectColor = 0xff000000;
+    private int tabTextColor = Color.BLACK;
+    private int tabSelectColor = Color.BLACK;
     private int tabBackgroundResource;
     private int[] tabPadding;
 

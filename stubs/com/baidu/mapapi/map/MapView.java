@@ -98,7 +98,7 @@ public class MapView extends FrameLayout {
             try {
                 if (icon != null) d = getContext().getDrawable(icon.resourceId);
             } catch (Resources.NotFoundException e) {
-                d = null;
+                // no such drawable: drawn as a dot
             }
             if (d == null) {
                 paint.setColor(fallbackColor);

@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.luck.picture.lib.config.PictureConfig;
+
 import java.io.File;
 
 public class PictureSelectionModel {
     private final PictureSelector selector;
     private final boolean camera;
-    private int maxSelectNum = 9, minSelectNum, imageSpanCount = 4, selectionMode = 2, minimumCompressSize;
+    private int maxSelectNum = 9, minSelectNum, imageSpanCount = 4, selectionMode = PictureConfig.MULTIPLE, minimumCompressSize;
     private int aspectX, aspectY, cropWidth, cropHeight;
     private boolean enableCrop, freeStyleCrop, compress;
 
@@ -41,7 +43,7 @@ public class PictureSelectionModel {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
-                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == 2 && maxSelectNum > 1);
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
         selector.activity.startActivityForResult(intent, requestCode);
     }

@@ -34,6 +34,7 @@ import com.fennovo.dsdx.activity.news.MsgListActiviy;
 import com.fennovo.dsdx.crm.activity.CustomVisitNoticeListActivity;
 import com.fennovo.dsdx.custom.view.MsLTitleBar;
 import com.fennovo.dsdx.dao.Sys_MessageDao;
+import com.fennovo.dsdx.model.news.Sys_Message;
 import com.fennovo.dsdx.fragment.FragmentHomeGoods;
 import com.fennovo.dsdx.fragment.FragmentMessageCenter;
 import com.fennovo.dsdx.fragment.FragmentNewHome;
@@ -223,39 +224,39 @@ public class MainActivity extends MsLActivity {
 				case 12:
 				case 14:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 6);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_huod);
 					break;
 				case 2:
 				case 13:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 3);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_order);
 					break;
 				case 3:
 				case 4:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 2);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_apply);
 					break;
 				case 5:
 				case 8:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 5);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_goods);
 					break;
 				case 6:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 4);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_menber);
 					break;
 				case 7:
 				case 11:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 1);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_sys);
 					break;
 				case 9:
 					msginten = new Intent(mContext, CustomVisitNoticeListActivity.class);
-					msginten.putExtra("message_type", 7);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_crm);
 					break;
 				case 15:
 					msginten = new Intent(mContext, MsgListActiviy.class);
-					msginten.putExtra("message_type", 8);
+					msginten.putExtra("message_type", Sys_Message.SysMsgConstant.msgType_project);
 					break;
 				default:
 					break;

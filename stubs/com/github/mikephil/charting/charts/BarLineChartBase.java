@@ -5,6 +5,7 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
@@ -126,7 +127,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
             }
         }
         // axis lines and limit lines
-        paint.setColor(0xFF888888);
+        paint.setColor(Color.GRAY);
         if (mXAxis.isEnabled() && mXAxis.isDrawAxisLineEnabled()) {
             if (isHorizontal()) canvas.drawLine(r.left, r.top, r.left, r.bottom, paint);
             else canvas.drawLine(r.left, r.bottom, r.right, r.bottom, paint);

@@ -1,6 +1,8 @@
 // Stand-in for MPAndroidChart's PieDataSet: the slices, with the look settings kept.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import java.util.List;
 
 public class PieDataSet extends DataSet<PieEntry> {
@@ -8,7 +10,7 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     private float sliceSpace, selectionShift = 18f, valueLinePart1OffsetPercentage = 75f;
     private float valueLinePart1Length = 0.3f, valueLinePart2Length = 0.4f;
-    private int valueLineColor = 0xFF000000;
+    private int valueLineColor = Color.BLACK;
     private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
 
     public PieDataSet(List<PieEntry> values, String label) { super(values, label); }

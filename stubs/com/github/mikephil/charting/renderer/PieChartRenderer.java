@@ -3,6 +3,7 @@
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -74,7 +75,7 @@ public class PieChartRenderer extends DataRenderer {
             angle += sweep;
         }
         if (mChart.isDrawHoleEnabled() && mChart.isDrawCenterTextEnabled() && mChart.getCenterText().length() > 0) {
-            mEntryLabelsPaint.setColor(0xFF000000);
+            mEntryLabelsPaint.setColor(Color.BLACK);
             c.drawText(mChart.getCenterText().toString(), box.centerX(), box.centerY(), mEntryLabelsPaint);
         }
     }

@@ -41,7 +41,7 @@ public class ChannelManage {
 	private boolean userExist = false;
 
 	/**
-	 * Created on the first getManage call. Later calls return it and ignore their paramDBHelper.
+	 * Created on the first getManage call. Later calls return it and ignore their dbHelper.
 	 */
 	public static ChannelManage channelManage;
 
@@ -49,25 +49,25 @@ public class ChannelManage {
 	private ChannelDao channelDao;
 
 	// 单例模式
-	private ChannelManage(SQLHelper paramDBHelper) throws SQLException {
+	private ChannelManage(SQLHelper dbHelper) throws SQLException {
 
 		if (channelDao == null) {
-			channelDao = new ChannelDao(paramDBHelper.getContext());
+			channelDao = new ChannelDao(dbHelper.getContext());
 		}
 	}
 
 	/**
 	 * 获取ChannelManage实例 ,单例模式
 	 * 
-	 * @param paramDBHelper
+	 * @param dbHelper
 	 * @return
 	 * @throws SQLException
 	 */
-	public static ChannelManage getManage(SQLHelper paramDBHelper)
+	public static ChannelManage getManage(SQLHelper dbHelper)
 			throws SQLException {
 
 		if (channelManage == null)
-			channelManage = new ChannelManage(paramDBHelper);
+			channelManage = new ChannelManage(dbHelper);
 
 		return channelManage;
 	}
@@ -92,20 +92,20 @@ public class ChannelManage {
 		List<Map<String, String>> cacheList = channelDao.listCache(
 				"selected= ?", new String[] { "0" });
 
-		if (cacheList != null && !((List) cacheList).isEmpty()) {
-			int count = ((List) cacheList).size();
+		if (cacheList != null && !cacheList.isEmpty()) {
+			int count = cacheList.size();
 			for (int i = 0; i < count; i++) {
 				String id = cacheList.get(i).get("id");
 				String name = cacheList.get(i).get("name");
 				String orderId = cacheList.get(i).get("orderId");
 				String selected = cacheList.get(i).get("selected");
-				ChannelItem localChannelItem = new ChannelItem();
-				localChannelItem.setId(Integer.valueOf(id));
-				localChannelItem.setName(name);
-				localChannelItem.setOrderId(Integer.valueOf(orderId));
-				localChannelItem.setSelected(Integer.valueOf(selected));
+				ChannelItem item = new ChannelItem();
+				item.setId(Integer.valueOf(id));
+				item.setName(name);
+				item.setOrderId(Integer.valueOf(orderId));
+				item.setSelected(Integer.valueOf(selected));
 
-				channelItemslList.add(localChannelItem);
+				channelItemslList.add(item);
 			}
 			return channelItemslList;
 		}
@@ -131,7 +131,7 @@ public class ChannelManage {
 		List<Map<String,String>> cacheList = channelDao.listCache("selected= ?",
 				new String[] { "1" });
 
-		if (cacheList != null && !((List) cacheList).isEmpty()) {
+		if (cacheList != null && !cacheList.isEmpty()) {
 			
 			// Lets a later getOtherChannel return an empty list instead of the defaults.
 			userExist = true;
@@ -160,15 +160,15 @@ public class ChannelManage {
 	/**
 	 * 保存其它的频道
 	 * 
-	 * @param paramList
+	 * @param channels
 	 */
-	public void saveOtherChannel(List<ChannelItem> paramList) {
+	public void saveOtherChannel(List<ChannelItem> channels) {
 		// Mutates the caller's items in place. Each orderId becomes its 0-based index, e.g. the
 		// third item gets 2.
-		int count = paramList.size();
+		int count = channels.size();
 		for (int i = 0; i < count; i++) {
 
-			ChannelItem item = paramList.get(i);
+			ChannelItem item = channels.get(i);
 			item.setOrderId(i);
 			item.setSelected(Integer.valueOf(0));
 			channelDao.addCache(item);
@@ -179,13 +179,13 @@ public class ChannelManage {
 	/**
 	 * 保存用户频道到数据库
 	 * 
-	 * @param paramList
+	 * @param channels
 	 */
-	public void saveUserChannel(List<ChannelItem> paramList) {
+	public void saveUserChannel(List<ChannelItem> channels) {
 		// Same as saveOtherChannel but marks items selected 1. Existing orderId values are
 		// overwritten with the list index.
-		for (int i = 0; i < paramList.size(); i++) {
-			ChannelItem item = paramList.get(i);
+		for (int i = 0; i < channels.size(); i++) {
+			ChannelItem item = channels.get(i);
 			item.setOrderId(i);
 			item.setSelected(Integer.valueOf(1));
 			channelDao.addCache(item);

@@ -25,8 +25,8 @@ public class PieChartFixCover extends PieChart {
     private void getAttrs(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.MPAndroidChartUtil);
-            String mode = attributes.getString(1);
-            boolean auto_adapt_text_size = attributes.getBoolean(0, false);
+            String mode = attributes.getString(R.styleable.MPAndroidChartUtil_mode);
+            boolean auto_adapt_text_size = attributes.getBoolean(R.styleable.MPAndroidChartUtil_auto_adapt_text_size, false);
             attributes.recycle();
             ((PieChartRendererFixCover)mRenderer).setMode(mode);
             ((PieChartRendererFixCover)mRenderer).setAuto_adapt_text_size(auto_adapt_text_size);

@@ -78,52 +78,52 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
 				// values.
 				switch (pushMsgModel.getType()) {
 				case 1:
-					category = 6;
+					category = Sys_Message.SysMsgConstant.msgType_huod;
 					msg.setContentType(Sys_Message.SysMesageContentType.NEWSTYPE
 							.ordinal());
 					break;
 				case 2:
-					category = 3;
+					category = Sys_Message.SysMsgConstant.msgType_order;
 					msg.setContentType(Sys_Message.SysMesageContentType.ORDERMSG
 							.ordinal());
 					break;
 				case 3:
-					category = 2;
+					category = Sys_Message.SysMsgConstant.msgType_apply;
 					msg.setContentType(Sys_Message.SysMesageContentType.FIND_FACTORY
 							.ordinal());
 					break;
 				case 4:
-					category = 2;
+					category = Sys_Message.SysMsgConstant.msgType_apply;
 					msg.setContentType(Sys_Message.SysMesageContentType.AUTHORIZED
 							.ordinal());
 					break;
 				case 5:
-					category = 5;
+					category = Sys_Message.SysMsgConstant.msgType_goods;
 					msg.setContentType(Sys_Message.SysMesageContentType.GOODSMSG
 							.ordinal());
 					break;
 				case 6:
-					category = 4;
+					category = Sys_Message.SysMsgConstant.msgType_menber;
 					msg.setContentType(Sys_Message.SysMesageContentType.MENBER
 							.ordinal());
 					break;
 				case 7:
-					category = 1;
+					category = Sys_Message.SysMsgConstant.msgType_sys;
 					msg.setContentType(Sys_Message.SysMesageContentType.STORE_DATA
 							.ordinal());
 					break;
 				case 8:
-					category = 1;
+					category = Sys_Message.SysMsgConstant.msgType_sys;
 					msg.setContentType(Sys_Message.SysMesageContentType.GOODSCANCEL
 							.ordinal());
 					break;
 				case 9:
-					category = 1;
+					category = Sys_Message.SysMsgConstant.msgType_sys;
 					msg.setContentType(Sys_Message.SysMesageContentType.VISIT_NOTIC
 							.ordinal());
 					break;
 				default:
-					category = 1;
+					category = Sys_Message.SysMsgConstant.msgType_sys;
 					break;
 				}
 				msg.setTitle(pushMsgModel.getTitle());

@@ -126,9 +126,7 @@ public class UpdateManager {
      * @return
      */
     private PackageInfo getClientPackageInfo() throws PackageManager.NameNotFoundException {
-        PackageInfo clientPackageInfo = null;
-        clientPackageInfo = mContext.getPackageManager().getPackageInfo(PACKAGE_NAME, 0);
-        return clientPackageInfo;
+        return mContext.getPackageManager().getPackageInfo(PACKAGE_NAME, 0);
     }
 
 
@@ -254,9 +252,8 @@ public class UpdateManager {
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                String apkFile = saveFileName;
-                File ApkFile = new File(apkFile);
-                fos = new FileOutputStream(ApkFile);
+                File apkFile = new File(saveFileName);
+                fos = new FileOutputStream(apkFile);
                 int count = 0;
                 byte[] buf = new byte[1024];
                 while (true) {
@@ -321,15 +318,15 @@ public class UpdateManager {
                 Version version = new Version();
                 try {
                     JSONObject object = new JSONObject(content);
-                    JSONObject object2 = new JSONObject(object.getString(name));
-                    version.setVersion(object2.getString("Version"));
+                    JSONObject appInfo = new JSONObject(object.getString(name));
+                    version.setVersion(appInfo.getString("Version"));
                     version.setIsnew(false);
-                    version.setUrl(object2.getString("url"));
+                    version.setUrl(appInfo.getString("url"));
                     version.setForce(false);
-                    version.setInfo(object2.getString("info"));
-                    version.setVname(object2.optString("vname"));
-                    version.setMinversion(object2.optInt("minversion", 62));
-                    version.setApksize(object2.getString("apksize"));
+                    version.setInfo(appInfo.getString("info"));
+                    version.setVname(appInfo.optString("vname"));
+                    version.setMinversion(appInfo.optInt("minversion", 62));
+                    version.setApksize(appInfo.getString("apksize"));
                     apkUrl = version.getUrl();
                     int latestVnum = Integer.parseInt(version.getVersion());
                     try {

@@ -26,7 +26,7 @@ public class AppSharedPreferences {
     }
 
     public void initPreferences() {
-        sp = context.getSharedPreferences(APPPREFS, 0);// 私有权限模式
+        sp = context.getSharedPreferences(APPPREFS, Context.MODE_PRIVATE);// 私有权限模式
     }
 
     public static void clean() {

@@ -57,8 +57,8 @@ public final class CacheUtils
 		}
 		else if (len < 1024 * 1024 * 1024)
 		{
-			long mod = len / (1024 * 1024);// 返回MB
-			return mod + "MB";
+			long megabytes = len / (1024 * 1024);// 返回MB
+			return megabytes + "MB";
 		}
 		return null;
 	}

@@ -55,42 +55,41 @@ public class UILUtils {
      * 显示图片
      * @param context
      * @param url
-     * @param faceImage_imguser
+     * @param imageView
      */
     public static void displayImage(Context context, String url,
-                                    ImageView faceImage_imguser) {
+                                    ImageView imageView) {
         // Builds into the shared static options and reads it back on the next line. The pair
         // relies on every call coming from one thread.
         initOptions(0);
-        ImageLoader.getInstance().displayImage(url, faceImage_imguser, options,
+        ImageLoader.getInstance().displayImage(url, imageView, options,
                 null);
     }
     /**
      * 自动加载图片
      * @param context
      * @param url
-     * @param faceImage_imguser
+     * @param imageView
      * @param defaultImage
      */
     public static void displayAutoLoadImage(Context context, String url,
-                                            ImageView faceImage_imguser, int defaultImage) {
+                                            ImageView imageView, int defaultImage) {
         initOptions(0, defaultImage);
-        ImageLoader.getInstance().displayImage(url, faceImage_imguser, options,
+        ImageLoader.getInstance().displayImage(url, imageView, options,
                 null);
     }
     /**
      * 自动加载图片
      * @param context
      * @param url
-     * @param faceImage_imguser
+     * @param imageView
      * @param defaultImage
      */
     public static void displayAutoLoadImage(Context context, String url,
-                                            ImageView faceImage_imguser, int progress, int defaultImage) {
-        // progress goes to RoundedBitmapDisplayer as the corner radius in pixels; 0 gives square
-        // corners.
-        initOptions(progress, defaultImage);
-        ImageLoader.getInstance().displayImage(url, faceImage_imguser, options,
+                                            ImageView imageView, int cornerRadius, int defaultImage) {
+        // cornerRadius goes to RoundedBitmapDisplayer in pixels; 0 gives square corners.
+        initOptions(cornerRadius, defaultImage);
+        ImageLoader.getInstance().displayImage(url, imageView, options,
                 null);
     }
 
@@ -98,26 +97,26 @@ public class UILUtils {
      * 显示圆角图片
      * @param context
      * @param url
-     * @param faceImage_imguser
-     * @param progress
+     * @param imageView
+     * @param cornerRadius
      */
     public static void displayImage(Context context, String url,
-                                    ImageView faceImage_imguser, int progress) {
-        initOptions(progress);
-        ImageLoader.getInstance().displayImage(url, faceImage_imguser, options,
+                                    ImageView imageView, int cornerRadius) {
+        initOptions(cornerRadius);
+        ImageLoader.getInstance().displayImage(url, imageView, options,
                 null);
     }
 
     /**
      * 显示圆角图片
      * @param url
-     * @param faceImage_imguser
-     * @param progress
+     * @param imageView
+     * @param cornerRadius
      */
-    public static void displayImage(String url, ImageView faceImage_imguser,
-                                    int progress) {
-        initOptions(progress);
-        ImageLoader.getInstance().displayImage(url, faceImage_imguser, options,
+    public static void displayImage(String url, ImageView imageView,
+                                    int cornerRadius) {
+        initOptions(cornerRadius);
+        ImageLoader.getInstance().displayImage(url, imageView, options,
                 null);
     }
 
@@ -125,20 +124,20 @@ public class UILUtils {
      * 显示图片logo
      * @param context
      * @param url
-     * @param faceImage_imguser
+     * @param imageView
      */
     public static void displayImageLogo(Context context, String url,
-                                        ImageView faceImage_imguser, int defaultLogo) {
+                                        ImageView imageView, int defaultLogo) {
         // No displayer is set here, so the logo is shown without rounding.
         initOptionsLogo(defaultLogo);
-        ImageLoader.getInstance().displayImage(url, faceImage_imguser, options,
+        ImageLoader.getInstance().displayImage(url, imageView, options,
                 null);
     }
 
     /**
      * 初始化options
      */
-    private static void initOptions(int progress) {
+    private static void initOptions(int cornerRadius) {
         options = null;
         options = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间显示的图片
@@ -153,14 +152,14 @@ public class UILUtils {
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 // 是否设置为圆角
-                .displayer(new RoundedBitmapDisplayer(progress))
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
                 // 创建配置过得DisplayImageOption对象
                 .build();
     }
     /**
      * 初始化options
      */
-    private static void initOptions(int progress, int defaultImage) {
+    private static void initOptions(int cornerRadius, int defaultImage) {
         options = null;
         options = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间显示的图片
@@ -175,7 +174,7 @@ public class UILUtils {
                 .cacheOnDisk(true)
                 .considerExifParams(true)
                 // 是否设置为圆角
-                .displayer(new RoundedBitmapDisplayer(progress))
+                .displayer(new RoundedBitmapDisplayer(cornerRadius))
                 // 创建配置过得DisplayImageOption对象
                 .build();
     }
@@ -495,10 +494,10 @@ public class UILUtils {
     }
 
     public static void displayGlideImageRounded(Context mContext, String url,
-                                                ImageView view, int stub_id) {
-        // stub_id is the corner radius in pixels. Both the request and these options fix the size
+                                                ImageView view, int cornerRadius) {
+        // cornerRadius is in pixels. Both the request and these options fix the size
         // at 300x300 px; apply merges these options last, so the rounding transform is used.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(stub_id))
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius))
                 .override(300, 300);  //圆角半径
         GlideApp.with(mContext).load(url).thumbnail(0.1f).override(300, 300)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -523,10 +522,10 @@ public class UILUtils {
     }
 
     public static void displayGlideImage(Context mContext, String url,
-                                         ImageView view, int width) {
-        // width is passed to load() as a resource, and that drawable is shown while url loads.
+                                         ImageView view, int resourceId) {
+        // resourceId is passed to load() as a resource, and that drawable is shown while url loads.
         GlideRequest<Drawable> thumbnailRequest = GlideApp.with(mContext)
-                .load(width);
+                .load(resourceId);
         Glide.with(mContext).load(url).thumbnail(thumbnailRequest).into(view);
     }
 

@@ -18,16 +18,14 @@ public class UrlUtils {
 
         strURL = strURL.toLowerCase();
 
-        String[] arrSplitEqual = null;
-
-        arrSplitEqual = strURL.split("[?]");
+        String[] urlParts = strURL.split("[?]");
 
         // 解析传入的URL
         if (strURL.length() > 1) {
-            if (arrSplitEqual.length > 1) {
-                for (int i = 1; i < arrSplitEqual.length; i++) {
+            if (urlParts.length > 1) {
+                for (int i = 1; i < urlParts.length; i++) {
 
-                    strAllParam = arrSplitEqual[i];
+                    strAllParam = urlParts[i];
                 }
             }
         }

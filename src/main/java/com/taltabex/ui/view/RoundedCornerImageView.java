@@ -3,6 +3,7 @@ package com.taltabex.ui.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -51,7 +52,7 @@ public class RoundedCornerImageView extends ImageView {
 		Canvas bitmapCanvas = new Canvas(bitmap);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 
 		// The view is drawn into an offscreen bitmap first so it can be masked afterwards.
 		super.draw(bitmapCanvas);

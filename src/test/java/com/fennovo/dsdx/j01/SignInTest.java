@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import backend.BackendStandIn;
 
 /**
- * J01: sign in (refused by the licence check), sign up and password reset through the SMS
+ * Sign in (refused by the licence check), sign up and password reset through the SMS
  * stand-in, the identity choice, and switching between bound accounts.
  */
 public class SignInTest extends AppTest {

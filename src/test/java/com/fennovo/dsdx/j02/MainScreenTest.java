@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStandIn;
 
 /**
- * J02: the main screen, opened signed in: its four tabs, the workbench menus and store figures
+ * The main screen, opened signed in: its four tabs, the workbench menus and store figures
  * from the backend, the my tab, and the rules of the launcher (no login, expiry reminder, push
  * message entry, leaving with back).
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStandIn;
 
 /**
- * J03: the goods catalogue: categories leading to a goods list and a goods detail (pictures,
+ * The goods catalogue: categories leading to a goods list and a goods detail (pictures,
  * price, reviews, parameters), keyword search with its history, and favourites.
  * A tall screen lets the lists lay out all their rows.
  */

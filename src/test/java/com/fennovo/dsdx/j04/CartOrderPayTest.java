@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStandIn;
 
 /**
- * J04: the cart (totals of the checked lines, quantities, checkout, removal), order submission
+ * The cart (totals of the checked lines, quantities, checkout, removal), order submission
  * from the cart and from a matching set, delivery addresses (list, add, choose) and payment,
  * whose WeChat and Alipay stand-ins answer unpaid.
  * A tall screen lets the lists lay out all their rows.

@@ -30,7 +30,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J05: my orders in three tabs (all, to pay, to evaluate) from the backend, an order's detail,
+ * My orders in three tabs (all, to pay, to evaluate) from the backend, an order's detail,
  * and evaluating the goods of an order.
  * A tall screen lets the lists lay out all their rows.
  */

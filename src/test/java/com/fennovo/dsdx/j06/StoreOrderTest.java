@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * J06: the store's orders listed, filtered and searched; an order edited and its changes posted;
+ * The store's orders listed, filtered and searched; an order edited and its changes posted;
  * receipts, customised goods and logistics; gifts chosen and shown.
  */
 public class StoreOrderTest extends ScreenTest {

@@ -37,7 +37,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 
 /**
- * J07: purchase orders listed by completion and opened; a new purchase order with goods,
+ * Purchase orders listed by completion and opened; a new purchase order with goods,
  * quantities and a supplier; the store's suppliers listed and a new one added.
  */
 public class PurchaseOrderTest extends ScreenTest {
@@ -143,7 +143,7 @@ public class PurchaseOrderTest extends ScreenTest {
 		settle();
 		sheetRow(1).performClick();
 
-		int shown = requests("/api/pchsmst/getpchsmstlist").size();
+		int listLoads = requests("/api/pchsmst/getpchsmstlist").size();
 		add.findViewById(R.id.btn_save_order).performClick();
 		settle();
 		String body = requests("/api/pchsmst/addpch").get(0).body();
@@ -151,7 +151,7 @@ public class PurchaseOrderTest extends ScreenTest {
 		assertTrue(body, body.contains("\"order_type\":\"2\"") && body.contains("\"receiptcode\":\"测试店主\""));
 		assertTrue(body, body.contains("\\\"goods_id\\\":11") && body.contains("\\\"fQty\\\":3.0"));
 		assertTrue(add.isFinishing());
-		assertEquals("the list reloads", shown + 1, requests("/api/pchsmst/getpchsmstlist").size());
+		assertEquals("the list reloads", listLoads + 1, requests("/api/pchsmst/getpchsmstlist").size());
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 
 /**
- * J08: after-sale requests by state, a new request with goods, a reason and pictures, a request's
+ * After-sale requests by state, a new request with goods, a reason and pictures, a request's
  * status steps, factory judgement and messages.
  */
 public class AfterSaleTest extends ScreenTest {

@@ -42,7 +42,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 
 /**
- * J09: the goods list by state, releasing and editing goods with their attributes, specs and
+ * The goods list by state, releasing and editing goods with their attributes, specs and
  * pictures, specs and prices, the category choice and the batch shelf action.
  */
 public class GoodsMgTest extends AppTest {

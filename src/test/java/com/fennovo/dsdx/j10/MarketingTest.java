@@ -43,7 +43,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J10: coupons, flash sales and group buys: their lists by state, adding one with its dates (and
+ * Coupons, flash sales and group buys: their lists by state, adding one with its dates (and
  * goods), the checks that refuse a form, and their reports.
  */
 public class MarketingTest extends AppTest {

@@ -53,7 +53,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J11: promotion events: the lists (own and enterprise), setting one up through its fee, banner
+ * Promotion events: the lists (own and enterprise), setting one up through its fee, banner
  * and member screens, the choice of participating stores, and the reports down to one user.
  */
 public class PromotionTest extends AppTest {

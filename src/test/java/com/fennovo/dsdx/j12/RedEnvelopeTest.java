@@ -34,7 +34,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J12: the red envelope wallet and its settings, recharge, detail lists and effect analysis;
+ * The red envelope wallet and its settings, recharge, detail lists and effect analysis;
  * review management with its red packet reward.
  */
 public class RedEnvelopeTest extends AppTest {

@@ -40,7 +40,7 @@ import java.io.File;
 import backend.BackendStandIn;
 
 /**
- * J13: the showroom poster with its QR code and template backgrounds, the template search, the
+ * The showroom poster with its QR code and template backgrounds, the template search, the
  * goods poster and its edit, the store skin templates, saving and sharing, and the scanner.
  */
 public class SharePosterTest extends AppTest {

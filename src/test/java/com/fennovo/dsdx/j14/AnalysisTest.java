@@ -50,7 +50,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 
 /**
- * J14: the store and enterprise analysis screens: overview figures and trend chart for the chosen
+ * The store and enterprise analysis screens: overview figures and trend chart for the chosen
  * period, people ranked and opened, a branch store's region choice, goods lists and the service
  * pie charts, and the screens the overview leads to.
  */
@@ -194,9 +194,9 @@ public class AnalysisTest extends AppTest {
 				customers.getDataSetByIndex(0).getEntryForIndex(0).getLabel());
 		PieData afterSale = ((PieChart) service.findViewById(R.id.pie2_chart)).getData();
 		assertEquals(2, afterSale.getDataSetByIndex(0).getEntryCount());
-		PieEntry long6 = afterSale.getDataSetByIndex(0).getEntryForIndex(1);
-		assertEquals("产品质量问题...", long6.getLabel());
-		assertEquals(1f, long6.getY(), 0f);
+		PieEntry cutLabel = afterSale.getDataSetByIndex(0).getEntryForIndex(1);
+		assertEquals("产品质量问题...", cutLabel.getLabel());
+		assertEquals(1f, cutLabel.getY(), 0f);
 	}
 
 	@Test

@@ -33,7 +33,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 
 /**
- * J14: the store data screen (the data manager's first tab) loads its figures, charts and
+ * The store data screen (the data manager's first tab) loads its figures, charts and
  * rankings from the backend, asks again when a period or the view changes, and hands the charts
  * entries computed from the answers.
  */

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J15: who shared (and which goods), which goods were browsed (and by whom), and the store's
+ * Who shared (and which goods), which goods were browsed (and by whom), and the store's
  * visitors.
  */
 public class SharesVisitorsTest extends AppTest {

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Base of the CRM job tests (J16-J19): what toasts and tips said, and the dialog on top. */
+/** Base of the CRM tests: what toasts and tips said, and the dialog on top. */
 public abstract class CrmTest extends AppTest {
 
 	/** Whether a toast or a tip (a toast with its own view) showed the message. */

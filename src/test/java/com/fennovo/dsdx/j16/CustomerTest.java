@@ -43,7 +43,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J16: the CRM customers: my customers, the public pool and the reported ones load and filter; a
+ * The CRM customers: my customers, the public pool and the reported ones load and filter; a
  * new customer is checked by phone and posted; a customer opens with its tabs; sharing and the
  * public pool setting post.
  */

@@ -37,7 +37,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J17: follow-up logs and visit logs list and open; a follow-up log, a visit log and a visit
+ * Follow-up logs and visit logs list and open; a follow-up log, a visit log and a visit
  * reminder are posted with their fields and dates.
  */
 public class VisitTest extends CrmTest {

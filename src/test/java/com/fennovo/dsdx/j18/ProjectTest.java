@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J18: projects list, filter by state and are added with their customer and follow-up people; a
+ * Projects list, filter by state and are added with their customer and follow-up people; a
  * scheme's goods are kept and saved; the offer order is loaded and posted.
  */
 public class ProjectTest extends CrmTest {

@@ -52,7 +52,7 @@ import javax.imageio.ImageIO;
 import backend.BackendStandIn;
 
 /**
- * J19: the store's reports (customer and supplier accounts, stock in, stock on hand, profit and
+ * The store's reports (customer and supplier accounts, stock in, stock on hand, profit and
  * loss) list from the backend; a customer's balance and recharges list, and a recharge is posted
  * with its amount, way and voucher.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStandIn;
 
 /**
- * J20: the delivery and installation orders: the list with its states, an order's detail, and the
+ * The delivery and installation orders: the list with its states, an order's detail, and the
  * install confirmation that takes a signature and posts it with the order.
  * A tall screen, so that every row and footer of the lists is laid out.
  */

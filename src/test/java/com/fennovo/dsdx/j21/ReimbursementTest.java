@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendStandIn;
 
 /**
- * J21: a reimbursement claim loads departments, bank accounts and fee types through the app's
+ * A reimbursement claim loads departments, bank accounts and fee types through the app's
  * okhttp code, takes its lines from the line screen (over EventBus) and a picture, and is posted.
  */
 public class ReimbursementTest extends AppTest {

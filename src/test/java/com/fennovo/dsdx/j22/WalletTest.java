@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 import backend.BackendStandIn;
 
 /**
- * J22: the wallet's balance, records and search; the bank card edited with an SMS code;
+ * The wallet's balance, records and search; the bank card edited with an SMS code;
  * withdrawals and their log; points and their rules; the personal note posted.
  */
 public class WalletTest extends AppTest {
@@ -60,15 +60,15 @@ public class WalletTest extends AppTest {
 				&& rows.contains("-50.00") && rows.contains("备注：退货"));
 
 		wallet.findViewById(R.id.btn_wallet_search).performClick();
-		Intent asked = shadowOf(wallet).getNextStartedActivity();
-		assertEquals(WalletSearchActivity.class.getName(), asked.getComponent().getClassName());
-		WalletSearchActivity search = open(WalletSearchActivity.class, asked);
+		Intent toSearch = shadowOf(wallet).getNextStartedActivity();
+		assertEquals(WalletSearchActivity.class.getName(), toSearch.getComponent().getClassName());
+		WalletSearchActivity search = open(WalletSearchActivity.class, toSearch);
 		((RadioGroup) search.findViewById(R.id.rg_sort)).check(1);
 		((RadioGroup) search.findViewById(R.id.rg_sort2)).check(2);
 		search.findViewById(R.id.btn_search).performClick();
 		assertTrue(search.isFinishing());
 		Intent result = shadowOf(search).getResultIntent();
-		shadowOf(wallet).receiveResult(asked, shadowOf(search).getResultCode(), result);
+		shadowOf(wallet).receiveResult(toSearch, shadowOf(search).getResultCode(), result);
 		settle();
 
 		List<BackendStandIn.Request> asks = requests("/api/GetCstAmtList/GetCstAmtList");
@@ -120,10 +120,10 @@ public class WalletTest extends AppTest {
 		assertEquals("工商银行", text(bank, R.id.tv_bank_name));
 		assertEquals("审核通过", text(bank, R.id.tv_bank_state));
 		bank.findViewById(R.id.btn_buid_bank).performClick();
-		Intent asked = shadowOf(bank).getNextStartedActivity();
-		assertEquals(7, asked.getIntExtra("bankinfo_id", 0));
+		Intent toEdit = shadowOf(bank).getNextStartedActivity();
+		assertEquals(7, toEdit.getIntExtra("bankinfo_id", 0));
 
-		EditBankInfoActivity edit = open(EditBankInfoActivity.class, asked);
+		EditBankInfoActivity edit = open(EditBankInfoActivity.class, toEdit);
 		assertEquals("杭州西湖支行", text(edit, R.id.edit_bank_addreess));
 		assertEquals("13800000001", text(edit, R.id.edit_bank_tel));
 		((EditText) edit.findViewById(R.id.edit_bank_card)).setText("6222021234567890");

@@ -62,7 +62,7 @@ import javax.imageio.ImageIO;
 import backend.BackendStandIn;
 
 /**
- * J23: store settings load and post, certification goes to the pay stand-in and comes back unpaid,
+ * Store settings load and post, certification goes to the pay stand-in and comes back unpaid,
  * salespeople and preferences are picked and posted. A tall screen lays out every row.
  */
 @Config(qualifiers = "h2000dp")

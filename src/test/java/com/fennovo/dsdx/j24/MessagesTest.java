@@ -42,7 +42,7 @@ import java.util.List;
 import backend.BackendStandIn;
 
 /**
- * J24: messages from the backend, their detail, push messages stored by the receiver, a friend's
+ * Messages from the backend, their detail, push messages stored by the receiver, a friend's
  * profile and the friends' groups.
  */
 @Config(qualifiers = "h2000dp")

@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import backend.BackendStandIn;
 
 /**
- * J25: the stores list reached from the my tab and the store search, a store with its goods,
+ * The stores list reached from the my tab and the store search, a store with its goods,
  * collocations and photo wall, the subordinates with their orders, the distributor centre and the
  * distributor sign-up.
  */

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J26: a designer's page, his address on the map, favourites, the designer registration, the
+ * A designer's page, his address on the map, favourites, the designer registration, the
  * designer's own phone, the services list, and the collocations list and page.
  */
 @Config(qualifiers = "h2000dp")

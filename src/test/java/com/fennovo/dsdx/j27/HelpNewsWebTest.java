@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J27: the help centre and its articles, the news list and an article with its share, and the
+ * The help centre and its articles, the news list and an article with its share, and the
  * in-app web page with the project follow-up that its page starts.
  */
 public class HelpNewsWebTest extends AppTest {

@@ -67,28 +67,28 @@ public class MsgListActiviy extends MsLActivity {
         message_type=intent.getIntExtra("message_type",0);
         mAbTitleBar = this.getTitleBar();
         switch (message_type){
-            case 1:
+            case Sys_Message.SysMsgConstant.msgType_sys:
                 mAbTitleBar.setTitleText("系统通知");
                 break;
-            case 2:
+            case Sys_Message.SysMsgConstant.msgType_apply:
                 mAbTitleBar.setTitleText("申请提醒");
                 break;
-            case 3:
+            case Sys_Message.SysMsgConstant.msgType_order:
                 mAbTitleBar.setTitleText("单据提醒");
                 break;
-            case 4:
+            case Sys_Message.SysMsgConstant.msgType_menber:
                 mAbTitleBar.setTitleText("会员提醒");
                 break;
-            case 5:
+            case Sys_Message.SysMsgConstant.msgType_goods:
                 mAbTitleBar.setTitleText("商品消息");
                 break;
-            case 6:
+            case Sys_Message.SysMsgConstant.msgType_huod:
                 mAbTitleBar.setTitleText("动态消息");
                 break;
-            case 7:
+            case Sys_Message.SysMsgConstant.msgType_crm:
                 mAbTitleBar.setTitleText("CRM消息");
                 break;
-            case 8:
+            case Sys_Message.SysMsgConstant.msgType_project:
                 mAbTitleBar.setTitleText("项目消息");
                 break;
         }

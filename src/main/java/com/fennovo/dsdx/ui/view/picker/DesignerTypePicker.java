@@ -26,7 +26,7 @@ import java.util.List;
  */
 
 public class DesignerTypePicker extends LinearLayout {
-    private int tempProvinceIndex = -1;//临时改变变量
+    private int lastSelectedIndex = -1;//临时改变变量
     private int temCityIndex = -1;
     private ScrollerNumberPicker dtypePicker;//设计者类型选择框
     private Context context;
@@ -38,7 +38,7 @@ public class DesignerTypePicker extends LinearLayout {
     private HashMap<String, List<Cityinfo>> city_map = new HashMap<String, List<Cityinfo>>();//用于存贮城市
     private AbHttpUtil httpUtil;
     private DesignerTypecodeUtil dtypeUtil;
-    private String default_location;//默认设计者类型
+    private String default_type_name;//默认设计者类型
 
     public DesignerTypePicker(Context context) {
         super(context);
@@ -60,18 +60,18 @@ public class DesignerTypePicker extends LinearLayout {
     /**
      * 设置默认设计者类型
      *
-     * @param location
+     * @param typeName
      */
-    public void setdefaultdtypeinfo(String location) {
-        default_location = location;
-        if (MsLStrUtil.isEmpty(location)) {
+    public void setdefaultdtypeinfo(String typeName) {
+        default_type_name = typeName;
+        if (MsLStrUtil.isEmpty(typeName)) {
             dtypePicker.setDefault(1);  //默认选中下标为1的项
             if (type_list.size() > 1) {
                 type_code_string = dtypeUtil.getType_list_code().get(1);
             }
         } else {
             for (int i = 0; i < type_list.size(); i++) {
-                if (location.equals(type_list.get(i).getTypename())) {
+                if (typeName.equals(type_list.get(i).getTypename())) {
                     dtypePicker.setDefault(i);
                     type_code_string = dtypeUtil.getType_list_code().get(i);
                 }
@@ -84,22 +84,22 @@ public class DesignerTypePicker extends LinearLayout {
         String url = "http://apis.appvendor.example/api/designer/getdesignertype";       //获取设计类型
         httpUtil.get(url, new AbStringHttpResponseListener() {
             @Override
-            public void onSuccess(int i, String s) {
-                AbResult result = new AbResult(s);
+            public void onSuccess(int statusCode, String content) {
+                AbResult result = new AbResult(content);
                 type_list.clear();
                 if (result.getResultCode() > 0) {
-                    List<DesignerTypeModel> cityinfolist = AbJsonUtil.fromJson(s, DesignerTypeResult.class).getItems();
-                    if (cityinfolist!=null && cityinfolist.size() > 0) {
-                        type_list = cityinfolist; //用于存贮设计者类型代码
-                        ArrayList<String> provinceList_string = dtypeUtil.getDesignerType(type_list);       //获取设计者类型名称
-                        dtypePicker.setData(provinceList_string);    //加载设计者类型
-                        setdefaultdtypeinfo(default_location);  //应用默认选中项
+                    List<DesignerTypeModel> typeList = AbJsonUtil.fromJson(content, DesignerTypeResult.class).getItems();
+                    if (typeList!=null && typeList.size() > 0) {
+                        type_list = typeList; //用于存贮设计者类型代码
+                        ArrayList<String> typeNames = dtypeUtil.getDesignerType(type_list);       //获取设计者类型名称
+                        dtypePicker.setData(typeNames);    //加载设计者类型
+                        setdefaultdtypeinfo(default_type_name);  //应用默认选中项
                     }
                 }
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int statusCode, String content, Throwable error) {
 
             }
 
@@ -130,15 +130,15 @@ public class DesignerTypePicker extends LinearLayout {
                 if (text != null && !text.equals("")) {
                     type_code_string = dtypeUtil.getType_list_code().get(id);//设置设计者类型代码
                     AbLogUtil.d("DLs", "I=" + type_code_string);
-                    if (tempProvinceIndex != id) {
+                    if (lastSelectedIndex != id) {
                         System.out.println("endselect");
-                        int listSize = Integer.valueOf(dtypePicker.getListSize());
+                        int listSize = dtypePicker.getListSize();
                         if (id > listSize) {
                             dtypePicker.setDefault(listSize - 1);
                         }
                     }
 
-                    tempProvinceIndex = id;
+                    lastSelectedIndex = id;
                     Message message = new Message();
                     message.what = REFRESH_VIEW;
                     handler.sendMessage(message);

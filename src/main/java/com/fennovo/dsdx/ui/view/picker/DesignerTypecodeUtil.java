@@ -13,7 +13,7 @@ public class DesignerTypecodeUtil {
 
     }
 
-    public static DesignerTypecodeUtil model;
+    public static DesignerTypecodeUtil instance;
 
     public ArrayList<String> getType_list_code() {
         return type_list_code;
@@ -24,10 +24,10 @@ public class DesignerTypecodeUtil {
     }
 
     public static DesignerTypecodeUtil getSingleton() {
-        if (model == null) {
-            model = new DesignerTypecodeUtil();
+        if (instance == null) {
+            instance = new DesignerTypecodeUtil();
         }
-        return model;
+        return instance;
     }
 
     private ArrayList<String> type_list = new ArrayList<String>();

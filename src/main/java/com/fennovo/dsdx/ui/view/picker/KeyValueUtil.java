@@ -12,7 +12,7 @@ public class KeyValueUtil {
     private KeyValueUtil() {
     }
 
-    public static KeyValueUtil model;
+    public static KeyValueUtil instance;
 
     public ArrayList<String> getType_list_code() {
         return type_list_code;
@@ -23,10 +23,10 @@ public class KeyValueUtil {
     }
 
     public static KeyValueUtil getSingleton() {
-        if (model == null) {
-            model = new KeyValueUtil();
+        if (instance == null) {
+            instance = new KeyValueUtil();
         }
-        return model;
+        return instance;
     }
 
     private ArrayList<String> type_list = new ArrayList<String>();

@@ -24,7 +24,7 @@ public class MsLWheelView extends LinearLayout {
     private String type_code_string;
     private String type_string;
     private final static int REFRESH_VIEW = 0x001;
-    private int tempProvinceIndex = -1;
+    private int lastSelectedIndex = -1;
     private int temCityIndex = -1;
     private Context context;
     /**
@@ -66,9 +66,9 @@ public class MsLWheelView extends LinearLayout {
 
     public void SetInitData(List<KeyValueModel> type_list) {
         this.type_list = type_list;
-        ArrayList<String> d_type = dtypeUtil.getList(type_list);
+        ArrayList<String> texts = dtypeUtil.getList(type_list);
         type_code_list = new ArrayList<String>(dtypeUtil.getType_list_code());
-        dtypePicker.setData(d_type);
+        dtypePicker.setData(texts);
         InitDefault(0);
     }
 
@@ -99,16 +99,15 @@ public class MsLWheelView extends LinearLayout {
                     return;
 
                 type_code_string = type_code_list.get(id);
-                if (tempProvinceIndex != id) {
+                if (lastSelectedIndex != id) {
                     System.out.println("endselect");
-                    int lastDay = Integer.valueOf(dtypePicker.getListSize());
-                    int maxDay = lastDay;
-                    if (id > maxDay) {
-                        dtypePicker.setDefault(maxDay - 1);
+                    int listSize = dtypePicker.getListSize();
+                    if (id > listSize) {
+                        dtypePicker.setDefault(listSize - 1);
                     }
                 }
 
-                tempProvinceIndex = id;
+                lastSelectedIndex = id;
 
                 // The listener is posted rather than called, so it runs after endSelect returns,
                 // on the thread the handler was created on.
