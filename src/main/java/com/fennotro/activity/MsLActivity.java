@@ -112,7 +112,7 @@ public class MsLActivity extends FragmentActivity {
 
 		RelativeLayout.LayoutParams abBottomParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		abBottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		abBottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		ab_base.addView(mAbBottomBar, abBottomParam);
 
 		RelativeLayout.LayoutParams abContentParam = new RelativeLayout.LayoutParams(
@@ -155,12 +155,12 @@ public class MsLActivity extends FragmentActivity {
 		return mAbBottomBar;
 	}
 
-	public void setTitleBarOverlay(boolean parBoolean)
+	public void setTitleBarOverlay(boolean overlay)
 	{
 		// In overlay mode the content is not anchored below the title bar. It is added before the
 		// title bar, so the title bar draws on top of it.
 		ab_base.removeAllViews();
-		if (parBoolean)
+		if (overlay)
 		{
 			RelativeLayout.LayoutParams abContentParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -169,12 +169,12 @@ public class MsLActivity extends FragmentActivity {
 
 			RelativeLayout.LayoutParams abTitleParam = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			abTitleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			abTitleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			ab_base.addView(mAbTitleBar, abTitleParam);
 
 			RelativeLayout.LayoutParams abBottomParam = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			abBottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			abBottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			ab_base.addView(mAbBottomBar, abBottomParam);
 		}
 		else
@@ -183,7 +183,7 @@ public class MsLActivity extends FragmentActivity {
 					LayoutParams.WRAP_CONTENT));
 			RelativeLayout.LayoutParams abBottomParam = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			abBottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			abBottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 			ab_base.addView(mAbBottomBar, abBottomParam);
 
 			RelativeLayout.LayoutParams abContentParam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,

@@ -122,14 +122,14 @@ public class MainActivity extends MsLActivity {
 		mBottomTabView.setOnPageChangeListener(new TabOnPageChangeListener());
 
 		FragmentNewHome fragmentNewHome = new FragmentNewHome();
-        FragmentHomeGoods fragmentPersonal = new FragmentHomeGoods();
+        FragmentHomeGoods fragmentHomeGoods = new FragmentHomeGoods();
 		FragmentMessageCenter fragmentMsg = new FragmentMessageCenter();
 
         FragmentMy fragmentMe = new FragmentMy();// 个人中心
 		FragmentShow fragmentShow = new FragmentShow();
 		List<android.support.v4.app.Fragment> fragments = new ArrayList<android.support.v4.app.Fragment>();
 		fragments.add(fragmentNewHome);
-		fragments.add(fragmentPersonal);
+		fragments.add(fragmentHomeGoods);
 		// The third tab depends on store type: a store type above zero gets the message center,
 		// otherwise the show page. The titles list below must follow the same rule and order, so
 		// index 2 always means whichever of the two was added.
@@ -315,8 +315,6 @@ public class MainActivity extends MsLActivity {
 			mAbTitleBar.setTitleText(application.LocationDescribe);
 		}
 
-		String cityName = application.cityName;
-
 		//友盟统计
 		MobclickAgent.onPageStart(mPageName);
 		MobclickAgent.onResume(mContext);
@@ -431,11 +429,11 @@ public class MainActivity extends MsLActivity {
                 String userCode = 0 < application.mUser.getIs_distributor() ||
                         0 < application.mUser.getStoretype() ?
                         application.mUser.getUser_acct() : application.mUser.getD_tel();
-                String ImageUrl = "http://mstoreview.example/Index.aspx?tostore=" + application.mUser.getStore_id() + "&usercode=" + userCode;
+                String shareUrl = "http://mstoreview.example/Index.aspx?tostore=" + application.mUser.getStore_id() + "&usercode=" + userCode;
 				ShareUtils.showShare(MainActivity.this, null, true,
 						application.Cstore_name, application.Cstore_remark,
 						application.Cstore_logo,
-						ImageUrl);
+						shareUrl);
 			}
 		});
 	}

@@ -191,15 +191,15 @@ public class AdEditActivity extends MsLActivity implements View.OnClickListener,
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.removeDialog(AdEditActivity.this);
 				AbResult result=new AbResult(content);
-				int temp=result.getResultCode();
+				int resultCode=result.getResultCode();
 				// A positive result code counts as success. For an add, that code is taken as the
 				// new address id.
-				if(temp>0){
+				if(resultCode>0){
 					String msg="新增成功";
 					if(address_id>0){
 						msg="编辑成功";
 					}else{
-						address_id=temp;
+						address_id=resultCode;
 					}
 					MsLToastUtil.showTips(AdEditActivity.this,R.drawable.tips_success,msg);
 					Intent result_intent=new Intent();

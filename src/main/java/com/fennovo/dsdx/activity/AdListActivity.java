@@ -162,8 +162,8 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				AbResult result=new AbResult(content);
-				int temp=result.getResultCode();
-				if(temp>0){
+				int resultCode=result.getResultCode();
+				if(resultCode>0){
 					MsLToastUtil.showToast(AdListActivity.this,"删除成功");
 					// The row is not removed locally. The whole list is fetched again so it
 					// reflects the server after the delete.
@@ -200,8 +200,8 @@ public class AdListActivity extends MsLActivity implements View.OnClickListener,
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				AbResult result=new AbResult(content);
-				int temp=result.getResultCode();
-				if(temp>0){
+				int resultCode=result.getResultCode();
+				if(resultCode>0){
 					MsLToastUtil.showToast(AdListActivity.this, "设置默认地址成功！");
 					// The whole list is fetched again so it shows the server's state after the
 					// default changes.

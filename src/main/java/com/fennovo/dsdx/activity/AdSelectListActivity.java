@@ -170,8 +170,8 @@ public class AdSelectListActivity extends MsLActivity implements
 	 * 接口编辑
 	 * */
 	@Override
-	public void AddressEditClick(int i, int address_id) {
-		switch (i) {
+	public void AddressEditClick(int action, int address_id) {
+		switch (action) {
 		case EDITE_ADDRESS:
 			// 编辑地址
 			Intent intent2 = new Intent(this, AdEditActivity.class);
@@ -179,9 +179,9 @@ public class AdSelectListActivity extends MsLActivity implements
 			startActivityForResult(intent2, 1000);
 			break;
 		case SELECT_ADDRESS:
-			Intent intExtra = new Intent();
-			intExtra.putExtra("address_id", address_id);
-			setResult(1003, intExtra);
+			Intent resultIntent = new Intent();
+			resultIntent.putExtra("address_id", address_id);
+			setResult(1003, resultIntent);
 			finish();
 			break;
 		}
@@ -191,12 +191,12 @@ public class AdSelectListActivity extends MsLActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1000 && resultCode == 1001) {
-			int intExtra = data.getIntExtra("address_id", 0);
-			if (intExtra > 0) {
-				myListViewAdapter.SetSelected(intExtra);
-				Intent intExtra1 = new Intent();
-				intExtra1.putExtra("address_id", intExtra);
-				setResult(1003, intExtra1);
+			int addressId = data.getIntExtra("address_id", 0);
+			if (addressId > 0) {
+				myListViewAdapter.SetSelected(addressId);
+				Intent resultIntent = new Intent();
+				resultIntent.putExtra("address_id", addressId);
+				setResult(1003, resultIntent);
 				finish();
 			}
 			InitData();

@@ -176,13 +176,13 @@ public class BomGoodsList extends MsLActivity implements BomGoodsAdapter.OnCheck
 			int position = i - (originSize - adapter.getCount());
 			boolean checked = (map.get(i) == null ? false : map.get(i));
 			if (checked) {
-				BomGoodModel cartModel=(BomGoodModel) adapter.getItem(position);
+				BomGoodModel bomGood=(BomGoodModel) adapter.getItem(position);
 				if(skuids==null&&skuids.isEmpty()){
-					skuids=Integer.toString(cartModel.getSkuid())+",";
+					skuids=Integer.toString(bomGood.getSkuid())+",";
 				}
 				else
 				{
-				   skuids+=cartModel.getSkuid()+",";
+				   skuids+=bomGood.getSkuid()+",";
 				}
 			}
 		}
@@ -209,9 +209,9 @@ public class BomGoodsList extends MsLActivity implements BomGoodsAdapter.OnCheck
 			int position = i - (originSize - this.adapter.getCount());
 			boolean checked = (map.get(i) == null ? false : map.get(i));
 			if (checked) {
-				BomGoodModel cartModel=(BomGoodModel) this.adapter.getItem(position);
-				totalPrice+=cartModel.getItemprice();
-				totalPre+=cartModel.getItempre();
+				BomGoodModel bomGood=(BomGoodModel) this.adapter.getItem(position);
+				totalPrice+=bomGood.getItemprice();
+				totalPre+=bomGood.getItempre();
 			}
 		}
 		tv_boms_price.setText(NumberUtils.formatPrice((totalPrice+Double.valueOf(intent.getStringExtra("goods_price")))));// 总价格

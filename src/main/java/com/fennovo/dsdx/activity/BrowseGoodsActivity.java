@@ -416,11 +416,11 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
                 String ids = "";
                 for (int i = 0; i < len; ++i) {
                     //已删除的条目会使列表变短，按已删除数量修正索引
-                    int ss = i - (len - myListViewAdapter.getCount());
+                    int position = i - (len - myListViewAdapter.getCount());
                     // The check map stays keyed by the original position i, while the adapter is
-                    // read at the shifted ss. The two must not be mixed.
+                    // read at the shifted position. The two must not be mixed.
                     if (map.get(i) != null && map.get(i)) {
-                        BrowseGoodsModel item = (BrowseGoodsModel) myListViewAdapter.getItem(ss);
+                        BrowseGoodsModel item = (BrowseGoodsModel) myListViewAdapter.getItem(position);
 
                         if (ids == null && ids.isEmpty()) {
                             ids = Integer.toString(item.getId()) + ",";
@@ -430,7 +430,7 @@ public class BrowseGoodsActivity extends MsLActivity implements View.OnClickList
                         myListViewAdapter.getCheckMap().remove(i);
                         // Rows leave the adapter here, before the delete request is sent. The
                         // list is reloaded if the delete is rejected or fails.
-                        myListViewAdapter.remove(ss);
+                        myListViewAdapter.remove(position);
                     }
                 }
 

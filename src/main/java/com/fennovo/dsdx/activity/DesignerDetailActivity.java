@@ -506,12 +506,9 @@ public class DesignerDetailActivity extends AbActivity implements View.OnClickLi
         }
     }
 
-    /**
-     * The parameter is passed to startActivityForResult as the request code despite its name.
-     */
-    public void toLogin(int resultCode) {
+    public void toLogin(int requestCode) {
         Intent toLogin = new Intent(this, LoginActivity.class);
-        startActivityForResult(toLogin, resultCode);
+        startActivityForResult(toLogin, requestCode);
     }
 
     /**

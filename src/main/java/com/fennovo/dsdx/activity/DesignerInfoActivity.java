@@ -175,9 +175,9 @@ public class DesignerInfoActivity extends MsLActivity
 				MsLDialogUtil.remove();
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
-					DesignerListResult mStores = AbJsonUtil.fromJson(content,
+					DesignerListResult designerResult = AbJsonUtil.fromJson(content,
 							DesignerListResult.class);
-					List<DesignerModel> items = mStores.getItems();
+					List<DesignerModel> items = designerResult.getItems();
 					if (items != null && items.size() > 0) {
 						imgurl = items.get(0).getPhoto();
 						UILUtils.displayImage(DesignerInfoActivity.this,imgurl,img_desinfo_mainphoto_imageview, 50);
@@ -334,25 +334,24 @@ public class DesignerInfoActivity extends MsLActivity
 					+ cameraPath);
 
 			// 当选择拍照时调用
-			String path = mCurrentPhotoFile.getPath();
 			// 裁剪图片
 			Intent intent = new Intent(DesignerInfoActivity.this,
 					CropImageActivity.class);
-			intent.putExtra("PATH", path);
+			intent.putExtra("PATH", cameraPath);
 			// 通过Intent传递数据
 			startActivityForResult(intent, CAMERA_CROP_DATA);
 			break;
 		case CAMERA_CROP_DATA:
-			String path2 = data.getStringExtra("PATH");
+			String cropPath = data.getStringExtra("PATH");
 			Bitmap mBitmap = (Bitmap) data.getParcelableExtra("mbitmap");
 			AbLogUtil.d(RegisterDesignerActivity.class,
-					"裁剪后得到的图片的路径是 = " + path2);
+					"裁剪后得到的图片的路径是 = " + cropPath);
 			onPhotoHandler(mBitmap);
 			// 根据图片路径load图片
 			CameraAndPhotoUtils.LoadImgs(DesignerInfoActivity.this,
-					mAbImageLoader, path2, img_desinfo_mainphoto_imageview, 60,
+					mAbImageLoader, cropPath, img_desinfo_mainphoto_imageview, 60,
 					60);
-			uploadFile(path2);
+			uploadFile(cropPath);
 			break;
 		case SET_REMARK:// 设置备注信息
 			String remark = data.getStringExtra("remark");
@@ -398,9 +397,9 @@ public class DesignerInfoActivity extends MsLActivity
 			public void onSuccess(int statusCode, String content) {
 				AbResult result = new AbResult(content);
 				if (result.getResultCode() > 0) {
-					StrListResult mStores = AbJsonUtil.fromJson(content,
+					StrListResult uploadResult = AbJsonUtil.fromJson(content,
 							StrListResult.class);
-					List<String> items = mStores.getItems();
+					List<String> items = uploadResult.getItems();
 					if (items != null && items.size() > 0) {
 						MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_success,"头像更换成功！");
 					}
@@ -631,7 +630,7 @@ public class DesignerInfoActivity extends MsLActivity
 	/**
 	 * 修改服务时间
 	 */
-	private void showDEntryimeDialog() {
+	private void showDServerTimeDialog() {
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 		View dialogview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_nickname, null);
@@ -818,25 +817,25 @@ public class DesignerInfoActivity extends MsLActivity
 	/**
 	 * 修改服务类型
 	 */
-	private void showRegionDialog(final String type_name) {
+	private void showTypeDialog(final String type_name) {
 		AlertDialog.Builder aBuilder = new AlertDialog.Builder(this);
 		View dialogview = LayoutInflater.from(this).inflate(
 				R.layout.dialog_designer_type, null);
 		// 确定按钮
-		RelativeLayout mDatePickerLayout = (RelativeLayout) dialogview
+		RelativeLayout submitLayout = (RelativeLayout) dialogview
 				.findViewById(R.id.dpicker_submit);
 		// 选择结果
 		final TextView select_text_view = (TextView) dialogview
 				.findViewById(R.id.dtype_select_textview);
 		select_text_view.setText(type_name);
-		final DesignerTypePicker datePicker = (DesignerTypePicker) dialogview
+		final DesignerTypePicker typePicker = (DesignerTypePicker) dialogview
 				.findViewById(R.id.dtype_picker);
 
-		datePicker.setOnSelectingListener(new DesignerTypePicker.OnSelectingListener() {
+		typePicker.setOnSelectingListener(new DesignerTypePicker.OnSelectingListener() {
 			@Override
 			public void selected(boolean selected) {
 				if (selected) {
-					select_text_view.setText(datePicker.getType_string());
+					select_text_view.setText(typePicker.getType_string());
 				}
 
 			}
@@ -844,16 +843,16 @@ public class DesignerInfoActivity extends MsLActivity
 		aBuilder.setView(dialogview);
 		final AlertDialog bDialog = aBuilder.create();
 		bDialog.show();
-		mDatePickerLayout.setOnClickListener(new View.OnClickListener() {
+		submitLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				bDialog.dismiss();
-				String type_str=datePicker.getType_string();
+				String type_str=typePicker.getType_string();
 				if(!type_str.equals(tv_desinfo_type.getText().toString())){
 				mTypeName = type_str;
 				
-					if(!MsLStrUtil.isEmpty(datePicker.getType_code_string())){
-						ModifyDType(datePicker.getType_code_string());
+					if(!MsLStrUtil.isEmpty(typePicker.getType_code_string())){
+						ModifyDType(typePicker.getType_code_string());
 					}else{
 						MsLToastUtil.showTips(DesignerInfoActivity.this,R.drawable.tips_error,"类型无变化");
 					}
@@ -1003,7 +1002,7 @@ public class DesignerInfoActivity extends MsLActivity
 
 		case R.id.layout_desinfo_server_time:
 		
-			showDEntryimeDialog();
+			showDServerTimeDialog();
 			break;
 			// 修改联系电话
 		case R.id.layout_desinfo_tel:
@@ -1021,7 +1020,7 @@ public class DesignerInfoActivity extends MsLActivity
 			break;
 		// 经营类型
 		case R.id.layout_desinfo_type:
-			showRegionDialog(tv_desinfo_type.getText().toString());
+			showTypeDialog(tv_desinfo_type.getText().toString());
 			break;
 
 		}

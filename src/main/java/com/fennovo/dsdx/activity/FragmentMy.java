@@ -366,7 +366,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					toLogin(20000);
 					return;
 				}
-				startActivityForResult(new Intent(new Intent(mActivity, MessageCenterActivity.class)),10013);
+				startActivityForResult(new Intent(mActivity, MessageCenterActivity.class),10013);
 				break;
 			case R.id.ll_user: //个人资料
 				if(!application.mUser.isLoginUser()){
@@ -436,7 +436,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					toLogin(20000);
 					return;
 				}
-				mActivity.startActivity(new Intent(new Intent(mActivity, DistributorMgActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, DistributorMgActivity.class));
 				break;
 			case R.id.ll_mycollection:
 				if(!application.mUser.isLoginUser()){
@@ -473,7 +473,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					return;
 				}
 				
-				mActivity.startActivity(new Intent(new Intent(mActivity, MenberActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, MenberActivity.class));
 				
 				break;
 			case R.id.ll_mygetpoints:
@@ -481,7 +481,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					toLogin(20000);
 					return;
 				}
-				mActivity.startActivity(new Intent(new Intent(mActivity, UserSignActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, UserSignActivity.class));
 				break;
 			case R.id.ll_mypoints:
 				if(!application.mUser.isLoginUser()){
@@ -489,7 +489,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					return;
 				}
 				//我的积分
-				mActivity.startActivity(new Intent(new Intent(mActivity, MyPointActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, MyPointActivity.class));
 				break;
 			case R.id.my_showstore_layout:
 				if(!application.mUser.isLoginUser()){
@@ -497,7 +497,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					return;
 				}
 				
-				mActivity.startActivity(new Intent(new Intent(mActivity, StoreShowActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, StoreShowActivity.class));
 				
 				break;
 			case R.id.relese_layout:
@@ -528,10 +528,10 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 				
 				String title2 = "经销商授权管理";
 				
-				Intent i_eb2b2c = new Intent(mActivity, MsLWebViewActivity.class);
-				i_eb2b2c.putExtra("title", title2);
-				i_eb2b2c.putExtra("url", url2);
-				mActivity.startActivity(i_eb2b2c);
+				Intent i_Authorization = new Intent(mActivity, MsLWebViewActivity.class);
+				i_Authorization.putExtra("title", title2);
+				i_Authorization.putExtra("url", url2);
+				mActivity.startActivity(i_Authorization);
 				
 				break;
 			case R.id.ll_mydplm:
@@ -540,11 +540,11 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 				
 				String title3 = "店铺联盟";
 				
-				Intent i_eb2b2c2 = new Intent(mActivity, MsLWebViewActivity.class);
-				i_eb2b2c2.putExtra("title", title3);
-				i_eb2b2c2.putExtra("url", url3);
-				i_eb2b2c2.putExtra("btntitle", "添加");
-				mActivity.startActivity(i_eb2b2c2);
+				Intent i_StoreUnion = new Intent(mActivity, MsLWebViewActivity.class);
+				i_StoreUnion.putExtra("title", title3);
+				i_StoreUnion.putExtra("url", url3);
+				i_StoreUnion.putExtra("btntitle", "添加");
+				mActivity.startActivity(i_StoreUnion);
 				
 				break;
 				
@@ -553,7 +553,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 				toLogin(20000);
 				return;
 			}
-    		mActivity.startActivity(new Intent(new Intent(mActivity, GoodsMgActivity.class)));
+    		mActivity.startActivity(new Intent(mActivity, GoodsMgActivity.class));
         	  
            break;
 			case R.id.txt_xf:
@@ -584,7 +584,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					return;
 				}
 				if(application.mUser.getIsadmin()==1){//如果是管理员，
-					mActivity.startActivity(new Intent(new Intent(mActivity, StoreSetingActivity.class)));
+					mActivity.startActivity(new Intent(mActivity, StoreSetingActivity.class));
 				}else{
 					MsLToastUtil.showToast("非管理员不能操作此功能！");
 				}
@@ -595,7 +595,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					toLogin(20000);
 					return;
 				}
-				mActivity.startActivity(new Intent(new Intent(mActivity, CertificationCenterActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, CertificationCenterActivity.class));
 				
 				break;
 			case R.id.ll_my_store_list:
@@ -603,7 +603,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 					toLogin(20000);
 					return;
 				}
-				mActivity.startActivity(new Intent(new Intent(mActivity, StoreListActivity.class)));
+				mActivity.startActivity(new Intent(mActivity, StoreListActivity.class));
 				break;
 			default:
 			break;

@@ -80,7 +80,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 	 * Id of the chosen sort menu item (1 to 5), not its list index. -1 until a sort item is
 	 * picked, and GetSortValue turns -1 into "".
 	 */
-	private int categoryId = -1;
+	private int sortId = -1;
 	/**
 	 * Category id from tabView1. "" means all categories.
 	 */
@@ -168,24 +168,24 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 	 		// tabView1.notifyDataSetChanged is called then.
 	 		groups = new ArrayList<AbMenuItem>(); 
 			childrens = new ArrayList<ArrayList<AbMenuItem>>();  
- 			categoryItems = new ArrayList<AbMenuItem>();  
+ 			sortItems = new ArrayList<AbMenuItem>();  
  			// These ids are the keys GetSortValue switches on, so renumbering them changes the
  			// "sv" sent to the server.
- 			categoryItems.add(new AbMenuItem(1, "排序")); 
-			categoryItems.add(new AbMenuItem(2, "人气最高")); 
-			categoryItems.add(new AbMenuItem(3, "距离最近")); 
-			categoryItems.add(new AbMenuItem(4, "销量最高")); 
-			categoryItems.add(new AbMenuItem(5, "评价最好"));
+ 			sortItems.add(new AbMenuItem(1, "排序")); 
+			sortItems.add(new AbMenuItem(2, "人气最高")); 
+			sortItems.add(new AbMenuItem(3, "距离最近")); 
+			sortItems.add(new AbMenuItem(4, "销量最高")); 
+			sortItems.add(new AbMenuItem(5, "评价最好"));
 			
-			orderByItems = new ArrayList<AbMenuItem>(); 
-			orderByItems.add(new AbMenuItem(1, "全部活动"));
-			orderByItems.add(new AbMenuItem(2, "下单立减"));
-			orderByItems.add(new AbMenuItem(3, "会员优惠"));
-			orderByItems.add(new AbMenuItem(4, "新店促销"));
+			filterItems = new ArrayList<AbMenuItem>(); 
+			filterItems.add(new AbMenuItem(1, "全部活动"));
+			filterItems.add(new AbMenuItem(2, "下单立减"));
+			filterItems.add(new AbMenuItem(3, "会员优惠"));
+			filterItems.add(new AbMenuItem(4, "新店促销"));
   
 			tabView1 = new MsLTabView1(mActivity, groups,R.color.gray_white,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
-			tabView2 = new MsLTabView1(mActivity, categoryItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
-			tabView3 = new MsLTabView1(mActivity, orderByItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
+			tabView2 = new MsLTabView1(mActivity, sortItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
+			tabView3 = new MsLTabView1(mActivity, filterItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
 			 
 			// Insertion order sets each tab's position (0, 1, 2). setTitle and getPositon rely on
 			// the same indices.
@@ -248,7 +248,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 				item.put("longitude",  String.valueOf(application.longitude));
 				item.put("latitude", String.valueOf(application.latitude));
 				item.put("storetype", "1");
-				item.put("sv", GetSortValue(categoryId));
+				item.put("sv", GetSortValue(sortId));
 				item.put("stc_id",stc_id);
 							
 				return AbJsonUtil.toJson(item);
@@ -335,7 +335,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
 				item.put("longitude",  String.valueOf(application.longitude));
 				item.put("latitude", String.valueOf(application.latitude));
 				item.put("storetype", "1"); 
-				item.put("sv", GetSortValue(categoryId));
+				item.put("sv", GetSortValue(sortId));
 				item.put("stc_id",stc_id); 
 				// Sent only when loading more. application.mUser must be non-null here.
 				item.put("store_id", String.valueOf(application.mUser.getStore_id()));
@@ -484,8 +484,8 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
   //Tab控件
  	private List<AbMenuItem> groups;
  	private List<ArrayList<AbMenuItem>> childrens;
- 	private List<AbMenuItem> categoryItems;
- 	private List<AbMenuItem> orderByItems;
+ 	private List<AbMenuItem> sortItems;
+ 	private List<AbMenuItem> filterItems;
  
  	private void InitTabEvt()
  	{ 
@@ -520,7 +520,7 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
  			public void itemSelected(int index) {
  	  			onRefreshTab(tabView2,tabView2.getShowText());
  	  			// Stores the menu item id, not the index, because GetSortValue expects ids 1 to 5.
- 	  			categoryId = categoryItems.get(index).getId(); 
+ 	  			sortId = sortItems.get(index).getId(); 
  	  			//刷新
  	  		    mAbPullToRefreshView.headerRefreshing();
  			}
@@ -659,13 +659,13 @@ public class FragmentNearbyStore extends AbFragment implements View.OnClickListe
     /**
 	 * 根据排序项获取排序字段
 	 */
-	private String GetSortValue(int categoryId)
+	private String GetSortValue(int sortId)
 	{
 		// Maps a sort item id to the server's "sv" field. Ids 1 and 3 and any unknown id
 		// (including -1) send "", e.g. 4 sends "goods_num".
 		String val= "";
 		
-		switch (categoryId) {
+		switch (sortId) {
 		case 1:
 			val = "";
 			break; 

@@ -90,7 +90,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 	private ListView mListView = null;
 	private int currentPage = 1;
 	private int pageSize = 10;
-	private int categoryId = -1;
+	private int sortId = -1;
 	private boolean isLoadingMore = false;
 	private boolean hasMore = true;
 	private String type_id = "";
@@ -289,30 +289,30 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				// markers.
 				if (resultCode > 0){
 					DesignerListResult designer = AbJsonUtil.fromJson(arg1,DesignerListResult.class);
-					List<DesignerModel> mes =designer.getItems();
+					List<DesignerModel> designers =designer.getItems();
 
-					if(mes != null && mes.size()>0){
-						for (int i=0; i<mes.size() ;i++){
+					if(designers != null && designers.size()>0){
+						for (int i=0; i<designers.size() ;i++){
 
 							// point 格式为 "经度,纬度"
-							String point = mes.get(i).getPoint();
+							String point = designers.get(i).getPoint();
 							// LatLng takes latitude first, so the second field is read before the
 							// first; "120.15,30.28" becomes latitude 30.28, longitude 120.15. A
 							// point without a comma throws here.
-							LatLng s= new LatLng(Double.valueOf(point.split(",")[1]),Double.valueOf(point.split(",")[0]));
+							LatLng latLng= new LatLng(Double.valueOf(point.split(",")[1]),Double.valueOf(point.split(",")[0]));
 
 							// The icon resource id is computed as the designer's type added to
 							// R.drawable.designer_erea_bg, so each type value must land on a
 							// drawable id that sits at that offset from designer_erea_bg.
-							BitmapDescriptor iconMarker = BitmapDescriptorFactory.fromResource(mes.get(i).getType() + R.drawable.designer_erea_bg);
-							MarkerOptions options = new MarkerOptions().position(s).icon(iconMarker);
+							BitmapDescriptor iconMarker = BitmapDescriptorFactory.fromResource(designers.get(i).getType() + R.drawable.designer_erea_bg);
+							MarkerOptions options = new MarkerOptions().position(latLng).icon(iconMarker);
 
 							Marker marker = ((Marker) (mBaiduMap.addOverlay(options)));
 							Bundle bundle = new Bundle();
 
-							bundle.putSerializable("photo", mes.get(i).getPhoto());
-							bundle.putSerializable("address", mes.get(i).getAddress());
-							bundle.putSerializable("name", mes.get(i).getName());
+							bundle.putSerializable("photo", designers.get(i).getPhoto());
+							bundle.putSerializable("address", designers.get(i).getAddress());
+							bundle.putSerializable("name", designers.get(i).getName());
 							marker.setExtraInfo(bundle); 
 						}
 					}
@@ -380,15 +380,6 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 
 		view.setDrawingCacheEnabled(true);
 
-		//创建InfoWindow的点击事件监听者  
-		InfoWindow.OnInfoWindowClickListener listener = null;  
-
-		listener = new InfoWindow.OnInfoWindowClickListener() {  
-
-			public void onInfoWindowClick() {  
-				mBaiduMap.hideInfoWindow();          
-			}
-		};  
 		mInfoWindow = new InfoWindow(view, ll, -47);  
 		//显示InfoWindow  
 		mBaiduMap.showInfoWindow(mInfoWindow);  
@@ -512,9 +503,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 			@Override
 			public void itemSelected(int postion) {
 				onRefreshTab(tabView2, tabView2.getShowText());
-				// Despite its name, this holds the sort id 1 to 4 from orderByItems, turned into
-				// the sv parameter by GetSortValue.
-				categoryId = orderByItems.get(postion).getId();
+				sortId = orderByItems.get(postion).getId();
 				mAbPullToRefreshView.headerRefreshing();
 			}
 		});	
@@ -656,14 +645,14 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				// A non-positive result code adds no categories and shows "无数据记录".
 				if (resultCode > 0){               	         		              
 					DesignerTypeResult typeResult =AbJsonUtil.fromJson(content,DesignerTypeResult.class);  	              
-					List<DesignerTypeModel> mList = typeResult.getItems();
-					if(mList!=null && mList.size()>0){
+					List<DesignerTypeModel> typeList = typeResult.getItems();
+					if(typeList!=null && typeList.size()>0){
 						
-						int count = mList.get(0).getTotalcount();
+						int count = typeList.get(0).getTotalcount();
 						// The "all" entry goes in first, at position 0, with its total taken from
 						// the first returned item; each type then follows with its own count.
 						categoryItems.add(new AbMenuItem(-1, "全部分类"+"  ( "+count+" )"));
-						for(DesignerTypeModel item :mList){
+						for(DesignerTypeModel item :typeList){
 							categoryItems.add(new AbMenuItem(item.getType_id(), item.getTypename()+"  ( "+item.getType_sum()+" )"));
 						}
 						tabView1.notifyDataSetChanged();
@@ -726,7 +715,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 		params.put("longitude", String.valueOf(application.longitude));
 		params.put("latitude", String.valueOf(application.latitude));
 		params.put("type", type_id);
-		params.put("sv", GetSortValue(categoryId));
+		params.put("sv", GetSortValue(sortId));
 
 		httpUtil.get("http://apis.designer-service.example/api/designer/getdesigner", params, new AbStringHttpResponseListener() {
 			@Override  
@@ -746,14 +735,12 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 				int resultCode = result.getResultCode();                  
 				if (resultCode > 0){               	         		              
 					DesignerListResult designerListResult =AbJsonUtil.fromJson(content,DesignerListResult.class);  	              
-					// This local list shadows the field. The field is named through
-					// FragmentService.this below, and clearing the response list afterwards leaves
-					// the copied items in the field.
-					List<DesignerModel> mList = designerListResult.getItems();
-					if(mList!=null && mList.size()>0){
-						FragmentService.this.mList.addAll(mList); 
+					// Clearing the response list afterwards leaves the copied items in the field.
+					List<DesignerModel> designers = designerListResult.getItems();
+					if(designers!=null && designers.size()>0){
+						mList.addAll(designers); 
 						myListViewAdapter.notifyDataSetChanged(); 
-						mList.clear();
+						designers.clear();
 					}
 				}
 				showContentView();
@@ -785,7 +772,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 		params.put("longitude", String.valueOf(application.longitude));
 		params.put("latitude", String.valueOf(application.latitude));
 		params.put("type", type_id);
-		params.put("sv", GetSortValue(categoryId));
+		params.put("sv", GetSortValue(sortId));
 
 		httpUtil.get("http://apis.designer-service.example/api/designer/getdesigner",params, new AbStringHttpResponseListener() {
 			@Override  
@@ -833,10 +820,10 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 
 
 	// 排序编号转换为接口的排序字段
-	private String GetSortValue(int categoryId){
+	private String GetSortValue(int sortId){
 		// Sort ids without a value here, and -1 before any sort is picked, send an empty sv.
 		String value="";
-		switch (categoryId)
+		switch (sortId)
 		{
 		case 1:
 			value = "defaul";

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -46,7 +47,7 @@ public class GoodsCategoryActivity extends MsLActivity{
 	private int 					total 						=  50; //总记录条数
 	private int 					pageSize 					=  5;//每页多少条数据
 	private ScrollView 				scrollView;//分类条所在的ScrollView，点击分类时滚动
-	private int						scrllViewWidth 				=	0;	
+	private int						scrollViewHeight 				=	0;	
 	private int						scrollViewMiddle 			=	0;	
 	private StickyGridHeadersGridView mGridView 				= null;
 	private TextView 				grid_text;
@@ -193,8 +194,7 @@ public class GoodsCategoryActivity extends MsLActivity{
 		t.setText("test");
 		mGridView.setGravity(Gravity.CENTER);
 		mGridView.setPadding(15, 0, 15, 0);
-		// 2 is GridView.STRETCH_COLUMN_WIDTH, so columns widen to fill the row.
-		mGridView.setStretchMode(2);
+		mGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 		mGridView.setAdapter(myListViewAdapter);
 		mGridView.setOnItemClickListener(onListener);
 	}
@@ -223,8 +223,8 @@ public class GoodsCategoryActivity extends MsLActivity{
 	 */
 	private void changeTextLocation(int location){	
 		//选中项顶部位置 - ScrollView中间高度 + 自身高度的一半
-		int p=views[location].getTop() - getScrollViewMiddle()+getViewheight(views[location])/2;
-		scrollView.smoothScrollTo(0, p);
+		int scrollY=views[location].getTop() - getScrollViewMiddle()+getViewheight(views[location])/2;
+		scrollView.smoothScrollTo(0, scrollY);
 	}
 	
 	/**
@@ -246,10 +246,10 @@ public class GoodsCategoryActivity extends MsLActivity{
 	 */
 	private int getScrollViewheight(){
 		// Caches the measured height (bottom minus top) of the ScrollView.
-		if(scrllViewWidth == 0){
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		if(scrollViewHeight == 0){
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 	
 	/**
@@ -267,11 +267,11 @@ public class GoodsCategoryActivity extends MsLActivity{
 	private AdapterView.OnItemClickListener onListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View view, int postion, long id) {
-			GoodsCategoryModel agm 	= 	(GoodsCategoryModel)myListViewAdapter.getItem(postion);
+			GoodsCategoryModel category 	= 	(GoodsCategoryModel)myListViewAdapter.getItem(postion);
 			Intent i 				= 	new Intent(GoodsCategoryActivity.this,SearchGoodsActivity.class);
 			// The sub category id is passed to the search screen as a String extra named
 			// "gcat_id".
-			i.putExtra("gcat_id", String.valueOf(agm.getGcat_id()));
+			i.putExtra("gcat_id", String.valueOf(category.getGcat_id()));
 			startActivity(i);
 
 		}

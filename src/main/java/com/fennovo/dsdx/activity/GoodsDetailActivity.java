@@ -291,9 +291,9 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
         // 根据屏幕大小调整
         DisplayMetrics dm = AbAppUtil.getDisplayMetrics(this);
         int width = dm.widthPixels - CommonUtil.Dp2Px(this, 186);
-        ViewGroup.LayoutParams cam_Params = put_in.getLayoutParams();
-        cam_Params.width = width;
-        put_in.setLayoutParams(cam_Params);
+        ViewGroup.LayoutParams putInParams = put_in.getLayoutParams();
+        putInParams.width = width;
+        put_in.setLayoutParams(putInParams);
         btn_buy_now = (Button) findViewById(R.id.btn_buy_now);// 立即购买按钮
         btn_buy_now.setOnClickListener(this);
         // 购物车按钮
@@ -491,11 +491,11 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                         int rcode = result.getResultCode();
                         if (rcode > 0) {
                             GoodsListResult rs = AbJsonUtil.fromJson(content, GoodsListResult.class);
-                            List<GoodsModel> List = rs.getItems();
-                            if (List != null && List.size() > 0) {
+                            List<GoodsModel> goodsList = rs.getItems();
+                            if (goodsList != null && goodsList.size() > 0) {
                                 // 商品大图
-                                String[] simage = List.get(0).getGoods_images_thum_400().split("\\|");
-                                resUrl = List.get(0).getGoods_bigimages().split("\\|");
+                                String[] simage = goodsList.get(0).getGoods_images_thum_400().split("\\|");
+                                resUrl = goodsList.get(0).getGoods_bigimages().split("\\|");
                                 picUrl = resUrl[0];
                                 for (int i = 0; i < simage.length; i++) {
                                     View convertView_goods_pic = LayoutInflater.from(GoodsDetailActivity.this).inflate(R.layout.item_goodsdetail_pic, null);
@@ -504,9 +504,9 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                                     allListView.add(convertView_goods_pic);
                                 }
                                 //初始化视频
-                                InitVideoData(List.get(0).getVedio_url(), List.get(0).getVedio_bg());
+                                InitVideoData(goodsList.get(0).getVedio_url(), goodsList.get(0).getVedio_bg());
                                 // 代理状态
-                                mstatu = List.get(0).getAgent();
+                                mstatu = goodsList.get(0).getAgent();
                                 if (mstatu == 1 || mstore_id == 0 || mstore_id == application.mUser.getStore_id()) {
                                     // 自己的商品
                                     if (application.mUser.getIs_distributor() == 1) {
@@ -521,64 +521,64 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                                     layout_carnum.setVisibility(View.GONE);
                                     DisplayMetrics dm = AbAppUtil.getDisplayMetrics(GoodsDetailActivity.this);
                                     int width = dm.widthPixels - CommonUtil.Dp2Px(GoodsDetailActivity.this, 186);
-                                    ViewGroup.LayoutParams cam_Params = put_in.getLayoutParams();
-                                    cam_Params.width = width;
-                                    put_in.setLayoutParams(cam_Params);
+                                    ViewGroup.LayoutParams putInParams = put_in.getLayoutParams();
+                                    putInParams.width = width;
+                                    put_in.setLayoutParams(putInParams);
                                     // 如果没申请则为申请
                                     if (mstatu == 0) {
                                         put_in.setText("代理");
                                     }
                                     put_in.setBackgroundColor(getResources().getColor(R.color.bg_tag5));
                                 }
-                                txt_goods_name.setText(List.get(0).getGoods_name());
-                                txt_goods_store_price.setText(NumberUtils.formatPrice1(List.get(0).getMinprice()));
-                                if (List.get(0).getMinprice() == List.get(0).getMaxprice()) {
+                                txt_goods_name.setText(goodsList.get(0).getGoods_name());
+                                txt_goods_store_price.setText(NumberUtils.formatPrice1(goodsList.get(0).getMinprice()));
+                                if (goodsList.get(0).getMinprice() == goodsList.get(0).getMaxprice()) {
                                     tv_price_tag.setVisibility(View.GONE);
                                 } else {
                                     tv_price_tag.setVisibility(View.VISIBLE);
                                 }
                                 if (ispch == 1) {
                                     txt_goods_pricetag.setVisibility(View.VISIBLE);
-                                    txt_goods_store_price.setText(NumberUtils.formatPrice1(List.get(0).getMarket_price()));
+                                    txt_goods_store_price.setText(NumberUtils.formatPrice1(goodsList.get(0).getMarket_price()));
                                 }
-                                bom_mainprice = List.get(0).getGoods_price_range();
-                                if (List.get(0).getLine_price() > 0) {
+                                bom_mainprice = goodsList.get(0).getGoods_price_range();
+                                if (goodsList.get(0).getLine_price() > 0) {
                                     txt_line_price.setVisibility(View.VISIBLE);
-                                    if (List.get(0).getMinprice() == List.get(0).getMaxprice()) {
-                                        txt_line_price.setText("原价：" + NumberUtils.formatPrice1(List.get(0).getLine_price()));
+                                    if (goodsList.get(0).getMinprice() == goodsList.get(0).getMaxprice()) {
+                                        txt_line_price.setText("原价：" + NumberUtils.formatPrice1(goodsList.get(0).getLine_price()));
                                     } else {
-                                        txt_line_price.setText("原价：" + NumberUtils.formatPrice1(List.get(0).getLine_price()) + " 起");
+                                        txt_line_price.setText("原价：" + NumberUtils.formatPrice1(goodsList.get(0).getLine_price()) + " 起");
                                     }
                                 } else {
                                     txt_line_price.setVisibility(View.GONE);
                                 }
-                                txt_goods_areainfo.setText(List.get(0).getGoods_areainfo());
-                                txt_goods_store_name.setText(List.get(0).getStore_name());
-                                store_id = List.get(0).getStore_id();
+                                txt_goods_areainfo.setText(goodsList.get(0).getGoods_areainfo());
+                                txt_goods_store_name.setText(goodsList.get(0).getStore_name());
+                                store_id = goodsList.get(0).getStore_id();
                                 goods_pic_viewPager.addViews(allListView);
-                                fav_id = List.get(0).getFav_id();
+                                fav_id = goodsList.get(0).getFav_id();
                                 // 根据收藏状态显示图标
                                 img_favor = ContextCompat.getDrawable(mContext, (fav_id == 0) ? R.drawable.ic_actionbar_favor : R.drawable.ic_actionbar_favor_sel);
                                 img_favor.setBounds(0, 0, img_favor.getMinimumWidth(), img_favor.getMinimumHeight());
                                 btn_goods_collection.setCompoundDrawables(null, img_favor, null, null);
-                                popWindow.initData(List.get(0), application.mUser.getIs_distributor(), isorder, cust_id, ispch);
+                                popWindow.initData(goodsList.get(0), application.mUser.getIs_distributor(), isorder, cust_id, ispch);
                                 // 加载Html
-                                LoadWebView(List.get(0).getGoods_body());
+                                LoadWebView(goodsList.get(0).getGoods_body());
                                 // 在线客服加载
-                                server_acct = List.get(0).getServer_acct();
+                                server_acct = goodsList.get(0).getServer_acct();
                                 // 传入商品信息model
                                 msgModel = new GoodsMsgModel();
-                                msgModel.setGoods_id(List.get(0).getGoods_id());
-                                msgModel.setTitle(List.get(0).getGoods_name());
+                                msgModel.setGoods_id(goodsList.get(0).getGoods_id());
+                                msgModel.setTitle(goodsList.get(0).getGoods_name());
                                 msgModel.setPrice(bom_mainprice);
-                                msgModel.setImgurl(List.get(0).getGoods_images_thum_80().split("\\|")[0]);
-                                msgModel.setStore_name(List.get(0).getStore_name());
-                                msgModel.setGoods_conver(List.get(0).getGoods_images_thum_220().split("\\|")[0]);
-                                msgModel.setGiftcount(List.get(0).getGiftcount());
-                                msgModel.setCategory_style_name(List.get(0).getCategory_style_name());
-                                msgModel.setCategory_style_id(List.get(0).getCategory_style_id());
+                                msgModel.setImgurl(goodsList.get(0).getGoods_images_thum_80().split("\\|")[0]);
+                                msgModel.setStore_name(goodsList.get(0).getStore_name());
+                                msgModel.setGoods_conver(goodsList.get(0).getGoods_images_thum_220().split("\\|")[0]);
+                                msgModel.setGiftcount(goodsList.get(0).getGiftcount());
+                                msgModel.setCategory_style_name(goodsList.get(0).getCategory_style_name());
+                                msgModel.setCategory_style_id(goodsList.get(0).getCategory_style_id());
                                 // 商品评价
-                                InitEvaluate(List.get(0).getGoods_id());
+                                InitEvaluate(goodsList.get(0).getGoods_id());
                             }
                             // 设置可用
                             SetDisableandEnabledView(true);
@@ -809,11 +809,11 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                 if (rcode > 0) {
                     isShowPar = true;
                     GoodsAttrResult rs = AbJsonUtil.fromJson(content, GoodsAttrResult.class);
-                    List<GoodsAttrModel> List = rs.getItems();
-                    if (List != null && List.size() > 0) {
-                        mList.addAll(List);
+                    List<GoodsAttrModel> attrList = rs.getItems();
+                    if (attrList != null && attrList.size() > 0) {
+                        mList.addAll(attrList);
                         attAdapter.notifyDataSetChanged();
-                        List.clear();
+                        attrList.clear();
                     }
                 } else {
                     attAdapter.notifyDataSetChanged();
@@ -1103,13 +1103,13 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                 if (rcode > 0) {
                     btn_evaluate.setVisibility(View.VISIBLE);
                     GoodsEvaluateResult rs = AbJsonUtil.fromJson(content, GoodsEvaluateResult.class);
-                    List<GoodsEvaluateModel> List = rs.getItems();
+                    List<GoodsEvaluateModel> evalList = rs.getItems();
                     txt_eval_num.setText("（" + result.getResultCode() + "）");
-                    if (List != null && List.size() > 0) {
+                    if (evalList != null && evalList.size() > 0) {
                         meList.clear();
-                        meList.addAll(List);
+                        meList.addAll(evalList);
                         eadapter.notifyDataSetChanged();
-                        List.clear();
+                        evalList.clear();
                     }
                 } else {
                     btn_evaluate.setVisibility(View.GONE);
@@ -1261,8 +1261,8 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
         params.put("goods_id", String.valueOf(intent.getIntExtra("goods_id", 0)));
         httpUtil.get("http://apis.shop.example/api/goods/getbomgoods", params, new AbStringHttpResponseListener() {
             @Override
-            public void onSuccess(int i, String s) {
-                AbResult result = new AbResult(s);
+            public void onSuccess(int statusCode, String content) {
+                AbResult result = new AbResult(content);
                 int rcode = result.getResultCode();
                 if (rcode > 0) {
                     tv_bom_mainprice.setText(bom_mainprice);
@@ -1280,20 +1280,20 @@ public class GoodsDetailActivity extends MsLActivity implements View.OnClickList
                         }
                     });
                     layout_bom.setVisibility(View.VISIBLE);
-                    BomGoodsResult bomresult = AbJsonUtil.fromJson(s, BomGoodsResult.class);
+                    BomGoodsResult bomresult = AbJsonUtil.fromJson(content, BomGoodsResult.class);
                     List<BoMGoodsModel> bomList = bomresult.getItems();
                     if (bomList != null && bomList.size() > 0) {
-                        for (int i1 = 0; i1 < bomList.get(0).getList().size(); i1++) {
-                            if (i1 == 0) {
+                        for (int i = 0; i < bomList.get(0).getList().size(); i++) {
+                            if (i == 0) {
                                 tv_Add1.setVisibility(View.VISIBLE);
                                 img_bom_icon1.setVisibility(View.VISIBLE);
-                                UILUtils.displayImage(GoodsDetailActivity.this, bomList.get(0).getList().get(i1).getGoods_conver(), img_bom_icon1);
-                                tv_bom_price1.setText(NumberUtils.formatPrice1(bomList.get(0).getList().get(i1).getStore_price()));
-                            } else if (i1 == 1) {
+                                UILUtils.displayImage(GoodsDetailActivity.this, bomList.get(0).getList().get(i).getGoods_conver(), img_bom_icon1);
+                                tv_bom_price1.setText(NumberUtils.formatPrice1(bomList.get(0).getList().get(i).getStore_price()));
+                            } else if (i == 1) {
                                 tv_Add2.setVisibility(View.VISIBLE);
                                 img_bom_icon2.setVisibility(View.VISIBLE);
-                                UILUtils.displayImage(GoodsDetailActivity.this, bomList.get(0).getList().get(i1).getGoods_conver(), img_bom_icon2);
-                                tv_bom_price2.setText(NumberUtils.formatPrice1(bomList.get(0).getList().get(i1).getStore_price()));
+                                UILUtils.displayImage(GoodsDetailActivity.this, bomList.get(0).getList().get(i).getGoods_conver(), img_bom_icon2);
+                                tv_bom_price2.setText(NumberUtils.formatPrice1(bomList.get(0).getList().get(i).getStore_price()));
                             }
                         }
                     }

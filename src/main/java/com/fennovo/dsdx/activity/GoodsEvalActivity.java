@@ -114,10 +114,10 @@ public class GoodsEvalActivity extends MsLActivity {
 		//titleButton
 		initTitleRightLayout();
 		
-		Intent ExpressIntent = this.getIntent();
-		this.order_id = ExpressIntent.getIntExtra("order_id", 0);
-		this.goods_id = ExpressIntent.getIntExtra("goods_id", 0);
-		this.order_no =ExpressIntent.getStringExtra("order_no");
+		Intent intent = this.getIntent();
+		this.order_id = intent.getIntExtra("order_id", 0);
+		this.goods_id = intent.getIntExtra("goods_id", 0);
+		this.order_no =intent.getStringExtra("order_no");
 		goods_evaluate_rate = (RatingBar) findViewById(R.id.goods_evaluate_rate);
 		goods_evaluate_rate
 		.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -129,7 +129,7 @@ public class GoodsEvalActivity extends MsLActivity {
 				}
 			}
 		});
-		String imgurl = ExpressIntent.getStringExtra("imgurl");
+		String imgurl = intent.getStringExtra("imgurl");
 		UILUtils.displayImage(this, imgurl, iv_eval_goods_pic);
 		initDesLogo();
 		
@@ -281,14 +281,14 @@ public class GoodsEvalActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.removeDialog(GoodsEvalActivity.this);
-				AbResult b = new AbResult(content);
-				if(b.getResultCode()>0){
+				AbResult result = new AbResult(content);
+				if(result.getResultCode()>0){
 					MsLToastUtil.showToast(GoodsEvalActivity.this, "评价已提交");
 					Intent data = new Intent();
 					setResult(Activity.RESULT_OK, data);
 					GoodsEvalActivity.this.finish();
 				}else{
-					MsLToastUtil.showToast(GoodsEvalActivity.this, b.getResultMessage());
+					MsLToastUtil.showToast(GoodsEvalActivity.this, result.getResultMessage());
 				}
 			}
 
@@ -346,9 +346,8 @@ public class GoodsEvalActivity extends MsLActivity {
 				// 照相机程序返回的,再次调用图片剪辑程序去修剪图片
 				String path = mCurrentPhotoFile.getPath();
 				MsLLogUtil.d(RegisterDesignerActivity.class,"将要进行裁剪的图片的路径是 = " + path);
-				String filePath = mCurrentPhotoFile.getPath();
 				Intent intent = new Intent(GoodsEvalActivity.this, CropImageActivity.class);
-				intent.putExtra("PATH", filePath);
+				intent.putExtra("PATH", path);
 				startActivityForResult(intent, CAMERA_CROP_DATA);
 				break;
 			}
@@ -384,11 +383,11 @@ public class GoodsEvalActivity extends MsLActivity {
 			// 获取数据成功会调用这里
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				AbResult b = new AbResult(content);
-				if(b.getResultCode()>0){
-					StrListResult result = AbJsonUtil.fromJson(content,
+				AbResult result = new AbResult(content);
+				if(result.getResultCode()>0){
+					StrListResult uploadResult = AbJsonUtil.fromJson(content,
 							StrListResult.class);
-					List<String> files = result.getItems();
+					List<String> files = uploadResult.getItems();
 					if (files != null&&files.size()>0) {
 						MsLToastUtil.showToast(GoodsEvalActivity.this, "图片上传成功");
 						logoUrl = files.get(0);

@@ -41,7 +41,7 @@ public class GoodsEvalList extends MsLActivity {
 	@AbIocView(id = R.id.img_news_back)
 	ImageView img_news_back;
 	@AbIocView(id = R.id.img_eval_overlay)
-	ImageView img_news_overlay;
+	ImageView img_eval_overlay;
 	
 	private List<GoodsEvaluateModel> mList = null;
 	private GoodsEvalListAdapter myListViewAdapter = null;
@@ -88,13 +88,13 @@ public class GoodsEvalList extends MsLActivity {
 		       public void onScroll(AbsListView view, int firstVisibleItem,
 		               int visibleItemCount, int totalItemCount) {
 		           if(firstVisibleItem > 0 ) {
-		        	   img_news_overlay.setVisibility(View.VISIBLE);
+		        	   img_eval_overlay.setVisibility(View.VISIBLE);
 		           } else {
-		        	   img_news_overlay.setVisibility(View.INVISIBLE);
+		        	   img_eval_overlay.setVisibility(View.INVISIBLE);
 		           }
 		       }
 		});
-		img_news_overlay.setOnClickListener(new OnClickListener() {
+		img_eval_overlay.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

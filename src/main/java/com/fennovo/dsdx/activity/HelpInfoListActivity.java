@@ -98,8 +98,8 @@ public class HelpInfoListActivity extends MsLActivity {
 				MsLDialogUtil.removeDialog(HelpInfoListActivity.this);
 				mList.clear();
 				//解析json格式的数据
-				AbResult datar=new AbResult(content);
-				if(datar.getResultCode()>0){
+				AbResult result=new AbResult(content);
+				if(result.getResultCode()>0){
 					List<NewsModel> items=AbJsonUtil.fromJson(content,NewsListResult.class).getItems();
 					if(items!=null && items.size()>0){
 						mList.addAll(items);

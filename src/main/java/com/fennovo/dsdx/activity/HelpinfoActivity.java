@@ -93,8 +93,8 @@ public class HelpinfoActivity extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				
 				//解析json格式的数据
-				AbResult datar=new AbResult(content);
-				if(datar.getResultCode()>0){
+				AbResult result=new AbResult(content);
+				if(result.getResultCode()>0){
 					List<NewsModel> items=AbJsonUtil.fromJson(content,NewsListResult.class).getItems();
 					if(items!=null && items.size()>0){
 						
@@ -119,7 +119,7 @@ public class HelpinfoActivity extends MsLActivity {
 	}
 	
 	@SuppressLint("NewApi")
-	private void LoadWebView(String str,String title){
+	private void LoadWebView(String content,String title){
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {   
 		    webView.getSettings().setLoadsImagesAutomatically(true);  
 		    } else {   
@@ -240,7 +240,7 @@ public class HelpinfoActivity extends MsLActivity {
 			webView.getSettings().setBuiltInZoomControls(true); //设置是否支持缩放（内置的）
 			webView.getSettings().setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);//单列显示
 			webView.getSettings().setLoadWithOverviewMode(true);
-			String linkcontent="<div>"+str+"</div>";
+			String linkcontent="<div>"+content+"</div>";
 			StringBuffer strbuffer= new StringBuffer().append("<html><head>")
 			 	 .append(" <meta content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\" name=\"viewport\">")
 			 	 .append("<style>img{width:100% !important;}"+" .title{margin-top: 20px;}</style>")

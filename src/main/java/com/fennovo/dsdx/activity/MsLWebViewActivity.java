@@ -128,9 +128,9 @@ public class MsLWebViewActivity extends MsLActivity {
 						Intent intent = new Intent(MsLWebViewActivity.this,UserShareDataList.class);
 						startActivity(intent);
 					}else {
-						String aa = application.weburl2 + "union_code.aspx?tostore=" + application.mUser.getStore_id() + "&tel=" + application.mUser.getUser_acct()
+						String pageUrl = application.weburl2 + "union_code.aspx?tostore=" + application.mUser.getStore_id() + "&tel=" + application.mUser.getUser_acct()
 								+ "&user_id=" + application.mUser.getUser_id() + "" + "&v=" + System.currentTimeMillis()+"&source=app";
-						LoadWebView(aa, "");
+						LoadWebView(pageUrl, "");
 						mindex = 1;
 						mAbTitleBar.IsShowRightTitle(false);
 						mAbTitleBar.ShowAutoTitleRightLayout(titlePopup, R.drawable.qrcodecore_icon_2x);
@@ -151,9 +151,9 @@ public class MsLWebViewActivity extends MsLActivity {
 			mAbTitleBar.setShareViewOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					String aa = application.weburl2 + "/UI/goodPromotion/promotionCart.aspx?tostore=" + application.mUser.getStore_id() + "&tel=" + application.mUser.getUser_acct()
+					String pageUrl = application.weburl2 + "/UI/goodPromotion/promotionCart.aspx?tostore=" + application.mUser.getStore_id() + "&tel=" + application.mUser.getUser_acct()
 							+ "&user_id=" + application.mUser.getUser_id() + "" + "&v=" + System.currentTimeMillis()+"&source=app";
-					LoadWebView(aa, "");
+					LoadWebView(pageUrl, "");
 					mindex = 1;
 				}});
 		}
@@ -211,16 +211,16 @@ public class MsLWebViewActivity extends MsLActivity {
 	}
 
 	public void StoreShowQr(View view) {
-		startActivity(new Intent(new Intent(this, ShowViewActivity.class)));
+		startActivity(new Intent(this, ShowViewActivity.class));
 	}
 
 	/**
 	 * Configures the WebView and loads the given url.
 	 *
-	 * @param url_two
+	 * @param pageUrl
 	 * @param storename unused
 	 */
-	private void LoadWebView(String url_two, String storename) {
+	private void LoadWebView(String pageUrl, String storename) {
 		webView.getSettings().setDatabaseEnabled(true);
 		String dir = this.getDir("database", Context.MODE_PRIVATE).getPath();
 		webView.getSettings().setGeolocationEnabled(true);
@@ -401,7 +401,7 @@ public class MsLWebViewActivity extends MsLActivity {
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.loadUrl(url_two);
+		webView.loadUrl(pageUrl);
 		webView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
@@ -423,12 +423,12 @@ public class MsLWebViewActivity extends MsLActivity {
 		Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(),picture.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		picture.draw(canvas);
-		String save_map = Environment.getExternalStorageDirectory().getPath()+"/img/";
-		File file = new File(save_map);
+		String saveDir = Environment.getExternalStorageDirectory().getPath()+"/img/";
+		File file = new File(saveDir);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		File imagefile = new File(save_map + "ceshi.jpg");
+		File imagefile = new File(saveDir + "ceshi.jpg");
 		if (imagefile.exists()) {
 			imagefile.delete();
 		}
@@ -442,7 +442,7 @@ public class MsLWebViewActivity extends MsLActivity {
 
 			PrintHelper photoPrinter = new PrintHelper(this);
 			photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
-			Bitmap bitmap2 = BitmapFactory.decodeFile(save_map + "ceshi.jpg");
+			Bitmap bitmap2 = BitmapFactory.decodeFile(saveDir + "ceshi.jpg");
 			photoPrinter.printBitmap("droids.jpg - test print", bitmap2);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -928,13 +928,13 @@ public class MsLWebViewActivity extends MsLActivity {
 				@Override
 				public void run(){
 					if(!MsLStrUtil.isEmpty(title)){
-                        String tt;
+                        String shownTitle;
                         if(title.length() > 6){
-                            tt = title.substring(0,7) +"...";
+                            shownTitle = title.substring(0,7) +"...";
                         }else{
-                            tt = title;
+                            shownTitle = title;
                         }
-						mAbTitleBar.setTitleText(tt);
+						mAbTitleBar.setTitleText(shownTitle);
 					}
 				}
 			});

@@ -63,7 +63,7 @@ public class MyQRCodeActivity extends MsLActivity {
 	@AbIocView(id = R.id.tv_usertel)
 	TextView tv_usertel;
 	@AbIocView(id = R.id.img_myqrcode)
-	ImageView imageview;
+	ImageView img_myqrcode;
 	@AbIocView(id = R.id.img_user_logo)
 	ImageView img_user_logo;
 
@@ -165,7 +165,7 @@ public class MyQRCodeActivity extends MsLActivity {
 		UILUtils.displayImageLogo(this, user_avatar, img_user_logo, R.drawable.store_dlogo_icon);
 		// The QR code is drawn in onLoadingComplete, with the bundled icon when the avatar cannot
 		// be loaded.
-		UILUtils.displayImageList(user_avatar, imageview, R.drawable.icon, new SimpleImageLoadingListener() {
+		UILUtils.displayImageList(user_avatar, img_myqrcode, R.drawable.icon, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view,
 										  Bitmap loadedImage) {
@@ -185,9 +185,9 @@ public class MyQRCodeActivity extends MsLActivity {
 									R.drawable.white_bg),loadedImage);
 				}
 				// Encodes the registration link built in onCreate at 220 x 220.
-				Bitmap bList =  QRCodeUtil.generateQRBitmap(code,
+				Bitmap qrBitmap =  QRCodeUtil.generateQRBitmap(code,
 						220,220);
-				imageview.setImageBitmap(bList);
+				img_myqrcode.setImageBitmap(qrBitmap);
 
 			}
 

@@ -60,7 +60,7 @@ public class NewsDetail extends MsLActivity {
 	private Activity mActivity = null;
 	private int article_id = 0;
 
-	private String strText = "";
+	private String strTitle = "";
 	private String strContent = "";
 	private String picUrl = "";
 
@@ -111,7 +111,7 @@ public class NewsDetail extends MsLActivity {
      */
 	public void ShareOnClick() {
 		String url = application.weburl1+ "newsdetail.aspx"+"?article_id="+ article_id +"&user_id="+application.mUser.getUser_id()+"&usercode="+application.mUser.getUser_acct();
-        ShareUtils.showNewsShare(this,null,true,strText,strContent,picUrl,url);
+        ShareUtils.showNewsShare(this,null,true,strTitle,strContent,picUrl,url);
 	}
 
 	private void initInfo(){
@@ -131,12 +131,12 @@ public class NewsDetail extends MsLActivity {
 					NewsListResult mData = AbJsonUtil.fromJson(content, NewsListResult.class);
 					List<NewsModel> _lModel = mData.getItems();
                     if(_lModel != null && _lModel.size() > 0){
-                        strText = _lModel.get(0).getArticle_title();
+                        strTitle = _lModel.get(0).getArticle_title();
                         picUrl = _lModel.get(0).getArticle_conver();
                         strContent = _lModel.get(0).getArticle_seodescription();
                         LoadWebView(_lModel.get(0).getArticle_content(),_lModel.get(0).getArticle_title());
                     }
-					tv_newstitle.setText(strText);
+					tv_newstitle.setText(strTitle);
 				}
 
 			}
@@ -244,7 +244,7 @@ public class NewsDetail extends MsLActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		webView.getSettings().setUseWideViewPort(true);
-		webView.getSettings().setCacheMode(1);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -293,14 +293,14 @@ public class NewsDetail extends MsLActivity {
          */
         @JavascriptInterface
         public void openImage(String srcs, int position) {
-            String[] tmpA = srcs.split(",");
+            String[] urls = srcs.split(",");
             ArrayList<String> srcLst = new ArrayList<>();
-            for (String item : tmpA) {
+            for (String item : urls) {
                 srcLst.add(item);
             }
             Intent intent = new Intent(context, ShowBigPic.class);
             intent.putExtra("position", position);
-            intent.putExtra("resUrl", tmpA);
+            intent.putExtra("resUrl", urls);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }

@@ -79,11 +79,11 @@ public class NewsListActivity extends AbActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The position maps straight into mList because this list has no header views.
-				NewsModel goods = mList.get(position);
-				Intent paragraph_id = new Intent(NewsListActivity.this,
+				NewsModel news = mList.get(position);
+				Intent intent = new Intent(NewsListActivity.this,
 						NewsDetail.class);
-				paragraph_id.putExtra("article_id", goods.getArticle_id());
-				startActivity(paragraph_id);
+				intent.putExtra("article_id", news.getArticle_id());
+				startActivity(intent);
 			}
 		});
 
@@ -182,8 +182,8 @@ public class NewsListActivity extends AbActivity {
 		params.put("pageSize", String.valueOf(pageSize));
 		// 当前页
 		params.put("page", String.valueOf(currentPage));
-		String logUrl = "http://apis.shop.example/api/news/getnews";
-		httpUtil.get(logUrl,
+		String url = "http://apis.shop.example/api/news/getnews";
+		httpUtil.get(url,
 				params, new AbStringHttpResponseListener() {
 
 					@Override
@@ -250,8 +250,8 @@ public class NewsListActivity extends AbActivity {
 		params.put("pageSize", String.valueOf(pageSize));
 		// 当前页
 		params.put("page", String.valueOf(currentPage));
-		String logUrl = "http://apis.shop.example/api/news/getnews";
-		httpUtil.get(logUrl,
+		String url = "http://apis.shop.example/api/news/getnews";
+		httpUtil.get(url,
 				params, new AbStringHttpResponseListener() {
 
 					@Override

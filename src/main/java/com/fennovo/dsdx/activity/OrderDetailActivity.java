@@ -133,8 +133,8 @@ public class OrderDetailActivity extends MsLActivity implements View.OnClickList
 		} else {
 			params.put("order_id", bomid);
 		}
-		String logUrl = "http://apis.shop.example/api/order/getgrouporderinfo";
-		httpUtil.get(logUrl, params, new AbStringHttpResponseListener() {
+		String url = "http://apis.shop.example/api/order/getgrouporderinfo";
+		httpUtil.get(url, params, new AbStringHttpResponseListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {

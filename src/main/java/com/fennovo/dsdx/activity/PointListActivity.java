@@ -129,13 +129,13 @@ public class PointListActivity extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				// Closes the loading dialog opened in onStart.
 				MsLDialogUtil.remove();
-				AbResult ab = new AbResult(content);
+				AbResult result = new AbResult(content);
 				// Cleared before the result code is checked, so a refresh replaces the list rather
 				// than appending to it.
 				mList.clear();
-				if(ab.getResultCode()>0){
-					UserPointResult ur = AbJsonUtil.fromJson(content, UserPointResult.class);
-					List<UserPointModel> items= ur.getItems();
+				if(result.getResultCode()>0){
+					UserPointResult pointResult = AbJsonUtil.fromJson(content, UserPointResult.class);
+					List<UserPointModel> items= pointResult.getItems();
 					if(items!=null &&items.size()>0){
 						mList.addAll(items);
 						// Safe to clear because addAll already copied the entries into mList.
@@ -183,12 +183,12 @@ public class PointListActivity extends MsLActivity {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				AbResult ab = new AbResult(content);
+				AbResult result = new AbResult(content);
 				MsLDialogUtil.remove();
 				// A result code of zero or less is read as the end of the list.
-				if(ab.getResultCode()>0){
-					UserPointResult ur = AbJsonUtil.fromJson(content, UserPointResult.class);
-					List<UserPointModel> items= ur.getItems();
+				if(result.getResultCode()>0){
+					UserPointResult pointResult = AbJsonUtil.fromJson(content, UserPointResult.class);
+					List<UserPointModel> items= pointResult.getItems();
 					if(items!=null &&items.size()>0){
 						// Appended, not replaced, so earlier pages stay on screen.
 						mList.addAll(items);

@@ -61,8 +61,8 @@ public class ProductActivity extends MsLActivity{
 	private MyApplication application;
 	private List<AbMenuItem> parent_Items ;
 	private List<ArrayList<AbMenuItem>> children_Items ;
-	private List<AbMenuItem> priceItems ;
-	private List<AbMenuItem> groups;
+	private List<AbMenuItem> materialItems ;
+	private List<AbMenuItem> quantityItems;
 	private List<AbMenuItem> styleItems ;
 	private List<AbMenuItem> productsource ;
 	private MsLExpandTabView expandTabView;
@@ -181,24 +181,24 @@ public class ProductActivity extends MsLActivity{
 		parent_Items = new ArrayList<AbMenuItem>() ;
 		children_Items = new ArrayList<ArrayList<AbMenuItem>>();
 		styleItems = new ArrayList<AbMenuItem>() ;
-		priceItems = new ArrayList<AbMenuItem>();
+		materialItems = new ArrayList<AbMenuItem>();
 		// Each id matches its list position, so get(x).getId() == x.
-		priceItems.add(new AbMenuItem(0,"不限"));
-		priceItems.add(new AbMenuItem(1,"实木"));
-		priceItems.add(new AbMenuItem(2,"板木"));
-		priceItems.add(new AbMenuItem(3,"板木结合"));
-		priceItems.add(new AbMenuItem(4,"藤艺"));
-		priceItems.add(new AbMenuItem(5,"五金"));
-		priceItems.add(new AbMenuItem(6,"树脂"));
-		priceItems.add(new AbMenuItem(7,"其他"));
-		groups = new ArrayList<AbMenuItem>();
-		groups.add(new AbMenuItem(0,"不限"));
-		groups.add(new AbMenuItem(1,"1-50件"));
-		groups.add(new AbMenuItem(2,"50-100件"));
-		groups.add(new AbMenuItem(3,"100-200件"));
-		groups.add(new AbMenuItem(4,"200-500件"));
-		groups.add(new AbMenuItem(5,"500-1000件"));
-		groups.add(new AbMenuItem(6,"1000件以上"));
+		materialItems.add(new AbMenuItem(0,"不限"));
+		materialItems.add(new AbMenuItem(1,"实木"));
+		materialItems.add(new AbMenuItem(2,"板木"));
+		materialItems.add(new AbMenuItem(3,"板木结合"));
+		materialItems.add(new AbMenuItem(4,"藤艺"));
+		materialItems.add(new AbMenuItem(5,"五金"));
+		materialItems.add(new AbMenuItem(6,"树脂"));
+		materialItems.add(new AbMenuItem(7,"其他"));
+		quantityItems = new ArrayList<AbMenuItem>();
+		quantityItems.add(new AbMenuItem(0,"不限"));
+		quantityItems.add(new AbMenuItem(1,"1-50件"));
+		quantityItems.add(new AbMenuItem(2,"50-100件"));
+		quantityItems.add(new AbMenuItem(3,"100-200件"));
+		quantityItems.add(new AbMenuItem(4,"200-500件"));
+		quantityItems.add(new AbMenuItem(5,"500-1000件"));
+		quantityItems.add(new AbMenuItem(6,"1000件以上"));
 		productsource = new ArrayList<AbMenuItem>();
 		productsource.add(new AbMenuItem(0,"不限"));
 		productsource.add(new AbMenuItem(1,"工厂清仓"));
@@ -207,8 +207,8 @@ public class ProductActivity extends MsLActivity{
 
 		tabView1 = new MsLTabView2(this,parent_Items,children_Items,0,0,R.color.gray_bg_2,R.color.white,R.drawable.choose_item_right,0,R.color.aap_bg_green);
 		tabView2 = new MsLTabView1(this,styleItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
-		tabView3 = new MsLTabView1(this,priceItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
-		tabView4 = new MsLTabView1(this,groups,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
+		tabView3 = new MsLTabView1(this,materialItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
+		tabView4 = new MsLTabView1(this,quantityItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
 		tabView5 = new MsLTabView1(this,productsource,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green);
 
 		// The order of this list sets each tab's index, which setTitle, getPositon and
@@ -446,7 +446,7 @@ public class ProductActivity extends MsLActivity{
 			public void itemSelected(int x) {
 				onRefreshTab(tabView3,tabView3.getShowText().substring(0,2));
 				// Material ids equal their list index, and 0 ("不限") means no filter.
-				type = priceItems.get(x).getId();
+				type = materialItems.get(x).getId();
 				refreshTask();
 			}
 		});
@@ -458,7 +458,7 @@ public class ProductActivity extends MsLActivity{
 				onRefreshTab(tabView4,"数量");
 				// Quantity range ids run from 0 to 6 in list order, and 0 means no filter. The tab
 				// keeps the fixed title "数量".
-				num = groups.get(x).getId();
+				num = quantityItems.get(x).getId();
 				refreshTask();
 			}
 		});
@@ -486,13 +486,13 @@ public class ProductActivity extends MsLActivity{
 			public void onSuccess(int statusCode, String content) {
 				AbResult result = new AbResult(content);
 				if(result.getResultCode() > 0){
-					GoodsStyleResult goodsResult = AbJsonUtil.fromJson(content, GoodsStyleResult.class);
-					List<GoodsStyleModel> goodstypelist = goodsResult.getItems();
-					if (goodstypelist != null && goodstypelist.size() > 0) {
+					GoodsStyleResult styleResult = AbJsonUtil.fromJson(content, GoodsStyleResult.class);
+					List<GoodsStyleModel> styleList = styleResult.getItems();
+					if (styleList != null && styleList.size() > 0) {
 						// The placeholder at index 0 has id -1, so selecting it clears style_id
 						// and sends no style filter.
 						styleItems.add(new AbMenuItem(-1,"风格"));
-						for (GoodsStyleModel model : goodstypelist) {
+						for (GoodsStyleModel model : styleList) {
 							styleItems.add(new AbMenuItem(model.getStyle_id(),model.getName()));
 						}
 						tabView2.notifyDataSetChanged();

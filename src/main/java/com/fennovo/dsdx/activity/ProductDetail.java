@@ -533,8 +533,8 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 	}
 
 	// view是否可见
-	private void SetDisableandEnabledView(boolean cantag) {
-		if (cantag) {
+	private void SetDisableandEnabledView(boolean visible) {
+		if (visible) {
 			layout_goods_info.setVisibility(View.VISIBLE);
 
 		} else {
@@ -940,15 +940,15 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 
 		@JavascriptInterface
 		public void openImage(String imgurls, int index) {
-			String[] locals = imgurls.split(",");
+			String[] urls = imgurls.split(",");
 			List<String> imgList = new ArrayList<String>();
-			for (String url : locals) {
+			for (String url : urls) {
 				imgList.add(url);
 			}
 			
 			Intent intent = new Intent(context, ShowBigPic.class);
 			intent.putExtra("position", index);
-			intent.putExtra("resUrl", locals);
+			intent.putExtra("resUrl", urls);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 
@@ -997,10 +997,10 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			final ProductModel app = mgrid_List.get(position);
+			final ProductModel product = mgrid_List.get(position);
 			Intent intent = new Intent(ProductDetail.this, ProductDetail.class);
 			// 设置商品编号
-			intent.putExtra("goods_id", app.getId());
+			intent.putExtra("goods_id", product.getId());
 			startActivity(intent);
 		}
 	};

@@ -504,18 +504,17 @@ public class RegisterDesignerActivity extends MsLActivity implements View.OnClic
              case CAMERA_WITH_DATA:
                      String imgPath = mCurrentPhotoFile.getPath();
                      MsLLogUtil.d(RegisterDesignerActivity.class, "将要进行裁剪的图片的路径是 = "+imgPath);
-                     String path3 = mCurrentPhotoFile.getPath();
-                     Intent intent3 = new Intent(this, CropImageActivity.class);
-                     intent3.putExtra("PATH", path3);
-                     startActivityForResult(intent3, CAMERA_CROP_DATA);
+                     Intent intent = new Intent(this, CropImageActivity.class);
+                     intent.putExtra("PATH", imgPath);
+                     startActivityForResult(intent, CAMERA_CROP_DATA);
                      
                      break;
              // 启动图片裁减程序的处理
              case CAMERA_CROP_DATA :
-                     String path2 = data.getStringExtra("PATH");
-                     MsLLogUtil.d(RegisterDesignerActivity.class, "裁剪后得到的图片的路径是 = "+path2);
+                     String cropPath = data.getStringExtra("PATH");
+                     MsLLogUtil.d(RegisterDesignerActivity.class, "裁剪后得到的图片的路径是 = "+cropPath);
                      //处理剪裁后的图片，可以拿去上传了
-                     mImagePathAdapter.addItem(mImagePathAdapter.getCount()-1, path2);
+                     mImagePathAdapter.addItem(mImagePathAdapter.getCount()-1, cropPath);
                      camIndex += 1;
                      uploadFile(mPhotoList);
                      break;

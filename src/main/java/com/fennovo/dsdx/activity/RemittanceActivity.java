@@ -162,16 +162,15 @@ public class RemittanceActivity extends MsLActivity implements OnClickListener{
 				// first item only.
 				if (res.getResultCode() > 0) {
 					RedPacketAnalysisResult data = AbJsonUtil.fromJson(content, RedPacketAnalysisResult.class);
-					List<RedPacketAnalysisModel> mList = null;
-					mList = data.getItems();
-					if (mList != null && mList.size() > 0) {
+					List<RedPacketAnalysisModel> items = data.getItems();
+					if (items != null && items.size() > 0) {
 						// When the first item's balance is empty, neither mamount nor maxamount is
 						// assigned, so the submit limits keep their previous values.
-						if(!MsLStrUtil.isEmpty(mList.get(0).getBalance())){
-							edit_amount.setText(NumberUtils.formatPrice1(Double.parseDouble(mList.get(0).getBalance())));
-							mamount=Double.parseDouble(mList.get(0).getBalance());
-							tv_maxamount.setText("每笔提现申请的上限为"+NumberUtils.formatPrice2(mList.get(0).getMaxamount())+"元");
-							maxamount=mList.get(0).getMaxamount();
+						if(!MsLStrUtil.isEmpty(items.get(0).getBalance())){
+							edit_amount.setText(NumberUtils.formatPrice1(Double.parseDouble(items.get(0).getBalance())));
+							mamount=Double.parseDouble(items.get(0).getBalance());
+							tv_maxamount.setText("每笔提现申请的上限为"+NumberUtils.formatPrice2(items.get(0).getMaxamount())+"元");
+							maxamount=items.get(0).getMaxamount();
 						}
 						
 					}
@@ -242,13 +241,13 @@ public class RemittanceActivity extends MsLActivity implements OnClickListener{
 			@Override
 			public String getJson()
 			{
-				Map<String, Object> Map = new HashMap<String, Object>();
-				Map.put("user_id", String.valueOf(application.mUser.getUser_id()));
-				Map.put("store_id", String.valueOf(application.mUser.getStore_id()));
+				Map<String, Object> map = new HashMap<String, Object>();
+				map.put("user_id", String.valueOf(application.mUser.getUser_id()));
+				map.put("store_id", String.valueOf(application.mUser.getStore_id()));
 				// String.valueOf on a double always keeps a decimal part, so 100 is sent as
 				// "100.0" and 12.5 as "12.5".
-				Map.put("amount", String.valueOf(amount));
-				return AbJsonUtil.toJson(Map);
+				map.put("amount", String.valueOf(amount));
+				return AbJsonUtil.toJson(map);
 			}
 		};
 		String url="";

@@ -60,7 +60,7 @@ public class RemittanceLogActivity extends MsLActivity {
 	private List<RemittanceModel> mList = null;
 	private RemittanceAdapter myListViewAdapter = null;
 	private ListView mListView = null;
-	private AbPullToRefreshView mnewsRefreshView = null;
+	private AbPullToRefreshView mremRefreshView = null;
 	/**
 	 * The page number is 1-based. refreshTask resets it to 1, and loadMoreTask advances it before
 	 * sending its request.
@@ -103,7 +103,7 @@ public class RemittanceLogActivity extends MsLActivity {
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
 		
-		mnewsRefreshView = (AbPullToRefreshView) findViewById(R.id.mremRefreshView);
+		mremRefreshView = (AbPullToRefreshView) findViewById(R.id.mremRefreshView);
 		mListView = (ListView) findViewById(R.id.mremloglist);
 		mList = new ArrayList<RemittanceModel>();
 		myListViewAdapter = new RemittanceAdapter(RemittanceLogActivity.this, mList);
@@ -162,7 +162,7 @@ public class RemittanceLogActivity extends MsLActivity {
 		httpUtil = AbHttpUtil.getInstance(this);
 
 		// 下拉刷新监听器
-		mnewsRefreshView
+		mremRefreshView
 				.setOnHeaderRefreshListener(new OnHeaderRefreshListener() {
 
 					@Override
@@ -173,7 +173,7 @@ public class RemittanceLogActivity extends MsLActivity {
 				});
 
 		// 上拉加载监听器
-		mnewsRefreshView.setOnFooterLoadListener(new OnFooterLoadListener() {
+		mremRefreshView.setOnFooterLoadListener(new OnFooterLoadListener() {
 
 			@Override
 			public void onFooterLoad(AbPullToRefreshView view) {
@@ -185,10 +185,10 @@ public class RemittanceLogActivity extends MsLActivity {
 		});
 
 		// 修改下拉刷新进度圈的颜色
-		mnewsRefreshView.getHeaderView().setHeaderProgressBarDrawable(
+		mremRefreshView.getHeaderView().setHeaderProgressBarDrawable(
 				this.getResources().getDrawable(R.drawable.progress_circular));
 		// 修改上拉加载更多的进度圈的颜色
-		mnewsRefreshView.getFooterView().setFooterProgressBarDrawable(
+		mremRefreshView.getFooterView().setFooterProgressBarDrawable(
 				this.getResources().getDrawable(R.drawable.progress_circular));
 
 		// 刷新程序数据
@@ -229,8 +229,7 @@ public class RemittanceLogActivity extends MsLActivity {
 				AbResult res = new AbResult(content);
 				if (res.getResultCode() > 0) {
 					RemittanceResult data = AbJsonUtil.fromJson(content, RemittanceResult.class);
-					List<RemittanceModel> pList = null;
-					pList = data.getItems();
+					List<RemittanceModel> pList = data.getItems();
 					if (pList != null && pList.size() > 0) {
 						//加载数据
 						mList.addAll(pList);
@@ -246,7 +245,7 @@ public class RemittanceLogActivity extends MsLActivity {
 							);
 				}
 				// 通知listView刷新数据完毕；
-				mnewsRefreshView.onHeaderRefreshFinish();
+				mremRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -257,7 +256,7 @@ public class RemittanceLogActivity extends MsLActivity {
 						RemittanceLogActivity.this,
 						"加载失败"
 						);
-				mnewsRefreshView.onHeaderRefreshFinish();
+				mremRefreshView.onHeaderRefreshFinish();
 			}
 
 			@Override
@@ -303,8 +302,7 @@ public class RemittanceLogActivity extends MsLActivity {
 				// below.
 				if (res.getResultCode() > 0) {
 					RemittanceResult data = AbJsonUtil.fromJson(content, RemittanceResult.class);
-					List<RemittanceModel> pList = null;
-					pList = data.getItems();
+					List<RemittanceModel> pList = data.getItems();
 					if (pList != null && pList.size() > 0) {
 						//加载数据
 						mList.addAll(pList);
@@ -315,7 +313,7 @@ public class RemittanceLogActivity extends MsLActivity {
 
 				// 通知listView刷新数据完毕；
 				isLoadingMore = false;
-				mnewsRefreshView.onFooterLoadFinish();
+				mremRefreshView.onFooterLoadFinish();
 			}
 
 			@Override
@@ -324,7 +322,7 @@ public class RemittanceLogActivity extends MsLActivity {
 			{
 				currentPage -= 1;
 				isLoadingMore = false;
-				mnewsRefreshView.onFooterLoadFinish();
+				mremRefreshView.onFooterLoadFinish();
 			}
 
 			@Override

@@ -119,10 +119,10 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 	private ListView mListView = null;
 	private static String[] keywords = null;
 	private List<SearchKeyModel> mList = null;
-	private SearchAdapter buyAdapter;
+	private SearchAdapter searchAdapter;
 	private List<String> mhList = null;
 
-	private HistorySearchAdapter hbuyAdapter;
+	private HistorySearchAdapter historyAdapter;
 
 	private int keytype = 0;
 	private Intent intent;
@@ -146,10 +146,10 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 		initBeforeData();
 		initEvents();
 		initHistoryData();
-		String[]mLocations=SearchActivity.this.getResources().getStringArray(R.array.search_type);
-		CustomSpinnerArrayAdapter mLocationAdapter = new CustomSpinnerArrayAdapter(
-				this, android.R.layout.simple_dropdown_item_1line, mLocations,12);
-		sp_searchtype.setAdapter(mLocationAdapter);
+		String[]searchTypes=SearchActivity.this.getResources().getStringArray(R.array.search_type);
+		CustomSpinnerArrayAdapter searchTypeAdapter = new CustomSpinnerArrayAdapter(
+				this, android.R.layout.simple_dropdown_item_1line, searchTypes,12);
+		sp_searchtype.setAdapter(searchTypeAdapter);
 		sp_searchtype.setSelection(keytype);
 	}
 
@@ -172,8 +172,8 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 	private void initBeforeData() {
 		InitHotkey();
 		mList = new ArrayList<SearchKeyModel>();
-		buyAdapter = new SearchAdapter(this, mList);
-		mListView.setAdapter(buyAdapter);
+		searchAdapter = new SearchAdapter(this, mList);
+		mListView.setAdapter(searchAdapter);
 		
 		View footView = getLayoutInflater().inflate(R.layout.item_search_foot, null);
 		// Added with isSelectable false, so item clicks only report positions inside mhList. It is
@@ -188,59 +188,59 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 				// and stays empty on the next start.
 				mCache.remove("dsdxhistory");
 				mhList.clear();
-				hbuyAdapter.notifyDataSetChanged();
+				historyAdapter.notifyDataSetChanged();
 				MsLToastUtil.showToast("清除成功!");
 			}
 		});
 		mhList = new ArrayList<String>();
-		hbuyAdapter = new HistorySearchAdapter(this, mhList);
-		history_List.setAdapter(hbuyAdapter);
+		historyAdapter = new HistorySearchAdapter(this, mhList);
+		history_List.setAdapter(historyAdapter);
 	}
 
 	private Button btn_clear_history;
 	private void initHistoryData() {
-		JSONArray cc = mCache.getAsJSONArray("dsdxhistory");
-		if (cc == null)
+		JSONArray historyArray = mCache.getAsJSONArray("dsdxhistory");
+		if (historyArray == null)
 			return;
-		GetCacheData(cc);
+		GetCacheData(historyArray);
 	}
 
-	private void GetCacheData(JSONArray cc) {
+	private void GetCacheData(JSONArray historyArray) {
 		String strkey;
-		List<String> ccc=new ArrayList<String>();
+		List<String> recentKeys=new ArrayList<String>();
 		mhList.clear();
-		for (int i = 0; i < cc.length(); i++) {
+		for (int i = 0; i < historyArray.length(); i++) {
 			try {
-				strkey = cc.getJSONObject(i).optString("strkey");
+				strkey = historyArray.getJSONObject(i).optString("strkey");
 				// Only the last eight stored entries are kept. Because AddHistoryKey appends,
 				// these are the newest eight.
-				if(i>=cc.length()-8)
-				ccc.add(strkey);
+				if(i>=historyArray.length()-8)
+				recentKeys.add(strkey);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
         // Reverses the kept entries so the most recently added shows first. For example, stored
         // [a, b, c] is displayed as c, b, a.
-        for (int i = 0; i < ccc.size(); i++) {
-			mhList.add(i, ccc.get(ccc.size() - i - 1));
+        for (int i = 0; i < recentKeys.size(); i++) {
+			mhList.add(i, recentKeys.get(recentKeys.size() - i - 1));
 		}
-        hbuyAdapter.notifyDataSetChanged();
+        historyAdapter.notifyDataSetChanged();
 	}
 
 	private void AddHistoryKey(String key) {
 		if(MsLStrUtil.isEmpty(key)){
 			return;
 		}
-		JSONArray cc = mCache.getAsJSONArray("dsdxhistory");
-		JSONObject c;
-		c = new JSONObject();
-		if (cc != null) {
-			for (int i = 0; i < cc.length(); i++) {
+		JSONArray historyArray = mCache.getAsJSONArray("dsdxhistory");
+		JSONObject entry;
+		entry = new JSONObject();
+		if (historyArray != null) {
+			for (int i = 0; i < historyArray.length(); i++) {
 				try {
 					// An exact duplicate leaves the stored history unchanged, including its order
 					// and expiry.
-					if (cc.getJSONObject(i).optString("strkey").equals(key)) {
+					if (historyArray.getJSONObject(i).optString("strkey").equals(key)) {
 						return;
 					}
 				} catch (JSONException e) {
@@ -249,16 +249,16 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 			}
 		}
 		try {
-			c.put("strkey", key);
-			if (cc == null)
-				cc = new JSONArray();
-			cc.put(c);
+			entry.put("strkey", key);
+			if (historyArray == null)
+				historyArray = new JSONArray();
+			historyArray.put(entry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The third argument is the lifetime; 432000 = 5 × 86400, five days if counted in seconds.
 		// The list is then reloaded so the new key appears at once.
-		mCache.put("dsdxhistory", cc, 432000);
+		mCache.put("dsdxhistory", historyArray, 432000);
 		initHistoryData();
 	}
 
@@ -314,9 +314,9 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 			// Highlights the clicked label, resets all others, then searches with the label's text
 			// as it stands.
 			final TextView[] tabs = (TextView[]) arg0.getTag();
-			final TextView temp = (TextView) arg0;
+			final TextView clicked = (TextView) arg0;
 			for (int i = 0; i < tabs.length; i++) {
-				if (temp.equals(tabs[i])) {
+				if (clicked.equals(tabs[i])) {
 					tabs[i].setBackgroundResource(R.drawable.border_radius_choice);
 					tabs[i].setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -533,18 +533,18 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 		AbRequestParams params = new AbRequestParams();
 		params.put("searchkey", searchText.getText().toString());
 		params.put("tostore", application.mUser.getStore_id());
-		String str = "";
+		String pathSegment = "";
 		// The spinner label picks the API path segment. "服务" maps to "designer".
 		if (sp_searchtype.getSelectedItem().toString().equals("商品")) {
-			str = "goods";
+			pathSegment = "goods";
 		}
 		if (sp_searchtype.getSelectedItem().toString().equals("店铺")) {
-			str = "store";
+			pathSegment = "store";
 		}
 		if (sp_searchtype.getSelectedItem().toString().equals("服务")) {
-			str = "designer";
+			pathSegment = "designer";
 		}
-		httpUtil.get("http://apis.shopapp.example/api/" + str
+		httpUtil.get("http://apis.shopapp.example/api/" + pathSegment
 						+ "/getsearchkyelistv2", params,
 				new AbStringHttpResponseListener() {
 					@Override
@@ -569,7 +569,7 @@ public class SearchActivity extends MsLActivity implements OnClickListener {
 								datalist.clear();
 							}
 						}
-						buyAdapter.notifyDataSetChanged();
+						searchAdapter.notifyDataSetChanged();
 					}
 
 					@Override

@@ -72,7 +72,7 @@ public class ServiceActivity extends AbActivity {
     @AbIocView(id = R.id.img_overlay)
     ImageView mImgOverlay;
     private View mOverlayHeader;
-    private int categoryId = -1;
+    private int sortId = -1;
 
     private AbPullToRefreshView mAbPullToRefreshView = null;
 
@@ -178,9 +178,7 @@ public class ServiceActivity extends AbActivity {
             @Override
             public void itemSelected(int position) {
                 onRefreshTab(tabView2, tabView2.getShowText());
-                // Despite its name, categoryId holds the chosen sort id (1 to 4), which
-                // GetSortValue later reads.
-                categoryId = orderByItems.get(position).getId();
+                sortId = orderByItems.get(position).getId();
                 mAbPullToRefreshView.headerRefreshing();
             }
         });
@@ -248,10 +246,10 @@ public class ServiceActivity extends AbActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list has no header views, so the click position indexes mList directly.
-                DesignerModel Model = mList.get(position);
+                DesignerModel designer = mList.get(position);
                 Intent todetail = new Intent(ServiceActivity.this, DesignerDetailActivity.class);
-                todetail.putExtra("id", Model.getId());
-                todetail.putExtra("name", Model.getName());
+                todetail.putExtra("id", designer.getId());
+                todetail.putExtra("name", designer.getName());
                 startActivity(todetail);
             }
         });
@@ -308,7 +306,7 @@ public class ServiceActivity extends AbActivity {
         params.put("longitude",String.valueOf(application.longitude));
         params.put("latitude",String.valueOf(application.latitude));
         params.put("type",type_id);
-        params.put("sv", GetSortValue(categoryId));
+        params.put("sv", GetSortValue(sortId));
         httpUtil.get("http://api.shop.example/api/designer/getdesigner", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
@@ -374,7 +372,7 @@ public class ServiceActivity extends AbActivity {
         params.put("longitude",String.valueOf(application.longitude));
         params.put("latitude",String.valueOf(application.latitude));
         params.put("type",type_id);
-        params.put("sv", GetSortValue(categoryId));
+        params.put("sv", GetSortValue(sortId));
         httpUtil.get("http://api.shop.example/api/designer/getdesigner", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {

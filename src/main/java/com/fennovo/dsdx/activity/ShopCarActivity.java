@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -764,12 +765,11 @@ public class ShopCarActivity extends MsLActivity implements
 
         mAbTitleBar.clearRightView();
         // The right view is rebuilt on each call, because clearRightView runs first.
-        View rightViewTest = mInflater.inflate(R.layout.edit_btn, null);
-        final TextView tv_edit = (TextView) rightViewTest
+        View rightView = mInflater.inflate(R.layout.edit_btn, null);
+        final TextView tv_edit = (TextView) rightView
                 .findViewById(R.id.tv_edit);
-        mAbTitleBar.addRightView(rightViewTest);
-        // 17 is the value of Gravity.CENTER.
-        mAbTitleBar.setTitleBarGravity(17, 17);
+        mAbTitleBar.addRightView(rightView);
+        mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
         tv_edit.setOnClickListener(new View.OnClickListener() {
 
             @Override

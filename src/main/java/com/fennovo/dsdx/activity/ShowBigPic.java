@@ -116,8 +116,8 @@ public class ShowBigPic extends FragmentActivity implements LoadFinishCallBack {
 
                         // Only a positive result code counts as success.
                         if (resultCode > 0) {
-                            GoodsListResult learnList = AbJsonUtil.fromJson(content, GoodsListResult.class);
-                            List<GoodsModel> items = learnList.getItems();
+                            GoodsListResult goodsResult = AbJsonUtil.fromJson(content, GoodsListResult.class);
+                            List<GoodsModel> items = goodsResult.getItems();
                             if (items != null && items.size() > 0) {
                                 // goods_bigimages is pipe-separated. The pipe is escaped because
                                 // split takes a regex, so "a.jpg|b.jpg" gives two pages. The pager

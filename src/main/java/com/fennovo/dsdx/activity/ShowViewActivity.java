@@ -254,17 +254,17 @@ public class ShowViewActivity extends MsLActivity {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                Bitmap bitmap1 = null;
+                Bitmap logoBitmap = null;
                 // With no avatar set, the app icon is used as the logo in the QR code centre
                 // instead of the loaded placeholder.
                 if (MsLStrUtil.isEmpty(application.mUser.getUser_avatar())) {
-                    bitmap1 = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.transparent1), BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+                    logoBitmap = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.transparent1), BitmapFactory.decodeResource(getResources(), R.drawable.icon));
                 } else {
-                    bitmap1 = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.transparent1), loadedImage);
+                    logoBitmap = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.transparent1), loadedImage);
                 }
                 Bitmap bitmap = null;
                 try {
-                    bitmap = QRCodeUtil.createTransparentBgCode(url, bitmap1);
+                    bitmap = QRCodeUtil.createTransparentBgCode(url, logoBitmap);
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }
@@ -370,18 +370,18 @@ public class ShowViewActivity extends MsLActivity {
 
 
         //创建默认的线性LayoutManager
-        LinearLayoutManager mLayoutManager_ = new LinearLayoutManager(ShowViewActivity.this);
-        mLayoutManager_.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recycler_menu.setLayoutManager(mLayoutManager_);
+        LinearLayoutManager menuLayoutManager = new LinearLayoutManager(ShowViewActivity.this);
+        menuLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recycler_menu.setLayoutManager(menuLayoutManager);
         menuAdapter = new QrCodeTemplateMenuAdapter(ShowViewActivity.this, mtList);
         recycler_menu.setAdapter(menuAdapter);
         menuAdapter.setOnItemClickListener(new QrCodeTemplateMenuAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                QrCodeTemplateTypeModel qrCodeTemplateShowModel = mtList.get(position);
+                QrCodeTemplateTypeModel templateType = mtList.get(position);
                 // Choosing a category swaps type_id and reloads from page 1, replacing the current
                 // templates.
-                type_id=qrCodeTemplateShowModel.getId();
+                type_id=templateType.getId();
                 refreshTask();
             }
         });
@@ -548,8 +548,8 @@ public class ShowViewActivity extends MsLActivity {
                 menuAdapter.setOnItemClickListener(new QrCodeTemplateMenuAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        QrCodeTemplateTypeModel qrCodeTemplateShowModel = mtList.get(position);
-                        type_id=qrCodeTemplateShowModel.getId();
+                        QrCodeTemplateTypeModel templateType = mtList.get(position);
+                        type_id=templateType.getId();
                         refreshTask();
                     }
                 });
@@ -901,12 +901,10 @@ public class ShowViewActivity extends MsLActivity {
 
                 case PHOTO_PICKED_WITH_DATA:// 相册返回的数据
                     if (hasSdcard()) {
-                        // This local imageUri hides the field of the same name, which holds the
-                        // camera output Uri.
-                        Uri imageUri = data.getData();
+                        Uri pickedUri = data.getData();
                         // The gallery Uri is resolved to a file path so it can be scaled and
                         // copied like a camera photo.
-                        String cropImagePath1 = CameraAndPhotoUtils.getPath(ShowViewActivity.this,imageUri);
+                        String cropImagePath1 = CameraAndPhotoUtils.getPath(ShowViewActivity.this,pickedUri);
                         String path1=AbFileUtil.saveToLocal(AbFileUtil.getScaleBitmapFromSD(new File(cropImagePath1), 1080),PHOTO_DIR);
                         if (path1 != null && path1.length() > 0){
                             UILUtils.displayFromSDCard(path1,img_qr_bg);

@@ -144,8 +144,8 @@ public class SignActivity extends MsLActivity {
         // halves up, so "abc" counts 2 and "ab中" counts 2.
         double len = 0;
         for (int i = 0; i < c.length(); i++) {
-            int tmp = (int) c.charAt(i);
-            if (tmp > 0 && tmp < 127) {
+            int code = (int) c.charAt(i);
+            if (code > 0 && code < 127) {
                 len += 0.5;
             } else {
                 len++;

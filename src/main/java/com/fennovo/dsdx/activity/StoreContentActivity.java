@@ -733,9 +733,9 @@ public class StoreContentActivity extends MsLActivity {
                     StoreGoodsTypesResult gtr = AbJsonUtil.fromJson(content, StoreGoodsTypesResult.class);
                     List<StoreGoodsTypesModel> list = gtr.getItems();
                     if (null != list && list.size() > 0) {
-                        ArrayList<AbMenuItem> todasy_allitems = new ArrayList<>();
-                        todasy_allitems.add(new AbMenuItem(-1, "全部"));
-                        children_Items.add(todasy_allitems);
+                        ArrayList<AbMenuItem> allItems = new ArrayList<>();
+                        allItems.add(new AbMenuItem(-1, "全部"));
+                        children_Items.add(allItems);
                         for (StoreGoodsTypesModel dsdx_StoreGoodsTypesModel : list) {
                             ArrayList<AbMenuItem> children_moreiteam = new ArrayList<AbMenuItem>();
                             List<StoreGoodsTypeModel> types = dsdx_StoreGoodsTypesModel.getTypes();
@@ -780,12 +780,12 @@ public class StoreContentActivity extends MsLActivity {
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     CategoryStyleResult gtr = AbJsonUtil.fromJson(content, CategoryStyleResult.class);
-                    List<CategoryStyleModel> dsdx_CategoryStyleModel = gtr.getItems();
-                    if (null != dsdx_CategoryStyleModel && dsdx_CategoryStyleModel.size() > 0) {
+                    List<CategoryStyleModel> categoryStyles = gtr.getItems();
+                    if (null != categoryStyles && categoryStyles.size() > 0) {
                         styleItems.add(new AbMenuItem(-1, "系列"));
-                        for (CategoryStyleModel dsdx_CategoryStyleModels : dsdx_CategoryStyleModel) {
-                            styleItems.add(new AbMenuItem(dsdx_CategoryStyleModels.getCategory_style_id(),
-                                    dsdx_CategoryStyleModels.getCategory_style_name()));
+                        for (CategoryStyleModel categoryStyle : categoryStyles) {
+                            styleItems.add(new AbMenuItem(categoryStyle.getCategory_style_id(),
+                                    categoryStyle.getCategory_style_name()));
                         }
                         tabView4.notifyDataSetChanged();
 
@@ -923,9 +923,9 @@ public class StoreContentActivity extends MsLActivity {
         startActivity(intent);
     }
 
-    private String GetSortValue(int param) {
+    private String GetSortValue(int sortId) {
         String sortname = "";
-        switch (param) {
+        switch (sortId) {
             case -1:
                 sortname = "goods_recommend";
                 break;
@@ -1161,11 +1161,11 @@ public class StoreContentActivity extends MsLActivity {
                     CPhotoResult resultList = AbJsonUtil.fromJson(content, CPhotoResult.class);
                     List<CPhotoModel> list = resultList.getItems();
                     if (list != null && list.size() > 0) {
-                        ArrayList<String> menu_img = new ArrayList<String>();
+                        ArrayList<String> imgUrls = new ArrayList<String>();
                         for (CPhotoModel model : list) {
-                            menu_img.add(model.getEphoto_url());
+                            imgUrls.add(model.getEphoto_url());
                         }
-                        imgs = menu_img.toArray(new String[menu_img.size()]);
+                        imgs = imgUrls.toArray(new String[imgUrls.size()]);
                         list.clear();
 
                         Intent intent = new Intent(StoreContentActivity.this, ShowBigPic.class);

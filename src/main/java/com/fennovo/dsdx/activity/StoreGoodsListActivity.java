@@ -158,12 +158,12 @@ public class StoreGoodsListActivity extends MsLActivity {
 
     private void initExpandTabView() {
         expandTabView = (MsLExpandTabView) findViewById(R.id.goodslist_expandtab_view);
-        groups = new ArrayList<AbMenuItem>();
+        sortItems = new ArrayList<AbMenuItem>();
         // The ids are sort codes passed to GetSortValue: 1 means no sort field, -1 is
         // goods_recommend, 2 is goods_collect_amount.
-        groups.add(new AbMenuItem(1, "综合排序"));
-        groups.add(new AbMenuItem(-1, "热销商品"));
-        groups.add(new AbMenuItem(2, "人气最高"));
+        sortItems.add(new AbMenuItem(1, "综合排序"));
+        sortItems.add(new AbMenuItem(-1, "热销商品"));
+        sortItems.add(new AbMenuItem(2, "人气最高"));
 
 
         //分类===start
@@ -182,7 +182,7 @@ public class StoreGoodsListActivity extends MsLActivity {
 
 
         styleItems = new ArrayList<AbMenuItem>();
-        tabView1 = new AbTabView1(this, groups, 0, R.drawable.choose_item_right, R.color.gray_white);
+        tabView1 = new AbTabView1(this, sortItems, 0, R.drawable.choose_item_right, R.color.gray_white);
         tabView2 = new MsLTabView2(this, parent_Items, children_Items, 0, 0, R.color.gray_bg_2, R.color.white, R.drawable.choose_item_right, 0, R.color.aap_bg_green);
         tabView3 = new AbTabView1(this, priceItems, 0, R.drawable.choose_item_right, R.color.white);
         tabView4 = new AbTabView1(this, styleItems, 0, R.drawable.choose_item_right, R.color.white);
@@ -199,7 +199,7 @@ public class StoreGoodsListActivity extends MsLActivity {
         expandTabView.setTabTextColor(this.getResources().getColor(R.color.gray));
     }
 
-    private List<AbMenuItem> groups;
+    private List<AbMenuItem> sortItems;
     private List<ArrayList<AbMenuItem>> children_Items;
     private List<AbMenuItem> priceItems;
     private List<AbMenuItem> parent_Items;
@@ -241,11 +241,11 @@ public class StoreGoodsListActivity extends MsLActivity {
                 // 去掉括号内的附加说明
                 String regEx = "(\\(.*?\\))?(\\[.*?\\])?(\\{.*?\\})?";
                 text = text.replaceAll(regEx, "");
-                // Requires at least two characters after stripping. Every group name here has
+                // Requires at least two characters after stripping. Every sort name here has
                 // four, e.g. "综合排序" becomes "综合".
                 text = text.substring(0, 2);
                 onRefreshTab(tabView1, text);
-                goodssort = groups.get(position).getId();
+                goodssort = sortItems.get(position).getId();
                 refreshTask();
             }
         });// 列表选择监听器

@@ -169,7 +169,7 @@ public class StoreShowActivity extends MsLActivity{
 	}
  
 	public void StoreShowQr(View v){
-		Intent intent = new Intent(new Intent(StoreShowActivity.this, ShowViewActivity.class));
+		Intent intent = new Intent(StoreShowActivity.this, ShowViewActivity.class);
 		startActivity(intent);
 	}
 
