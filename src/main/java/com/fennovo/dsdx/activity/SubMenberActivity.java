@@ -40,7 +40,7 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 
 	private List<MenberModel> mList = null;
 	private SubMenberAdapter myListViewAdapter = null;
-	private ListView madListView = null;
+	private ListView menberListView = null;
 	// ---------------------------分页参数---------------------------
 	private int currentPage = 1; // 初始为第一页
 	private int pageSize = 20; // 每页显示个数
@@ -81,11 +81,11 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 	private void initView() {
 		menberRefreshView = (AbPullToRefreshView) this
 				.findViewById(R.id.menberRefreshView);
-		madListView = (ListView) this.findViewById(R.id.menber_listview);
+		menberListView = (ListView) this.findViewById(R.id.menber_listview);
 		mList = new ArrayList<MenberModel>();
 		myListViewAdapter = new SubMenberAdapter(this, mList);
-		madListView.setAdapter(myListViewAdapter);
-		madListView.setOnScrollListener(new OnScrollListener() {
+		menberListView.setAdapter(myListViewAdapter);
+		menberListView.setOnScrollListener(new OnScrollListener() {
 			private int lastItemIndex;
 
 			@Override
@@ -158,7 +158,7 @@ public class SubMenberActivity extends MsLActivity implements OnClickListener {
 						ContextCompat.getDrawable(this,R.drawable.progress_circular));
 
 		
-		madListView.setOnItemClickListener(new OnItemClickListener() {
+		menberListView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -92,7 +92,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
     private List<ShopCarModel> mList = null;
     //购物车列表MODEL
     private List<ShopCarModel> tempmList = new ArrayList<ShopCarModel>();
-    private List<CartModel> mList1 = null;
+    private List<CartModel> orderCartList = null;
     private List<ShopGoodsInfo> sList = null;
     //购物车数据适配器
     private SubmitOrderAdapter myListViewAdapter = null;
@@ -144,7 +144,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
     private double coupon_amount = 0;
     //已计入商品成交价的优惠券金额
     private double applied_coupon = 0;
-    private int shopid = 0;
+    private int coupon_id = 0;
     //是否安装
     private int is_install = 0;
     //安装费
@@ -309,7 +309,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
         AddHeaderView();
         mList = new ArrayList<ShopCarModel>();
         sList = new ArrayList<>();
-        mList1 = new ArrayList<>();
+        orderCartList = new ArrayList<>();
         myListViewAdapter = new SubmitOrderAdapter(SubmitOrderActivity.this, mList);
         ms_order_listList.setGroupIndicator(null);
         btn_add_to_order = (Button) this.findViewById(R.id.btn_add_to_order);
@@ -334,8 +334,6 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 ShopGoodsInfo goodsinfo = model.getGoods_data().get(j);
                 double sg_price = goodsinfo.getFinal_price() * goodsinfo.getGoods_num();
                 double customcost = goodsinfo.getCustom_cost() * goodsinfo.getGoods_num();
-                double sg_storeprice = goodsinfo.getStore_price() * goodsinfo.getGoods_num();
-                double sg_customcost = goodsinfo.getCustom_cost() * goodsinfo.getGoods_num();
                 orderamount += sg_price + customcost;
             }
         }
@@ -375,8 +373,6 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 this.mList.get(i).getGoods_data().get(j).setFinal_price(order_discount * goodsinfo.getStore_price());
                 double sg_price = goodsinfo.getFinal_price() * goodsinfo.getGoods_num();
                 double customcost = goodsinfo.getCustom_cost() * goodsinfo.getGoods_num();
-                double sg_storeprice = goodsinfo.getStore_price() * goodsinfo.getGoods_num();
-                double sg_customcost = goodsinfo.getCustom_cost() * goodsinfo.getGoods_num();
                 fprice += sg_price + customcost;
 
             }
@@ -558,7 +554,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                         }
                         coupon_amount = 0;
                         applied_coupon = 0;
-                        shopid = 0;
+                        coupon_id = 0;
                     }
 
                 }
@@ -712,7 +708,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             tv_s_order_total_num.setText("共" + NumberUtils.formatPrice2(totalnum) + "件商品");
             ofine_price = orderamount;
             torder_price = torderamount;
-            shopid = 0;
+            coupon_id = 0;
             coupon_amount = 0;
             getcoupondialog(ofine_price);
             myListViewAdapter.notifyDataSetChanged();
@@ -720,8 +716,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
         }
         if (resultCode == 5014) {
             String user_name = "";
-            List<Sh_UserModel> list = (List<Sh_UserModel>) data.getSerializableExtra("user");
-            sh_userModels = list;
+            sh_userModels = (List<Sh_UserModel>) data.getSerializableExtra("user");
             if (sh_userModels != null && sh_userModels.size() > 0) {
                 for (int i = 0; i < sh_userModels.size(); i++) {
                     if (!MsLStrUtil.isEmpty(user_name)) {
@@ -749,8 +744,8 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             return;
         }
         if (!MsLStrUtil.isEmpty(et_s_order_freight.getText().toString())) {
-            double getFreight = ".".equals(et_s_order_freight.getText().toString()) ? -1 : Double.parseDouble(et_s_order_freight.getText().toString());
-            if (getFreight < 0) {
+            double freightValue = ".".equals(et_s_order_freight.getText().toString()) ? -1 : Double.parseDouble(et_s_order_freight.getText().toString());
+            if (freightValue < 0) {
                 MsLToastUtil.showToast("运费不能小于0元！");
                 return;
             }
@@ -772,7 +767,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
             return;
         }
         int bsort = 0;
-        mList1.clear();
+        orderCartList.clear();
         for (int i = 0; i < mList.size(); i++) {
             ShopCarModel carModel = mList.get(i);
             for (int j = 0; j < carModel.getGoods_data().size(); j++) {
@@ -799,7 +794,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                     ordergoodsmodel.setSort(bsort + j + 1);
                 }
                 ordergoodsmodel.setGroupprice(carModel.getGroupprice());
-                mList1.add(ordergoodsmodel);
+                orderCartList.add(ordergoodsmodel);
             }
             bsort += carModel.getGoods_data().size();
         }
@@ -815,7 +810,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 Map<String, String> map = new HashMap<>();
                 map.put("cid", String.valueOf(cid));
                 map.put("user_id", String.valueOf(application.mUser.getUser_id()));
-                map.put("cart_ids", AbJsonUtil.toJson(mList1));
+                map.put("cart_ids", AbJsonUtil.toJson(orderCartList));
                 map.put("order_message", et_s_order_message.getText().toString());
                 map.put("is_distributor", String.valueOf(application.mUser.getIs_distributor()));
                 map.put("menberKey", menberKey);
@@ -837,7 +832,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 if (tgbtn_points_ctrl.isChecked()) {
                     map.put("order_point", String.valueOf((int) upoints));
                 }
-                map.put("shopid", String.valueOf(shopid));
+                map.put("shopid", String.valueOf(coupon_id));
                 String json = AbJsonUtil.toJson(map);
                 return json;
             }
@@ -1047,10 +1042,10 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
         View m_view = inflater.inflate(R.layout.dialog_salesperson_tc, null);
         LinearLayout ll1 = (LinearLayout) m_view.findViewById(R.id.layout_price_view);
         ll1.setVisibility(View.VISIBLE);
-        final EditText remarkET = (EditText) m_view.findViewById(R.id.dialog_edittext_remark);
+        final EditText discountET = (EditText) m_view.findViewById(R.id.dialog_edittext_remark);
         TextView tvtitle = (TextView) m_view.findViewById(R.id.tv_gl_title);
         TextView label = (TextView) m_view.findViewById(R.id.tv_gl_title1);
-        final EditText remarkET1 = (EditText) m_view.findViewById(R.id.dialog_edittext_price);
+        final EditText groupPriceET = (EditText) m_view.findViewById(R.id.dialog_edittext_price);
         final Button btn_ok = (Button) m_view.findViewById(R.id.btn_after_ok);
         final Button btn_cancel = (Button) m_view.findViewById(R.id.btn_after_cancel);
         tvtitle.setText(title);
@@ -1077,9 +1072,9 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String remarkStr = remarkET.getText().toString();
-                if (!MsLStrUtil.isEmpty(remarkStr)) {
-                    double rdiscount = ".".equals(remarkStr) ? 0 : Double.parseDouble(remarkStr);
+                String discountStr = discountET.getText().toString();
+                if (!MsLStrUtil.isEmpty(discountStr)) {
+                    double rdiscount = ".".equals(discountStr) ? 0 : Double.parseDouble(discountStr);
                     if (rdiscount <= 0) {
                         MsLToastUtil.showToast("折扣必须大于0");
                     } else {
@@ -1101,8 +1096,8 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                             orderamount += sg_price + customcost;
                         }
                         double price = 0;
-                        if (!MsLStrUtil.isEmpty(remarkET1.getText().toString()) && !".".equals(remarkET1.getText().toString())) {
-                            price = Double.parseDouble(remarkET1.getText().toString());
+                        if (!MsLStrUtil.isEmpty(groupPriceET.getText().toString()) && !".".equals(groupPriceET.getText().toString())) {
+                            price = Double.parseDouble(groupPriceET.getText().toString());
                             // 与整组成交价的差额计入最后一件商品
                             double oldfinal_price = sList.get(sList.size() - 1).getFinal_price();
                             sList.get(sList.size() - 1).setFinal_price(oldfinal_price + (price - orderamount));
@@ -1127,7 +1122,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                         tv_s_order_total_num.setText("共" + NumberUtils.formatPrice2(totalnum) + "件商品");
                         ofine_price = orderamount1;
                         torder_price = torderamount1;
-                        shopid = 0;
+                        coupon_id = 0;
                         coupon_amount = 0;
                         applied_coupon = 0;
                         getcoupondialog(ofine_price);
@@ -1143,7 +1138,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
         });
         final double finalTempamount = tempamount;
         // 输入整组成交价时换算出对应的折扣
-        remarkET1.addTextChangedListener(new TextWatcher() {
+        groupPriceET.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1156,12 +1151,12 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!MsLStrUtil.isEmpty(remarkET1.getText().toString()) && !".".equals(remarkET1.getText().toString())) {
-                    double prices = Double.parseDouble(remarkET1.getText().toString());
+                if (!MsLStrUtil.isEmpty(groupPriceET.getText().toString()) && !".".equals(groupPriceET.getText().toString())) {
+                    double prices = Double.parseDouble(groupPriceET.getText().toString());
                     if (prices >= 0) {
                         double djlv = prices / finalTempamount * 100;
                         String djlvstr = "" + djlv;
-                        remarkET.setText(djlvstr);
+                        discountET.setText(djlvstr);
                     }
                 }
 
@@ -1197,8 +1192,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case 1005:
-                int gposition = (int) m.getContent();
-                groupposition = gposition;
+                groupposition = (int) m.getContent();
                 DialogBatchDiscount("请输入折扣");
                 break;
             case 1004:
@@ -1334,7 +1328,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 String withcondition = "满" + model.getLimit_amount() + "减" + NumberUtils.formatPrice2(model.getAmount()) + "元";
                 tv_order_coupon.setText(withcondition);
                 coupon_amount = model.getAmount();
-                shopid = model.getId();
+                coupon_id = model.getId();
                 updatePrice();
                 remarkDiaglog.dismiss();
             }
@@ -1383,8 +1377,6 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
     }
 
     private void initPopWindow(List<BasicTypeModel> returnlist) {
-        List<BasicTypeModel> ktypelist = new ArrayList<BasicTypeModel>();
-        ktypelist.addAll(returnlist);
         List<KeyValueModel> allmodel = new ArrayList<>();
         for (int j = 0; j < returnlist.size(); j++) {
             if (!TextUtils.isEmpty(returnlist.get(j).getFname())) {

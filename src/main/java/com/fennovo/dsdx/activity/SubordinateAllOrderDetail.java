@@ -495,9 +495,7 @@ public class SubordinateAllOrderDetail extends MsLActivity implements
 		
 	}
 	// 修改订单商品数量
-	public void AddOrReduceGoodsNum(int num, int id) {
-		final int goods_num = num;
-		final int goods_id = id;
+	public void AddOrReduceGoodsNum(int goods_num, int goods_id) {
 		AbJsonParams aParams = new AbJsonParams() {
 			@Override
 			public String getJson() {

@@ -293,9 +293,9 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 
 	// 获取相机所照片
 	private void doPickPhotoAction() {
-		String cameraStatus = Environment.getExternalStorageState();
+		String storageState = Environment.getExternalStorageState();
 		// 检查存储卡是否插入
-		if (cameraStatus.equals(Environment.MEDIA_MOUNTED)) {
+		if (storageState.equals(Environment.MEDIA_MOUNTED)) {
 			doTakePhoto();
 		} else {
 			MsLToastUtil.showToast(UserInfoEditActivity.this, "没有可用的存储卡");
@@ -488,13 +488,13 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 				AbResult mAbResult = new AbResult(content);
 				if (mAbResult.getResultCode() > 0) {
 					StrListResult result = AbJsonUtil.fromJson(content, StrListResult.class);
-					List<String> mRUsers = result.getItems();
-					if (mRUsers != null && mRUsers.size() > 0) {
+					List<String> avatarUrls = result.getItems();
+					if (avatarUrls != null && avatarUrls.size() > 0) {
 						MsLToastUtil.showTips(UserInfoEditActivity.this,
 								R.drawable.tips_success, "头像更换成功！");
-						application.mUser.setUser_avatar(mRUsers.get(0));
+						application.mUser.setUser_avatar(avatarUrls.get(0));
 						UILUtils.displayImageLogo(UserInfoEditActivity.this,
-								mRUsers.get(0), mimg_user_logo, R.drawable.store_dlogo_icon);
+								avatarUrls.get(0), mimg_user_logo, R.drawable.store_dlogo_icon);
 						//通知FragmentMy 更新我的用户信息
 						FragmentMy.InitUserInfo();
 					}

@@ -121,22 +121,22 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
     }
     private void initListView(){
         mListView =  findViewById(R.id.order_edit_list);
-        View headerView = this.getLayoutInflater().inflate(R.layout.foot_add_pchs_order, null);
-        tv_o_detail_order_amount = headerView.findViewById(R.id.tv_o_detail_order_amount);
-        tv_o_xsy = headerView.findViewById(R.id.tv_o_xsy);
+        View footView = this.getLayoutInflater().inflate(R.layout.foot_add_pchs_order, null);
+        tv_o_detail_order_amount = footView.findViewById(R.id.tv_o_detail_order_amount);
+        tv_o_xsy = footView.findViewById(R.id.tv_o_xsy);
         tv_o_xsy.setOnClickListener(this);
         //订单类型
-        tv_o_detail_type = headerView.findViewById(R.id.tv_o_detail_type);
+        tv_o_detail_type = footView.findViewById(R.id.tv_o_detail_type);
         tv_o_detail_type.setOnClickListener(this);
         //日期
-        tv_o_detail_d_fdate = headerView.findViewById(R.id.tv_o_detail_d_fdate);
+        tv_o_detail_d_fdate = footView.findViewById(R.id.tv_o_detail_d_fdate);
         tv_o_detail_d_fdate.setOnClickListener(this);
-        tv_d_aftersale_fname = headerView.findViewById(R.id.tv_d_aftersale_fname);
+        tv_d_aftersale_fname = footView.findViewById(R.id.tv_d_aftersale_fname);
         tv_d_aftersale_fname.setOnClickListener(this);
-        tv_o_detail_total = headerView.findViewById(R.id.tv_o_detail_total);
+        tv_o_detail_total = footView.findViewById(R.id.tv_o_detail_total);
         //备注
-        et_store_notice = headerView.findViewById(R.id.et_store_notice);
-        et_s_name =  headerView.findViewById(R.id.et_s_name);
+        et_store_notice = footView.findViewById(R.id.et_store_notice);
+        et_s_name =  footView.findViewById(R.id.et_s_name);
         et_s_name.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -145,7 +145,7 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
                 return false;
             }
         });
-        et_s_tel =  headerView.findViewById(R.id.et_s_tel);
+        et_s_tel =  footView.findViewById(R.id.et_s_tel);
         et_s_tel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -154,7 +154,7 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
                 return false;
             }
         });
-        et_s_addr =  headerView.findViewById(R.id.et_s_addr);
+        et_s_addr =  footView.findViewById(R.id.et_s_addr);
         et_s_addr.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -163,11 +163,11 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
                 return false;
             }
         });
-        btn_store_addr =  headerView.findViewById(R.id.btn_store_addr);
+        btn_store_addr =  footView.findViewById(R.id.btn_store_addr);
         btn_store_addr.setOnClickListener(this);
-        btn_add_goods =  headerView.findViewById(R.id.btn_add_goods);
+        btn_add_goods =  footView.findViewById(R.id.btn_add_goods);
         btn_add_goods.setOnClickListener(this);
-        mListView.addFooterView(headerView, null, false);
+        mListView.addFooterView(footView, null, false);
         mList = new ArrayList<ordergoods>();
         ordereditAdpter = new AddPchsOrderAdapter(this, mList);
         mListView.setAdapter(ordereditAdpter);
@@ -628,9 +628,9 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
                 MsLDialogUtil.showProgressDialog(AddPchsOrder.this, 0, "正在提交...");
             }
             @Override
-            public void onSuccess(int i, String string) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.removeDialog(AddPchsOrder.this);
-                AbResult result = new AbResult(string);
+                AbResult result = new AbResult(content);
                 btn_save_order.setEnabled(true) ;
                 if (result.getResultCode() > 0) {
                     MessageEvent msg = new MessageEvent("刷新");

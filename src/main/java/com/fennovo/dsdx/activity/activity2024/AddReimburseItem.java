@@ -206,16 +206,14 @@ public class AddReimburseItem extends MsLActivity {
      * @param feetypelist
      */
     private void initPopWindow(final TextView view, List<FeeTypeModel> feetypelist) {
-        List<FeeTypeModel> list = new ArrayList<FeeTypeModel>();
-        list.addAll(feetypelist);
         List<KeyValueModel> newlist = new ArrayList<KeyValueModel>();
 
-        for (int i = 0; i < list.size(); i++) {
-            if (!TextUtils.isEmpty(list.get(i).getTitle())) {
+        for (int i = 0; i < feetypelist.size(); i++) {
+            if (!TextUtils.isEmpty(feetypelist.get(i).getTitle())) {
                 KeyValueModel model = new KeyValueModel();
-                model.setmValue(list.get(i).getTitle().trim());
-                model.setCode(String.valueOf(list.get(i).getId()));
-                model.setmKey(list.get(i).getId());
+                model.setmValue(feetypelist.get(i).getTitle().trim());
+                model.setCode(String.valueOf(feetypelist.get(i).getId()));
+                model.setmKey(feetypelist.get(i).getId());
                 newlist.add(model);
             }
         }

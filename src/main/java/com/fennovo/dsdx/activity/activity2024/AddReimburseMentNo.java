@@ -200,7 +200,7 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
             et_cust_search.setText(code);
             initRefreshData(et_cust_search.getText().toString());
         }
-        requestCodeQRCodePermissions();
+        requestPhotoPermissions();
 
         EventBus.getDefault().register(this);
 
@@ -478,16 +478,14 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
         }
     }
 
-    private void initPopWindow(TextView tv,List<DeptModel> newsList){
-        List<DeptModel> data = new ArrayList<>();
-        data.addAll(newsList);
+    private void initPopWindow(TextView tv,List<DeptModel> deptList){
         List<KeyValueModel> list1 = new ArrayList<>();
-        for (int i = 0; i < newsList.size(); i++) {
-            if (!TextUtils.isEmpty(newsList.get(i).getFdeptName())){
+        for (int i = 0; i < deptList.size(); i++) {
+            if (!TextUtils.isEmpty(deptList.get(i).getFdeptName())){
                 KeyValueModel mm = new KeyValueModel();
-                mm.setmValue(newsList.get(i).getFdeptName().trim());
-                mm.setCode(newsList.get(i).getFdeptCode().trim());
-                mm.setmKey(newsList.get(i).getFdeptId());
+                mm.setmValue(deptList.get(i).getFdeptName().trim());
+                mm.setCode(deptList.get(i).getFdeptCode().trim());
+                mm.setmKey(deptList.get(i).getFdeptId());
                 list1.add(mm);
             }
         }
@@ -505,18 +503,16 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
         instance.show();
     }
 
-    private void initBankPopWindow(TextView tv,List<BankInfoModel> newsList) {
-        List<BankInfoModel> data = new ArrayList<>();
-        data.addAll(newsList);
+    private void initBankPopWindow(TextView tv,List<BankInfoModel> bankList) {
         List<KeyValueModel> list1 = new ArrayList<>();
-        for (int i = 0; i < newsList.size(); i++) {
-            if (!TextUtils.isEmpty(newsList.get(i).getBankName())) {
+        for (int i = 0; i < bankList.size(); i++) {
+            if (!TextUtils.isEmpty(bankList.get(i).getBankName())) {
 
                 KeyValueModel mm = new KeyValueModel();
-                mm.setmValue(newsList.get(i).getAccount().trim());
-                mm.setmValue1(newsList.get(i).getBankName());
-                mm.setCode(newsList.get(i).getAccount().trim());
-                mm.setmKey(newsList.get(i).getFbankId());
+                mm.setmValue(bankList.get(i).getAccount().trim());
+                mm.setmValue1(bankList.get(i).getBankName());
+                mm.setCode(bankList.get(i).getAccount().trim());
+                mm.setmKey(bankList.get(i).getFbankId());
                 list1.add(mm);
             }
         }
@@ -536,11 +532,8 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
     }
 
     public void GetDepList() {
-        String url = "";
-        MsLRequestParams params = null;
-
-        url = "http://backend.example/api/" + "reimburse/getdeplist";
-        params = new MsLRequestParams();
+        String url = "http://backend.example/api/" + "reimburse/getdeplist";
+        MsLRequestParams params = new MsLRequestParams();
         params.put("store_id", String.valueOf(application.mUser.getStore_id()));
         params.put("user_id", String.valueOf(application.mUser.getUser_id()));
         params.put("user_name", String.valueOf(application.mUser.getUser_name()));
@@ -565,11 +558,8 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
     }
 
     public void GetBankList() {
-        String url = "";
-        MsLRequestParams params = null;
-
-        url = "http://backend.example/api/" + "reimburse/getstorebanklist";
-        params = new MsLRequestParams();
+        String url = "http://backend.example/api/" + "reimburse/getstorebanklist";
+        MsLRequestParams params = new MsLRequestParams();
         params.put("store_id", String.valueOf(application.mUser.getStore_id()));
         params.put("user_id", String.valueOf(application.mUser.getUser_id()));
         params.put("user_name", String.valueOf(application.mUser.getUser_name()));
@@ -595,8 +585,7 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
 
     private void AddSave() {
         tv_save.setEnabled(false);
-        String url = "";
-        url = "http://backend.example/api/reimburse/addreimburse";
+        String url = "http://backend.example/api/reimburse/addreimburse";
         MProgressDialog.showProgress(this);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("user_id", application.mUser.getUser_id());
@@ -692,17 +681,17 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    @AfterPermissionGranted(1)
-    private void requestCodeQRCodePermissions() {
+    @AfterPermissionGranted(REQUEST_CODE_PHOTO_PERMISSIONS)
+    private void requestPhotoPermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            EasyPermissions.requestPermissions(this, "请打开相机权限", REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+            EasyPermissions.requestPermissions(this, "请打开相机权限", REQUEST_CODE_PHOTO_PERMISSIONS, perms);
         }
     }
 
 
-    private static final int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
+    private static final int REQUEST_CODE_PHOTO_PERMISSIONS = 1;
 
     public static boolean hasSdcard() {
         return Environment.getExternalStorageState().equals(
@@ -756,9 +745,9 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
         switch (model.getWhich()) {
             case 1060:
                 if (model.getResultCode() > 0) {
-                    List<DeptModel> newsList = JSON.parseArray(model.getItems().toString(), DeptModel.class);
-                    if (newsList != null && newsList.size() > 0) {
-                        initPopWindow(tv_dept,newsList);
+                    List<DeptModel> deptList = JSON.parseArray(model.getItems().toString(), DeptModel.class);
+                    if (deptList != null && deptList.size() > 0) {
+                        initPopWindow(tv_dept,deptList);
                     }
                 } else {
                     MsLToastUtil.showToast(model.getResultMessage());
@@ -792,9 +781,9 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
                 break;
             case 1064:
                 if (model.getResultCode() > 0) {
-                    List<BankInfoModel> newsList = JSON.parseArray(model.getItems().toString(), BankInfoModel.class);
-                    if (newsList != null && newsList.size() > 0) {
-                        initBankPopWindow(tv_bank_no,newsList);
+                    List<BankInfoModel> bankList = JSON.parseArray(model.getItems().toString(), BankInfoModel.class);
+                    if (bankList != null && bankList.size() > 0) {
+                        initBankPopWindow(tv_bank_no,bankList);
                     }
                 } else {
                     MsLToastUtil.showToast(model.getResultMessage());

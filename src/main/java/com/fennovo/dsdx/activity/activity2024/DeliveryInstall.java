@@ -78,11 +78,11 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
     private View mAvatarView = null;
     private File PHOTO_DIR = null;
 
-    private static final int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
+    private static final int REQUEST_CODE_PHOTO_PERMISSIONS = 1;
 
     /**
      * Both codes are dispatched in onRequestPermissionsResult and must not collide with
-     * REQUEST_CODE_LOCATION_PERMISSIONS.
+     * REQUEST_CODE_PHOTO_PERMISSIONS.
      */
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 4;
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
@@ -151,7 +151,7 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
         initGoodsImgs();
 
         // All three permissions are asked for when the screen opens, before any photo action.
-        requestCodeQRCodePermissions();
+        requestPhotoPermissions();
     }
 
     /**
@@ -493,12 +493,12 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
             public void onSuccess(int statusCode, String content) {
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    List<String> model = AbJsonUtil.fromJson(
+                    List<String> imageUrls = AbJsonUtil.fromJson(
                             content, StrListResult.class).getItems();
                     // Every returned address is appended, and the record is saved only
                     // when at least one address comes back.
-                    if(model!=null && model.size()>0){
-                        for(String img : model){
+                    if(imageUrls!=null && imageUrls.size()>0){
+                        for(String img : imageUrls){
                             if(MsLStrUtil.isEmpty(uploadUrl)){
                                 uploadUrl=img;
                             }else {
@@ -541,7 +541,7 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every result is also passed to EasyPermissions, so the request codes used here and in
-        // requestCodeQRCodePermissions must stay distinct.
+        // requestPhotoPermissions must stay distinct.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
 
         switch (requestCode) {
@@ -592,15 +592,15 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
      * EasyPermissions calls this method again once all three permissions are granted. If they are
      * already held, nothing is requested.
      */
-    @AfterPermissionGranted(REQUEST_CODE_LOCATION_PERMISSIONS)
-    private void requestCodeQRCodePermissions() {
+    @AfterPermissionGranted(REQUEST_CODE_PHOTO_PERMISSIONS)
+    private void requestPhotoPermissions() {
         String[] perms = {Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "请打开相机权限",
-                    REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+                    REQUEST_CODE_PHOTO_PERMISSIONS, perms);
         }
     }
 
@@ -628,9 +628,9 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
 
                     // The new image is inserted at count - 1, just before the placeholder, so the
                     // placeholder stays last.
-                    String st1 = AbFileUtil.saveToLocal(newBitmap, PHOTO_DIR, mImagePathAdapter.getCount() - 1);
-                    if (st1 != null && st1.length() > 0) {
-                        mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, st1);
+                    String savedPath = AbFileUtil.saveToLocal(newBitmap, PHOTO_DIR, mImagePathAdapter.getCount() - 1);
+                    if (savedPath != null && savedPath.length() > 0) {
+                        mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, savedPath);
                     }
                 } else {
                     MsLToastUtil.showToast(this, "设备没有SD卡！");
@@ -641,16 +641,16 @@ public class DeliveryInstall extends MsLActivity implements EasyPermissions.Perm
                 // camera was launched.
                 String path = mCurrentPhotoFile.getPath();
                 Bitmap newBitmap = AbFileUtil.getScaleBitmapFromSD(new File(path), 1200);
-                String st1 = AbFileUtil.saveToLocal(newBitmap, PHOTO_DIR, mImagePathAdapter.getCount() - 1);
-                if (st1 != null && st1.length() > 0) {
-                    mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, st1);
+                String savedPath = AbFileUtil.saveToLocal(newBitmap, PHOTO_DIR, mImagePathAdapter.getCount() - 1);
+                if (savedPath != null && savedPath.length() > 0) {
+                    mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, savedPath);
                 }
                 break;
             case SIGNATURE_DATA:
                 byte[] bytes = data.getByteArrayExtra("bitmapbytes");
-                String sp = AbFileUtil.saveToLocal(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), PHOTO_DIR, mImagePathAdapter.getCount() - 1);
-                if (sp != null && sp.length() > 0) {
-                    mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, sp);
+                String signaturePath = AbFileUtil.saveToLocal(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), PHOTO_DIR, mImagePathAdapter.getCount() - 1);
+                if (signaturePath != null && signaturePath.length() > 0) {
+                    mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, signaturePath);
                     signed = true;
                     SaveClik(null);
                 }

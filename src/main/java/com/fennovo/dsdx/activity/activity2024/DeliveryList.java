@@ -46,10 +46,10 @@ public class DeliveryList extends MsLActivity {
     private MsLTitleBar mAbTitleBar = null;
 
     @AbIocView(id = R.id.mRefreshView)
-    AbPullToRefreshView mPchsmst_RefreshView;
+    AbPullToRefreshView mRefreshView;
 
     @AbIocView(id = R.id.mListView)
-    ListView mPchsmst_List;
+    ListView mListView;
 
     @AbIocView(click = "ClicSearch", id = R.id.layout_search)
     RelativeLayout layout_search;
@@ -143,14 +143,14 @@ public class DeliveryList extends MsLActivity {
     }
 
     private void initView() {
-        mPchsmst_RefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
+        mRefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
 
             @Override
             public void onHeaderRefresh(AbPullToRefreshView view) {
                 refreshTask();
             }
         });
-        mPchsmst_RefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
+        mRefreshView.setOnFooterLoadListener(new AbPullToRefreshView.OnFooterLoadListener() {
 
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
@@ -158,12 +158,12 @@ public class DeliveryList extends MsLActivity {
             }
         });
 
-        mPchsmst_RefreshView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
-        mPchsmst_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
+        mRefreshView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
+        mRefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         mList = new ArrayList<DeliveryOrderModel>();
         mAdaper = new DeliveryAdapter(this, mList);
-        mPchsmst_List.setAdapter(mAdaper);
-        mPchsmst_List.setOnItemClickListener(onListener);
+        mListView.setAdapter(mAdaper);
+        mListView.setOnItemClickListener(onListener);
     }
 
     private void refreshTask() {
@@ -199,13 +199,13 @@ public class DeliveryList extends MsLActivity {
                     }
                 }
                 mAdaper.notifyDataSetChanged();
-                mPchsmst_RefreshView.onHeaderRefreshFinish();
+                mRefreshView.onHeaderRefreshFinish();
             }
 
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast(content);
-                mPchsmst_RefreshView.onHeaderRefreshFinish();
+                mRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -234,7 +234,7 @@ public class DeliveryList extends MsLActivity {
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
                 if (seq != refreshSeq) {
-                    mPchsmst_RefreshView.onFooterLoadFinish();
+                    mRefreshView.onFooterLoadFinish();
                     return;
                 }
                 AbResult result = new AbResult(content);
@@ -251,7 +251,7 @@ public class DeliveryList extends MsLActivity {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
                 mAdaper.notifyDataSetChanged();
-                mPchsmst_RefreshView.onFooterLoadFinish();
+                mRefreshView.onFooterLoadFinish();
             }
 
             public void onFailure(int statusCode, String content, Throwable error) {
@@ -260,7 +260,7 @@ public class DeliveryList extends MsLActivity {
                     currentPage = currentPage - 1;
                 }
                 MsLToastUtil.showToast(content);
-                mPchsmst_RefreshView.onFooterLoadFinish();
+                mRefreshView.onFooterLoadFinish();
             }
 
             @Override

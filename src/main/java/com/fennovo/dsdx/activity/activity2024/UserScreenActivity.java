@@ -169,30 +169,30 @@ public class UserScreenActivity extends MsLActivity {
 	public void SelectCustomerClick(View v){		
 		HashMap<Integer, Integer> map = myListViewAdapter.getCheckMap();
 		
-		String customers = "";
-		String customers_name = "";
+		String userIds = "";
+		String userNames = "";
 		Iterator<Integer> iterator = map.keySet().iterator(); 
 		while(iterator.hasNext()){
-			int temp = iterator.next();
-			if (map.get(temp) == 1) {
-				if(!MsLStrUtil.isEmpty(customers)){
-					customers += temp + ",";
-					customers_name += getUsername(temp) + ",";
+			int userId = iterator.next();
+			if (map.get(userId) == 1) {
+				if(!MsLStrUtil.isEmpty(userIds)){
+					userIds += userId + ",";
+					userNames += getUsername(userId) + ",";
 				}else{
-					customers = temp + ",";
-					customers_name = getUsername(temp) + ",";
+					userIds = userId + ",";
+					userNames = getUsername(userId) + ",";
 				}
 			}
 		}
-		if(customers.length() > 0){
-			String[] selectusers = customers_name.substring(0, customers_name.length()-1).split(",");
+		if(userIds.length() > 0){
+			String[] selectusers = userNames.substring(0, userNames.length()-1).split(",");
 			if(selectusers.length > 1){
 				MsLToastUtil.showToast("只能选择一人!");
 				return;
 			}
 			Intent intent=new Intent();
-			intent.putExtra("name",customers_name.substring(0, customers_name.length()-1));
-			intent.putExtra("id",customers.substring(0, customers.length()-1));
+			intent.putExtra("name",userNames.substring(0, userNames.length()-1));
+			intent.putExtra("id",userIds.substring(0, userIds.length()-1));
 			setResult(5014,intent);
 			finish();
 		}else{
@@ -281,12 +281,12 @@ public class UserScreenActivity extends MsLActivity {
         		MsLDialogUtil.remove();
         		AbResult ar = new AbResult(content);
         		if(ar.getResultCode() > 0){
-        			UserResult temp = AbJsonUtil.fromJson(content, UserResult.class);
-                	List<User> customers = temp.getItems();
-                	if(customers != null && customers.size()>0){
-                		mList.addAll(customers);
+        			UserResult userResult = AbJsonUtil.fromJson(content, UserResult.class);
+                	List<User> users = userResult.getItems();
+                	if(users != null && users.size()>0){
+                		mList.addAll(users);
                 		myListViewAdapter.notifyDataSetChanged();
-                		customers.clear();
+                		users.clear();
                 	}
         		}
         		else{
@@ -334,13 +334,13 @@ public class UserScreenActivity extends MsLActivity {
             	MsLDialogUtil.remove();
             	AbResult ar = new AbResult(content);
         		if(ar.getResultCode() > 0){
-        			UserResult temp = AbJsonUtil.fromJson(content, UserResult.class);
-        			List<User> customers = temp.getItems();
-                	if(customers != null && customers.size()>0){
+        			UserResult userResult = AbJsonUtil.fromJson(content, UserResult.class);
+        			List<User> users = userResult.getItems();
+                	if(users != null && users.size()>0){
                 		currentPage = nextPage;
-                		mList.addAll(customers);
+                		mList.addAll(users);
                 		myListViewAdapter.notifyDataSetChanged();
-                		customers.clear();
+                		users.clear();
                 	}
         		}
         		else{

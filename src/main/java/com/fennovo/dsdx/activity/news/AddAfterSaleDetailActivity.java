@@ -106,7 +106,7 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
     private int sku_id = 0;
 
     private TypeModel mtype=null;
-    private TypeModel mtype1=null;
+    private TypeModel mtypeItem=null;
     private int isrelationorder=0;
     private float fqty=0;
 
@@ -154,9 +154,9 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
             mtype=new TypeModel();
             mtype.setType(gmodel.getType());
             mtype.setType_name(gmodel.getType_name());
-            mtype1=new TypeModel();
-            mtype1.setType(gmodel.getTypeitem());
-            mtype1.setType_name(gmodel.getTypeitem_name());
+            mtypeItem=new TypeModel();
+            mtypeItem.setType(gmodel.getTypeitem());
+            mtypeItem.setType_name(gmodel.getTypeitem_name());
 
             tv_aftersale_name.setText(gmodel.getGoods_name());
             tv_aftersale_type.setText(gmodel.getType_name());
@@ -325,8 +325,8 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
         sSPW.setISelectGoodsStyleListener(new ISelectGoodsStyleListener() {
             @Override
             public void SelectStyleCallBack(Object obj) {
-                mtype1=(TypeModel)obj;
-                tv_aftersale_typeitem.setText(mtype1.getType_name());
+                mtypeItem=(TypeModel)obj;
+                tv_aftersale_typeitem.setText(mtypeItem.getType_name());
             }
         });
         // The reason list is loaded for the chosen type, which is why a type must be selected
@@ -400,13 +400,13 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
         gmodel.setGoods_id(goods_id);
         gmodel.setSku_id(sku_id);
         gmodel.setGoods_name(tv_aftersale_name.getText().toString());
-        // mtype and mtype1 are non-null here. The submit checks require both type fields to have
+        // mtype and mtypeItem are non-null here. The submit checks require both type fields to have
         // text, and that text is set only from a selection or, in edit mode, from the model in
         // initData.
         gmodel.setType(mtype.getType());
         gmodel.setType_name(mtype.getType_name());
-        gmodel.setTypeitem(mtype1.getType());
-        gmodel.setTypeitem_name(mtype1.getType_name());
+        gmodel.setTypeitem(mtypeItem.getType());
+        gmodel.setTypeitem_name(mtypeItem.getType_name());
         gmodel.setRemark(et_aftersale_remark.getText().toString());
         gmodel.setStore_id(application.mUser.getStore_id());
         gmodel.setDatetime(CommonDateUtil.getStringDateShort());
@@ -651,7 +651,7 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
                     mImagePathAdapter.addItem(mImagePathAdapter.getCount() - 1, imgPath);
                 }
                 break;
-            case 6709: // 裁剪页面返回
+            case Crop.REQUEST_CROP: // 裁剪页面返回
                 if (resultCode == RESULT_OK) {
                     handleCrop(resultCode, intent);
                 }
@@ -680,11 +680,11 @@ public class AddAfterSaleDetailActivity extends MsLActivity {
         // Event 1001 carries the chosen ordergoods and sets the name, ids and quantity together.
         // Typing a name in the AddGoods dialog changes only the name and keeps the previous ids.
         if (event.getWhich() == 1001) {
-            ordergoods tmp = (ordergoods) event.getContent();
-            tv_aftersale_name.setText(tmp.getGoods_name());
-            this.goods_id = tmp.goods_id;
-            this.sku_id = tmp.getGoods_sku_id();
-            this.fqty=tmp.getFqty();
+            ordergoods goods = (ordergoods) event.getContent();
+            tv_aftersale_name.setText(goods.getGoods_name());
+            this.goods_id = goods.goods_id;
+            this.sku_id = goods.getGoods_sku_id();
+            this.fqty=goods.getFqty();
         }
     }
 

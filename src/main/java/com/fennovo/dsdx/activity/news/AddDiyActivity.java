@@ -203,11 +203,11 @@ public class AddDiyActivity extends MsLActivity implements View.OnClickListener 
                 MsLDialogUtil.removeDialog(AddDiyActivity.this);
                 try {
                     //检查权限
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(AddDiyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int checkStoragePermission = ContextCompat.checkSelfPermission(AddDiyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     // Without the permission, the picker opens later from the
                     // STORAGE_PERMISSIONS_REQUEST_CODE branch of onRequestPermissionsResult, which
                     // repeats the naming below.
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (checkStoragePermission != PackageManager.PERMISSION_GRANTED) {
                         //申请授权
                         ActivityCompat.requestPermissions(AddDiyActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
                     } else {
@@ -373,10 +373,10 @@ public class AddDiyActivity extends MsLActivity implements View.OnClickListener 
     //获取相机权限
     private void autoObtainCameraPermission() {
         //检查权限
-        int checkCallPhonePermission = ContextCompat.checkSelfPermission(AddDiyActivity.this, Manifest.permission.CAMERA);
+        int checkCameraPermission = ContextCompat.checkSelfPermission(AddDiyActivity.this, Manifest.permission.CAMERA);
         int checkStoragePermission = ContextCompat.checkSelfPermission(AddDiyActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The camera opens only when both CAMERA and READ_EXTERNAL_STORAGE are granted.
-        if (checkCallPhonePermission == PackageManager.PERMISSION_GRANTED
+        if (checkCameraPermission == PackageManager.PERMISSION_GRANTED
                 && checkStoragePermission == PackageManager.PERMISSION_GRANTED) {
             //有权限,打开相机
             if (hasSdcard()) {

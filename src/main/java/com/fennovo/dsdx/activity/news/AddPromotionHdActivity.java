@@ -262,10 +262,10 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void AddGoodsClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				SearchGoodsActivity.class);
-		newIntent01.putExtra("isorder", 4);// 选择产品
-		startActivity(newIntent01);
+		intent.putExtra("isorder", 4);// 选择产品
+		startActivity(intent);
 	}
 
 	/**
@@ -273,10 +273,10 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void FmSetClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				PromotionCoverActivity.class);
-		newIntent01.putExtra("fm", amodel.getActivity_cover());
-		startActivity(newIntent01);
+		intent.putExtra("fm", amodel.getActivity_cover());
+		startActivity(intent);
 	}
 
 	/**
@@ -284,10 +284,10 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void NrClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				PromotionContentActivity.class);
-		newIntent01.putExtra("imgurl", amodel.getActivity_content());
-		startActivity(newIntent01);
+		intent.putExtra("imgurl", amodel.getActivity_content());
+		startActivity(intent);
 	}
 
 	/**
@@ -295,10 +295,10 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void BannerClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				PromotionBannerActivity.class);
-		newIntent01.putExtra("bannerurl", amodel.getSlideshow_images());
-		startActivity(newIntent01);
+		intent.putExtra("bannerurl", amodel.getSlideshow_images());
+		startActivity(intent);
 	}
 
 	/**
@@ -306,12 +306,12 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void PriceClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				PromotionRegistrationFeeActivity.class);
 		// The whole model goes to the sub-screen. Its changes come back through event 1063, 1064
 		// or 1065 and are merged in onMessageEvent.
-		newIntent01.putExtra("model", amodel);
-		startActivity(newIntent01);
+		intent.putExtra("model", amodel);
+		startActivity(intent);
 	}
 
 	/**
@@ -319,10 +319,10 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void StoreClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				PromotionMemberMgActivity.class);
-		newIntent01.putExtra("model", amodel);
-		startActivity(newIntent01);
+		intent.putExtra("model", amodel);
+		startActivity(intent);
 	}
 
 	/**
@@ -330,10 +330,10 @@ public class AddPromotionHdActivity extends MsLActivity {
 	 * 
 	 */
 	public void TgsetClick(View view) {
-		Intent newIntent01 = new Intent(AddPromotionHdActivity.this,
+		Intent intent = new Intent(AddPromotionHdActivity.this,
 				PromotionSettingActivity.class);
-		newIntent01.putExtra("model", amodel);
-		startActivity(newIntent01);
+		intent.putExtra("model", amodel);
+		startActivity(intent);
 	}
 
 	/**
@@ -368,11 +368,11 @@ public class AddPromotionHdActivity extends MsLActivity {
 			// example, valid 2024-05-01 09:00 to 05-10 18:00 with hold 05-02 10:00 to 05-03 12:00
 			// passes. The four strings are always set together with the two labels, by the picker
 			// callbacks or InitData.
-			int a_result = CommonDateUtil.DateComPareTo(lhdbegintime,
+			int beginCompare = CommonDateUtil.DateComPareTo(lhdbegintime,
 					lbegintime, "yyyy-MM-dd HH:mm");
-			int b_result = CommonDateUtil.DateComPareTo(lhdendtime,
+			int endCompare = CommonDateUtil.DateComPareTo(lhdendtime,
 					lendtime,"yyyy-MM-dd HH:mm");
-			if (a_result < 0 || b_result > 0) {
+			if (beginCompare < 0 || endCompare > 0) {
 				MsLToastUtil.showToast("活动举行时间必须在有效时间范围内");
 				return;
 			}

@@ -317,10 +317,10 @@ public class AddSecKillActivity extends MsLActivity {
 		};
 		httpUtil.postJson("https://api.seller.example/api/seckill/addseckill", params, new AbStringHttpResponseListener() {
 			@Override
-			public void onSuccess(int i, String s) {
+			public void onSuccess(int statusCode, String content) {
 				// Dismisses the progress dialog opened in onStart.
 				MsLDialogUtil.removeDialog(AddSecKillActivity.this);
-				AbResult result=new AbResult(s);
+				AbResult result=new AbResult(content);
 				// A positive result code means the save succeeded.
 				if(result.getResultCode()> 0) {
 					MsLToastUtil.showTips(AddSecKillActivity.this, R.drawable.tips_success, result.getResultMessage());
@@ -338,9 +338,9 @@ public class AddSecKillActivity extends MsLActivity {
 				}
 			}
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
+			public void onFailure(int statusCode, String content, Throwable throwable) {
 				MsLDialogUtil.removeDialog(AddSecKillActivity.this);
-				MsLToastUtil.showTips(AddSecKillActivity.this, R.drawable.tips_error, s);
+				MsLToastUtil.showTips(AddSecKillActivity.this, R.drawable.tips_error, content);
 			}
 			@Override
 			public void onStart() {

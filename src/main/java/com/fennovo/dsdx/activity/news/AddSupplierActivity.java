@@ -53,7 +53,7 @@ public class AddSupplierActivity extends MsLActivity {
 	 * 0 means nothing has been saved yet. After a successful save it holds the positive result
 	 * code, and a later success shows "编辑成功" instead.
 	 */
-	int address_id = 0;
+	int supplier_id = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,11 +132,11 @@ public class AddSupplierActivity extends MsLActivity {
 						AbResult result = new AbResult(datas);
 						// A positive result code means success and is kept as the new record's id.
 						if (result.getResultCode() > 0) {
-							if (address_id > 0) {
+							if (supplier_id > 0) {
 								MsLToastUtil.showTips(AddSupplierActivity.this,
 										R.drawable.tips_success, "编辑成功");
 							} else {
-								address_id = result.getResultCode();
+								supplier_id = result.getResultCode();
 								MsLToastUtil.showTips(AddSupplierActivity.this,
 										R.drawable.tips_success, "新增成功");
 							}
@@ -157,7 +157,7 @@ public class AddSupplierActivity extends MsLActivity {
 					}
 
 					@Override
-					public void onFailure(int statusCode, String resultCode,
+					public void onFailure(int statusCode, String content,
 										  Throwable arg2) {
 						MsLDialogUtil.removeDialog(AddSupplierActivity.this);
 						MsLToastUtil.showTips(AddSupplierActivity.this,

@@ -297,9 +297,9 @@ public class AfterSaleDetailActivity extends MsLActivity {
 	 * 取消原因对话框
 	 * 
 	 * @param id
-	 * @param mtype
+	 * @param state
 	 */
-	public void NotAfterDialog(final int id, final int mtype) {
+	public void NotAfterDialog(final int id, final int state) {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		// The dialog is shown before its window content is set. Setting it earlier would be
 		// overwritten when the AlertDialog installs its own layout on show.
@@ -336,7 +336,7 @@ public class AfterSaleDetailActivity extends MsLActivity {
 				if (!MsLStrUtil.isEmpty(remarkstr)) {
 					dialog.dismiss();
 					//更新状态
-					UpdateAfterState(id, mtype);
+					UpdateAfterState(id, state);
 					//备注
 					AddAfterMsg(id, "不受理售后单 原因："+remarkstr);
 				} else {

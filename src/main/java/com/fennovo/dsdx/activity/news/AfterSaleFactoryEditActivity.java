@@ -47,7 +47,7 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
     Button btn_sub_after_factory;
     private AfterSaleDetailModel gmodel;
     private TypeModel mtype = null;
-    private TypeModel mtype1 = null;
+    private TypeModel mtypeItem = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,9 +78,9 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
             mtype.setType(gmodel.getFtype());
             mtype.setType_name(gmodel.getFtype_name());
 
-            mtype1 = new TypeModel();
-            mtype1.setType(gmodel.getFtypeitem());
-            mtype1.setType_name(gmodel.getFtypeitem_name());
+            mtypeItem = new TypeModel();
+            mtypeItem.setType(gmodel.getFtypeitem());
+            mtypeItem.setType_name(gmodel.getFtypeitem_name());
 
             tv_aftersale_ftype.setText(gmodel.getFtype_name());
             tv_aftersale_ftypeitem.setText(gmodel.getFtypeitem_name());
@@ -118,7 +118,7 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
                         // Picking a type clears the reason, since each reason belongs to a type.
                         mtype = (TypeModel) m;
                         tv_aftersale_ftype.setText(mtype.getType_name());
-                        mtype1 = null;
+                        mtypeItem = null;
                         tv_aftersale_ftypeitem.setText("");
                     }
 
@@ -146,8 +146,8 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
 
                     @Override
                     public void SelectStyleCallBack(Object m) {
-                        mtype1 = (TypeModel) m;
-                        tv_aftersale_ftypeitem.setText(mtype1.getType_name());
+                        mtypeItem = (TypeModel) m;
+                        tv_aftersale_ftypeitem.setText(mtypeItem.getType_name());
                     }
 
                 });
@@ -255,8 +255,8 @@ public class AfterSaleFactoryEditActivity extends MsLActivity {
         // prefill in initData.
         gmodel.setFtype(mtype.getType());
         gmodel.setFtype_name(mtype.getType_name());
-        gmodel.setFtypeitem(mtype1.getType());
-        gmodel.setFtypeitem_name(mtype1.getType_name());
+        gmodel.setFtypeitem(mtypeItem.getType());
+        gmodel.setFtypeitem_name(mtypeItem.getType_name());
         gmodel.setFremark(et_aftersale_fremark.getText().toString());
         // Stores a midnight time, e.g. "2020-03-05" becomes "2020-03-05 00:00:00".
         gmodel.setDatetime(tv_aftersale_datetime.getText().toString() + " 00:00:00");

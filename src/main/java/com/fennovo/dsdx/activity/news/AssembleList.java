@@ -63,7 +63,7 @@ public class AssembleList extends MsLActivity {
 	RadioGroup rg_sort;
 	@AbIocView(id = R.id.hsv_sort)
 	HorizontalScrollView hsv_sort;
-	private AssembleAdapter mAfterSaleAdaper = null;
+	private AssembleAdapter mAdapter = null;
 
 	private AbHttpUtil httpUtil;
 	private List<AssembleModel> mList = null;
@@ -96,7 +96,6 @@ public class AssembleList extends MsLActivity {
 	private void initTab() {
 		list = new ArrayList<String>();
 
-		int storetype = application.mUser.getStoretype();
 		list.add("全部");
 		list.add("待上架");
 		list.add("未开始");
@@ -180,8 +179,8 @@ public class AssembleList extends MsLActivity {
 				ContextCompat.getDrawable(this, R.drawable.progress_circular));
 		// 使用ListView
 		mList = new ArrayList<AssembleModel>();
-		mAfterSaleAdaper = new AssembleAdapter(this, mList);
-		mAfterSale_List.setAdapter(mAfterSaleAdaper);
+		mAdapter = new AssembleAdapter(this, mList);
+		mAfterSale_List.setAdapter(mAdapter);
 		mAfterSale_List.setOnItemClickListener(onListener);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.layout_view_null);
 		mAfterSale_List.setEmptyView(layout);
@@ -240,7 +239,7 @@ public class AssembleList extends MsLActivity {
 					MsLToastUtil.showToast(abResult.getResultMessage());
 
 				}
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
@@ -294,7 +293,7 @@ public class AssembleList extends MsLActivity {
 					MsLToastUtil.showToast(abResult.getResultMessage());
 
 				}
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 

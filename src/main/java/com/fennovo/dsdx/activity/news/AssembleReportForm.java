@@ -51,7 +51,7 @@ public class AssembleReportForm extends MsLActivity{
 	private MsLTitleBar mAbTitleBar;
 	private int currentPage = 1;
 	private int pageSize = 20;
-	private CouponReportFormAdapter mhot_diy_Adaper = null;
+	private CouponReportFormAdapter mAdapter = null;
 	private List<CouponrFormModel> mList = null;
 	private int id=0;
 	@Override
@@ -97,8 +97,8 @@ public class AssembleReportForm extends MsLActivity{
 		// The adapter holds this same list object, so later code changes mList in place and calls
 		// notifyDataSetChanged; assigning a new list to mList would leave the adapter showing the
 		// old one.
-		mhot_diy_Adaper = new CouponReportFormAdapter(this, mList);
-		lv_rForm.setAdapter(mhot_diy_Adaper);
+		mAdapter = new CouponReportFormAdapter(this, mList);
+		lv_rForm.setAdapter(mAdapter);
 		lv_rForm.setOnItemClickListener(onListener);
 	}
 	
@@ -157,7 +157,7 @@ public class AssembleReportForm extends MsLActivity{
 						}
 					}
 					// 更新界面
-					mhot_diy_Adaper.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 					rForm_RefreshView.onHeaderRefreshFinish();
 				}
 
@@ -220,7 +220,7 @@ public class AssembleReportForm extends MsLActivity{
 						MsLToastUtil.showToast(abResult.getResultMessage());
 					}
 					// 更新界面
-					mhot_diy_Adaper.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 					rForm_RefreshView.onFooterLoadFinish();
 				}
 

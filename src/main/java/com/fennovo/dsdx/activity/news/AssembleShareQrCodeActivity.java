@@ -216,18 +216,18 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                Bitmap codedBitmap = null;
+                Bitmap logoBitmap = null;
                 Bitmap qrBitmap = null;
                 // With no avatar, the app icon becomes the logo in the centre of the code.
                 if (MsLStrUtil.isEmpty(application.mUser.getUser_avatar())) {
-                    codedBitmap = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.white_bg), BitmapFactory.decodeResource(getResources(), R.drawable.icon));
+                    logoBitmap = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.white_bg), BitmapFactory.decodeResource(getResources(), R.drawable.icon));
                 } else {
-                    codedBitmap = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.white_bg), loadedImage);
+                    logoBitmap = QRCodeUtil.modifyLogo(BitmapFactory.decodeResource(getResources(), R.drawable.white_bg), loadedImage);
                 }
                 // On WriterException qrBitmap stays null, and setImageBitmap(null) clears the
                 // view.
                 try {
-                    qrBitmap = QRCodeUtil.createCode(url, codedBitmap);
+                    qrBitmap = QRCodeUtil.createCode(url, logoBitmap);
                 } catch (WriterException e) {
                     e.printStackTrace();
                 }
@@ -345,7 +345,7 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
             e.printStackTrace();
         }
         // 最后通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file.getPath()))));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
     }
 
     /**
@@ -377,11 +377,11 @@ public class AssembleShareQrCodeActivity extends MsLActivity {
     public void QRAutoClick(View view) {
         // PHOTO_DIR is refreshed on every click. It keeps its previous value when no directory is
         // returned.
-        String sdCardDir1 =AbFileUtil.getImageDownloadDir(this);
-        if(AbStrUtil.isEmpty(sdCardDir1)){
+        String sdCardDir =AbFileUtil.getImageDownloadDir(this);
+        if(AbStrUtil.isEmpty(sdCardDir)){
         	MsLToastUtil.showToast(this, "存储卡不存在");
         }else{
-        	PHOTO_DIR = new File(sdCardDir1);
+        	PHOTO_DIR = new File(sdCardDir);
         }
         mAvatarView = mInflater.inflate(R.layout.choose_avatar, null);
         Button choosePhoto = (Button) mAvatarView.findViewById(R.id.choose_album);

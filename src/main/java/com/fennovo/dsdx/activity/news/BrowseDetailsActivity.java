@@ -75,8 +75,8 @@ public class BrowseDetailsActivity extends MsLActivity{
         mList_browse.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                BrowseDetailModel mModel = mList.get(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                BrowseDetailModel mModel = mList.get(position);
                 Intent intent = new Intent(BrowseDetailsActivity.this,GoodsBrowseDetail.class);
                 intent.putExtra("goods_id",mModel.getGoods_id());
                 intent.putExtra("goods_name",mModel.getGoods_name());
@@ -154,16 +154,16 @@ public class BrowseDetailsActivity extends MsLActivity{
 
             }
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
 
                 BrowseDetailResult  mBrowseDetailResult = null;
 
                 mList.clear();
 
-                AbResult mAbResult = new AbResult(s);
+                AbResult mAbResult = new AbResult(content);
                 if(mAbResult.getResultCode()>0){
-                     mBrowseDetailResult = AbJsonUtil.fromJson(s,BrowseDetailResult.class);
+                     mBrowseDetailResult = AbJsonUtil.fromJson(content,BrowseDetailResult.class);
                      List<BrowseDetailModel>  merList = mBrowseDetailResult.getItems();
                     if(null!= merList && merList.size()>0){
                         mList.addAll(merList);
@@ -209,12 +209,12 @@ public class BrowseDetailsActivity extends MsLActivity{
             }
 
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 BrowseDetailResult  mBrowseDetailResult = null;
 
-                AbResult mAbResult = new AbResult(s);
+                AbResult mAbResult = new AbResult(content);
                 if(mAbResult.getResultCode()>0){
-                    mBrowseDetailResult = AbJsonUtil.fromJson(s,BrowseDetailResult.class);
+                    mBrowseDetailResult = AbJsonUtil.fromJson(content,BrowseDetailResult.class);
                     List<BrowseDetailModel>  merList = mBrowseDetailResult.getItems();
                     if(null!= merList && merList.size()>0){
                         mList.addAll(merList);

@@ -42,7 +42,7 @@ public class CapitalDetailsActivity extends MsLActivity {
 	private AbHttpUtil httpUtil=null;
 	private int currentPage = 1;// 当前页数
 	private int pageSize = 20;// 每页请求的数量
-	private CapitalDetailsAdapter mhot_diy_Adaper = null;
+	private CapitalDetailsAdapter mAdapter = null;
 	private LayoutInflater inflaters;
     private List<RedEDetailModel> mList=null;
     private String activity_id;
@@ -113,8 +113,8 @@ public class CapitalDetailsActivity extends MsLActivity {
 		rForm_RefreshView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(this,R.drawable.progress_circular));
 		rForm_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this,R.drawable.progress_circular));
         mList= new ArrayList<>();
-        mhot_diy_Adaper = new CapitalDetailsAdapter(this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new CapitalDetailsAdapter(this, mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
         lv_rForm.setEmptyView(layout_view_null);
 		rg_promotion_capitaldetails.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -152,18 +152,18 @@ public class CapitalDetailsActivity extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
                 mList.clear();
-                List<RedEDetailModel> mb= null;
+                List<RedEDetailModel> items= null;
                 AbResult abResult=new AbResult(content);
                 if(abResult.getResultCode()>0){
-					mb = AbJsonUtil.fromJson(content, RedEDetailResult.class).getItems();
-					if (mb!=null&&mb.size() > 0) {
-						mList.addAll(mb);
-						mb.clear();
+					items = AbJsonUtil.fromJson(content, RedEDetailResult.class).getItems();
+					if (items!=null&&items.size() > 0) {
+						mList.addAll(items);
+						items.clear();
 					} else {
 						MsLToastUtil.showToast(abResult.getResultMessage());
 					}
 				}
-				mhot_diy_Adaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				rForm_RefreshView.onHeaderRefreshFinish();
 			}
 		});
@@ -201,20 +201,20 @@ public class CapitalDetailsActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				List<RedEDetailModel> mb=null;
+				List<RedEDetailModel> items=null;
                 AbResult abResult=new AbResult(content);
                 if(abResult.getResultCode()>0){
-					mb = AbJsonUtil.fromJson(content, RedEDetailResult.class).getItems();
-					if (mb!=null&&mb.size()>0) {
-						mList.addAll(mb);
-						mb.clear();
+					items = AbJsonUtil.fromJson(content, RedEDetailResult.class).getItems();
+					if (items!=null&&items.size()>0) {
+						mList.addAll(items);
+						items.clear();
 					}else{
 						MsLToastUtil.showToast(abResult.getResultMessage());
 					}
 				}else{
 					MsLToastUtil.showToast(abResult.getResultMessage());
 				}
-				mhot_diy_Adaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				rForm_RefreshView.onFooterLoadFinish();
 			}
 		});

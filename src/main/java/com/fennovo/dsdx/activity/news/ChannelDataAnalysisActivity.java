@@ -188,8 +188,8 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 	
 	//选择确定时间段
 	public void DateTypeClick(View v){
-		final BottomDialog tempDialog = BottomDialog.getInstance(this,Constant.PLANETS);
-		tempDialog.setIObjectListener(new IObjectListener() {
+		final BottomDialog dateTypeDialog = BottomDialog.getInstance(this,Constant.PLANETS);
+		dateTypeDialog.setIObjectListener(new IObjectListener() {
 			@Override
 			public void SelectCallBack(Object result) {    
 				KeyValueModel model = (KeyValueModel)result;
@@ -199,7 +199,7 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 				GetHeadData();
 			}
 		});
-		tempDialog.show();	
+		dateTypeDialog.show();	
 	}	
     //按所选时间段重新加载数据
     public void GetHeadData() {
@@ -232,9 +232,9 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 
 						AbResult abResult = new AbResult(content);
 						if (abResult.getResultCode() > 0) {
-							ChannelDataAnalysisResult tempResult = AbJsonUtil.fromJson(content,
+							ChannelDataAnalysisResult analysisResult = AbJsonUtil.fromJson(content,
 									ChannelDataAnalysisResult.class);
-							List<ChannelDataAnalysisModel> list = tempResult.getItems();
+							List<ChannelDataAnalysisModel> list = analysisResult.getItems();
 							if (list != null && list.size() > 0) {
 								if (!MsLStrUtil.isEmpty(list.get(0).getUser_avatar())) {
 				    				UILUtils.displayGlideImage(ChannelDataAnalysisActivity.this, list.get(0).getUser_avatar(), img_user_logo,
@@ -303,9 +303,9 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 						mList.clear();
 						AbResult abResult = new AbResult(content);
 						if (abResult.getResultCode() > 0) {
-							CustomResult tempResult = AbJsonUtil.fromJson(content,
+							CustomResult customResult = AbJsonUtil.fromJson(content,
 									CustomResult.class);
-							List<CustomModel> list = tempResult.getItems();
+							List<CustomModel> list = customResult.getItems();
 							if (list != null && list.size() > 0) {
 								mList.addAll(list);
 								list.clear();
@@ -363,9 +363,9 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 						MsLDialogUtil.remove();
 						AbResult abResult = new AbResult(content);
 						if (abResult.getResultCode() > 0) {
-							CustomResult tempResult = AbJsonUtil.fromJson(content,
+							CustomResult customResult = AbJsonUtil.fromJson(content,
 									CustomResult.class);
-							List<CustomModel> list = tempResult.getItems();
+							List<CustomModel> list = customResult.getItems();
 							if (list != null && list.size() > 0) {
 								mList.addAll(list);
 								list.clear();

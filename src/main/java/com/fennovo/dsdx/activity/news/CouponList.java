@@ -65,7 +65,7 @@ public class CouponList extends MsLActivity {
     private AbHttpUtil httpUtil;
     private int currentPage = 1;
     private int pageSize = 10;
-    private CouponAdapter mAfterSaleAdaper = null;
+    private CouponAdapter mAdapter = null;
     private List<CouponModel> mList = null;
 
     ArrayList<String> list = null;
@@ -121,21 +121,21 @@ public class CouponList extends MsLActivity {
     private void initTabLayout() {
         rg_sort.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
-            RadioButton my_lessons_rb_catelog = (RadioButton) mInflater
+            RadioButton tab = (RadioButton) mInflater
                     .inflate(R.layout.item_tab, null);
             // The button id is set to its index so onCheckedChanged can use checkedId both as the
             // server "state" value and as the child index in setOffset. For example, 待上架 sends
             // state "1". Reordering the list therefore changes which state each tab requests.
-            my_lessons_rb_catelog.setId(i);
-            my_lessons_rb_catelog.setText(list.get(i));
+            tab.setId(i);
+            tab.setText(list.get(i));
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Each tab gets an equal share of the screen width. For example, 1080 px / 5 tabs =
             // 216 px per tab, so the five tabs exactly fill one screen.
-            int t = dm.widthPixels / list.size();
-            my_lessons_rb_catelog.setLayoutParams(
-                    new ViewGroup.LayoutParams(t, ViewGroup.LayoutParams.WRAP_CONTENT));
-            rg_sort.addView(my_lessons_rb_catelog);
+            int itemWidth = dm.widthPixels / list.size();
+            tab.setLayoutParams(
+                    new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+            rg_sort.addView(tab);
         }
     }
 
@@ -144,16 +144,16 @@ public class CouponList extends MsLActivity {
         // When called from onCheckedChanged the button is already checked, so this does not fire
         // the listener again.
         rb.setChecked(true);
-        int rbw = rb.getLeft();
-        int rbww = rb.getMeasuredWidth();
+        int left = rb.getLeft();
+        int width = rb.getMeasuredWidth();
         //获取屏幕宽度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int sw = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
         // This centres the chosen tab on screen. For example, the fourth tab (left 648, width 216)
         // on a 1080 px screen gives 648 + 108 - 540 = 216. Negative or too-large targets are
         // clamped by the scroll view.
-        int x = (rbw + rbww / 2) - sw / 2;
+        int x = (left + width / 2) - screenWidth / 2;
         hsv_sort.smoothScrollTo(x, 0);
     }
 
@@ -178,8 +178,8 @@ public class CouponList extends MsLActivity {
         mdelegation_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         //init list and list  listener
         mList = new ArrayList<CouponModel>();
-        mAfterSaleAdaper = new CouponAdapter(this, mList);
-        mAfterSale_List.setAdapter(mAfterSaleAdaper);
+        mAdapter = new CouponAdapter(this, mList);
+        mAfterSale_List.setAdapter(mAdapter);
         mAfterSale_List.setOnItemClickListener(onListener);
         LinearLayout mErr_layout = (LinearLayout) this.findViewById(R.id.layout_view_null);
         mAfterSale_List.setEmptyView(mErr_layout);
@@ -252,7 +252,7 @@ public class CouponList extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
-                mAfterSaleAdaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -313,7 +313,7 @@ public class CouponList extends MsLActivity {
                     currentPage--;
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
-                mAfterSaleAdaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onFooterLoadFinish();
             }
 

@@ -58,7 +58,7 @@ public class CouponReportForm extends MsLActivity {
      * Report pages hold 20 rows, against 10 per page in the coupon list.
      */
     private int pageSize = 20;
-    private CouponReportFormAdapter mhot_diy_Adaper = null;
+    private CouponReportFormAdapter mAdapter = null;
     private List<CouponrFormModel> mList = null;
     private int id = 0;
 
@@ -106,8 +106,8 @@ public class CouponReportForm extends MsLActivity {
         rForm_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         //init list and list  listener
         mList = new ArrayList<CouponrFormModel>();
-        mhot_diy_Adaper = new CouponReportFormAdapter(this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new CouponReportFormAdapter(this, mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
 
     }
@@ -170,7 +170,7 @@ public class CouponReportForm extends MsLActivity {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -229,7 +229,7 @@ public class CouponReportForm extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onFooterLoadFinish();
             }
 

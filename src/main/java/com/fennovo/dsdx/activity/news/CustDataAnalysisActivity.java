@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CustDataAnalysisActivity extends MsLActivity {
     //********************和界面相关变量  start***************************
     //右边下拉按钮
-    private final static String[] PLANETS1 = new String[] {"按订单量","按订单总额"};
+    private final static String[] SORT_LABELS = new String[] {"按订单量","按订单总额"};
     @AbIocView(id = R.id.muserRefreshView)
     AbPullToRefreshView muserRefreshView;
     @AbIocView(id = R.id.mList_user)
@@ -131,7 +131,7 @@ public class CustDataAnalysisActivity extends MsLActivity {
         // The tag holds the date-type index that getTypeDateTime expects. 2 matches the header
         // text set just above. 3 is used later for a custom range.
         btn_datetype_1.setTag(2);
-        // Sort tag 0 maps to "ocount", the first entry of PLANETS1.
+        // Sort tag 0 maps to "ocount", the first entry of SORT_LABELS.
         btn_ysqsdatamg_time.setTag(0);
 
         /////////////////////////////////////////////////////////////////////////
@@ -356,18 +356,18 @@ public class CustDataAnalysisActivity extends MsLActivity {
 
     //右侧类别点击响应事件
     public void SortClick(View view) {
-        ShowTypeDialog(btn_ysqsdatamg_time,R.id.btn_ysqsdatamg_time,PLANETS1);
+        ShowTypeDialog(btn_ysqsdatamg_time,R.id.btn_ysqsdatamg_time,SORT_LABELS);
     }
 
     /**
-     * value1 is the view id of the button that opened the picker and selects which filter changed.
+     * viewId is the view id of the button that opened the picker and selects which filter changed.
      * The picked index is stored as that button's tag so the other filter and refreshTask can read
      * it back.
      */
-    private void ShowTypeDialog(final Button btnvalue,final int value1,
-                                String[] PLANETS){
+    private void ShowTypeDialog(final Button btnvalue,final int viewId,
+                                String[] labels){
         // 选择器配置
-        SinglePicker<String> picker = new SinglePicker<>(this, PLANETS);
+        SinglePicker<String> picker = new SinglePicker<>(this, labels);
         picker.setCanLoop(true);//允许循环滚动
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -400,7 +400,7 @@ public class CustDataAnalysisActivity extends MsLActivity {
                 // Stored as an Integer. Every reader unboxes it with an (int) cast.
                 btnvalue.setTag(index);
                 int tag;
-                switch (value1)
+                switch (viewId)
                 {
                     case R.id.btn_datetype_1://总类
                         tag=(int)btn_ysqsdatamg_time.getTag();

@@ -166,12 +166,12 @@ public class DataMgActivity extends MsLActivity {
         RadioButton rbtn = (RadioButton) rg_sort.getChildAt(index);
         rbtn.setChecked(true);
         //获取当前位置
-        int tabWidth = rbtn.getLeft();
+        int tabLeft = rbtn.getLeft();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Centers the checked tab. For example, left 720, width 360 and screen 1080 give 720 + 180
         // - 540 = 360.
-        int scrollX = tabWidth + rbtn.getMeasuredWidth() / 2 - dm.widthPixels / 2;
+        int scrollX = tabLeft + rbtn.getMeasuredWidth() / 2 - dm.widthPixels / 2;
         hsv_sort.smoothScrollTo(scrollX, 0);
     }
 }

@@ -156,12 +156,12 @@ public class DiyCollocationList extends MsLActivity {
         RadioButton rbtn = (RadioButton) rg_sort.getChildAt(index);
         rbtn.setChecked(true);
         //获取当前位置
-        int tabWidth = rbtn.getLeft();
+        int tabLeft = rbtn.getLeft();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Centers the checked tab. For example, left 540, width 540 and screen 1080 give 540 + 270
         // - 540 = 270.
-        int scrollX = tabWidth + rbtn.getMeasuredWidth() / 2 - dm.widthPixels / 2;
+        int scrollX = tabLeft + rbtn.getMeasuredWidth() / 2 - dm.widthPixels / 2;
         hsv_sort.smoothScrollTo(scrollX, 0);
     }
 

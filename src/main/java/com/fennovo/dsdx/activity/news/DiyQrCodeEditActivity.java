@@ -124,7 +124,7 @@ public class DiyQrCodeEditActivity extends MsLActivity
         mAbTitleBar.setTitleText("编辑");
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
-        mAbTitleBar.setTitleBarGravity(17, 17);
+        mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
         // If no download directory is found, PHOTO_DIR stays null and only a toast is shown.
         String parent = AbFileUtil.getImageDownloadDir(DiyQrCodeEditActivity.this);
         if (!AbStrUtil.isEmpty(parent))
@@ -401,12 +401,11 @@ public class DiyQrCodeEditActivity extends MsLActivity
                     // Turns the gallery's content Uri into a file path so the file can be read
                     // from disk.
                     String picturePath = CameraAndPhotoUtils.getPath(DiyQrCodeEditActivity.this, data.getData()); //兼容4.4以下版
-                    Bitmap map = null;
                     File pictureFile = new File(picturePath);
                     // A scaled copy is saved into PHOTO_DIR, and that copy, not the picked file,
                     // becomes uploadUrl.
-                    map = AbFileUtil.getScaleBitmapFromSD(pictureFile, 1000);
-                    String filepath = AbFileUtil.saveToLocal(map, PHOTO_DIR, 0);
+                    Bitmap bitmap = AbFileUtil.getScaleBitmapFromSD(pictureFile, 1000);
+                    String filepath = AbFileUtil.saveToLocal(bitmap, PHOTO_DIR, 0);
                     if (filepath != null && filepath.length() > 0)
                     {
                         uploadUrl = filepath;
@@ -422,11 +421,10 @@ public class DiyQrCodeEditActivity extends MsLActivity
             case CAMERA_WITH_DATA:// 照相机程序返回的
                 // mCurrentPhotoFile is the target the camera wrote to; it is set in doTakePhoto
                 // before the camera is launched.
-                String fileName = mCurrentPhotoFile.getPath();
-                Bitmap map = null;
-                File takeFile = new File(fileName);
-                map = AbFileUtil.getScaleBitmapFromSD(takeFile, 1000);
-                String filepath = AbFileUtil.saveToLocal(map, PHOTO_DIR, 0);
+                String photoPath = mCurrentPhotoFile.getPath();
+                File takeFile = new File(photoPath);
+                Bitmap bitmap = AbFileUtil.getScaleBitmapFromSD(takeFile, 1000);
+                String filepath = AbFileUtil.saveToLocal(bitmap, PHOTO_DIR, 0);
                 if (filepath != null && filepath.length() > 0)
                 {
                     uploadUrl = filepath;

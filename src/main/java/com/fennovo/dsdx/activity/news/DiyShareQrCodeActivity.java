@@ -225,15 +225,15 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 
 						// The QR code is built once the avatar load completes or fails, with the logo
 						// drawn over the white background and embedded in the code.
-						Bitmap newBitmap = QRCodeUtil.modifyLogo(bitmap, logo);
-						Bitmap mBitmap = null;
+						Bitmap logoBitmap = QRCodeUtil.modifyLogo(bitmap, logo);
+						Bitmap qrBitmap = null;
 						try {
-							// If encoding fails, mBitmap stays null and the code view is cleared.
-							mBitmap = QRCodeUtil.createCode(shareurl, newBitmap);
+							// If encoding fails, qrBitmap stays null and the code view is cleared.
+							qrBitmap = QRCodeUtil.createCode(shareurl, logoBitmap);
 						} catch (WriterException e) {
 							e.printStackTrace();
 						}
-						imageview.setImageBitmap(mBitmap);
+						imageview.setImageBitmap(qrBitmap);
 					}
 				}, new ImageLoadingProgressListener() {
 
@@ -255,10 +255,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 	 * Renders the view to PNG at quality 100 and writes it to path, replacing any existing file.
 	 */
 	private void saveImg(View rl, String path) {
-		Bitmap bit_1 = getBitmap(rl);
-		Bitmap bitmap = null;
-
-		bitmap = bit_1;
+		Bitmap bitmap = getBitmap(rl);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		File newfile = new File(path);
@@ -309,7 +306,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 	 * The file is named by the current millisecond, so repeated saves do not overwrite each other.
 	 */
 	public void saveImageToGallery(Context context, Bitmap bmp) {
-		if (PermissionUtil.checkPermission(context, 4)) {
+		if (PermissionUtil.checkPermission(context, STORAGE_PERMISSIONS_REQUEST_CODE)) {
 			// 首先保存图片
 			File appDir = new File(Environment.getExternalStorageDirectory(),
 					"Dsdx");
@@ -337,8 +334,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 			}
 			// 最后通知图库更新
 			context.sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
-							file.getPath()))));
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		} else {
 			mSavePending = true;
 		}
@@ -512,13 +508,13 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
-		super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case CAMERA_PERMISSIONS_REQUEST_CODE:
 				// Only the first grant result is checked, which is CAMERA in the request order
 				// used by autoObtainCameraPermission.
-				if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (hasSdcard()) {
 						imageUri = Uri.fromFile(mCurrentPhotoFile);
 						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -533,7 +529,7 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 				}
 				break;
 			case STORAGE_PERMISSIONS_REQUEST_CODE:
-				if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == PackageManager.PERMISSION_GRANTED){
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					if (mSavePending) {
 						mSavePending = false;
 						SaveQRCode2(null);
@@ -578,11 +574,11 @@ public class DiyShareQrCodeActivity extends MsLActivity {
 				// The photo was written to the file chosen in doTakePhoto; a scaled copy is saved
 				// into PHOTO_DIR and shown as the background.
 				String sourcePath = mCurrentPhotoFile.getPath();
-				Bitmap cropBitmap = AbFileUtil.getScaleBitmapFromSD(new File(sourcePath), 1000);
-				String cropPath = AbFileUtil.saveToLocal(cropBitmap, PHOTO_DIR);
+				Bitmap scaledBitmap = AbFileUtil.getScaleBitmapFromSD(new File(sourcePath), 1000);
+				String savedPath = AbFileUtil.saveToLocal(scaledBitmap, PHOTO_DIR);
 
-				if (cropPath != null && cropPath.length() > 0) {
-					UILUtils.displayFromSDCard(cropPath, img_qr_bg);
+				if (savedPath != null && savedPath.length() > 0) {
+					UILUtils.displayFromSDCard(savedPath, img_qr_bg);
 				}
 
 				break;

@@ -185,16 +185,16 @@ public class EditImGroupActivity extends MsLActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(EditImGroupActivity.this);
         LayoutInflater inflater = LayoutInflater.from(EditImGroupActivity.this);
         View view = inflater.inflate(R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) view.findViewById(R.id.dialog_edittext);
+        final EditText groupNameET = (EditText) view.findViewById(R.id.dialog_edittext);
         TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
         Button cancleButton = (Button) view.findViewById(R.id.dialog_cancle);
         Button sureButton = (Button) view.findViewById(R.id.dialog_sure);
         titleView.setText(title);
         titleView.setTextColor(android.graphics.Color.BLACK);
-        nicknameET.setText(name);
-        nicknameET.setHint("请输入分组名称");
-        nicknameET.setSelection(nicknameET.getText().length());
-        nicknameET.requestFocus();
+        groupNameET.setText(name);
+        groupNameET.setHint("请输入分组名称");
+        groupNameET.setSelection(groupNameET.getText().length());
+        groupNameET.requestFocus();
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -208,7 +208,7 @@ public class EditImGroupActivity extends MsLActivity {
         sureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String groupname = nicknameET.getText().toString();
+                String groupname = groupNameET.getText().toString();
                 if(!MsLStrUtil.isEmpty(groupname)) {
                     EditGroup(group_id, groupname);
                 } else {

@@ -234,9 +234,9 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
     ///初始化数据
     public void GetHeadData() {
         // The start date comes from the date-type tag, and the end date is always today.
-        String metype = CommonDateUtil.getTypeDateTime((int) btn_datetype.getTag());
+        String begindate = CommonDateUtil.getTypeDateTime((int) btn_datetype.getTag());
         String menddate = CommonDateUtil.getStringDateShort();
-        getFreshData(metype, menddate);
+        getFreshData(begindate, menddate);
     }
 
     private AbHttpUtil httpUtil;
@@ -419,8 +419,8 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
 
     //调用日期事件
     public void HeadDateTimeClick(View sender) {
-        String begindate = tv_time.getText().toString();
-        String[] dates = begindate.split("-");
+        String rangeText = tv_time.getText().toString();
+        String[] dates = rangeText.split("-");
         // The picker opens only when the header text splits into at least two pieces. Otherwise
         // the click does nothing.
         if (dates.length > 1) {

@@ -60,7 +60,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 	//数据列表
 	@AbIocView(id = R.id.mAfterSale_List)
 	ListView mAfterSale_List;
-	private EvaluationMgDetailAdapter mAfterSaleAdaper = null;
+	private EvaluationMgDetailAdapter mAdapter = null;
 	private List<EvaluationDetailModel> mList = null;
 
 	//下拉刷新和加载更多
@@ -131,9 +131,9 @@ public class EvaluationDetailActivity extends MsLActivity {
 
 		//创建评价列表适配器
 		mList = new ArrayList<>();
-		mAfterSaleAdaper = new EvaluationMgDetailAdapter(this, mList);
-		mAfterSaleAdaper.setType(type);
-		mAfterSale_List.setAdapter(mAfterSaleAdaper);
+		mAdapter = new EvaluationMgDetailAdapter(this, mList);
+		mAdapter.setType(type);
+		mAfterSale_List.setAdapter(mAdapter);
 
 		//无数据的空试图
 		LinearLayout layout = findViewById(R.id.layout_view_null);
@@ -193,13 +193,13 @@ public class EvaluationDetailActivity extends MsLActivity {
 					if (list != null && list.size() > 0) {
 						mList.addAll(list);
 						list.clear();
-						int i = 0;
+						int shownCount = 0;
 						for (int j = 0; j < mList.size(); j++) {
 							if (mList.get(j).getfAppState() == 1) {
-								i = i + 1;
+								shownCount = shownCount + 1;
 							}
 						}
-						if (i == mList.size()) {
+						if (shownCount == mList.size()) {
 							btn_ev_allreview.setVisibility(View.GONE);
 						} else {
 							btn_ev_allreview.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 						MsLToastUtil.showToast(mAbResult.getResultMessage());
 					}
 				}
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
@@ -271,7 +271,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 
 					MsLToastUtil.showToast(mAbResult.getResultMessage());
 				}
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 

@@ -69,7 +69,7 @@ public class EvaluationMgActivity extends MsLActivity {
     @AbIocView(id = R.id.recycler_view)
     EmptyRecyclerView recycler_view;
     private List<EvaluationMgModel> mList = null;
-    private EvaluationMgRcAdapter mAfterSaleAdaper = null;
+    private EvaluationMgRcAdapter mAdapter = null;
 
     @AbIocView(id = R.id.rg_sort)
     RadioGroup rg_sort;
@@ -86,7 +86,7 @@ public class EvaluationMgActivity extends MsLActivity {
     private int isenterprise = 0;
     private String ev_status = "1";
 
-    private EvaluationmgScreenParModel mod=null;
+    private EvaluationmgScreenParModel screenPar=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +122,9 @@ public class EvaluationMgActivity extends MsLActivity {
             initTabLayout();
             rg_sort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    setOffset(i);
-                    switch (i) {
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    setOffset(checkedId);
+                    switch (checkedId) {
                         case 0:
                             ev_status="1";
                             btn_shaixuan.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class EvaluationMgActivity extends MsLActivity {
 
     //初始化界面
     private void initView() {
-        mod=new EvaluationmgScreenParModel();
+        screenPar=new EvaluationmgScreenParModel();
         mdelegation_RefreshView.setOnHeaderRefreshListener(new AbPullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(AbPullToRefreshView view) {
@@ -203,8 +203,8 @@ public class EvaluationMgActivity extends MsLActivity {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recycler_view.setLayoutManager(mLayoutManager);
-        mAfterSaleAdaper = new EvaluationMgRcAdapter(this, mList);
-        recycler_view.setAdapter(mAfterSaleAdaper);
+        mAdapter = new EvaluationMgRcAdapter(this, mList);
+        recycler_view.setAdapter(mAdapter);
         recycler_view.setEmptyView(mEmpyLayout);
     }
 
@@ -227,7 +227,7 @@ public class EvaluationMgActivity extends MsLActivity {
         popWindow.setISelectListener(new IObjectListener() {
             @Override
             public void SelectCallBack(Object object) {
-                mod=(EvaluationmgScreenParModel)object;
+                screenPar=(EvaluationmgScreenParModel)object;
                 refreshTask();
             }
         });
@@ -271,11 +271,11 @@ public class EvaluationMgActivity extends MsLActivity {
         params.put("searchkey", searchkey);
         params.put("ev_status", ev_status);
 
-        params.put("scores", mod.getScores());
-        params.put("isrede", mod.getIsrede());
-        params.put("pj_status", mod.getPj_status());
-        params.put("begintime", mod.getBegintime());
-        params.put("endtime", mod.getEndtime());
+        params.put("scores", screenPar.getScores());
+        params.put("isrede", screenPar.getIsrede());
+        params.put("pj_status", screenPar.getPj_status());
+        params.put("begintime", screenPar.getBegintime());
+        params.put("endtime", screenPar.getEndtime());
         httpUtil.get("http://api.shop.example/api/evaluate/getevaluatemglist", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
@@ -297,7 +297,7 @@ public class EvaluationMgActivity extends MsLActivity {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
                 }
-                mAfterSaleAdaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -326,11 +326,11 @@ public class EvaluationMgActivity extends MsLActivity {
         params.put("searchkey", searchkey);
         params.put("ev_status", ev_status);
 
-        params.put("scores", mod.getScores());
-        params.put("isrede", mod.getIsrede());
-        params.put("pj_status", mod.getPj_status());
-        params.put("begintime", mod.getBegintime());
-        params.put("endtime", mod.getEndtime());
+        params.put("scores", screenPar.getScores());
+        params.put("isrede", screenPar.getIsrede());
+        params.put("pj_status", screenPar.getPj_status());
+        params.put("begintime", screenPar.getBegintime());
+        params.put("endtime", screenPar.getEndtime());
 
         httpUtil.get("http://api.shop.example/api/evaluate/getevaluatemglist", params, new AbStringHttpResponseListener() {
             @Override
@@ -355,7 +355,7 @@ public class EvaluationMgActivity extends MsLActivity {
                     currentPage--;
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
-                mAfterSaleAdaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onFooterLoadFinish();
             }
 

@@ -53,7 +53,6 @@ public class FStoreDataAnalysisActivity extends MsLActivity {
         httpUtil = AbHttpUtil.getInstance(this);
         application = (MyApplication) getApplicationContext();
         mAbTitleBar = this.getTitleBar();
-        String header = getIntent().getStringExtra("title");
         mAbTitleBar.setTitleText("企业数据分析");
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
@@ -76,9 +75,9 @@ public class FStoreDataAnalysisActivity extends MsLActivity {
             //切换
             rg_sort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    setOffset(i);
-                    onTabClicked(i);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    setOffset(checkedId);
+                    onTabClicked(checkedId);
                 }
             });
 

@@ -3,6 +3,7 @@ package com.fennovo.dsdx.activity.news;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.DashPathEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
@@ -105,7 +106,7 @@ public class FlowDataActivity extends MsLActivity{
 	/**
 	 * 日期类型选项：本周、本月、本年
 	 */
-	private static final String[] PLANETS = new String[] {"本周", "本月", "本年"};
+	private static final String[] DATE_TYPE_LABELS = new String[] {"本周", "本月", "本年"};
     private List<KeyValueModel> type_list = null; 
 
 	private Intent intent;
@@ -391,12 +392,12 @@ public class FlowDataActivity extends MsLActivity{
         l.setForm(Legend.LegendForm.LINE);
     }
 
-	private void seCustomerBehaviorChartData(int linechart, String time1, String time2){
+	private void seCustomerBehaviorChartData(int dataType, String time1, String time2){
 
         AbRequestParams params=new AbRequestParams();
 		params.put("store_id",getStoreId());
 		params.put("user_id",application.mUser.getUser_id());
-        params.put("type",linechart);
+        params.put("type",dataType);
         params.put("begintime",time1);
 		params.put("endtime",time2);
         httpUtil.get("http://api.example/api/erp/getbehaviorstatisticsdetails", params,
@@ -406,14 +407,14 @@ public class FlowDataActivity extends MsLActivity{
                         if (result.getResultCode()>0) {
                             List<TextValueModel> list1 = AbJsonUtil.fromJson(content, TextVResult.class).getItems();
 
-							setLineChart1Data(list1,linechart,time1,time2);
+							setLineChart1Data(list1,dataType,time1,time2);
                         }
 						else
 						{
 							// A non-positive result code still redraws the chart, using all-zero
 							// points for the requested range. The previous data is cleared and the
 							// day labels still match the range.
-							setLineChart1Data(null,linechart,time1,time2);
+							setLineChart1Data(null,dataType,time1,time2);
 						}
                     }
 
@@ -474,7 +475,7 @@ public class FlowDataActivity extends MsLActivity{
 
         // The legend title depends on the type. 1, 2 and 3 map to visitor, ordering-customer and
         // paying-customer counts, and any other value gives an empty label.
-        set1 = new LineDataSet(values1, GetLineChart2Title(linetype));
+        set1 = new LineDataSet(values1, GetLineChart1Title(linetype));
 		set1.enableDashedHighlightLine(10f, 5f, 0f);
         set1.setColor(ContextCompat.getColor(FlowDataActivity.this, R.color.orange));
         set1.setCircleColor(ContextCompat.getColor(FlowDataActivity.this, R.color.orange));
@@ -490,7 +491,7 @@ public class FlowDataActivity extends MsLActivity{
 
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillColor(ContextCompat.getColor(FlowDataActivity.this, R.color.orange));
 		} else {
 			set1.setFillColor(ContextCompat.getColor(FlowDataActivity.this, R.color.orange));
@@ -545,15 +546,15 @@ public class FlowDataActivity extends MsLActivity{
 	 * Callers treat "" as 0.
 	 */
 	private String GetDatetimeValue(List<TextValueModel> list,String text){
-        String dtname = "";
+        String value = "";
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getText().equals(text))
             {
-                dtname = list.get(i).getValue();
+                value = list.get(i).getValue();
                 break;
             }
         }
-        return dtname;
+        return value;
     }
 
 	private void initLineChart2(){
@@ -754,7 +755,7 @@ public class FlowDataActivity extends MsLActivity{
 
         set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillColor(ContextCompat.getColor(FlowDataActivity.this, R.color.linecart2_blue));
 		} else {
 			set1.setFillColor(ContextCompat.getColor(FlowDataActivity.this, R.color.linecart2_blue));
@@ -870,15 +871,15 @@ public class FlowDataActivity extends MsLActivity{
         // short list does not leave a tall empty chart.
         if (list == null || list.size()<4)
         {
-            int systemWidth = CommonUtil.Dp2Px(FlowDataActivity.this, 150f);
+            int chartHeight = CommonUtil.Dp2Px(FlowDataActivity.this, 150f);
             ViewGroup.LayoutParams linearParams = mHorizontalBarChart.getLayoutParams(); //取图表当前的布局参数
-            linearParams.height = systemWidth;
+            linearParams.height = chartHeight;
             mHorizontalBarChart.setLayoutParams(linearParams);
         }
 		else{
-			int systemWidth = CommonUtil.Dp2Px(FlowDataActivity.this, 300f);
+			int chartHeight = CommonUtil.Dp2Px(FlowDataActivity.this, 300f);
 			ViewGroup.LayoutParams linearParams = mHorizontalBarChart.getLayoutParams(); //取图表当前的布局参数
-			linearParams.height = systemWidth;
+			linearParams.height = chartHeight;
 			mHorizontalBarChart.setLayoutParams(linearParams);
 		}
         
@@ -1126,12 +1127,12 @@ public class FlowDataActivity extends MsLActivity{
     private void inittypedata() {
         type_list = new ArrayList<KeyValueModel>();
 
-        for (int i = 0; i < PLANETS.length; i++) {
+        for (int i = 0; i < DATE_TYPE_LABELS.length; i++) {
             KeyValueModel normalModel = new KeyValueModel();
             // Keys start at 1, so the wheel codes 1, 2 and 3 line up with the type values sent to
             // the product statistics request. 4 is left for the custom date range.
             normalModel.setmKey(i+1);
-            normalModel.setmValue(PLANETS[i]);
+            normalModel.setmValue(DATE_TYPE_LABELS[i]);
             type_list.add(normalModel);
         }
     }
@@ -1226,10 +1227,10 @@ public class FlowDataActivity extends MsLActivity{
             public void onClick(View v) {
                 dialog.dismiss();
                 btnvalue.setText(wv.getType_string());
-                int pl = Integer.parseInt(wv.getType_code_string());
+                int rangeCode = Integer.parseInt(wv.getType_code_string());
                 // Code 1 ("近7天") goes back 6 days and code 2 ("近30天") goes back 29, so both ranges
                 // include today: 7 and 30 days.
-                String time1 = CommonDateUtil.getPastDate(pl == 1 ? 6 : 29);
+                String time1 = CommonDateUtil.getPastDate(rangeCode == 1 ? 6 : 29);
                 String time2 = CommonDateUtil.getPastDate(0);
                 switch(vid) {
                     case R.id.brn_item_datamg_1:
@@ -1424,7 +1425,7 @@ public class FlowDataActivity extends MsLActivity{
 	 * 顾客行为折线图图例标题
 	 * @return
 	 */
-	private String GetLineChart2Title(int type)
+	private String GetLineChart1Title(int type)
 	{
 		String result = "";
 		switch(type){

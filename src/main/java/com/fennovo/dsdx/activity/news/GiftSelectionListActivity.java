@@ -202,11 +202,11 @@ public class GiftSelectionListActivity extends MsLActivity {
 		HashMap<Integer,Integer> map = mAdaper.getCheckMap();
 		// The check map is keyed by sku id, and a value of 1 means checked. Only skus present in
 		// the current mList are collected, and a sku listed twice is added twice.
-		for (Integer m : map.keySet()) {
-			if(map.get(m)==1) {
+		for (Integer skuId : map.keySet()) {
+			if(map.get(skuId)==1) {
 				if (mList != null && mList.size() > 0) {
 					for (int i = 0; i < mList.size(); i++) {
-						if (mList.get(i).getSkuid() == m) {
+						if (mList.get(i).getSkuid() == skuId) {
 							modelist.add(mList.get(i));
 						}
 					}

@@ -244,7 +244,6 @@ public class GoodsBatchMgActivity extends MsLActivity {
         String ids = "";
 
         HashMap<Integer, Integer> checkMap = myListViewAdapter.getCheckMap();
-        int count = myListViewAdapter.getCount();
         for (Integer key : checkMap.keySet()) {
             if (checkMap.get(key) == 1) {
 
@@ -266,7 +265,7 @@ public class GoodsBatchMgActivity extends MsLActivity {
 
     }
 
-    public void GoodsStateDialog(final String goods_id) {
+    public void GoodsStateDialog(final String goods_ids) {
         View vie = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
         MsLDialogUtil.showDialog(vie, R.animator.fragment_top_enter, R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
         TextView title_update_choices = (TextView) vie.findViewById(R.id.title_update_choices);
@@ -293,7 +292,7 @@ public class GoodsBatchMgActivity extends MsLActivity {
             public void onClick(View v) {
 
                 MsLDialogUtil.removeDialog(GoodsBatchMgActivity.this);
-                EditGoodsState(goods_id);
+                EditGoodsState(goods_ids);
 
             }
         });
@@ -308,16 +307,16 @@ public class GoodsBatchMgActivity extends MsLActivity {
 
     /**
      * 上下架
-     * @param goods_id
+     * @param goods_ids
      */
-    private void  EditGoodsState(final String goods_id)
+    private void  EditGoodsState(final String goods_ids)
     {
         AbJsonParams params = new AbJsonParams()
         {
             @Override
             public String getJson() {
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put("ids", String.valueOf(goods_id));
+                map.put("ids", String.valueOf(goods_ids));
                 map.put("goods_show", String.valueOf(goods_show == 1 ? 0 : 1));
                 return AbJsonUtil.toJson(map);
             }

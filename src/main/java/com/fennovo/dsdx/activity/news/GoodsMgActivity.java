@@ -193,7 +193,6 @@ public class GoodsMgActivity extends MsLActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                int lenght = s.length();
                 refreshTask();
             }
         });
@@ -440,9 +439,9 @@ public class GoodsMgActivity extends MsLActivity
             initTabLayout();
             rg_sort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                    tagindex = i;
-                    setOffset(i);
+                public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                    tagindex = checkedId;
+                    setOffset(checkedId);
                     refreshTask();
                 }
             });
