@@ -50,7 +50,7 @@ public class GoodsPromotionMg extends MsLActivity
 	private int pageSize=10;
 	
 	private List<GoodsPromotionModel> mList=null;
-	private GoodsPromotionMgAdapter mAfterSaleAdaper = null;
+	private GoodsPromotionMgAdapter mAdapter = null;
 	ArrayList<String> list=null;
 
 	@AbIocView(id = R.id.mAfterSale_List)
@@ -106,7 +106,6 @@ public class GoodsPromotionMg extends MsLActivity
 	private void initTab() {
 		list=new ArrayList<String>();
 
-		int storetype=application.mUser.getStoretype();
 		list.add("全部");
 		list.add("待上架");
 		list.add("未开始");
@@ -197,9 +196,9 @@ public class GoodsPromotionMg extends MsLActivity
 		mdelegation_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this,R.drawable.progress_circular));
 
 		mList = new ArrayList<GoodsPromotionModel>();
-		mAfterSaleAdaper = new GoodsPromotionMgAdapter(this,mList);
+		mAdapter = new GoodsPromotionMgAdapter(this,mList);
 			
-		mAfterSale_List.setAdapter(mAfterSaleAdaper);
+		mAfterSale_List.setAdapter(mAdapter);
 		mAfterSale_List.setOnItemClickListener(onListener);
 
 		LinearLayout layout_view=(LinearLayout)findViewById(R.id.layout_view_null);
@@ -233,13 +232,13 @@ public class GoodsPromotionMg extends MsLActivity
 		httpUtil.get(detailUrl,params, new AbStringHttpResponseListener() {
             // 获取数据成功会调用这里
             @Override
-            public void onSuccess(int statusCode, String xmlData) {
+            public void onSuccess(int statusCode, String content) {
 					MsLDialogUtil.remove();
 					mList.clear();
-					AbResult mresult=new AbResult(xmlData);
+					AbResult mresult=new AbResult(content);
 					if(mresult.getResultCode()>0){
 					
-						List<GoodsPromotionModel> temparray= AbJsonUtil.fromJson(xmlData, GoodsPromotionResult.class).getItems();
+						List<GoodsPromotionModel> temparray= AbJsonUtil.fromJson(content, GoodsPromotionResult.class).getItems();
 						
 						if(temparray!=null && temparray.size()>0){
 							mList.addAll(temparray);
@@ -256,7 +255,7 @@ public class GoodsPromotionMg extends MsLActivity
 		    			MsLToastUtil.showToast(mresult.getResultMessage());
 		    		}
 					
-					mAfterSaleAdaper.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 			        mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -300,12 +299,12 @@ public class GoodsPromotionMg extends MsLActivity
 		httpUtil.get(detailUrl,params, new AbStringHttpResponseListener() {
             // 获取数据成功会调用这里
             @Override
-            public void onSuccess(int statusCode, String xmlData) {
+            public void onSuccess(int statusCode, String content) {
             		MsLDialogUtil.remove();
-					AbResult mresult=new AbResult(xmlData);
+					AbResult mresult=new AbResult(content);
 					if(mresult.getResultCode()>0){
 					
-						List<GoodsPromotionModel> temparray= AbJsonUtil.fromJson(xmlData, GoodsPromotionResult.class).getItems();
+						List<GoodsPromotionModel> temparray= AbJsonUtil.fromJson(content, GoodsPromotionResult.class).getItems();
 						
 						if(temparray!=null && temparray.size()>0){
 							mList.addAll(temparray);
@@ -319,7 +318,7 @@ public class GoodsPromotionMg extends MsLActivity
 		    		else{
 		    			MsLToastUtil.showToast(mresult.getResultMessage());
 		    		}
-					mAfterSaleAdaper.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 			        mdelegation_RefreshView.onFooterLoadFinish();
             }
 
@@ -359,7 +358,6 @@ public class GoodsPromotionMg extends MsLActivity
 		//第二个参数view参数指代你点的是那个条目
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			GoodsPromotionModel goodspromotionModel=mList.get(position);
 		}
     
 	};

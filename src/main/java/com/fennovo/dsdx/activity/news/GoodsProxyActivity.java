@@ -240,7 +240,6 @@ public class GoodsProxyActivity extends MsLActivity {
                 MsLDialogUtil.removeDialog(GoodsProxyActivity.this);
                 // Only keys whose value is 1 are taken as selected.
                 HashMap<Integer, Integer> categoryidmap = myListViewAdapter.getCheckMap();
-                myListViewAdapter.getCount();
                 // Built with a trailing comma that is cut off below. For example, keys 3 and 7
                 // give "3,7," and "3,7" is sent. Order follows HashMap key iteration, which is not
                 // sorted.

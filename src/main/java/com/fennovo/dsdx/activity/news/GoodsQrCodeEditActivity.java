@@ -78,7 +78,6 @@ public class GoodsQrCodeEditActivity extends MsLActivity {
         application = (MyApplication) getApplicationContext();
         mAbTitleBar = this.getTitleBar();
         Intent intent = this.getIntent();// 获得调用Intent
-        intent.getExtras();
         // Null when no model was passed; initData then starts from an empty GoodsModel.
         gmodel = (GoodsModel)intent.getSerializableExtra("model");
         mAbTitleBar.setTitleText("编辑");

@@ -65,7 +65,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
 
     private MsLTitleBar mAbTitleBar = null;
     @AbIocView(id = R.id.img_myqrcode)
-    ImageView imageview;
+    ImageView img_myqrcode;
     @AbIocView(id = R.id.img_qr_bg)
     ImageView img_qr_bg;
     /**
@@ -122,7 +122,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
         if (savedInstanceState != null) {
             mCurrentPhotoFile = (File) savedInstanceState.getSerializable("mCurrentPhotoFile");
         }
-        String filePath;
+        String imageDir;
         setAbContentView(R.layout.activity_goodsqr);
         application = (MyApplication) abApplication;
         mAbTitleBar = this.getTitleBar();
@@ -141,14 +141,14 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
         tv_qr_uname.setText(application.mUser.getUser_name());
         tv_qr_tel.setText(application.mUser.getUser_tel());
 
-        filePath = AbFileUtil.getImageDownloadDir(GoodsShareQrCodeActivity.this);
+        imageDir = AbFileUtil.getImageDownloadDir(GoodsShareQrCodeActivity.this);
         // When no directory is available PHOTO_DIR stays null; photo file paths below are built on
         // it.
-        if(MsLStrUtil.isEmpty(filePath)){
+        if(MsLStrUtil.isEmpty(imageDir)){
             MsLToastUtil.showToast(this,"存储卡不存在");
         }
         else{
-            PHOTO_DIR = new File(filePath);
+            PHOTO_DIR = new File(imageDir);
         }
 
 
@@ -195,7 +195,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
         // The QR code is built in this load-complete callback, which a failed avatar load also
         // reaches. The centre logo is the avatar on white_bg, or the app icon when the user has no
         // avatar or it cannot be loaded.
-        UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon
+        UILUtils.displayImageList(application.mUser.getUser_avatar(), img_myqrcode, R.drawable.icon
                 , new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -221,7 +221,7 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
                         } catch (WriterException e) {
                             e.printStackTrace();
                         }
-                        imageview.setImageBitmap(mBitmap);
+                        img_myqrcode.setImageBitmap(mBitmap);
 
                     }
                 }, new ImageLoadingProgressListener() {
@@ -442,12 +442,12 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
 
     //更换二维码背景
     public void QRAutoClick(View v) {
-        String filePath = AbFileUtil.getImageDownloadDir(GoodsShareQrCodeActivity.this);
-        if(AbStrUtil.isEmpty(filePath)){
+        String imageDir = AbFileUtil.getImageDownloadDir(GoodsShareQrCodeActivity.this);
+        if(AbStrUtil.isEmpty(imageDir)){
             MsLToastUtil.showToast(this, "存储卡不存在");
         }
         else{
-            PHOTO_DIR = new File(filePath);
+            PHOTO_DIR = new File(imageDir);
         }
 
         mAvatarView = mInflater.inflate(R.layout.choose_avatar, null);
@@ -611,10 +611,10 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
                     String image_path = CameraAndPhotoUtils.getPath(GoodsShareQrCodeActivity.this, data.getData());//data.getData()--uri路径
                     // A scaled copy is saved into PHOTO_DIR and that copy is what gets displayed.
                     Bitmap bitmap = AbFileUtil.getScaleBitmapFromSD(new File(image_path), 1000);
-                    String camera_path = AbFileUtil.saveToLocal(bitmap,PHOTO_DIR);
-                    if(camera_path!=null && camera_path.length()>0)
+                    String savedPath = AbFileUtil.saveToLocal(bitmap,PHOTO_DIR);
+                    if(savedPath!=null && savedPath.length()>0)
                     {
-                        UILUtils.displayFromSDCard(camera_path, img_qr_bg);
+                        UILUtils.displayFromSDCard(savedPath, img_qr_bg);
                     }
                 } else {
                     MsLToastUtil.showToast(this, "设备没有SD卡！");
@@ -625,10 +625,10 @@ public class GoodsShareQrCodeActivity extends MsLActivity {
                 // camera wrote to that file.
                 String image_path = mCurrentPhotoFile.getPath();
                 Bitmap bitmap = AbFileUtil.getScaleBitmapFromSD(new File(image_path), 1000);
-                String camera_path = AbFileUtil.saveToLocal(bitmap,PHOTO_DIR);
-                if(camera_path!=null && camera_path.length()>0)
+                String savedPath = AbFileUtil.saveToLocal(bitmap,PHOTO_DIR);
+                if(savedPath!=null && savedPath.length()>0)
                 {
-                    UILUtils.displayFromSDCard(camera_path, img_qr_bg);
+                    UILUtils.displayFromSDCard(savedPath, img_qr_bg);
                 }
  	    break;
             case 5003:

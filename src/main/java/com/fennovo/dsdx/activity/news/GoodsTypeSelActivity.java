@@ -38,9 +38,9 @@ public class GoodsTypeSelActivity extends MsLActivity {
     private MsLTitleBar mAbTitleBar;
     private MyApplication application;
     private AbHttpUtil httpUtil;
-    private GoodsTypesAdapter continentAdapter;
-    private GoodsTrTypeAdapter countryAdapter;
-    private GoodsTrTypeAdapter provinceAdapter;
+    private GoodsTypesAdapter typeAdapter;
+    private GoodsTrTypeAdapter categoryAdapter;
+    private GoodsTrTypeAdapter subCategoryAdapter;
     private View view;
     private ListView lv_continent;
     private ListView lv_country;
@@ -52,17 +52,17 @@ public class GoodsTypeSelActivity extends MsLActivity {
     Button btn_selusegoods;
 
 
-    private List<GoodsTypesModel> continentValues = new ArrayList<GoodsTypesModel>();
-    private List<GoodsTypesModel> continentValues1 = new ArrayList<GoodsTypesModel>();
-    private List<GoodsCategoryModel> countryValues = new ArrayList<GoodsCategoryModel>();
-    private List<GoodsCategoryModel> provinceValues = new ArrayList<GoodsCategoryModel>();
-    private int continentPosition = 0;
-    private int countryPosition = 0;
-    private int provincePosition = 0;
-    private int countryNumber = -1;
-    private int provinceNumber = -1;
-    private long countryTime = 0l;
-    private long provinceTime = 0l;
+    private List<GoodsTypesModel> typeValues = new ArrayList<GoodsTypesModel>();
+    private List<GoodsTypesModel> typeValues1 = new ArrayList<GoodsTypesModel>();
+    private List<GoodsCategoryModel> categoryValues = new ArrayList<GoodsCategoryModel>();
+    private List<GoodsCategoryModel> subCategoryValues = new ArrayList<GoodsCategoryModel>();
+    private int typePosition = 0;
+    private int categoryPosition = 0;
+    private int subCategoryPosition = 0;
+    private int categoryNumber = -1;
+    private int subCategoryNumber = -1;
+    private long categoryTime = 0l;
+    private long subCategoryTime = 0l;
     /**
      * 0 means no third-level category has been picked; SelGoodsTypeClick only returns a result
      * when this is above 0.
@@ -127,9 +127,9 @@ public class GoodsTypeSelActivity extends MsLActivity {
                 MsLDialogUtil.remove();
 
                 //每次刷新都先清空列表
-                continentValues.clear();
-                countryValues.clear();
-                provinceValues.clear();
+                typeValues.clear();
+                categoryValues.clear();
+                subCategoryValues.clear();
 
                 // 判断是否成功返回数据
                 AbResult result = new AbResult(content);
@@ -139,20 +139,20 @@ public class GoodsTypeSelActivity extends MsLActivity {
                      GoodsTypesResult typesResult= AbJsonUtil.fromJson(content, GoodsTypesResult.class);
                      List<GoodsTypesModel> goodstypes=typesResult.getItems();
                     if (goodstypes!=null && goodstypes.size()>0){
-                        continentValues.addAll(goodstypes);
+                        typeValues.addAll(goodstypes);
                         // Clearing the parsed list is fine here because addAll has already copied
-                        // its elements into continentValues.
+                        // its elements into typeValues.
                         goodstypes.clear();
-                        // Order matters: setCountry fills countryValues from continentPosition,
-                        // and setProvince reads countryValues; the adapters these create are also
-                        // used by the top-level click handler.
-                        setContinent();
-                        setCountry();
-                        setProvince();
+                        // Order matters: setCategoryList fills categoryValues from typePosition,
+                        // and setSubCategoryList reads categoryValues; the adapters these create
+                        // are also used by the top-level click handler.
+                        setTypeList();
+                        setCategoryList();
+                        setSubCategoryList();
                     }
 
                 }else {
-                    provincePosition = -1;
+                    subCategoryPosition = -1;
                     MsLToastUtil.showToast(GoodsTypeSelActivity.this, "没有找到分类!");
                 }
 
@@ -212,48 +212,48 @@ public class GoodsTypeSelActivity extends MsLActivity {
     }
 
 
-    private void setContinent() {
-        if (!continentValues.isEmpty()) {
-            continentAdapter = new GoodsTypesAdapter(this, continentValues);
-            continentAdapter.setSelectedPositionNoNotify(continentPosition, continentValues);
-            lv_continent.setAdapter(continentAdapter);
-            continentAdapter.setOnItemClickListener(new GoodsTypesAdapter.OnItemClickListener() {
+    private void setTypeList() {
+        if (!typeValues.isEmpty()) {
+            typeAdapter = new GoodsTypesAdapter(this, typeValues);
+            typeAdapter.setSelectedPositionNoNotify(typePosition, typeValues);
+            lv_continent.setAdapter(typeAdapter);
+            typeAdapter.setOnItemClickListener(new GoodsTypesAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    continentPosition = position;
+                    typePosition = position;
                     // type_id always follows the top-level row, while gcat_id below is only
                     // updated when the chosen path reaches a third-level category.
-                    type_id=continentValues.get(position).getType_id();
-                    if (!continentValues.isEmpty()) {
-                        countryValues = getCountry(position);
-                        countryAdapter.notifyDataSetChanged();
-                        countryAdapter.setSelectedPositionNoNotify(0, countryValues);
+                    type_id=typeValues.get(position).getType_id();
+                    if (!typeValues.isEmpty()) {
+                        categoryValues = getCategories(position);
+                        categoryAdapter.notifyDataSetChanged();
+                        categoryAdapter.setSelectedPositionNoNotify(0, categoryValues);
                         // The second level falls back to its first row, so the goodstype built
                         // below uses index 0.
-                        countryPosition = 0;
+                        categoryPosition = 0;
                         lv_country.smoothScrollToPosition(0);
-                        if (countryValues.size() == 0) {
-                            provinceValues.clear();
-                            provinceAdapter.notifyDataSetChanged();
+                        if (categoryValues.size() == 0) {
+                            subCategoryValues.clear();
+                            subCategoryAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        countryAdapter.notifyDataSetChanged();
-                        provinceAdapter.notifyDataSetChanged();
+                        categoryAdapter.notifyDataSetChanged();
+                        subCategoryAdapter.notifyDataSetChanged();
                     }
 
-                    if (!countryValues.isEmpty()) {
+                    if (!categoryValues.isEmpty()) {
                         // The third level likewise defaults to the first child of the first
                         // second-level row.
-                        provinceValues = getProvince(0);
-                        provinceAdapter.notifyDataSetChanged();
-                        provinceAdapter.setSelectedPositionNoNotify(0, provinceValues);
+                        subCategoryValues = getSubCategories(0);
+                        subCategoryAdapter.notifyDataSetChanged();
+                        subCategoryAdapter.setSelectedPositionNoNotify(0, subCategoryValues);
                         lv_province.smoothScrollToPosition(0);
-                        if (provinceValues.size()>0){
+                        if (subCategoryValues.size()>0){
                             // goodstype reads top-second-third, e.g. names A, B and C give
                             // "A-B-C".
-                            goodstype=continentValues.get(continentPosition).getType_name()+"-"+countryValues.get(countryPosition).getGcat_name()
-                                    +"-"+provinceValues.get(0).getGcat_name();
-                            gcat_id=provinceValues.get(0).getGcat_id();
+                            goodstype=typeValues.get(typePosition).getType_name()+"-"+categoryValues.get(categoryPosition).getGcat_name()
+                                    +"-"+subCategoryValues.get(0).getGcat_name();
+                            gcat_id=subCategoryValues.get(0).getGcat_id();
                         }else {
                             // Without third-level entries, gcat_id and goodstype keep their
                             // earlier values.
@@ -262,7 +262,7 @@ public class GoodsTypeSelActivity extends MsLActivity {
 
 
                     } else {
-                        provinceAdapter.notifyDataSetChanged();
+                        subCategoryAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -273,52 +273,52 @@ public class GoodsTypeSelActivity extends MsLActivity {
     /**
      * 选择下级分类
      */
-    private void setCountry() {
-        countryValues = getCountry(continentPosition);
-        if (!countryValues.isEmpty()) {
-            countryAdapter = new GoodsTrTypeAdapter(this, countryValues);
-            countryAdapter.setSelectedPositionNoNotify(countryPosition, countryValues);
-            lv_country.setAdapter(countryAdapter);
-            countryAdapter.setOnItemClickListener(new GoodsTrTypeAdapter.OnItemClickListener() {
+    private void setCategoryList() {
+        categoryValues = getCategories(typePosition);
+        if (!categoryValues.isEmpty()) {
+            categoryAdapter = new GoodsTrTypeAdapter(this, categoryValues);
+            categoryAdapter.setSelectedPositionNoNotify(categoryPosition, categoryValues);
+            lv_country.setAdapter(categoryAdapter);
+            categoryAdapter.setOnItemClickListener(new GoodsTrTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
-                    countryPosition = position;
-                    // countryNumber and countryTime record the last tapped second-level row; they
-                    // are cleared 300 ms later, or at once when the same row is tapped again.
-                    if (countryNumber != position) {
-                        countryNumber = position;
-                        countryTime = System.currentTimeMillis();
+                    categoryPosition = position;
+                    // categoryNumber and categoryTime record the last tapped second-level row;
+                    // they are cleared 300 ms later, or at once when the same row is tapped again.
+                    if (categoryNumber != position) {
+                        categoryNumber = position;
+                        categoryTime = System.currentTimeMillis();
                         // 300毫秒后重置点击记录
                         final Timer timer = new Timer();
                         timer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
-                                countryNumber = -1;
-                                countryTime = 0l;
+                                categoryNumber = -1;
+                                categoryTime = 0l;
                                 timer.cancel();
 
                             }
                         }, 300);
                     } else {
-                        countryNumber = -1;
-                        countryTime = 0l;
+                        categoryNumber = -1;
+                        categoryTime = 0l;
                     }
 
-                    if (!countryValues.isEmpty()) {
+                    if (!categoryValues.isEmpty()) {
                         // Picking a second-level row resets the third level to its first child.
-                        provinceValues = getProvince(position);
-                        provinceAdapter.notifyDataSetChanged();
-                        provinceAdapter.setSelectedPositionNoNotify(0, provinceValues);
+                        subCategoryValues = getSubCategories(position);
+                        subCategoryAdapter.notifyDataSetChanged();
+                        subCategoryAdapter.setSelectedPositionNoNotify(0, subCategoryValues);
                         lv_province.smoothScrollToPosition(0);
-                        if (provinceValues.size()>0){
-                            goodstype=continentValues.get(continentPosition).getType_name()+"-"+countryValues.get(countryPosition).getGcat_name()
-                                    +"-"+provinceValues.get(0).getGcat_name();
-                            gcat_id=provinceValues.get(0).getGcat_id();
+                        if (subCategoryValues.size()>0){
+                            goodstype=typeValues.get(typePosition).getType_name()+"-"+categoryValues.get(categoryPosition).getGcat_name()
+                                    +"-"+subCategoryValues.get(0).getGcat_name();
+                            gcat_id=subCategoryValues.get(0).getGcat_id();
                         }
 
                     } else {
-                        provinceAdapter.notifyDataSetChanged();
+                        subCategoryAdapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -328,25 +328,25 @@ public class GoodsTypeSelActivity extends MsLActivity {
     /**
      * 选择三级分类
      */
-    private void setProvince() {
+    private void setSubCategoryList() {
 
-        // At startup countryPosition is still 0, so the third level starts with the first
+        // At startup categoryPosition is still 0, so the third level starts with the first
         // second-level row's children.
-        provinceValues = getProvince(countryPosition);
-        if (!provinceValues.isEmpty()) {
-            provinceAdapter = new GoodsTrTypeAdapter(this, provinceValues);
-            lv_province.setAdapter(provinceAdapter);
+        subCategoryValues = getSubCategories(categoryPosition);
+        if (!subCategoryValues.isEmpty()) {
+            subCategoryAdapter = new GoodsTrTypeAdapter(this, subCategoryValues);
+            lv_province.setAdapter(subCategoryAdapter);
 
-            provinceAdapter.setOnItemClickListener(new GoodsTrTypeAdapter.OnItemClickListener() {
+            subCategoryAdapter.setOnItemClickListener(new GoodsTrTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, final int position) {
 
-                    if (continentValues.size() > 0) {
+                    if (typeValues.size() > 0) {
                         // Uses the current top-level and second-level positions with the tapped
                         // third-level row.
-                        goodstype = continentValues.get(continentPosition).getType_name() + "-" + countryValues.get(countryPosition).getGcat_name()
-                                + "-" + provinceValues.get(position).getGcat_name();
-                        gcat_id = provinceValues.get(position).getGcat_id();
+                        goodstype = typeValues.get(typePosition).getType_name() + "-" + categoryValues.get(categoryPosition).getGcat_name()
+                                + "-" + subCategoryValues.get(position).getGcat_name();
+                        gcat_id = subCategoryValues.get(position).getGcat_id();
 
                     } else {
 
@@ -361,17 +361,17 @@ public class GoodsTypeSelActivity extends MsLActivity {
     }
 
     //获取下一级分类
-    public List<GoodsCategoryModel> getCountry(int countryPosition) {
-        // Returns the child list of the top-level item at this index; the parameter hides the
-        // field of the same name.
-        return continentValues.get(countryPosition).getTypes();
+    public List<GoodsCategoryModel> getCategories(int typeIndex) {
+        // Returns the child list of the top-level item at this index.
+        return typeValues.get(typeIndex).getTypes();
 
     }
 
     //获取最后一级分类
-    public List<GoodsCategoryModel> getProvince(int provincePosition) {
-        // Indexes countryValues, so countryValues must already match the current top-level row.
-        return countryValues.get(provincePosition).getTypes();
+    public List<GoodsCategoryModel> getSubCategories(int categoryIndex) {
+        // Indexes categoryValues, so categoryValues must already match the current top-level
+        // row.
+        return categoryValues.get(categoryIndex).getTypes();
 
     }
 

@@ -171,8 +171,8 @@ public class HotGoodsAcitivty extends MsLActivity{
 				// Tag 3 marks the range as custom, so later refreshes send begintime and endtime.
 				btn_datetype_1.setTag(3);
 				int type=(int)btn_datattype.getTag();
-				int times=(int)btn_datetype_1.getTag();
-				InitHotGoodsList(times,startdate,enddate,getTypeSortName(type));
+				int periodType=(int)btn_datetype_1.getTag();
+				InitHotGoodsList(periodType,startdate,enddate,getTypeSortName(type));
 			}
 
 			@Override
@@ -327,10 +327,10 @@ public class HotGoodsAcitivty extends MsLActivity{
     	String datetime = tv_head_time.getText().toString();
         // The picker opens only when the header text splits on "-" into at least two parts. Parts
         // 0 and 1 become the start and end.
-        String createDateTime[]=datetime.split("-");
-        if(createDateTime.length>1)
+        String dateRange[]=datetime.split("-");
+        if(dateRange.length>1)
         {
-        	customDatePicker1.show(CommonUtil.DatetimeFormate1(createDateTime[0]),CommonUtil.DatetimeFormate1(createDateTime[1]));
+        	customDatePicker1.show(CommonUtil.DatetimeFormate1(dateRange[0]),CommonUtil.DatetimeFormate1(dateRange[1]));
         }
     }
 	/**
@@ -343,16 +343,16 @@ public class HotGoodsAcitivty extends MsLActivity{
      * 选择排序方式
      */
 	public void SortClick(View v){		                
-	   	ShowTypeDialog(btn_datattype,R.id.btn_datattype,PLANETS1);
+	   	ShowTypeDialog(btn_datattype,R.id.btn_datattype,SORT_LABELS);
     }
 	/**
 	 * The order must match the cases in getTypeSortName: 0 is gcount, 1 is discount, 2 is vcount.
 	 */
-	private static final String[] PLANETS1 = new String[]{"按订单量","按订单总额","按访客（人气）"};
+	private static final String[] SORT_LABELS = new String[]{"按订单量","按订单总额","按访客（人气）"};
 
-	private void ShowTypeDialog(final Button btnvalue,final int vid,String[] PLANETS1)
+	private void ShowTypeDialog(final Button btnvalue,final int vid,String[] items)
 	{
-		SinglePicker<String> picker = new SinglePicker<>(this, PLANETS1);					    
+		SinglePicker<String> picker = new SinglePicker<>(this, items);					    
 		picker.setCanLoop(true);//不禁用循环
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);
@@ -390,9 +390,9 @@ public class HotGoodsAcitivty extends MsLActivity{
 					InitHotGoodsList(index,btime,mendtime,getTypeSortName(type));	
 	   			break;
 	   		case R.id.btn_datattype:				
-					int type1 =(int)btn_datetype_1.getTag();
+					int periodType =(int)btn_datetype_1.getTag();
 					// The current period tag and its range are kept, so a picked range stays.
-					InitHotGoodsList(type1,btime,mendtime,getTypeSortName(index));	
+					InitHotGoodsList(periodType,btime,mendtime,getTypeSortName(index));	
 		   	break;	   		
 	   		}
 	    }

@@ -64,9 +64,9 @@ public class IdentitySetActivity extends MsLActivity implements View.OnClickList
         }
     }
 
-    private void jump(int i){
+    private void jump(int type){
         Intent intent = new Intent(IdentitySetActivity.this,BasicInfoActivity.class);
-        intent.putExtra("type",i);
+        intent.putExtra("type",type);
         startActivity(intent);
     }
 

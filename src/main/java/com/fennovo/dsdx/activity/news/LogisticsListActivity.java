@@ -62,7 +62,7 @@ public class LogisticsListActivity extends MsLActivity {
 	private int pageSize = 30;
 	private MsLTitleBar mAbTitleBar = null;
 	private List<LogisticsModel> mList = null;
-	private LogisticsAdapter mAfterSaleAdaper = null;
+	private LogisticsAdapter mAdapter = null;
 	private String searchkey;
 	ArrayList<String> list = null;
 	private Intent intent = null;
@@ -114,8 +114,8 @@ public class LogisticsListActivity extends MsLActivity {
 		LinearLayout layout_view_null = (LinearLayout)findViewById(R.id.layout_view_null);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recycler_view.setLayoutManager(layoutManager);
-		mAfterSaleAdaper = new LogisticsAdapter(this,mList);
-		mAfterSaleAdaper.setOnItemClickListener(new LogisticsAdapter.OnItemClickListener() {
+		mAdapter = new LogisticsAdapter(this,mList);
+		mAdapter.setOnItemClickListener(new LogisticsAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int postion) {
 				LogisticsModel m = mList.get(postion);
@@ -127,7 +127,7 @@ public class LogisticsListActivity extends MsLActivity {
 			}
 		});
 
-		recycler_view.setAdapter(mAfterSaleAdaper);
+		recycler_view.setAdapter(mAdapter);
 		//判断有无数据，从而决定是否显示无数据提示的View，以及RecyclerView；
 		recycler_view.setEmptyView(layout_view_null);
 	}
@@ -186,18 +186,18 @@ public class LogisticsListActivity extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
 				mList.clear();
-				AbResult m = new AbResult(content);
-				if (m.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					LogisticsResult cs = AbJsonUtil.fromJson(content, LogisticsResult.class);
 					List<LogisticsModel> mlist = cs.getItems();
 					if (mlist != null && mlist.size() > 0) {
 						mList.addAll(mlist);
 						mlist.clear();
 					}else {
-						MsLToastUtil.showToast(m.getResultMessage());
+						MsLToastUtil.showToast(result.getResultMessage());
 					}
 				}
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
@@ -237,20 +237,20 @@ public class LogisticsListActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult m = new AbResult(content);
-				if (m.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					LogisticsResult cs = AbJsonUtil.fromJson(content, LogisticsResult.class);
 					List<LogisticsModel> mlist = cs.getItems();
 					if (mlist != null && mlist.size() > 0) {
 						mList.addAll(mlist);
 						mlist.clear();
 					}else {
-						MsLToastUtil.showToast(m.getResultMessage());
+						MsLToastUtil.showToast(result.getResultMessage());
 					}
 				}else {
-					MsLToastUtil.showToast(m.getResultMessage());
+					MsLToastUtil.showToast(result.getResultMessage());
 				}
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 

@@ -53,8 +53,8 @@ public class MoreSeverActivity extends MsLActivity {
 				// 分享
 				String surl = application.weburl1 + "aboutDsdx.aspx?tostore="+application.mUser.getStore_id();
 				String title = "示例商城产品介绍";
-				String surl2 = "摘要：适用于：销售个体，经销商店，贸易公司，中小卖场，品牌企业/工厂，供应链公司......";
-				ShareUtils.showShare(MoreSeverActivity.this,null,true,title, surl2,application.Cstore_logo,surl);
+				String summary = "摘要：适用于：销售个体，经销商店，贸易公司，中小卖场，品牌企业/工厂，供应链公司......";
+				ShareUtils.showShare(MoreSeverActivity.this,null,true,title, summary,application.Cstore_logo,surl);
 			}
 		});
 	}

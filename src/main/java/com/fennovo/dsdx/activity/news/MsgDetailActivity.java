@@ -68,15 +68,15 @@ public class MsgDetailActivity extends MsLActivity
                 return json;
             }
         };
-        String str="http://api.storeapp.example/api/user/getuserinfo";
-        httpUtil.postJson(str, params, new AbStringHttpResponseListener() {
+        String url="http://api.storeapp.example/api/user/getuserinfo";
+        httpUtil.postJson(url, params, new AbStringHttpResponseListener() {
 
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult aOut=new AbResult(content);
-                int icount=aOut.getResultCode();
-                if (icount>0){
+                AbResult result=new AbResult(content);
+                int resultCode=result.getResultCode();
+                if (resultCode>0){
                     UserResult oUserResult=AbJsonUtil.fromJson(content,UserResult.class);
                     List<User> userList=oUserResult.getItems();
                     if(userList!=null && userList.size()>0) {

@@ -221,7 +221,7 @@ public class MsgListActiviy extends MsLActivity {
 
                 //更新消息阅读状态为已读
                 if (pushCurr.getView_state() == Sys_Message.SysMesageStatus.UNREAD.ordinal()) {
-                    UpdatePushMsgState(pushCurr.getPush_id(), 1);
+                    UpdatePushMsgState(pushCurr.getPush_id(), Sys_Message.SysMesageStatus.HAVEREAD.ordinal());
                 }
             }
         });
@@ -242,15 +242,15 @@ public class MsgListActiviy extends MsLActivity {
                 return json;
             }
         };
-        String str = "http://api.storeapp.example/api/pushmsg/updatepushstate";
-        httpUtil.postJson(str, jsonParams , new AbStringHttpResponseListener() {
+        String url = "http://api.storeapp.example/api/pushmsg/updatepushstate";
+        httpUtil.postJson(url, jsonParams , new AbStringHttpResponseListener() {
 
             @Override
             public void onSuccess(int statusCode,
                                   String content) {
 
-                AbResult aOUt=new AbResult(content);
-                if (aOUt.getResultCode()>0){
+                AbResult result=new AbResult(content);
+                if (result.getResultCode()>0){
 
                     //发送广播刷新列表
                     Intent intent =new Intent();
@@ -259,7 +259,7 @@ public class MsgListActiviy extends MsLActivity {
                     LocalBroadcastManager.getInstance(MsgListActiviy.this).sendBroadcast(intent);
                     refreshTask();
                 }else {
-                    MsLToastUtil.showTips(MsgListActiviy.this, R.drawable.tips_error, aOUt.getResultMessage());
+                    MsLToastUtil.showTips(MsgListActiviy.this, R.drawable.tips_error, result.getResultMessage());
                 }
 
             }
@@ -287,8 +287,8 @@ public class MsgListActiviy extends MsLActivity {
         params.put("user_id", application.mUser.getUser_id());
         params.put("phone",  application.mUser.getUser_tel() );
         params.put("msg_type",message_type);
-        String str="http://api.storeapp.example/api/pushmsg/getpushmsglist";
-        httpUtil.get(str, params, new AbStringHttpResponseListener() {
+        String url="http://api.storeapp.example/api/pushmsg/getpushmsglist";
+        httpUtil.get(url, params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
             }
@@ -297,18 +297,18 @@ public class MsgListActiviy extends MsLActivity {
             public void onSuccess(int statusCode, String content) {
 
                 mList.clear();
-                AbResult aOUt=new AbResult(content);
-                if (aOUt.getResultCode()>0){
+                AbResult result=new AbResult(content);
+                if (result.getResultCode()>0){
                     PushMsgResult oResult=AbJsonUtil.fromJson(content, PushMsgResult.class);
                     List<PushMsgModel> list=oResult.getItems();
                     if (list!=null && list.size()>0){
                         mList.addAll(list);
                         list.clear();
                     }else{
-                        MsLToastUtil.showToast(aOUt.getResultMessage());
+                        MsLToastUtil.showToast(result.getResultMessage());
                     }
                 }else{
-                    MsLToastUtil.showToast(aOUt.getResultMessage());
+                    MsLToastUtil.showToast(result.getResultMessage());
                 }
 
                 myListViewAdapter.notifyDataSetChanged();
@@ -342,8 +342,8 @@ public class MsgListActiviy extends MsLActivity {
         params.put("user_id", application.mUser.getUser_id());
         params.put("phone",  application.mUser.getUser_tel() );
         params.put("msg_type",message_type);
-        String str="http://api.storeapp.example/api/pushmsg/getpushmsglist";
-        httpUtil.get(str, params, new AbStringHttpResponseListener() {
+        String url="http://api.storeapp.example/api/pushmsg/getpushmsglist";
+        httpUtil.get(url, params, new AbStringHttpResponseListener() {
 
             @Override
             public void onStart() {
@@ -354,18 +354,18 @@ public class MsgListActiviy extends MsLActivity {
             public void onSuccess(int statusCode,
                                   String content) {
                 MsLDialogUtil.remove();
-                AbResult aOUt=new AbResult(content);
-                if (aOUt.getResultCode()>0){
+                AbResult result=new AbResult(content);
+                if (result.getResultCode()>0){
                     PushMsgResult oResult=AbJsonUtil.fromJson(content,PushMsgResult.class);
                     List<PushMsgModel> list=oResult.getItems();
                     if (list!=null && list.size()>0){
                         mList.addAll(list);
                         list.clear();
                     }else{
-                        MsLToastUtil.showToast(aOUt.getResultMessage());
+                        MsLToastUtil.showToast(result.getResultMessage());
                     }
                 }else{
-                    MsLToastUtil.showToast(aOUt.getResultMessage());
+                    MsLToastUtil.showToast(result.getResultMessage());
                 }
 
                 myListViewAdapter.notifyDataSetChanged();

@@ -135,7 +135,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     private double torder_price, ofine_price, coupon_amount, freight, install_price, coupon_applied;
 
     private MyApplication application;
-    private int bomid = 0, freightCommitment = 2, cid, exp_id = 0, is_install;
+    private int order_id = 0, freightCommitment = 2, cid, exp_id = 0, is_install;
     private int shopid = 0;  ///优惠券id
     private String uploadUrl;
     private LinearLayout layout_point_price;
@@ -189,13 +189,13 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
         httpUtil = AbHttpUtil.getInstance(this);
         ////修改新ui样式
         type = getIntent().getIntExtra("type", 0);
-        bomid = getIntent().getIntExtra("order_id", 0);
+        order_id = getIntent().getIntExtra("order_id", 0);
         store_id = getIntent().getIntExtra("store_id", 0);
         store_name = getIntent().getStringExtra("store_name");
 
         initListView();
         initDiscountClick();
-        requestCodeQRCodePermissions();
+        requestPhotoPermissions();
         refreshTask();
         // Registered last and unregistered in onDestroy. The item add/remove and logistics events
         // arrive on the main thread.
@@ -427,7 +427,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
     private final static int CAMERA_WITH_DATA = 3023;// 调用照相机拍照
 
-    private final static int REQUEST_CODE_LOCATION_PERMISSIONS = 1;//相册权限回调
+    private final static int REQUEST_CODE_PHOTO_PERMISSIONS = 1;//相册权限回调
 
     // 点击添加图片
     protected void doTakePhoto() {
@@ -507,8 +507,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             httpUtil.post("http://api.shop.example/api/order/uploadorderimg", params, new AbStringHttpResponseListener() {
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    AbResult promoteResult = new AbResult(content);
-                    if (promoteResult.getResultCode() > 0) {
+                    AbResult result = new AbResult(content);
+                    if (result.getResultCode() > 0) {
                         StrListResult pResult = AbJsonUtil.fromJson(content, StrListResult.class);
                         // Every returned URL is added to uploadUrl, joined with "|" to
                         // any existing ones, and then the order itself is saved.
@@ -571,7 +571,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
      */
     private void refreshTask() {
         AbRequestParams params = new AbRequestParams();
-        params.put("order_id", bomid);
+        params.put("order_id", order_id);
         params.put("user_id", application.mUser.getUser_id());
         params.put("store_id", application.mUser.getStore_id());
         httpUtil.get("http://api.shop.example/api/order/getgrouporderinfo", params, new AbStringHttpResponseListener() {
@@ -585,8 +585,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 MsLDialogUtil.removeDialog(OrderEditActivity.this);
                 mList.clear();
                 oList.clear();
-                AbResult promoteResult = new AbResult(content);
-                if (promoteResult.getResultCode() > 0) {
+                AbResult result = new AbResult(content);
+                if (result.getResultCode() > 0) {
                     OrderDetailsResult pResult = AbJsonUtil.fromJson(content, OrderDetailsResult.class);
                     List<OrderDetailsModel> list = pResult.getItems();
                     oList.addAll(list);
@@ -685,8 +685,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                         if (shopid > 0) {
                             tv_order_coupon.setText(NumberUtils.formatPrice2(coupon_amount) + "元");
                         }
-                        // valuea = 0 keeps the coupon label as set above. The call only fills
-                        // couponModelList for the coupon picker.
+                        // showAvailability = 0 keeps the coupon label as set above. The call only
+                        // fills couponModelList for the coupon picker.
                         getcoupondialog(torder_price, 0);
                         list.clear();
                     }
@@ -898,8 +898,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                AbResult promoteResult = new AbResult(content);
-                if (promoteResult.getResultCode() > 0) {
+                AbResult result = new AbResult(content);
+                if (result.getResultCode() > 0) {
                     OrderTypeResult pResult = AbJsonUtil.fromJson(content, OrderTypeResult.class);
                     List<OrderTypeModel> list = pResult.getItems();
                     if (list != null && list.size() > 0) {
@@ -910,8 +910,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                             m.setmValue(list.get(i).getOrder_type_name());
                             mList.add(m);
                         }
-                        BottomDialog person = BottomDialog.getInstance(OrderEditActivity.this, mList);
-                        person.setIObjectListener(new IObjectListener() {
+                        BottomDialog picker = BottomDialog.getInstance(OrderEditActivity.this, mList);
+                        picker.setIObjectListener(new IObjectListener() {
                             @Override
                             public void SelectCallBack(Object o) {
                                 KeyValueModel m = (KeyValueModel) o;
@@ -919,10 +919,10 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                                 tv_o_detail_type.setText(m.getmValue());
                             }
                         });
-                        person.show();
+                        picker.show();
                     }
                 } else {
-                    MsLToastUtil.showToast(promoteResult.getResultMessage());
+                    MsLToastUtil.showToast(result.getResultMessage());
                 }
             }
 
@@ -942,7 +942,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
      */
     private void getiscontractno() {
         AbRequestParams params = new AbRequestParams();
-        params.put("order_id", bomid);
+        params.put("order_id", order_id);
         params.put("user_id", application.mUser.getUser_id());
         params.put("store_id", application.mUser.getStore_id());
         params.put("contract_no", tv_uht.getText().toString());
@@ -954,9 +954,9 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                AbResult promoteResult = new AbResult(content);
-                if (promoteResult.getResultCode() > 0) {
-                    MsLToastUtil.showToast(promoteResult.getResultMessage());
+                AbResult result = new AbResult(content);
+                if (result.getResultCode() > 0) {
+                    MsLToastUtil.showToast(result.getResultMessage());
                 } else {
                     save();
                 }
@@ -1013,14 +1013,14 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     private void showDnameDialog(final TextView tview, String content, int inputType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View layout = LayoutInflater.from(this).inflate(R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) layout.findViewById(R.id.dialog_edittext);
+        final EditText inputET = (EditText) layout.findViewById(R.id.dialog_edittext);
         Button cancleBtn = (Button) layout.findViewById(R.id.dialog_cancle);
         Button sureBtn = (Button) layout.findViewById(R.id.dialog_sure);
         TextView title = (TextView) layout.findViewById(R.id.dialog_title);
         title.setText(content);
-        nicknameET.setHint("请输入" + content);
-        nicknameET.setText(tview.getText().toString());
-        nicknameET.setInputType(inputType);
+        inputET.setHint("请输入" + content);
+        inputET.setText(tview.getText().toString());
+        inputET.setInputType(inputType);
         builder.setView(layout);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -1033,11 +1033,11 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nickname = nicknameET.getText().toString();
-                if (MsLStrUtil.isEmpty(nickname)) {
+                String input = inputET.getText().toString();
+                if (MsLStrUtil.isEmpty(input)) {
                     MsLToastUtil.showTips(OrderEditActivity.this, R.drawable.tips_warning, "请填写" + content);
                 } else {
-                    tview.setText(nickname);
+                    tview.setText(input);
                     updatePrice();
                     dialog.dismiss();
                 }
@@ -1083,17 +1083,17 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     }
 
     /**
-     * Loads the coupons usable for the given amount into couponModelList. A non-zero valuea also
-     * rewrites the coupon label to say whether any coupon is available.
+     * Loads the coupons usable for the given amount into couponModelList. A non-zero
+     * showAvailability also rewrites the coupon label to say whether any coupon is available.
      */
-    private void getcoupondialog(double final_amount, int valuea) {  ///当前cust_id
+    private void getcoupondialog(double final_amount, int showAvailability) {  ///当前cust_id
         AbRequestParams params = new AbRequestParams();
         params.put("store_id", application.mUser.getStore_id());
         params.put("user_id", application.mUser.getUser_id());
         params.put("cust_id", String.valueOf(cid));
         params.put("final_amount", String.valueOf(final_amount));
         params.put("id", String.valueOf(shopid));
-        params.put("order_id", String.valueOf(bomid));
+        params.put("order_id", String.valueOf(order_id));
         httpUtil.get("http://api.shop.example/api/coupon/getcoupondialog", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
@@ -1104,19 +1104,19 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
                 couponModelList.clear();
-                AbResult promoteResult = new AbResult(content);
-                if (promoteResult.getResultCode() > 0) {
+                AbResult result = new AbResult(content);
+                if (result.getResultCode() > 0) {
                     CouponResult pResult = AbJsonUtil.fromJson(content, CouponResult.class);
                     List<CouponModel> list = pResult.getItems();
                     if (list != null && list.size() > 0) {
-                        if (valuea > 0) {
+                        if (showAvailability > 0) {
                             tv_order_coupon.setText("有可用优惠券");
                         }
                         couponModelList.addAll(list);
                         list.clear();
                     }
                 } else {
-                    if (valuea > 0) {
+                    if (showAvailability > 0) {
                         tv_order_coupon.setText("无可用优惠券");
                     }
                 }
@@ -1278,13 +1278,13 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
         btn_after_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String order_pay_edit_remarks = dialog_edittext_remark.getText().toString();
-                if (MsLStrUtil.isEmpty(order_pay_edit_remarks)) {
+                String discount_text = dialog_edittext_remark.getText().toString();
+                if (MsLStrUtil.isEmpty(discount_text)) {
                     MsLToastUtil.showTips(OrderEditActivity.this, R.drawable.tips_warning, "请输入折扣");
                     return;
                 }
                 dialogtc.dismiss();
-                if (".".equals(order_pay_edit_remarks) || Double.parseDouble(order_pay_edit_remarks) <= 0) {
+                if (".".equals(discount_text) || Double.parseDouble(discount_text) <= 0) {
                     MsLToastUtil.showToast("折扣必须大于0");
                     return;
                 }
@@ -1292,7 +1292,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 // against the account limit, which is also stored as a percent. With a limit of
                 // 70, an input of 65 is rejected and an input of 85 is applied.
                 double limit = application.mUser.getDiscountLimit() / 100;
-                double discount = Double.parseDouble(order_pay_edit_remarks) / 100;
+                double discount = Double.parseDouble(discount_text) / 100;
                 if (discount < limit) {
                     MsLToastUtil.showToast("折扣不能小于" + application.mUser.getDiscountLimit() + "%");
                 } else {
@@ -1324,7 +1324,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                     order_discount *= 100;
                     // A manual discount clears any chosen coupon, so the two are never applied
                     // together. The coupon list is then fetched again with the new amount, and
-                    // valuea = 1 lets the label report availability.
+                    // showAvailability = 1 lets the label report availability.
                     shopid = 0;
                     coupon_amount = 0;
                     updatePrice();
@@ -1350,8 +1350,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 if (!MsLStrUtil.isEmpty(dialog_edittext_price.getText().toString()) && !".".equals(dialog_edittext_price.getText().toString())) {
                     double price = Double.parseDouble(dialog_edittext_price.getText().toString());
                     if (price >= 0) {
-                        String remark = price / torder_price * 100 + "";
-                        dialog_edittext_remark.setText(remark);
+                        String discount_text = price / torder_price * 100 + "";
+                        dialog_edittext_remark.setText(discount_text);
                     }
                 }
             }
@@ -1450,13 +1450,13 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             case R.id.tv_o_xsy:
                 intent = new Intent(this, SalespersonActivity.class);
                 intent.putExtra("tag", 1);
-                intent.putExtra("order_id", bomid);
+                intent.putExtra("order_id", order_id);
                 intent.putExtra("user",(Serializable) sh_userModels);
                 startActivityForResult(intent, 5013);
                 break;
             case R.id.tv_o_detail_d_freightCommitment:
-                BottomDialog person = BottomDialog.getInstance(OrderEditActivity.this, new String[]{"卖家承担", "客户承担"});
-                person.setIObjectListener(new IObjectListener() {
+                BottomDialog picker = BottomDialog.getInstance(OrderEditActivity.this, new String[]{"卖家承担", "客户承担"});
+                picker.setIObjectListener(new IObjectListener() {
                     @Override
                     public void SelectCallBack(Object o) {
                         KeyValueModel m = (KeyValueModel) o;
@@ -1471,7 +1471,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                         updatePrice();
                     }
                 });
-                person.show();
+                picker.show();
                 break;
             default:
                 break;
@@ -1485,8 +1485,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.removeDialog(OrderEditActivity.this);
-                AbResult promoteResult = new AbResult(content);
-                if (promoteResult.getResultCode() > 0) {
+                AbResult result = new AbResult(content);
+                if (result.getResultCode() > 0) {
                     BasicDataItemResult pResult = AbJsonUtil.fromJson(content, BasicDataItemResult.class);
                     List<BasicDataItemModel> list = pResult.getItems();
                     if (list != null && list.size() > 0) {
@@ -1497,8 +1497,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                             m.setmValue(list.get(i).getFname());
                             mList.add(m);
                         }
-                        BottomDialog person = BottomDialog.getInstance(OrderEditActivity.this, mList);
-                        person.setIObjectListener(new IObjectListener() {
+                        BottomDialog picker = BottomDialog.getInstance(OrderEditActivity.this, mList);
+                        picker.setIObjectListener(new IObjectListener() {
                             @Override
                             public void SelectCallBack(Object o) {
                                 KeyValueModel m = (KeyValueModel) o;
@@ -1506,7 +1506,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                                 tv_o_payment.setText(m.getmValue());
                             }
                         });
-                        person.show();
+                        picker.show();
                         list.clear();
                     }
                 } else {
@@ -1549,8 +1549,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                AbResult promoteResult = new AbResult(content);
-                if (promoteResult.getResultCode() > 0) {
+                AbResult result = new AbResult(content);
+                if (result.getResultCode() > 0) {
                     BasicTypeResult pResult = com.ab.util.AbJsonUtil.fromJson(content, BasicTypeResult.class);
                     List<BasicTypeModel> list = pResult.getItems();
                     if (list != null && list.size() > 0) {
@@ -1587,8 +1587,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 keyValues.add(keyValue);
             }
         }
-        BottomDialog person = BottomDialog.getInstance(OrderEditActivity.this, keyValues);
-        person.setIObjectListener(new IObjectListener() {
+        BottomDialog picker = BottomDialog.getInstance(OrderEditActivity.this, keyValues);
+        picker.setIObjectListener(new IObjectListener() {
             @Override
             public void SelectCallBack(Object o) {
                 KeyValueModel m = (KeyValueModel) o;
@@ -1596,7 +1596,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 install_way = m.getmKey();
             }
         });
-        person.show();
+        picker.show();
     }
 
     @Override
@@ -1607,7 +1607,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String sales_id = "";
+        String sales_names = "";
         // Branches on resultCode alone: 5005 returns an edited item and 5014 returns the
         // salesperson list, whatever the request code was.
         if (resultCode == 5005) {
@@ -1617,15 +1617,15 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             oList.get(0).setGoods_data(mList);
             double goods_amount = 0d;
             double amount = 0d;
-            float order_amount = 0;
+            float total_num = 0;
             for (int i = 0; i < mList.size(); i++) {
                 ordergoods m = mList.get(i);
                 amount += m.getFinal_price() * m.getGoods_num() + m.getCustom_cost() * m.getGoods_num();
                 goods_amount += m.getGoods_price() * m.getGoods_num() + m.getCustom_cost() * m.getGoods_num();
                 // The quantity is summed as a float, so the total shows as, for example, "3.0".
-                order_amount += m.getGoods_num();
+                total_num += m.getGoods_num();
             }
-            tv_o_detail_total_num.setText(order_amount + "");
+            tv_o_detail_total_num.setText(total_num + "");
             torder_price = goods_amount;
             // Any item change drops the chosen coupon, because its amount was computed against the
             // old total. Coupons are then re-fetched for the new final amount.
@@ -1634,33 +1634,32 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             updatePrice();
             getcoupondialog(amount, 1);
         }else if(resultCode==5014){
-            List<Sh_UserModel> sh_user = (List<Sh_UserModel>) data.getSerializableExtra("user");
-            sh_userModels = sh_user;
+            sh_userModels = (List<Sh_UserModel>) data.getSerializableExtra("user");
             if (sh_userModels != null && sh_userModels.size() > 0) {
                 for (int i = 0; i < sh_userModels.size(); i++) {
-                    if (!MsLStrUtil.isEmpty(sales_id)) {
+                    if (!MsLStrUtil.isEmpty(sales_names)) {
                         // Builds a comma-joined list of salesperson names. The trailing comma is
                         // cut off below, so "A,B," is shown as "A,B".
-                        sales_id += sh_userModels.get(i).getUser_name() + ",";
+                        sales_names += sh_userModels.get(i).getUser_name() + ",";
                     } else {
-                        sales_id = sh_userModels.get(i).getUser_name() + ",";
+                        sales_names = sh_userModels.get(i).getUser_name() + ",";
                     }
                 }
             }
-            tv_o_xsy.setText(sales_id.length() > 0 ? sales_id.substring(0, sales_id.length() - 1) : "");
+            tv_o_xsy.setText(sales_names.length() > 0 ? sales_names.substring(0, sales_names.length() - 1) : "");
         }
         // The customer picker is started with request 1002 and answers with 1001. The address is
         // shown as province + city + district + street.
         if (requestCode == 1002 && resultCode == 1001) {
             cid = data.getIntExtra("id", 0);
-            String value = data.getStringExtra("name");
+            String name = data.getStringExtra("name");
             String uphone = data.getStringExtra("phone");
             String uaddress = data.getStringExtra("address");
             String provices = data.getStringExtra("provices");
             String city = data.getStringExtra("city");
             String district = data.getStringExtra("district");
-            tv_cname.setText(value);
-            tv_uname.setText(value);
+            tv_cname.setText(name);
+            tv_uname.setText(name);
             tv_utel.setText(uphone);
             tv_uaddress.setText(provices + city + district + uaddress);
         }
@@ -1699,7 +1698,7 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     // 商品删除、添加及物流选择事件
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
-        float order_am = 0;
+        float total_num = 0;
         double goods_amount = 0d;
         double amount = 0d;
         // Event 1000 removes the item at the given adapter position. A dealer order or a one-item
@@ -1721,9 +1720,9 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
                 ordergoods m = mList.get(i);
                 amount += m.getFinal_price() * m.getGoods_num() + m.getCustom_cost() * m.getGoods_num();
                 goods_amount += m.getGoods_price() * m.getGoods_num() + m.getCustom_cost() * m.getGoods_num();
-                order_am += m.getGoods_num();
+                total_num += m.getGoods_num();
             }
-            tv_o_detail_total_num.setText(order_am + "");
+            tv_o_detail_total_num.setText(total_num + "");
             torder_price = goods_amount;
             shopid = 0;
             coupon_amount = 0;
@@ -1744,15 +1743,15 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             ordereditAdpter.notifyDataSetChanged();
             oList.get(0).setGoods_data(mList);
             // The amount and goods_amount accumulators start at zero at the top of the method, and
-            // only this branch reaches them. order_am is reset here once more.
-            order_am = 0;
+            // only this branch reaches them. total_num is reset here once more.
+            total_num = 0;
             for (int i = 0; i < mList.size(); i++) {
                 ordergoods m = mList.get(i);
                 amount += m.getFinal_price() * m.getGoods_num() + m.getCustom_cost() * m.getGoods_num();
                 goods_amount += m.getGoods_price() * m.getGoods_num() + m.getCustom_cost() * m.getGoods_num();
-                order_am += m.getGoods_num();
+                total_num += m.getGoods_num();
             }
-            tv_o_detail_total_num.setText(order_am + "");
+            tv_o_detail_total_num.setText(total_num + "");
             torder_price = goods_amount;
             shopid = 0;
             coupon_amount = 0;
@@ -1813,14 +1812,14 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
     }
 
     /**
-     * Request code 1 matches the code passed to EasyPermissions below. It is kept apart from the
-     * camera code 3 and the storage code 4 used by the photo flow.
+     * REQUEST_CODE_PHOTO_PERMISSIONS is kept apart from the camera code 3 and the storage code 4
+     * used by the photo flow.
      */
-    @AfterPermissionGranted(1)
-    private void requestCodeQRCodePermissions() {
+    @AfterPermissionGranted(REQUEST_CODE_PHOTO_PERMISSIONS)
+    private void requestPhotoPermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            EasyPermissions.requestPermissions(this, "请打开相机权限", 1, perms);
+            EasyPermissions.requestPermissions(this, "请打开相机权限", REQUEST_CODE_PHOTO_PERMISSIONS, perms);
         }
     }
 

@@ -196,7 +196,6 @@ public class OrderEditDetailActivity extends MsLActivity {
         application = (MyApplication) getApplicationContext();
         mAbTitleBar = getTitleBar();
         Intent intent = this.getIntent();
-        intent.getExtras();
         gmodel = (ordergoods) intent.getSerializableExtra("model");
         mAbTitleBar.setTitleText("订单编辑");
         mAbTitleBar.setTitleTextSize(38);
@@ -214,10 +213,10 @@ public class OrderEditDetailActivity extends MsLActivity {
     private void InitUI() {
         btn_check_dz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Unchecking resets the amount to "0.00" and hides the custom section. Checking
                 // only shows the section again.
-                if (!b) {
+                if (!isChecked) {
                     tv_dz_amount.setText("0.00");
                     layout_dz.setVisibility(View.GONE);
                 } else {
@@ -275,12 +274,12 @@ public class OrderEditDetailActivity extends MsLActivity {
         mGridView = (GridView) findViewById(R.id.mgrid_goods_img);
         mImagePathAdapter = new GoodsImgsAdapter(this, mPhotoList, 110, 110);
         mGridView.setAdapter(mImagePathAdapter);
-        String mFlePath = AbFileUtil.getImageDownloadDir(this);
-        if (AbStrUtil.isEmpty(mFlePath)) {
+        String imageDir = AbFileUtil.getImageDownloadDir(this);
+        if (AbStrUtil.isEmpty(imageDir)) {
             MsLToastUtil.showToast(this, "存储卡不存在");
         } else {
             //设置属性
-            PHOTO_DIR = new File(mFlePath);
+            PHOTO_DIR = new File(imageDir);
         }
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -179,18 +179,17 @@ public class OrderEditDetailActivity1 extends MsLActivity {
         // 获取TitleBar对象
         mAbTitleBar = this.getTitleBar();
         // 获取对应的intent
-        Intent agr = this.getIntent();
-        agr.getExtras();
+        Intent intent = this.getIntent();
         mAbTitleBar.setTitleText("产品定制");
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
-        gmodel = (ordergoods) agr.getSerializableExtra("model");
-        type = agr.getIntExtra("type", 0);
+        gmodel = (ordergoods) intent.getSerializableExtra("model");
+        type = intent.getIntExtra("type", 0);
         gcat_id = getIntent().getIntExtra("gcat_id", 0);
-        isorder = agr.getIntExtra("isorder", 0);
-        tag = agr.getIntExtra("tag", 0);
+        isorder = intent.getIntExtra("isorder", 0);
+        tag = intent.getIntExtra("tag", 0);
 
         InitUI();
 
@@ -212,8 +211,8 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
         btn_check_dz.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (!b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (!isChecked) {
                     tv_dz_amount.setText("0.00");
                     layout_dz.setVisibility(View.GONE);
                     recycler_view.setVisibility(View.GONE);
@@ -247,17 +246,17 @@ public class OrderEditDetailActivity1 extends MsLActivity {
         mAdaper.setOnItemClickListener(new GoodsCustomAttrRcAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                GoodsCustomAttrModel gmodel = mList.get(position);
+                GoodsCustomAttrModel attrModel = mList.get(position);
 
-                if (gmodel.getAttr_format() == 2) {
-                    GoodsCustomAttrBottomDialog dialog = GoodsCustomAttrBottomDialog.getInstance(OrderEditDetailActivity1.this, gmodel.getList(), gmodel.getSmodel(), gmodel.getAttr_name());
+                if (attrModel.getAttr_format() == 2) {
+                    GoodsCustomAttrBottomDialog dialog = GoodsCustomAttrBottomDialog.getInstance(OrderEditDetailActivity1.this, attrModel.getList(), attrModel.getSmodel(), attrModel.getAttr_name());
                     dialog.setIObjectListener(new IObjectListener() {
                         @Override
                         public void SelectCallBack(Object obj) {
                             int selectindex = (int) obj;
 
                             if (selectindex >= 0) {
-                                GoodsCustomAttrValueModel smodel = gmodel.getList().get(selectindex);
+                                GoodsCustomAttrValueModel smodel = attrModel.getList().get(selectindex);
                                 smodel.setAttr_name(mList.get(position).getAttr_name());
                                 mList.get(position).setSmodel(smodel);
                             } else {
@@ -269,13 +268,13 @@ public class OrderEditDetailActivity1 extends MsLActivity {
 
                     dialog.show();
                 } else {
-                    String nickname = "";
+                    String attrValue = "";
 
-                    if (gmodel.getSmodel() != null) {
-                        nickname = gmodel.getSmodel().getAttr_val();
+                    if (attrModel.getSmodel() != null) {
+                        attrValue = attrModel.getSmodel().getAttr_val();
                     }
 
-                    showInputDialog(gmodel.getAttr_name(), nickname, position);
+                    showInputDialog(attrModel.getAttr_name(), attrValue, position);
                 }
             }
         });
@@ -286,14 +285,14 @@ public class OrderEditDetailActivity1 extends MsLActivity {
     private void showInputDialog(final String attrname, String attrvalue, final int selectIndex) {
         AlertDialog.Builder builder = new AlertDialog.Builder(OrderEditDetailActivity1.this);
         View view = LayoutInflater.from(OrderEditDetailActivity1.this).inflate(R.layout.dialog_nickname, null);
-        final EditText nickeditText = (EditText) view.findViewById(R.id.dialog_edittext);
+        final EditText valueEditText = (EditText) view.findViewById(R.id.dialog_edittext);
         Button bt_cancle = (Button) view.findViewById(R.id.dialog_cancle);
         Button bt_sure = (Button) view.findViewById(R.id.dialog_sure);
         //设置标题
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         tv_title.setText(attrname);
-        nickeditText.setHint("请输入定制内容");
-        nickeditText.setText(attrvalue);
+        valueEditText.setHint("请输入定制内容");
+        valueEditText.setText(attrvalue);
         //把布局文件弄到View
         builder.setView(view);
         final AlertDialog dialog = builder.create();
@@ -308,10 +307,10 @@ public class OrderEditDetailActivity1 extends MsLActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                String ss = nickeditText.getText().toString();
+                String inputValue = valueEditText.getText().toString();
 
                 GoodsCustomAttrValueModel smodel = new GoodsCustomAttrValueModel();
-                smodel.setAttr_val(ss);
+                smodel.setAttr_val(inputValue);
                 smodel.setAttr_id(mList.get(selectIndex).getId());
                 smodel.setAttr_name(attrname);
                 smodel.setId(0);
@@ -614,11 +613,11 @@ public class OrderEditDetailActivity1 extends MsLActivity {
         mImagePathAdapter = new GoodsImgsAdapter(this, mPhotoList, 110, 110);
         mGridView.setAdapter(mImagePathAdapter);
 
-        String imgpath = AbFileUtil.getImageDownloadDir(this);
-        if (AbStrUtil.isEmpty(imgpath)) {
+        String imageDir = AbFileUtil.getImageDownloadDir(this);
+        if (AbStrUtil.isEmpty(imageDir)) {
             MsLToastUtil.showToast(this, "存储卡不存在");
         } else {
-            PHOTO_DIR = new File(imgpath);
+            PHOTO_DIR = new File(imageDir);
         }
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -627,8 +626,8 @@ public class OrderEditDetailActivity1 extends MsLActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectIndex = position;
                 if (selectIndex == mImagePathAdapter.getCount() - 1) {
-                    int cc = mImagePathAdapter.getCount() - 1;
-                    if (cc > 4) {
+                    int photoCount = mImagePathAdapter.getCount() - 1;
+                    if (photoCount > 4) {
                         MsLToastUtil.showTips(OrderEditDetailActivity1.this, R.drawable.tips_warning, "图片不能超过5张");
                     } else {
                         mAvatarView = mInflater.inflate(R.layout.choose_avatar, null);
@@ -738,28 +737,28 @@ public class OrderEditDetailActivity1 extends MsLActivity {
             @Override
             public String getJson() {
 
-                Map<String, String> ss = new HashMap<String, String>();
-                ss.put("goods_id", String.valueOf(gmodel.goods_id));
-                ss.put("user_id", String.valueOf(application.mUser.getUser_id()));
-                ss.put("store_id", String.valueOf(application.mUser.getStore_id()));
-                ss.put("buynum", String.valueOf(buynum));
-                ss.put("sku_id", String.valueOf(sku_id));
-                ss.put("remark", gmodel.getGoods_remark());
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("goods_id", String.valueOf(gmodel.goods_id));
+                map.put("user_id", String.valueOf(application.mUser.getUser_id()));
+                map.put("store_id", String.valueOf(application.mUser.getStore_id()));
+                map.put("buynum", String.valueOf(buynum));
+                map.put("sku_id", String.valueOf(sku_id));
+                map.put("remark", gmodel.getGoods_remark());
 
                 if (giftlist != null && giftlist.size() > 0) {
-                    ss.put("giftlist", AbJsonUtil.toJson(giftlist));
+                    map.put("giftlist", AbJsonUtil.toJson(giftlist));
                 }
 
                 if (attrlist != null && attrlist.size() > 0) {
-                    ss.put("attrlist", AbJsonUtil.toJson(attrlist));
+                    map.put("attrlist", AbJsonUtil.toJson(attrlist));
                 }
 
                 if (gmodel.getIscustmade() == 1) {
-                    ss.put("image", gmodel.getGoods_image());
-                    ss.put("custom_amount", String.valueOf(gmodel.getCustom_cost()));
+                    map.put("image", gmodel.getGoods_image());
+                    map.put("custom_amount", String.valueOf(gmodel.getCustom_cost()));
                 }
 
-                return AbJsonUtil.toJson(ss);
+                return AbJsonUtil.toJson(map);
             }
         };
 
@@ -914,8 +913,8 @@ public class OrderEditDetailActivity1 extends MsLActivity {
             public void onSuccess(int statusCode, String content) {
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    StrListResult ss2 = AbJsonUtil.fromJson(content, StrListResult.class);
-                    List<String> strlist = ss2.getItems();
+                    StrListResult listResult = AbJsonUtil.fromJson(content, StrListResult.class);
+                    List<String> strlist = listResult.getItems();
                     if (strlist != null && strlist.size() > 0) {
                         for (String img : strlist) {
                             if (MsLStrUtil.isEmpty(uploadUrl)) {

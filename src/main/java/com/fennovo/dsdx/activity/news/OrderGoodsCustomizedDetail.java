@@ -76,7 +76,6 @@ public class OrderGoodsCustomizedDetail extends MsLActivity {
         mAbTitleBar = this.getTitleBar();
 
         Intent mIntent = getIntent();
-        mIntent.getExtras();
         mAbTitleBar.setTitleText("产品定制详情");
         mAbTitleBar.setTitleTextSize(38);
         mAbTitleBar.setLogo(R.drawable.button_selector_back);
@@ -173,8 +172,6 @@ public class OrderGoodsCustomizedDetail extends MsLActivity {
             case 4:
             case 5:
             case 6:
-                CommonUtil.Dp2Px(this,
-                        10);
                 mgrid_images.setNumColumns(3);
                 break;
             default:
@@ -222,10 +219,10 @@ public class OrderGoodsCustomizedDetail extends MsLActivity {
                         mList.clear();
                         AbResult result = new AbResult(content);
                         if (result.getResultCode() > 0) {
-                            GoodsCustomAttrResult messageResult = AbJsonUtil
+                            GoodsCustomAttrResult attrResult = AbJsonUtil
                                     .fromJson(content,
                                             GoodsCustomAttrResult.class);
-                            List<GoodsCustomAttrModel> glist = messageResult
+                            List<GoodsCustomAttrModel> glist = attrResult
                                     .getItems();
 
                             if (glist != null && glist.size() > 0) {

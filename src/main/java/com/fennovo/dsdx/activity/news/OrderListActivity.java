@@ -198,8 +198,8 @@ public class OrderListActivity extends MsLActivity {
         int screenWidth = metrics.widthPixels;
         // Offset that centres the tab: left 648, width 216 on a 1080px screen gives 648 + 108 -
         // 540 = 216.
-        int len = left + width / 2 - screenWidth / 2;
-        hsv_sort.smoothScrollTo(len, 0);
+        int offset = left + width / 2 - screenWidth / 2;
+        hsv_sort.smoothScrollTo(offset, 0);
     }
 
     /**
@@ -326,9 +326,9 @@ public class OrderListActivity extends MsLActivity {
                         mList.clear();//清除原有数据
                         AbResult result = new AbResult(content);
                         if (result.getResultCode() > 0) {
-                            OrderListResult messageResult = AbJsonUtil
+                            OrderListResult orderListResult = AbJsonUtil
                                     .fromJson(content, OrderListResult.class);
-                            List<OrderModel> tlist = messageResult
+                            List<OrderModel> tlist = orderListResult
                                     .getItems();
                             if (tlist != null && tlist.size() > 0) {
                                 mList.addAll(tlist);
@@ -392,9 +392,9 @@ public class OrderListActivity extends MsLActivity {
                         // appended after the existing ones with no check for duplicates.
                         AbResult result = new AbResult(content);
                         if (result.getResultCode() > 0) {
-                            OrderListResult messageResult = AbJsonUtil
+                            OrderListResult orderListResult = AbJsonUtil
                                     .fromJson(content, OrderListResult.class);
-                            List<OrderModel> tlist = messageResult
+                            List<OrderModel> tlist = orderListResult
                                     .getItems();
                             if (tlist != null && tlist.size() > 0) {
                                 mList.addAll(tlist);

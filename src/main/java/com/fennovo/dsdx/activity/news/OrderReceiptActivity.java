@@ -138,7 +138,7 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
      * 自定义
      */
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 0x04;
-    private static final int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
+    private static final int REQUEST_CODE_PHOTO_PERMISSIONS = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +158,7 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
         InitUI();
         initGoodsImgs();
-        requestCodeQRCodePermissions();
+        requestPhotoPermissions();
     }
 
     private void InitUI() {
@@ -644,13 +644,13 @@ public class OrderReceiptActivity extends MsLActivity implements EasyPermissions
         }
     }
 
-    @AfterPermissionGranted(REQUEST_CODE_LOCATION_PERMISSIONS)
-    private void requestCodeQRCodePermissions() {
+    @AfterPermissionGranted(REQUEST_CODE_PHOTO_PERMISSIONS)
+    private void requestPhotoPermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // 没有申请过权限，现在去申请
             EasyPermissions.requestPermissions(this, "请打开相机权限",
-                    REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+                    REQUEST_CODE_PHOTO_PERMISSIONS, perms);
         }
     }
 

@@ -56,7 +56,7 @@ public class OrderSearchActivity extends MsLActivity  {
     private MyApplication application;
     private int IsshowType = 0;
     private AbHttpUtil httpUtil;
-    private CustomDatePicker customDatePicker1, customDatePicker2;
+    private CustomDatePicker createTimePicker, billDatePicker;
     private List<OrderModel> mList = null;
     private ListView mall_order_listList = null;
     private OrderListAdapter myListViewAdapter = null;
@@ -161,12 +161,12 @@ public class OrderSearchActivity extends MsLActivity  {
         mall_order_listList.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Row clicks only act in relation mode; in normal search mode a click does nothing
                 // here.
                 if(isrelationorder == 1) {//关联单据
-                    OrderModel amodel = mList.get(i);
+                    OrderModel amodel = mList.get(position);
                     Intent intent = new Intent(OrderSearchActivity.this, UserOrderDetailActivity.class);
                     intent.putExtra("order_id", amodel.getOrder_id());
                     intent.putExtra("store_id", amodel.getStore_id());
@@ -227,7 +227,7 @@ public class OrderSearchActivity extends MsLActivity  {
     //日期控件
     private void initDatePicker() {
 
-        customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+        createTimePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String begintime, String endtime) { // 回调接口，获得选中的时间
                 cbegintime = CommonUtil.DatetimeFormate2(begintime);
@@ -242,11 +242,11 @@ public class OrderSearchActivity extends MsLActivity  {
             }
         });
         //不显示时和分
-        customDatePicker1.showSpecificTime(false);
-        customDatePicker1.setIsLoop(false);
-        customDatePicker1.SetDateInterval(false);
+        createTimePicker.showSpecificTime(false);
+        createTimePicker.setIsLoop(false);
+        createTimePicker.SetDateInterval(false);
 
-        customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
+        billDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String begintime, String endtime) { // 回调接口，获得选中的时间
                 OrderSearchActivity.this.begintime = CommonUtil.DatetimeFormate2(begintime);
@@ -258,9 +258,9 @@ public class OrderSearchActivity extends MsLActivity  {
             }
         }, "2016-01-01 00:00", "2030-12-30 00:00"); // 初始化日期格式请用：yyyy-MM-dd HH:mm，否则不能正常运行
         //不显示时和分
-        customDatePicker2.showSpecificTime(false);
-        customDatePicker2.setIsLoop(false);
-        customDatePicker2.SetDateInterval(false);
+        billDatePicker.showSpecificTime(false);
+        billDatePicker.setIsLoop(false);
+        billDatePicker.SetDateInterval(false);
     }
     //重置
     public void ResetClick(View view) {
@@ -290,12 +290,12 @@ public class OrderSearchActivity extends MsLActivity  {
             // there is a single piece, the picker opens on today for both ends.
             String[] time = time1.split("-");
             if(time.length > 1) {
-                customDatePicker1.show(CommonUtil.DatetimeFormate1(time[0]), CommonUtil.DatetimeFormate1(time[1]));
+                createTimePicker.show(CommonUtil.DatetimeFormate1(time[0]), CommonUtil.DatetimeFormate1(time[1]));
             }else{
-                customDatePicker1.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
+                createTimePicker.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
             }
         } else {
-            customDatePicker1.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
+            createTimePicker.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
         }
     }
     //单据时间
@@ -304,29 +304,29 @@ public class OrderSearchActivity extends MsLActivity  {
             String time1 = tv_order_singdate.getText().toString();
             String[] time = time1.split("-");
             if(time.length > 1) {
-                customDatePicker2.show(CommonUtil.DatetimeFormate1(time[0]), CommonUtil.DatetimeFormate1(time[1]));
+                billDatePicker.show(CommonUtil.DatetimeFormate1(time[0]), CommonUtil.DatetimeFormate1(time[1]));
             }else{
-                customDatePicker2.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
+                billDatePicker.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
             }
         } else {
-            customDatePicker2.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
+            billDatePicker.show(CommonDateUtil.getStringDateShort(), CommonDateUtil.getStringDateShort());
         }
     }
     //状态类型选择
     public void OrderTypeClick(View v) {
-        ArrayList<String>  dates = new ArrayList<>();
-        dates.add("全部");
-        dates.add("待审核");
-        dates.add("待发货");
-        dates.add("待收款");
-        dates.add("已审核");
-        dates.add("已关闭");
-        dates.add("已经结案");
-        dates.add("部分收款");
-        dates.add("已收款");
-        dates.add("部分发货");
-        dates.add("已发货");
-        SinglePicker<String> picker = new SinglePicker<>(this, dates);
+        ArrayList<String>  statuses = new ArrayList<>();
+        statuses.add("全部");
+        statuses.add("待审核");
+        statuses.add("待发货");
+        statuses.add("待收款");
+        statuses.add("已审核");
+        statuses.add("已关闭");
+        statuses.add("已经结案");
+        statuses.add("部分收款");
+        statuses.add("已收款");
+        statuses.add("部分发货");
+        statuses.add("已发货");
+        SinglePicker<String> picker = new SinglePicker<>(this, statuses);
         picker.setCanLoop(false);//禁用循环
         picker.setLineVisible(true); // 显示横线
         picker.setShadowVisible(true);
@@ -347,8 +347,8 @@ public class OrderSearchActivity extends MsLActivity  {
             @Override
             public void onItemPicked(int index, String item) {
 
-                // Only the label is stored. getOrderType reads it back when a request is built, so
-                // these entries must match its case labels exactly.
+                // Only the label is stored. getOrderStatus reads it back when a request is built,
+                // so these entries must match its case labels exactly.
                 tv_order_type.setText(item);
             }
         });
@@ -374,45 +374,45 @@ public class OrderSearchActivity extends MsLActivity  {
      * Maps a status label to the order_status code sent to the server. "全部" and any unmatched
      * label give "", meaning no status filter.
      */
-    private String getOrderType(String Status)
+    private String getOrderStatus(String label)
     {
-        String Type="";
-        switch (Status) {
+        String status="";
+        switch (label) {
             case "全部":
-                Type="";
+                status="";
                 break;
             case "待审核"://1
-                Type="1";
+                status="1";
                 break;
             case "待发货"://2
-                Type="2";
+                status="2";
                 break;
             case "待收款"://3
-                Type="3";
+                status="3";
                 break;
             case "已审核"://4
-                Type="4";
+                status="4";
                 break;
             case "已关闭"://5
-                Type="5";
+                status="5";
                 break;
             case "已经结案"://6
-                Type="6";
+                status="6";
                 break;
             case "部分收款"://7
-                Type="7";
+                status="7";
                 break;
             case "已收款"://8
-                Type="8";
+                status="8";
                 break;
             case "部分发货"://9
-                Type="9";
+                status="9";
                 break;
             case "已发货"://10
-                Type="10";
+                status="10";
                 break;
         }
-        return Type;
+        return status;
     }
     /**
      *  下拉刷新
@@ -439,9 +439,9 @@ public class OrderSearchActivity extends MsLActivity  {
         //查看关联单据
         if(isrelationorder ==1 ) {
             // Relation mode ignores the shown label and always sends this status code.
-            params.put("order_status", getOrderType("已发货"));
+            params.put("order_status", getOrderStatus("已发货"));
         }else {//搜索
-            params.put("order_status", getOrderType(tv_order_type.getText().toString()));
+            params.put("order_status", getOrderStatus(tv_order_type.getText().toString()));
         }
 
         httpUtil.get("http://api.example/api/order/getorderlist", params, new AbStringHttpResponseListener() {
@@ -511,9 +511,9 @@ public class OrderSearchActivity extends MsLActivity  {
         params.put("goods_name",et_goods_name.getText().toString());
         //查看关联单据
         if(isrelationorder ==1 ) {
-            params.put("order_status", getOrderType("已发货"));
+            params.put("order_status", getOrderStatus("已发货"));
         }else {
-            params.put("order_status", getOrderType(tv_order_type.getText().toString()));
+            params.put("order_status", getOrderStatus(tv_order_type.getText().toString()));
         }
 
         httpUtil.get("http://api.example/api/order/getorderlist", params, new AbStringHttpResponseListener() {

@@ -138,8 +138,8 @@ public class PchsmstDetailActivity extends MsLActivity
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0)
                 {
-                    PchsmstResult itemList = AbJsonUtil.fromJson(content,PchsmstResult.class);
-                    List<PchsmstModel> pchsmsModels = itemList.getItems();
+                    PchsmstResult pchsmstResult = AbJsonUtil.fromJson(content,PchsmstResult.class);
+                    List<PchsmstModel> pchsmsModels = pchsmstResult.getItems();
                     // With no items, the header and footer keep their layout defaults.
                     if (pchsmsModels == null || pchsmsModels.isEmpty())
                     {
@@ -233,9 +233,9 @@ public class PchsmstDetailActivity extends MsLActivity
      * Maps fClosed to a label: 0 not finished, 1 finished, 2 partly finished, 3 closed by hand.
      * Other values give an empty string.
      */
-    private String GetfClosedtate(int orsdersource)
+    private String GetfClosedtate(int closed)
     {
-        switch (orsdersource)
+        switch (closed)
         {
             case 0: return "未完成";
             case 1: return "已完成";

@@ -151,8 +151,8 @@ public class PchsmstList extends MsLActivity
         int screenWidth = metrics.widthPixels;
         // Scroll offset that centres the tab, e.g. left 540, width 540, screen 1080: 540 + 270 -
         // 540 = 270.
-        int len = left + width / 2 - screenWidth / 2;
-        hsv_sort.smoothScrollTo(len, 0);
+        int offset = left + width / 2 - screenWidth / 2;
+        hsv_sort.smoothScrollTo(offset, 0);
     }
 	
 	private void initView()
@@ -241,8 +241,8 @@ public class PchsmstList extends MsLActivity
                  AbResult result = new AbResult(content);
                  if (result.getResultCode() > 0)
                  {
-                     PchsmstResult itemList = AbJsonUtil.fromJson(content,PchsmstResult.class);
-                     List<PchsmstModel> pchsmsModels = itemList.getItems();
+                     PchsmstResult pchsmstResult = AbJsonUtil.fromJson(content,PchsmstResult.class);
+                     List<PchsmstModel> pchsmsModels = pchsmstResult.getItems();
                      if (pchsmsModels != null && pchsmsModels.size() > 0)
                      {                                                             
                          mList.addAll(pchsmsModels);
@@ -304,8 +304,8 @@ public class PchsmstList extends MsLActivity
                  AbResult result = new AbResult(content);
                  if (result.getResultCode() > 0)
                  {
-                	 PchsmstResult itemList = AbJsonUtil.fromJson(content,PchsmstResult.class);
-                     List<PchsmstModel> pchsmsModels = itemList.getItems();
+                	 PchsmstResult pchsmstResult = AbJsonUtil.fromJson(content,PchsmstResult.class);
+                     List<PchsmstModel> pchsmsModels = pchsmstResult.getItems();
                      if (pchsmsModels != null && pchsmsModels.size() > 0)
                      {
                          // Appends to the rows already shown, unlike refreshTask, which replaces

@@ -115,7 +115,6 @@ public class PhoneFriendsActivity extends MsLActivity {
         friendAdapter = new ContactFriendsAdapter(this,uList,new ContactFriendsAdapter.ContactFriendsCallback() {
             @Override
             public void ContactFriendsClick(View v, int position) {
-                User user = uList.get(position);
             }
         });
         lv_contact.setAdapter(friendAdapter);

@@ -175,50 +175,40 @@ public class PreferenceSetActivity extends MsLActivity implements View.OnClickLi
      * 获取家居品类的分类
      */
     private void obtainCategory(){
-        String tmp_gcat_name;
-        String tmp_gcat_id;
         StringBuilder sb_gcat_name = new StringBuilder();
         StringBuilder sb_gcat_id = new StringBuilder();
         if(checkInfos!=null && checkInfos.size() > 0){
             for(SortRootBean srb:checkInfos){
                 for(SortSubBean ssb:srb.getTypes()){
-                    tmp_gcat_name = ssb.getGcat_name() + ",";
-                    sb_gcat_name.append(tmp_gcat_name);
-                    tmp_gcat_id = ssb.getGcat_id() + ",";
-                    sb_gcat_id.append(tmp_gcat_id);
+                    sb_gcat_name.append(ssb.getGcat_name() + ",");
+                    sb_gcat_id.append(ssb.getGcat_id() + ",");
                 }
             }
         }
         //去除末尾的逗号
-        String tmp_gcat_id_tmp = sb_gcat_id.length() > 0 ? sb_gcat_id.substring(0,sb_gcat_id.length()-1) : "";
-        categorys = tmp_gcat_id_tmp;
+        categorys = sb_gcat_id.length() > 0 ? sb_gcat_id.substring(0,sb_gcat_id.length()-1) : "";
 
-        String tmp_gcat_name_tmp = sb_gcat_name.length() > 0 ? sb_gcat_name.substring(0,sb_gcat_name.length()-1) : "";
-        tv_category.setText(TextUtils.isEmpty(tmp_gcat_name_tmp)?"":tmp_gcat_name_tmp);
+        String gcatNames = sb_gcat_name.length() > 0 ? sb_gcat_name.substring(0,sb_gcat_name.length()-1) : "";
+        tv_category.setText(TextUtils.isEmpty(gcatNames)?"":gcatNames);
     }
 
     /**
      * 设置风格
      */
     private void setStyle(){
-        String tmp_style_name;
-        String tmp_id;
         StringBuilder sb_style_name = new StringBuilder();
         StringBuilder sb_id = new StringBuilder();
         if(checkStyleInfos!=null && checkStyleInfos.size() > 0){
             for(StyleInfoBean sib:checkStyleInfos){
-                tmp_style_name = sib.getName() + ",";
-                sb_style_name.append(tmp_style_name);
-                tmp_id = sib.getStyle_id() + ",";
-                sb_id.append(tmp_id);
+                sb_style_name.append(sib.getName() + ",");
+                sb_id.append(sib.getStyle_id() + ",");
             }
         }
         //去除末尾的逗号
-        String tmp_id_tmp = sb_id.length() > 0 ? sb_id.substring(0,sb_id.length()-1) : "";
-        styles = tmp_id_tmp;
+        styles = sb_id.length() > 0 ? sb_id.substring(0,sb_id.length()-1) : "";
 
-        String tmp_style_name_tmp = sb_style_name.length() > 0 ? sb_style_name.substring(0,sb_style_name.length()-1) : "";
-        tv_style.setText(TextUtils.isEmpty(tmp_style_name_tmp)?"":tmp_style_name_tmp);
+        String styleNames = sb_style_name.length() > 0 ? sb_style_name.substring(0,sb_style_name.length()-1) : "";
+        tv_style.setText(TextUtils.isEmpty(styleNames)?"":styleNames);
     }
 
     @Override
@@ -329,8 +319,6 @@ public class PreferenceSetActivity extends MsLActivity implements View.OnClickLi
                     UserResult userResult = AbJsonUtil.fromJson(content, UserResult.class);
                     List<User> userList = userResult.getItems();
                     if (userList != null && userList.size() > 0) {
-                        User mUser = MyApplication.getApplicationInstance().mUser;
-
                         Intent finishIdeIntent = new Intent();
                         finishIdeIntent.setAction("finish_ide");
                         LocalBroadcastManager.getInstance(PreferenceSetActivity.this).sendBroadcast(finishIdeIntent);

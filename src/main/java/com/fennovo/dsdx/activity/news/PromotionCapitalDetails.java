@@ -54,7 +54,7 @@ public class PromotionCapitalDetails extends MsLActivity {
 	private int pageSize = 20;
 
 	//ListView明细控件适配器
-	private PromotionCapitalDetailsAdapter mhot_diy_Adaper = null;
+	private PromotionCapitalDetailsAdapter mAdapter = null;
 	private List<PromotionCapitalModel> mList = null;
 
 	// 布局装载器对象
@@ -132,8 +132,8 @@ public class PromotionCapitalDetails extends MsLActivity {
 
 		//套组合表
 		mList = new ArrayList<PromotionCapitalModel>();
-		mhot_diy_Adaper = new PromotionCapitalDetailsAdapter(this, mList);
-		lv_rForm.setAdapter(mhot_diy_Adaper);
+		mAdapter = new PromotionCapitalDetailsAdapter(this, mList);
+		lv_rForm.setAdapter(mAdapter);
 		lv_rForm.setOnItemClickListener(onListener);
 
 		rg_promotion_capitaldetails.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -193,7 +193,7 @@ public class PromotionCapitalDetails extends MsLActivity {
 						MsLToastUtil.showToast(abResult.getResultMessage());
 					}
 				}
-				mhot_diy_Adaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				// Ends the pull-down animation. It also runs after a failed response.
 				rForm_RefreshView.onHeaderRefreshFinish();
 			}
@@ -252,7 +252,7 @@ public class PromotionCapitalDetails extends MsLActivity {
 				}else {
 					MsLToastUtil.showToast(abResult.getResultMessage());
 				}
-				mhot_diy_Adaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				// Ends the footer loading indicator. As with the header, it also runs in
 				// onFailure.
 				rForm_RefreshView.onFooterLoadFinish();

@@ -75,7 +75,7 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
     private static final int CAMERA_WITH_DATA = 3023;
 
     /** 请求相机与存储权限码 */
-    private static final int REQUEST_CODE_LOCATION_PERMISSIONS = 1 ;
+    private static final int REQUEST_CODE_PHOTO_PERMISSIONS = 1 ;
     private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3; /** 请求Camera码 */
     private static final int STORAGE_PERMISSIONS_REQUEST_CODE = 4; /** 请求StorageCode码 */
 
@@ -141,7 +141,7 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
     @Override
     protected void onStart() {
         super.onStart();
-        requestCodeQRCodePermissions();
+        requestPhotoPermissions();
 
     }
 
@@ -178,12 +178,12 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
         mImagePathAdapter = new GoodsImgsAdapter(this, mPhotoList, 110,
                 110);
         mGridView.setAdapter(mImagePathAdapter);
-        String state = AbFileUtil.getImageDownloadDir(this);
-        if (AbStrUtil.isEmpty(state)) {
+        String imageDir = AbFileUtil.getImageDownloadDir(this);
+        if (AbStrUtil.isEmpty(imageDir)) {
             MsLToastUtil.showToast(this,"存储卡不存在");
         } else {
             //创建一个文件夹对象，赋值为图片下载目录
-            PHOTO_DIR = new File(state);
+            PHOTO_DIR = new File(imageDir);
         }
 
         mGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -274,11 +274,11 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
 
     //点击保存
     public void SaveClick(View view){
-        AddCustomVisit();
+        saveContent();
     }
 
     //点击保存
-    private void  AddCustomVisit(){
+    private void  saveContent(){
 
         ePhotoList.clear();
         uploadUrl=null;
@@ -532,11 +532,11 @@ public class PromotionContentActivity extends MsLActivity implements EasyPermiss
     /**
      * 申请相机与存储权限
      */
-    @AfterPermissionGranted(REQUEST_CODE_LOCATION_PERMISSIONS)
-    private void requestCodeQRCodePermissions() {
+    @AfterPermissionGranted(REQUEST_CODE_PHOTO_PERMISSIONS)
+    private void requestPhotoPermissions() {
         String[] perms = {Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            EasyPermissions.requestPermissions(this, "请打开相机权限", REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+            EasyPermissions.requestPermissions(this, "请打开相机权限", REQUEST_CODE_PHOTO_PERMISSIONS, perms);
         }
     }
     @Override

@@ -42,6 +42,7 @@ import com.fennovo.dsdx.util.MsLToastUtil;
 import com.fennovo.dsdx.util.PhotoUtils;
 import com.fennovo.dsdx.util.UILUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.fennotro.activity.MsLActivity;
@@ -170,7 +171,7 @@ public class PromotionCoverActivity extends MsLActivity {
 	/**
 	 * 选择封面图片
 	 */
-	private void initUI() {
+	private void showCoverChooser() {
 		// 添加对话框上面的按钮设置
 		mAvatarView = mInflater.inflate(R.layout.choose_avatar, null);
 		Button albumButton = (Button) mAvatarView.findViewById(R.id.choose_album);
@@ -197,13 +198,13 @@ public class PromotionCoverActivity extends MsLActivity {
 								.maxSelectNum(1)// 最大图片选择数量
 								.minSelectNum(1)// 最小选择数量
 								.imageSpanCount(4)// 每行显示个数
-								.selectionMode(2)// 选择模式
+								.selectionMode(PictureConfig.MULTIPLE)// 选择模式
 								.withAspectRatio(15, 8)// 裁剪比例
 								.enableCrop(true)// 是否裁剪
 								.compress(true)// 是否压缩
 								.freeStyleCropEnabled(true)
 								.minimumCompressSize(500)// 小于500kb的图片不压缩
-								.forResult(188);
+								.forResult(PictureConfig.CHOOSE_REQUEST);
 					}
 				} catch (ActivityNotFoundException ex) {
 					MsLToastUtil.showToast(PromotionCoverActivity.this, "没有找到照片");
@@ -220,13 +221,13 @@ public class PromotionCoverActivity extends MsLActivity {
 						.maxSelectNum(1)// 最大图片选择数量
 						.minSelectNum(1)// 最小选择数量
 						.imageSpanCount(4)// 每行显示个数
-						.selectionMode(2)// 选择模式
+						.selectionMode(PictureConfig.MULTIPLE)// 选择模式
 						.withAspectRatio(15, 8)// 裁剪比例
 						.enableCrop(true)// 是否裁剪
 						.compress(true)// 是否压缩
 						.freeStyleCropEnabled(true)
 						.minimumCompressSize(500)// 小于500kb的图片不压缩
-						.forResult(188);
+						.forResult(PictureConfig.CHOOSE_REQUEST);
 			}
 		});
 		// 取消按钮
@@ -340,7 +341,7 @@ public class PromotionCoverActivity extends MsLActivity {
 	 * @param v 添加封面点击
 	 */
 	public void AddFmClick(View v) {
-		initUI();
+		showCoverChooser();
 	}
 
 	/**
@@ -389,12 +390,12 @@ public class PromotionCoverActivity extends MsLActivity {
 				// reply also holds at least one URL; otherwise it stays open after the toast.
 				if (result.getResultCode() > 0) {
 					StrListResult listResult = AbJsonUtil.fromJson(content, StrListResult.class);
-					List<String> idcards = listResult.getItems();
+					List<String> urls = listResult.getItems();
 					MsLToastUtil.showToast(result.getResultMessage());
-					if (idcards != null && idcards.size() > 0) {
+					if (urls != null && urls.size() > 0) {
 						// The first returned URL becomes the cover. It is sent to listeners before
 						// finish() so they receive it while this screen closes.
-						imgurl = idcards.get(0);
+						imgurl = urls.get(0);
 						MessageEvent messageEvent = new MessageEvent("更新活动封面数据");
 						messageEvent.setContent(imgurl);
 						messageEvent.setWhich(1060);
@@ -464,9 +465,9 @@ public class PromotionCoverActivity extends MsLActivity {
 			return;
 		}
 		switch (requestCode) {
-			// 188 is the request code given to forResult by both the album and camera buttons, so
-			// both PictureSelector flows end here.
-			case 188:// PictureSelector 选择结果
+			// Both the album and camera buttons give CHOOSE_REQUEST to forResult, so both
+			// PictureSelector flows end here.
+			case PictureConfig.CHOOSE_REQUEST:// PictureSelector 选择结果
 				List<LocalMedia> localMediaList = PictureSelector.obtainMultipleResult(data);
 				// Only a compressed result is used. If it is not compressed, the preview and
 				// uploadUrl are left as they were.

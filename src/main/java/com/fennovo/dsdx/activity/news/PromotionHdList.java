@@ -58,7 +58,7 @@ public class PromotionHdList extends MsLActivity {
     //加载更多
     private int currentPage = 1;
     private int pageSize = 10;
-    private PromotionHdAdapter mAfterSaleAdaper = null;
+    private PromotionHdAdapter mAdapter = null;
     private List<PromotionHdModel> mList = null;
     private AbHttpUtil httpUtil;
     private MsLTitleBar mAbTitleBar;
@@ -99,7 +99,6 @@ public class PromotionHdList extends MsLActivity {
      */
     private void initTab() {
         list = new ArrayList<>();
-        int storetype = application.mUser.getStoretype();
         list.add("全部");
         list.add("待上架");
         list.add("未开始");
@@ -148,9 +147,9 @@ public class PromotionHdList extends MsLActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         PromotionHdList.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
-        int len = left + width / 2 - screenWidth / 2;
+        int offset = left + width / 2 - screenWidth / 2;
         // 移动HorizontalScrollView到指定位置
-        hsv_sort.smoothScrollTo(len, 0);
+        hsv_sort.smoothScrollTo(offset, 0);
     }
 
     /**
@@ -179,8 +178,8 @@ public class PromotionHdList extends MsLActivity {
         mdelegation_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
 
         mList = new ArrayList<>();
-        mAfterSaleAdaper = new PromotionHdAdapter(this, mList);
-        mAfterSale_List.setAdapter(mAfterSaleAdaper);
+        mAdapter = new PromotionHdAdapter(this, mList);
+        mAfterSale_List.setAdapter(mAdapter);
         mAfterSale_List.setOnItemClickListener(onListener);
         LinearLayout layout_view_null = (LinearLayout) findViewById(R.id.layout_view_null);
         mAfterSale_List.setEmptyView(layout_view_null);
@@ -194,14 +193,13 @@ public class PromotionHdList extends MsLActivity {
         //是否是企业
         if (isenterprise == 1) {
             mAbTitleBar.setTitleText("企业促销活动");
-            mAfterSaleAdaper.setIsenterprise(1);
+            mAdapter.setIsenterprise(1);
         }
     }
 
     private AdapterView.OnItemClickListener onListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            PromotionHdModel model = mList.get(position);
         }
     };
 
@@ -237,7 +235,7 @@ public class PromotionHdList extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(abResult.getResultMessage());
                 }
-                mAfterSaleAdaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -291,7 +289,7 @@ public class PromotionHdList extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(abResult.getResultMessage());
                 }
-                mAfterSaleAdaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onFooterLoadFinish();
             }
 

@@ -333,23 +333,24 @@ public class PromotionMemberMgActivity extends MsLActivity {
     }
 
     //返回一个新的集合（原集合列表剔除子集数据）
-    private List<PromotionStoreModel> getNotSelectData(List<PromotionStoreModel> str, List<PromotionStoreModel> event) {
-        // Keeps the stores in str whose store_id is not in event, e.g. ids [1,2,3] minus [2] give
-        // [1,3]. Returns null for an empty str, and str itself, not a copy, for an empty event.
+    private List<PromotionStoreModel> getNotSelectData(List<PromotionStoreModel> stores, List<PromotionStoreModel> selected) {
+        // Keeps the stores whose store_id is not in selected, e.g. ids [1,2,3] minus [2] give
+        // [1,3]. Returns null for an empty stores, and stores itself, not a copy, for an empty
+        // selected.
         List<PromotionStoreModel> pl = new ArrayList<>();
-        if (str == null || str.size() == 0) {
+        if (stores == null || stores.size() == 0) {
             return null;
-        } else if (event == null || event.size() == 0) {
-            return str;
+        } else if (selected == null || selected.size() == 0) {
+            return stores;
         } else {
-            pl.addAll(str);
-            for (int i = 0; i < str.size(); i++) {
+            pl.addAll(stores);
+            for (int i = 0; i < stores.size(); i++) {
                 //存在主表的处理
-                PromotionStoreModel myGoodsModel = str.get(i);
-                for (int j = 0; j < event.size(); j++) {
-                    if (myGoodsModel.getStore_id() == event.get(j).getStore_id()) {
-                        pl.remove(myGoodsModel);
-                        MsLLogUtil.d("SSD", "店铺id=" + pl.size() + "mz=" + myGoodsModel.getName());
+                PromotionStoreModel store = stores.get(i);
+                for (int j = 0; j < selected.size(); j++) {
+                    if (store.getStore_id() == selected.get(j).getStore_id()) {
+                        pl.remove(store);
+                        MsLLogUtil.d("SSD", "店铺id=" + pl.size() + "mz=" + store.getName());
                     }
                 }
             }
@@ -358,25 +359,25 @@ public class PromotionMemberMgActivity extends MsLActivity {
     }
 
     //返回一个新的集合（原集合）
-    private List<PromotionStoreModel> getAllData(List<PromotionStoreModel> str, List<PromotionStoreModel> event) {
-        // Keeps every store in str and sets state 1 on those whose store_id is in event, e.g.
+    private List<PromotionStoreModel> getAllData(List<PromotionStoreModel> stores, List<PromotionStoreModel> selected) {
+        // Keeps every store in stores and sets state 1 on those whose store_id is in selected, e.g.
         // [1,2,3] with [2] gives [1,2,3] with 2 marked. The response objects are changed in place,
         // and unmatched ones keep their state.
         List<PromotionStoreModel> pl = new ArrayList<>();
-        if (str == null || str.size() == 0) {
+        if (stores == null || stores.size() == 0) {
             return null;
-        } else if (event == null || event.size() == 0) {
-            return str;
+        } else if (selected == null || selected.size() == 0) {
+            return stores;
         } else {
-            for (int i = 0; i < str.size(); i++) {
+            for (int i = 0; i < stores.size(); i++) {
                 //存在主表的处理
-                PromotionStoreModel myGoodsModel = str.get(i);
-                for (int j = 0; j < event.size(); j++) {
-                    if (myGoodsModel.getStore_id() == event.get(j).getStore_id()) {
-                        myGoodsModel.setState(1);
+                PromotionStoreModel store = stores.get(i);
+                for (int j = 0; j < selected.size(); j++) {
+                    if (store.getStore_id() == selected.get(j).getStore_id()) {
+                        store.setState(1);
                     }
                 }
-                pl.add(myGoodsModel);
+                pl.add(store);
             }
             return pl;
         }

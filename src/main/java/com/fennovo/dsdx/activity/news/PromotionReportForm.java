@@ -79,7 +79,7 @@ public class PromotionReportForm extends MsLActivity {
     @AbIocView(id = R.id.tv_rform_writeoff)
     TextView tv_rform_writeoff;
 
-    private PromotionReportFormAdapter mhot_diy_Adaper = null;
+    private PromotionReportFormAdapter mAdapter = null;
     private List<PromotionStoreRformModel> mList = null;
 
     private int id = 0;
@@ -128,16 +128,15 @@ public class PromotionReportForm extends MsLActivity {
                 .setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
 
         mList = new ArrayList<PromotionStoreRformModel>();
-        mhot_diy_Adaper = new PromotionReportFormAdapter(this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new PromotionReportFormAdapter(this, mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
 
         rg_promotion_reportform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
                 int checkid = rg_promotion_reportform.getCheckedRadioButtonId();
-                int i = rg_promotion_reportform.indexOfChild(findViewById(checkid));
-                sort = i;
+                sort = rg_promotion_reportform.indexOfChild(findViewById(checkid));
                 refreshTask();
             }
         });
@@ -175,8 +174,8 @@ public class PromotionReportForm extends MsLActivity {
                 mList.clear();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    PromotionFormResult r = AbJsonUtil.fromJson(content, PromotionFormResult.class);
-                    List<PromotionFormModel> data = r.getItems();
+                    PromotionFormResult formResult = AbJsonUtil.fromJson(content, PromotionFormResult.class);
+                    List<PromotionFormModel> data = formResult.getItems();
                     // Only the first item is used. It holds the three summary counts and the rows
                     // for each store.
                     if (data != null && data.size() > 0) {
@@ -190,7 +189,7 @@ public class PromotionReportForm extends MsLActivity {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -233,8 +232,8 @@ public class PromotionReportForm extends MsLActivity {
                 MsLDialogUtil.remove();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    PromotionFormResult r = AbJsonUtil.fromJson(content, PromotionFormResult.class);
-                    List<PromotionFormModel> data = r.getItems();
+                    PromotionFormResult formResult = AbJsonUtil.fromJson(content, PromotionFormResult.class);
+                    List<PromotionFormModel> data = formResult.getItems();
                     if (data != null && data.size() > 0) {
                         mList.addAll(data.get(0).getList());
                         data.clear();
@@ -244,7 +243,7 @@ public class PromotionReportForm extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onFooterLoadFinish();
             }
 

@@ -81,7 +81,7 @@ public class PromotionReportForm1 extends MsLActivity {
     //排序字段 0渠道用户、1排名用户、2排名核销
     private int sort = 0;
     private String sortorder = "";
-    private PromotionReportForm1Adapter mhot_diy_Adaper = null;
+    private PromotionReportForm1Adapter mAdapter = null;
     private List<PromotionUserRformModel> mList = null;
     private int activity_id = 0;
     private int store_id = 0;
@@ -140,8 +140,8 @@ public class PromotionReportForm1 extends MsLActivity {
         rForm_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         //activity列表
         mList = new ArrayList<PromotionUserRformModel>();
-        mhot_diy_Adaper = new PromotionReportForm1Adapter(this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new PromotionReportForm1Adapter(this, mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
         //设置选择事件
         rg_promotion_reportform.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -194,19 +194,19 @@ public class PromotionReportForm1 extends MsLActivity {
                 mList.clear();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    PromotionStoreRformResult mQrCodeResult = AbJsonUtil.fromJson(content,
+                    PromotionStoreRformResult rformResult = AbJsonUtil.fromJson(content,
                             PromotionStoreRformResult.class);
-                    List<PromotionStoreRformModel> mQrList = mQrCodeResult.getItems();
-                    if (mQrList != null && mQrList.size() > 0) {
+                    List<PromotionStoreRformModel> rformList = rformResult.getItems();
+                    if (rformList != null && rformList.size() > 0) {
                         // Only the first item is read. It carries the store totals, the name and
                         // logo, and the nested user rows.
-                        tv_rporm_ylcount.setText(mQrList.get(0).getViewcount() + "");//预览
-                        tv_rform_surplus.setText(mQrList.get(0).getUsercount() + "");//剩余
-                        tv_rform_writeoff.setText(mQrList.get(0).getFcount() + "");//核销
-                        tv_name.setText(mQrList.get(0).getStore_name());
-                        UILUtils.displayGlideImage(PromotionReportForm1.this, mQrList.get(0).getStore_logo(), img);
-                        mList.addAll(mQrList.get(0).getList());
-                        mQrList.clear();
+                        tv_rporm_ylcount.setText(rformList.get(0).getViewcount() + "");//预览
+                        tv_rform_surplus.setText(rformList.get(0).getUsercount() + "");//剩余
+                        tv_rform_writeoff.setText(rformList.get(0).getFcount() + "");//核销
+                        tv_name.setText(rformList.get(0).getStore_name());
+                        UILUtils.displayGlideImage(PromotionReportForm1.this, rformList.get(0).getStore_logo(), img);
+                        mList.addAll(rformList.get(0).getList());
+                        rformList.clear();
                     } else {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
@@ -214,7 +214,7 @@ public class PromotionReportForm1 extends MsLActivity {
                 }
                 // This must run on every success, including empty results, so the view reflects
                 // the cleared list and the header spinner stops.
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -263,14 +263,14 @@ public class PromotionReportForm1 extends MsLActivity {
                 MsLDialogUtil.remove();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    PromotionStoreRformResult mQrCodeResult = AbJsonUtil.fromJson(content,
+                    PromotionStoreRformResult rformResult = AbJsonUtil.fromJson(content,
                             PromotionStoreRformResult.class);
-                    List<PromotionStoreRformModel> mQrList = mQrCodeResult.getItems();
-                    if (mQrList != null && mQrList.size() > 0) {
+                    List<PromotionStoreRformModel> rformList = rformResult.getItems();
+                    if (rformList != null && rformList.size() > 0) {
                         // These rows are appended to the existing ones. Only a refresh clears the
                         // list.
-                        mList.addAll(mQrList.get(0).getList());
-                        mQrList.clear();
+                        mList.addAll(rformList.get(0).getList());
+                        rformList.clear();
                     } else {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
@@ -278,7 +278,7 @@ public class PromotionReportForm1 extends MsLActivity {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
 
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onFooterLoadFinish();
             }
 

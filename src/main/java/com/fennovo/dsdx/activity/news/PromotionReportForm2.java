@@ -64,7 +64,7 @@ public class PromotionReportForm2 extends MsLActivity {
      * Load-more is disabled below, so this one page of up to 500 rows is the whole list.
      */
     private int pageSize = 500;
-    private PromotionReportForm2Adapter mhot_diy_Adaper = null;
+    private PromotionReportForm2Adapter mAdapter = null;
     private List<CustPromotionModel> mList = null;
     private int activity_id = 0;
     private int userid = 0;
@@ -118,8 +118,8 @@ public class PromotionReportForm2 extends MsLActivity {
         rForm_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         //activity列表
         mList = new ArrayList<CustPromotionModel>();
-        mhot_diy_Adaper = new PromotionReportForm2Adapter(this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new PromotionReportForm2Adapter(this, mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
     }
 
@@ -156,36 +156,36 @@ public class PromotionReportForm2 extends MsLActivity {
                 // Only the first item is read. It carries the user's totals, the name and the
                 // nested record list.
                 if (result.getResultCode() > 0) {
-                    PromotionForm2Result mQrCodeResult = AbJsonUtil.fromJson(content,
+                    PromotionForm2Result rformResult = AbJsonUtil.fromJson(content,
                             PromotionForm2Result.class);
-                    List<PromotionUserRformModel> mQrList = mQrCodeResult.getItems();
-                    if (mQrList != null && mQrList.size() > 0) {
+                    List<PromotionUserRformModel> rformList = rformResult.getItems();
+                    if (rformList != null && rformList.size() > 0) {
 
-                        tv_rporm_ylcount.setText(mQrList.get(0).getViewcount() + "");//预览
-                        tv_rform_surplus.setText(mQrList.get(0).getUsercount() + "");//剩余
-                        tv_rform_writeoff.setText(mQrList.get(0).getFcount() + "");//核销
-                        tv_name.setText(mQrList.get(0).getUser_name());
-                        mList.addAll(mQrList.get(0).getList());
-                        mQrList.clear();
+                        tv_rporm_ylcount.setText(rformList.get(0).getViewcount() + "");//预览
+                        tv_rform_surplus.setText(rformList.get(0).getUsercount() + "");//剩余
+                        tv_rform_writeoff.setText(rformList.get(0).getFcount() + "");//核销
+                        tv_name.setText(rformList.get(0).getUser_name());
+                        mList.addAll(rformList.get(0).getList());
+                        rformList.clear();
                     } else {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
 
                 }else if (result.getResultCode() == -1){
                     // 只显示统计数据，不填充列表
-                    PromotionForm2Result mQrCodeResult = AbJsonUtil.fromJson(content,
+                    PromotionForm2Result rformResult = AbJsonUtil.fromJson(content,
                             PromotionForm2Result.class);
-                    List<PromotionUserRformModel> mQrList = mQrCodeResult.getItems();
-                    if (mQrList != null && mQrList.size() > 0){
-                        tv_rporm_ylcount.setText(mQrList.get(0).getViewcount() + "");//预览
-                        tv_rform_surplus.setText(mQrList.get(0).getUsercount() + "");//剩余
-                        tv_rform_writeoff.setText(mQrList.get(0).getFcount() + "");//核销
-                        tv_name.setText(mQrList.get(0).getUser_name());
+                    List<PromotionUserRformModel> rformList = rformResult.getItems();
+                    if (rformList != null && rformList.size() > 0){
+                        tv_rporm_ylcount.setText(rformList.get(0).getViewcount() + "");//预览
+                        tv_rform_surplus.setText(rformList.get(0).getUsercount() + "");//剩余
+                        tv_rform_writeoff.setText(rformList.get(0).getFcount() + "");//核销
+                        tv_name.setText(rformList.get(0).getUser_name());
                     }
                 }
                 // This must run on every success so the view shows the cleared list and the header
                 // spinner stops.
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -231,16 +231,16 @@ public class PromotionReportForm2 extends MsLActivity {
                 MsLDialogUtil.remove();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    PromotionForm2Result mQrCodeResult = AbJsonUtil.fromJson(content,
+                    PromotionForm2Result rformResult = AbJsonUtil.fromJson(content,
                             PromotionForm2Result.class);
-                    List<PromotionUserRformModel> mQrList = mQrCodeResult.getItems();
-                    if (mQrList != null && mQrList.size() > 0) {
+                    List<PromotionUserRformModel> rformList = rformResult.getItems();
+                    if (rformList != null && rformList.size() > 0) {
 
 
                         // These rows are appended to the current ones. Only refreshTask clears the
                         // list.
-                        mList.addAll(mQrList.get(0).getList());
-                        mQrList.clear();
+                        mList.addAll(rformList.get(0).getList());
+                        rformList.clear();
                     } else {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
@@ -248,7 +248,7 @@ public class PromotionReportForm2 extends MsLActivity {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
 
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onFooterLoadFinish();
             }
 

@@ -67,7 +67,7 @@ public class PromotionReportForm3 extends MsLActivity {
      */
     private int currentPage = 1;
     private int pageSize = 20;
-    private PromotionReportForm2Adapter mhot_diy_Adaper = null;
+    private PromotionReportForm2Adapter mAdapter = null;
     private List<CustPromotionModel> mList = null;
 
 
@@ -128,8 +128,8 @@ public class PromotionReportForm3 extends MsLActivity {
         // The adapter keeps this exact list. Always change it in place with clear or addAll;
         // assigning a new list would leave the ListView showing the old one.
         mList = new ArrayList<>();
-        mhot_diy_Adaper = new PromotionReportForm2Adapter(PromotionReportForm3.this,mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new PromotionReportForm2Adapter(PromotionReportForm3.this,mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
 
     }
@@ -174,19 +174,19 @@ public class PromotionReportForm3 extends MsLActivity {
                 AbResult ar = new AbResult(content);
                 // Only a positive result code is treated as success.
                 if (ar.getResultCode()>0){
-                    CustPromotionResult re = AbJsonUtil.fromJson(content,CustPromotionResult.class);
-                    List<CustPromotionModel> hContents = re.getItems();
-                    if (hContents != null && hContents.size() >0){
-                        mList.addAll(hContents);
+                    CustPromotionResult custResult = AbJsonUtil.fromJson(content,CustPromotionResult.class);
+                    List<CustPromotionModel> customers = custResult.getItems();
+                    if (customers != null && customers.size() >0){
+                        mList.addAll(customers);
                         // addAll has already copied the references into mList, so clearing the
                         // parsed list leaves the displayed rows alone.
-                        hContents.clear();
+                        customers.clear();
                     }else{
                         // An empty page shows the server's message instead of changing the list.
                         MsLToastUtil.showToast(ar.getResultMessage());
                     }
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
                 // Both the success and failure paths stop the header refresh indicator.
                 rForm_RefreshView.onHeaderRefreshFinish();
@@ -236,20 +236,20 @@ public class PromotionReportForm3 extends MsLActivity {
 
                 AbResult ar = new AbResult(content);
                 if (ar.getResultCode()>0){
-                    CustPromotionResult re = AbJsonUtil.fromJson(content,CustPromotionResult.class);
-                    List<CustPromotionModel> hContents = re.getItems();
-                    if (hContents != null && hContents.size() >0){
+                    CustPromotionResult custResult = AbJsonUtil.fromJson(content,CustPromotionResult.class);
+                    List<CustPromotionModel> customers = custResult.getItems();
+                    if (customers != null && customers.size() >0){
                         // Load-more only appends. Nothing here removes rows that repeat earlier
                         // pages.
-                        mList.addAll(hContents);
-                        hContents.clear();
+                        mList.addAll(customers);
+                        customers.clear();
                     }else{
                         MsLToastUtil.showToast(ar.getResultMessage());
                     }
                 }else{
                     MsLToastUtil.showToast(ar.getResultMessage());
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
 
                 // Both the success and failure paths stop the footer load indicator.
                 rForm_RefreshView.onFooterLoadFinish();

@@ -76,7 +76,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 	Button btn_save_mycode;
 
 	@AbIocView(id = R.id.img_myqrcode)
-	ImageView imageview;
+	ImageView img_myqrcode;
 
 	@AbIocView(id = R.id.tv_qr_goodsname)
 	TextView tv_qr_goodsname;// 商品名称
@@ -165,14 +165,14 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 
 		initDataview();
 
-		String ss1 = AbFileUtil.getImageDownloadDir(PromotionShareQrCodeActivity.this);
+		String imageDir = AbFileUtil.getImageDownloadDir(PromotionShareQrCodeActivity.this);
 
 		// PHOTO_DIR stays null when no download directory is available. QRAutoClick reads it again
 		// each time the chooser opens.
-		if (MsLStrUtil.isEmpty(ss1)) {
+		if (MsLStrUtil.isEmpty(imageDir)) {
 			MsLToastUtil.showToast(PromotionShareQrCodeActivity.this, "存储卡不存在");
 		} else {
-			PHOTO_DIR = new File(ss1);
+			PHOTO_DIR = new File(imageDir);
 		}
 
 	}
@@ -198,7 +198,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 			UILUtils.displayFromSDCard(picUrl, img_qr_bg);
 		}
 
-		UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon,
+		UILUtils.displayImageList(application.mUser.getUser_avatar(), img_myqrcode, R.drawable.icon,
 				new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -210,15 +210,15 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 						super.onLoadingComplete(imageUri, view, loadedImage);
 						// The QR code is built once the avatar load completes or fails, because the
 						// avatar is drawn as the logo in the middle of the code.
-						Bitmap m = BitmapFactory.decodeResource(getResources(), R.drawable.white_bg);
+						Bitmap whiteBg = BitmapFactory.decodeResource(getResources(), R.drawable.white_bg);
 						Bitmap logo_bitmap = null;
 						// A user with no avatar gets the app icon as the logo instead of the
 						// loaded image.
 						if (MsLStrUtil.isEmpty(application.mUser.getUser_avatar())) {
-							logo_bitmap = QRCodeUtil.modifyLogo(m,
+							logo_bitmap = QRCodeUtil.modifyLogo(whiteBg,
 									BitmapFactory.decodeResource(getResources(), R.drawable.icon));
 						} else {
-							logo_bitmap = QRCodeUtil.modifyLogo(m, loadedImage);
+							logo_bitmap = QRCodeUtil.modifyLogo(whiteBg, loadedImage);
 						}
 						Bitmap qrcode = null;
 						try {
@@ -228,7 +228,7 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 						}
 						// If encoding fails, qrcode stays null, and the image view is cleared
 						// instead of keeping the avatar.
-						imageview.setImageBitmap(qrcode);
+						img_myqrcode.setImageBitmap(qrcode);
 					}
 
 				}, new ImageLoadingProgressListener() {
@@ -360,11 +360,11 @@ public class PromotionShareQrCodeActivity extends MsLActivity {
 	}
 
 	public void QRAutoClick(View v) {
-		String ss1 = AbFileUtil.getImageDownloadDir(PromotionShareQrCodeActivity.this);
-		if (AbStrUtil.isEmpty(ss1)) {
+		String imageDir = AbFileUtil.getImageDownloadDir(PromotionShareQrCodeActivity.this);
+		if (AbStrUtil.isEmpty(imageDir)) {
 			MsLToastUtil.showToast(PromotionShareQrCodeActivity.this, "存储卡不存在");
 		} else {
-			PHOTO_DIR = new File(ss1);
+			PHOTO_DIR = new File(imageDir);
 		}
 
 		mAvatarView = mInflater.inflate(R.layout.choose_avatar, null);

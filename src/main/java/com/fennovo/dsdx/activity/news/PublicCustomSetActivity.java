@@ -95,14 +95,14 @@ public class PublicCustomSetActivity extends MsLActivity {
 					}
 
 					public void onSuccess(int statusCode, String content) {
-						AbResult localAbResult = new AbResult(content);
+						AbResult result = new AbResult(content);
 						// A result code above zero marks success, and only then is the body
 						// parsed. Only the first store in the list supplies the value. day keeps
 						// its default "1" when the list is empty.
-						if (localAbResult.getResultCode() > 0) {
-							StoreListResult localAbBusinessData = AbJsonUtil
+						if (result.getResultCode() > 0) {
+							StoreListResult storeListResult = AbJsonUtil
 									.fromJson(content, StoreListResult.class);
-							List<StoreModel> listData = localAbBusinessData
+							List<StoreModel> listData = storeListResult
 									.getItems();
 							if (listData != null && listData.size() > 0) {
 								// cust_return_time is turned into a String so day stays a String,
@@ -148,18 +148,18 @@ public class PublicCustomSetActivity extends MsLActivity {
 						// The progress dialog from onStart is removed before the result is
 						// checked, so it closes both on success and on a server-side rejection.
 						MsLDialogUtil.removeDialog(PublicCustomSetActivity.this);
-						AbResult localAbResult = new AbResult(content);
-						if (localAbResult.getResultCode() > 0) {
+						AbResult result = new AbResult(content);
+						if (result.getResultCode() > 0) {
 							savedDay=day;
 							tv_date.setText(day+"天");
 							MsLToastUtil.showTips(PublicCustomSetActivity.this,
 									R.drawable.tips_success,
-									localAbResult.getResultMessage());
+									result.getResultMessage());
 						} else {
 							day=savedDay;
 							MsLToastUtil.showTips(PublicCustomSetActivity.this,
 									R.drawable.tips_error,
-									localAbResult.getResultMessage());
+									result.getResultMessage());
 
 						}
 					}

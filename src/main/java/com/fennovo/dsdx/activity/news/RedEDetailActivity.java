@@ -46,15 +46,15 @@ public class RedEDetailActivity extends MsLActivity {
 	private int currentPage = 1;
 	private int pageSize = 20;
 	/** 数据传递 */
-	private RedEDetailAdapter mhot_diy_Adaper = null;
+	private RedEDetailAdapter mAdapter = null;
 	/**
 	 * The adapter keeps this same list object, so it must be changed in place. Assigning a new
 	 * list would leave the adapter showing the old rows.
 	 */
 	private List<RedEDetailModel> mList = null;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setAbContentView(R.layout.activity_rede_detail);
 
 		application = (MyApplication) getApplication();
@@ -100,8 +100,8 @@ public class RedEDetailActivity extends MsLActivity {
 				ContextCompat.getDrawable(this, R.drawable.progress_circular));
 		mList = new ArrayList<RedEDetailModel>();
 		// 将数据加载到布局中
-		mhot_diy_Adaper = new RedEDetailAdapter(this, mList);
-		mListView.setAdapter(mhot_diy_Adaper);
+		mAdapter = new RedEDetailAdapter(this, mList);
+		mListView.setAdapter(mAdapter);
 
 	}
 
@@ -152,7 +152,7 @@ public class RedEDetailActivity extends MsLActivity {
 							}
 						}
 						// 通知刷新
-						mhot_diy_Adaper.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						// Ends the pull-down indicator. The footer path ends its own with
 						// onFooterLoadFinish.
 						mRefreshView.onHeaderRefreshFinish();
@@ -215,7 +215,7 @@ public class RedEDetailActivity extends MsLActivity {
 							MsLToastUtil.showToast(result.getResultMessage());
 						}
 						// 通知刷新
-						mhot_diy_Adaper.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						mRefreshView.onFooterLoadFinish();
 					}
 

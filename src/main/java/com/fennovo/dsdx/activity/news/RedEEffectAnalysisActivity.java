@@ -100,7 +100,7 @@ public class RedEEffectAnalysisActivity extends MsLActivity {
     }
 
     public void SortClick(View view) {
-        ShowTypeDialog(btn_sorttype, R.id.btn_sorttype, PLANETS1);
+        ShowTypeDialog(btn_sorttype, R.id.btn_sorttype, SORT_LABELS);
     }
 
     public void TimeClick(View view) {
@@ -310,7 +310,7 @@ public class RedEEffectAnalysisActivity extends MsLActivity {
         return sortName;
     }
 
-    private static final String[] PLANETS1 = new String[]{"按红包金额", "按资源数量", "按成交数量"};
+    private static final String[] SORT_LABELS = new String[]{"按红包金额", "按资源数量", "按成交数量"};
 
 
 }

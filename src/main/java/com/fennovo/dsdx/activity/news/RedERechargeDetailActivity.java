@@ -51,7 +51,7 @@ public class RedERechargeDetailActivity extends MsLActivity {
 	private int currentPage = 1;
 	private int pageSize = 20;
 	
-	private RedERechargeDetailAdapter mhot_diy_Adaper = null;
+	private RedERechargeDetailAdapter mAdapter = null;
 	/**
 	 * The adapter holds this same list, so refresh and load-more change it in place and then call
 	 * notifyDataSetChanged.
@@ -93,8 +93,8 @@ public class RedERechargeDetailActivity extends MsLActivity {
 		// The list and adapter are created here, before onCreate calls refreshTask, because the
 		// response callbacks write into mList.
 		mList = new ArrayList<RedERDetailModel>();
-		mhot_diy_Adaper =  new RedERechargeDetailAdapter(this,mList);
-		mListView.setAdapter(mhot_diy_Adaper);
+		mAdapter =  new RedERechargeDetailAdapter(this,mList);
+		mListView.setAdapter(mAdapter);
 	}
 
 	/**
@@ -123,8 +123,8 @@ public class RedERechargeDetailActivity extends MsLActivity {
 				// Cleared before the result code is checked, so a non-positive code leaves the
 				// list empty after a refresh.
 				mList.clear();
-				AbResult abtive = new AbResult(content);
-				if (abtive.getResultCode() > 0) {
+				AbResult abResult = new AbResult(content);
+				if (abResult.getResultCode() > 0) {
 					RedERDetaiResult result = AbJsonUtil.fromJson(content, RedERDetaiResult.class);
 					List<RedERDetailModel> items = result.getItems();
 					if (items != null && items.size() > 0) {
@@ -133,12 +133,12 @@ public class RedERechargeDetailActivity extends MsLActivity {
 						items.clear();
 					}
 					else {
-						MsLToastUtil.showToast(abtive.getResultMessage());
+						MsLToastUtil.showToast(abResult.getResultMessage());
 					}
 				}
 				// Runs for every successful response, whatever the result code, so the header
 				// spinner always stops here.
-				mhot_diy_Adaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mRefreshView.onHeaderRefreshFinish();
 			}
 			
@@ -179,8 +179,8 @@ public class RedERechargeDetailActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult abtive = new AbResult(content);
-				if (abtive.getResultCode() > 0) {
+				AbResult abResult = new AbResult(content);
+				if (abResult.getResultCode() > 0) {
 					RedERDetaiResult result = AbJsonUtil.fromJson(content, RedERDetaiResult.class);
 					List<RedERDetailModel> items = result.getItems();
 					if (items != null && items.size() > 0) {
@@ -190,15 +190,15 @@ public class RedERechargeDetailActivity extends MsLActivity {
 						items.clear();
 					}
 					else {
-						MsLToastUtil.showToast(abtive.getResultMessage());
+						MsLToastUtil.showToast(abResult.getResultMessage());
 					}
 				}
 				else {
 					// Unlike refresh, a non-positive result code here also shows the server
 					// message.
-					MsLToastUtil.showToast(abtive.getResultMessage());
+					MsLToastUtil.showToast(abResult.getResultMessage());
 				}
-				mhot_diy_Adaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mRefreshView.onFooterLoadFinish();
 			}
 

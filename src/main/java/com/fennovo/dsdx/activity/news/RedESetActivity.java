@@ -97,12 +97,12 @@ public class RedESetActivity extends MsLActivity {
 	}
 
 	private void initView() {
-		SpannableString ss1 = new SpannableString("红包金额不低于1元，不大于200元");//定义hint的值
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14,true);//设置字体大小 true表示单位是sp
+		SpannableString hint = new SpannableString("红包金额不低于1元，不大于200元");//定义hint的值
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(14,true);//设置字体大小 true表示单位是sp
         // The span covers the whole hint, from 0 to its length, so only the hint is drawn at 14
         // sp.
-        ss1.setSpan(ass, 0, ss1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		et_pay_price.setHint(new SpannedString(ss1));
+        hint.setSpan(sizeSpan, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		et_pay_price.setHint(new SpannedString(hint));
 		mAbTitleBar.setLogoOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view){
@@ -137,8 +137,8 @@ public class RedESetActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult abtive = new AbResult(content);
-				if (abtive.getResultCode() > 0) {
+				AbResult abResult = new AbResult(content);
+				if (abResult.getResultCode() > 0) {
 					RedESetResult result = AbJsonUtil.fromJson(content, RedESetResult.class);
 					List<RedESetModel> items = result.getItems();
 					if (items != null && items.size() > 0) {
@@ -182,9 +182,7 @@ public class RedESetActivity extends MsLActivity {
 		
 	}
 	
-	private void SaveRedPacket(String price){
-		// A final copy lets the anonymous AbJsonParams read the amount when getJson runs.
-		final String amount = price;
+	private void SaveRedPacket(String amount){
 		AbJsonParams jsonParams = new AbJsonParams(){
 			@Override
 			public String getJson() {
@@ -196,8 +194,7 @@ public class RedESetActivity extends MsLActivity {
 				map.put("store_id", String.valueOf(application.mUser.getStore_id()));
 				map.put("wishing", et_rede_remark.getText().toString());
 				map.put("type", String.valueOf(type));
-				String params = AbJsonUtil.toJson(map);
-				return params;
+				return AbJsonUtil.toJson(map);
 			}
 		};
 		httpUtil.postJson("https://apis.shop.example/api/rederecharge/redpacketset", jsonParams, new AbStringHttpResponseListener() {
@@ -210,9 +207,9 @@ public class RedESetActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.removeDialog(RedESetActivity.this);
-				AbResult abtive = new AbResult(content);
-				if (abtive.getResultCode() > 0) {
-					MsLToastUtil.showTips(RedESetActivity.this, R.drawable.tips_success, abtive.getResultMessage());
+				AbResult abResult = new AbResult(content);
+				if (abResult.getResultCode() > 0) {
+					MsLToastUtil.showTips(RedESetActivity.this, R.drawable.tips_success, abResult.getResultMessage());
 					Intent intent = new Intent();
 					// Result code 1001 tells the starting activity that the setting was saved.
 					setResult(1001, intent);
@@ -223,7 +220,7 @@ public class RedESetActivity extends MsLActivity {
 					EventBus.getDefault().post(event);
 				}
 				else {
-					MsLToastUtil.showTips(RedESetActivity.this, R.drawable.tips_error, abtive.getResultMessage());
+					MsLToastUtil.showTips(RedESetActivity.this, R.drawable.tips_error, abResult.getResultMessage());
 				}
 			}
 

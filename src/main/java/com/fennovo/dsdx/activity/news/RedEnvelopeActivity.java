@@ -163,10 +163,10 @@ public class RedEnvelopeActivity extends MsLActivity {
 					@Override
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.remove();
-						AbResult abtive = new AbResult(content);
+						AbResult abResult = new AbResult(content);
 						// A non-positive result code leaves the figures already shown unchanged,
 						// with no message.
-						if (abtive.getResultCode() > 0) {
+						if (abResult.getResultCode() > 0) {
 							RedPacketAnalysisResult result = AbJsonUtil.fromJson(content,
 									RedPacketAnalysisResult.class);
 							List<RedPacketAnalysisModel> items = result.getItems();

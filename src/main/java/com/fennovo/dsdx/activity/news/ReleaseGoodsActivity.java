@@ -397,8 +397,8 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 						brandModel.setBrand_name(list.get(0).getBrand_name());
 						tv_goodsbrand.setText(list.get(0).getBrand_name());
 						
-						String temp=list.get(0).getGoods_images();
-						if(temp!=null&&temp.length()>0){
+						String goodsImages=list.get(0).getGoods_images();
+						if(goodsImages!=null&&goodsImages.length()>0){
 							List<String> mGoolist=Arrays.asList(list.get(0).getGoods_images().split("\\|"));
 							if(mGoolist!=null){
 								for (int i = 0; i < mGoolist.size(); i++) {
@@ -904,12 +904,12 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 					if (list != null && list.size() > 0) {
 						if(glist!=null&&glist.size()>0){
 							for(int i=0;i<list.size();i++){
-								GoodsAttributeModel tempModel=list.get(i);
+								GoodsAttributeModel attr=list.get(i);
 								for(int j=0;j<glist.size();j++){
-									GoodsAttributeModel temp1=glist.get(j);
-									if(Integer.parseInt(temp1.getAttr_id())==Integer.parseInt(tempModel.getAttr_id())){
-										tempModel.setContent_val(temp1.getContent_val());
-										list.set(i, tempModel);
+									GoodsAttributeModel savedAttr=glist.get(j);
+									if(Integer.parseInt(savedAttr.getAttr_id())==Integer.parseInt(attr.getAttr_id())){
+										attr.setContent_val(savedAttr.getContent_val());
+										list.set(i, attr);
 									}
 								}
 							}
@@ -1066,12 +1066,12 @@ public class ReleaseGoodsActivity extends MsLActivity implements IEditGoodsSkuLi
 		mAbTitleBar.clearRightView();
 		View rightViewBtn = mInflater.inflate(R.layout.share_btn,null);
 		mAbTitleBar.addRightView(rightViewBtn);
-		TextView resfreshBtn =(TextView) rightViewBtn.findViewById(R.id.tv_title_share);
+		TextView instructionsBtn =(TextView) rightViewBtn.findViewById(R.id.tv_title_share);
 
-		resfreshBtn.setText("说明");
-		resfreshBtn.setTextSize(14);
+		instructionsBtn.setText("说明");
+		instructionsBtn.setTextSize(14);
 		
-		resfreshBtn.setOnClickListener(new OnClickListener(){
+		instructionsBtn.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ReleaseGoodsActivity.this,GoodsInstructionsActivity.class);

@@ -199,9 +199,9 @@ public class SalespersonActivity extends MsLActivity {
         Set set = map.keySet();
         List<Sh_UserModel> shuser = new ArrayList<Sh_UserModel>();
         for (Object aSet : set) {
-            Integer ii = (Integer) aSet;
-            if (map.get(ii) == 1) {
-                shuser.add(getShUser(ii));
+            Integer userId = (Integer) aSet;
+            if (map.get(userId) == 1) {
+                shuser.add(getShUser(userId));
             }
         }
         if (shuser.size() > 0) {

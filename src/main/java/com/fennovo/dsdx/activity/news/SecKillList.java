@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -59,7 +60,7 @@ public class SecKillList extends MsLActivity {
 
 	private int currentPage = 1;			//当前页
 	private int pageSize = 10;		//每页记录数
-	private SecKillAdapter mAfterSaleAdaper = null;
+	private SecKillAdapter mAdapter = null;
 	private List<SeckillModel> mList = null;
 	//tab
 	ArrayList<String> list = null;
@@ -82,7 +83,7 @@ public class SecKillList extends MsLActivity {
 		mAbTitleBar.setTitleTextSize(38);    //标题文字字体大小
 
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
-		mAbTitleBar.setTitleBarGravity(17,17);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER,Gravity.CENTER);
 
 		httpUtil = AbHttpUtil.getInstance(this);
 		initView();
@@ -95,7 +96,6 @@ public class SecKillList extends MsLActivity {
 	 */
 	private void initTab() {
 		list = new ArrayList<String>();
-		application.mUser.getStoretype();
 		list.add("全部");
 		list.add("待上架");
 		list.add("未开始");
@@ -106,9 +106,9 @@ public class SecKillList extends MsLActivity {
 			//RadioGroup监听器
 			rg_sort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
-				public void onCheckedChanged(RadioGroup radioGroup, int i) {		
-					state = i+"";
-					setOffset(i);
+				public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {		
+					state = checkedId+"";
+					setOffset(checkedId);
 					refreshTask();
 				}
 			});			
@@ -180,8 +180,8 @@ public class SecKillList extends MsLActivity {
 		mdelegation_RefreshView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
 		mdelegation_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
 		mList = new ArrayList<SeckillModel>();
-		mAfterSaleAdaper = new SecKillAdapter(this, mList);
-		mAfterSale_List.setAdapter(mAfterSaleAdaper);
+		mAdapter = new SecKillAdapter(this, mList);
+		mAfterSale_List.setAdapter(mAdapter);
 		mAfterSale_List.setOnItemClickListener(onListener);
 
 		LinearLayout layoutView = (LinearLayout) findViewById(R.id.layout_view_null);
@@ -241,7 +241,7 @@ public class SecKillList extends MsLActivity {
 					MsLToastUtil.showToast(result.getResultMessage());//弹出错误信息
 				}
 
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onHeaderRefreshFinish();
 			}
 
@@ -295,7 +295,7 @@ public class SecKillList extends MsLActivity {
 					MsLToastUtil.showToast(result.getResultMessage());//弹出错误信息
 				}
 
-				mAfterSaleAdaper.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				mdelegation_RefreshView.onFooterLoadFinish();
 			}
 

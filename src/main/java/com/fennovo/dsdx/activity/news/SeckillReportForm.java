@@ -49,7 +49,7 @@ public class SeckillReportForm extends MsLActivity {
     private int currentPage = 1;//当前页
     private int pageSize = 20;//每页的个数
     private LayoutInflater inflaters = null;//从子项的XML文件实例化一个新的视图
-    private CouponReportFormAdapter mhot_diy_Adaper = null;
+    private CouponReportFormAdapter mAdapter = null;
     private List<CouponrFormModel> mList = null;
     private Intent intent;
     private int id = 0;
@@ -90,15 +90,14 @@ public class SeckillReportForm extends MsLActivity {
         rForm_RefreshView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));//设置进度条的样式
         rForm_RefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         mList = new ArrayList<CouponrFormModel>();
-        mhot_diy_Adaper = new CouponReportFormAdapter(this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        mAdapter = new CouponReportFormAdapter(this, mList);
+        lv_rForm.setAdapter(mAdapter);
         lv_rForm.setOnItemClickListener(onListener);
     }
 
     private AdapterView.OnItemClickListener onListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
-            CouponrFormModel model = mList.get(position);
 
         }
     };
@@ -141,7 +140,7 @@ public class SeckillReportForm extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(response.getResultMessage());
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -193,7 +192,7 @@ public class SeckillReportForm extends MsLActivity {
                 } else {
                     MsLToastUtil.showToast(response.getResultMessage());
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                mAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onFooterLoadFinish();
             }
 

@@ -83,7 +83,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 	ImageView img_qr_bg;
 
 	@AbIocView(id = R.id.img_myqrcode)
-	ImageView imageview;
+	ImageView img_myqrcode;
 
 	@AbIocView(id = R.id.layout_qr)
 	LinearLayout layout_qr;
@@ -218,7 +218,7 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 		// The QR code is built when the avatar load completes or fails. The white_bg bitmap is
 		// passed to modifyLogo with the avatar, or with the app icon when the user has no avatar or
 		// it cannot be loaded.
-		UILUtils.displayImageList(application.mUser.getUser_avatar(), imageview, R.drawable.icon, new SimpleImageLoadingListener() {
+		UILUtils.displayImageList(application.mUser.getUser_avatar(), img_myqrcode, R.drawable.icon, new SimpleImageLoadingListener() {
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -247,11 +247,11 @@ public class SeckillShareQrCodeActivity extends MsLActivity {
 
 				// On a WriterException, bm stays null and the view is set to no image, not left
 				// with a stale code.
-				imageview.setImageBitmap(bm);
+				img_myqrcode.setImageBitmap(bm);
 			}
 		}, new ImageLoadingProgressListener() {
 			@Override
-			public void onProgressUpdate(String s, View view, int i, int i1) {
+			public void onProgressUpdate(String imageUri, View view, int current, int total) {
 
 			}
 		});

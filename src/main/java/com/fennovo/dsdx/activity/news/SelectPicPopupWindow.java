@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.adapter.news.GoodsSkuEditPopAdapter;
 import com.fennovo.dsdx.model.SkuModel;
-import com.fennovo.dsdx.util.MsLStrUtil;
 import com.fennovo.dsdx.util.MsLToastUtil;
-import com.fennovo.dsdx.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,9 +116,6 @@ public class SelectPicPopupWindow extends PopupWindow {
 							case 1:
 								for (int i = 0; i < mList.size(); i++) {
 									SkuModel mSkuModel=mList.get(i);
-									if(i==0){
-										String xs_price=NumberUtils.formatPrice1(mSkuModel.getMarket_price());
-									}
 									// If any row has a market or store price of 0, a toast is
 									// shown and the method returns before dismiss(), so the window
 									// stays open.
@@ -131,16 +126,8 @@ public class SelectPicPopupWindow extends PopupWindow {
 								}
 								break;
 							case 2:
-								// Only the first row is read here; the outer size check guarantees
-								// it exists.
-								if(!MsLStrUtil.isEmpty(mList.get(0).getSize())){
-									String str=mList.get(0).getSize();
-								}
 								break;
 							case 3:
-								if(!MsLStrUtil.isEmpty(mList.get(0).getVolume())){
-									String str1=mList.get(0).getVolume();
-								}
 								break;
 								
 							}

@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.activity.news;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -80,8 +81,7 @@ public class SelectStoreCatePopWindow implements PopupWindow.OnDismissListener{
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置动画
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-		// A zero-alpha ColorDrawable gives the window a background that draws no colour.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 监听popupwindow消失
 		popupWindow.setOnDismissListener(this);
 		// 列表点击监听

@@ -110,7 +110,7 @@ public class ShareDetailActivity extends MsLActivity {
 		mList_g.setAdapter(myListViewAdapter);
 		mList_g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int issale,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 			}
 		});

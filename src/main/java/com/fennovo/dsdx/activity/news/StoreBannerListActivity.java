@@ -117,9 +117,9 @@ public class StoreBannerListActivity extends MsLActivity {
 					}
 				});
 
-		View mRecommendFootView = getLayoutInflater().inflate(
+		View footView = getLayoutInflater().inflate(
 				R.layout.foot_goodsskulist, null);
-		btn_add_banner = (Button) mRecommendFootView
+		btn_add_banner = (Button) footView
 				.findViewById(R.id.btn_add_goodssku);
 		btn_add_banner.setOnClickListener(new OnClickListener() {
 
@@ -131,7 +131,7 @@ public class StoreBannerListActivity extends MsLActivity {
 				StoreBannerListActivity.this.startActivityForResult(intent, 5003);
 			}
 		});
-		lv_storebanner_list.addFooterView(mRecommendFootView, null, false);
+		lv_storebanner_list.addFooterView(footView, null, false);
 
 		lv_storebanner_list.setOnItemClickListener(new OnItemClickListener() {
 

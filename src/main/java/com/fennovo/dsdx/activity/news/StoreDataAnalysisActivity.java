@@ -62,8 +62,6 @@ public class StoreDataAnalysisActivity extends MsLActivity{
 
 		mAbTitleBar = this.getTitleBar();
 		
-		getIntent().getStringExtra("title");
-
 		mAbTitleBar.setTitleText("店铺数据分析");
 		mAbTitleBar.setTitleTextSize(38);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
@@ -183,7 +181,7 @@ public class StoreDataAnalysisActivity extends MsLActivity{
 		int screentWidth = metrics.widthPixels;
 		// Scrolls so the checked button is centred on screen, e.g. left 540 + 270/2 - 1080/2 =
 		// 135.
-		int len = left + width / 2 - screentWidth / 2;
-		hsv_sort.smoothScrollTo(len, 0);
+		int offset = left + width / 2 - screentWidth / 2;
+		hsv_sort.smoothScrollTo(offset, 0);
 	}
 }

@@ -258,14 +258,14 @@ public class StoreDesActivity extends MsLActivity{
 	}
 	
 	private void InitImg(){
-		String imagePager = AbFileUtil.getImageDownloadDir(StoreDesActivity.this);
+		String imageDir = AbFileUtil.getImageDownloadDir(StoreDesActivity.this);
 		//判断是否在sd卡中
-		if(AbStrUtil.isEmpty(imagePager)){
+		if(AbStrUtil.isEmpty(imageDir)){
 			MsLToastUtil.showToast(StoreDesActivity.this, "存储卡不存在");
 		}else{
 			// PHOTO_DIR stays null when no image directory is available, yet the chooser dialog
 			// still opens.
-			PHOTO_DIR = new File(imagePager);
+			PHOTO_DIR = new File(imageDir);
 		}
 		
 		mAvatarView = mInflater.inflate(R.layout.choose_avatar, null);

@@ -90,22 +90,22 @@ public class StoreListActivity extends MsLActivity implements
 	private List<AbMenuItem> groups;
 	private List<ArrayList<AbMenuItem>> childrens;
 
-	private List<AbMenuItem> categoryItems;
-	private List<AbMenuItem> orderByItems;
+	private List<AbMenuItem> sortItems;
+	private List<AbMenuItem> activityItems;
 
 	private MsLTabView1 tabView1;
 	private MsLTabView1 tabView2;
 	private MsLTabView1 tabView3;
 
 	private ArrayList<View> mViewArray = new ArrayList<View>();
-	private int categoryId = -1;
+	private int sortId = -1;
 	private String stc_id="";
     private ArrayList<View> allListView;
 	private AbSlidingPlayView viewPager;
 	private List<AdsModel> adslist;
 	private BuyOneAdaper buyoneAdaper = null;
 	@AbIocView(id = R.id.hot_tag_grid)
-	MyGridView sort_goods_grid;
+	MyGridView hot_tag_grid;
 	private List<AdsModel> hotTagList = new ArrayList<AdsModel>(); 
 
 	//热门搭配
@@ -230,24 +230,24 @@ public class StoreListActivity extends MsLActivity implements
 		groups = new ArrayList<AbMenuItem>();
 		childrens = new ArrayList<ArrayList<AbMenuItem>>();
 
-		categoryItems = new ArrayList<AbMenuItem>();
-		categoryItems.add(new AbMenuItem(1, "综合排序"));
-		categoryItems.add(new AbMenuItem(2, "人气最高"));
-		categoryItems.add(new AbMenuItem(3, "距离最近"));
-		categoryItems.add(new AbMenuItem(5, "评价最好"));
+		sortItems = new ArrayList<AbMenuItem>();
+		sortItems.add(new AbMenuItem(1, "综合排序"));
+		sortItems.add(new AbMenuItem(2, "人气最高"));
+		sortItems.add(new AbMenuItem(3, "距离最近"));
+		sortItems.add(new AbMenuItem(5, "评价最好"));
 
-		orderByItems = new ArrayList<AbMenuItem>();
-		orderByItems.add(new AbMenuItem(1, "全部活动"));
-		orderByItems.add(new AbMenuItem(2, "下单立减"));
-		orderByItems.add(new AbMenuItem(3, "会员优惠"));
-		orderByItems.add(new AbMenuItem(4, "新店促销"));
+		activityItems = new ArrayList<AbMenuItem>();
+		activityItems.add(new AbMenuItem(1, "全部活动"));
+		activityItems.add(new AbMenuItem(2, "下单立减"));
+		activityItems.add(new AbMenuItem(3, "会员优惠"));
+		activityItems.add(new AbMenuItem(4, "新店促销"));
 
 		tabView1 = new MsLTabView1(this, groups, R.color.gray_white,
 				R.drawable.choose_item_right, R.color.white,	R.color.aap_bg_green);
-		tabView2 = new MsLTabView1(this, categoryItems, 0,
+		tabView2 = new MsLTabView1(this, sortItems, 0,
 				R.drawable.choose_item_right, R.color.white,
 				 R.color.aap_bg_green);
-		tabView3 = new MsLTabView1(this, orderByItems, 0,
+		tabView3 = new MsLTabView1(this, activityItems, 0,
 				R.drawable.choose_item_right, R.color.white,
 				 R.color.aap_bg_green);
 
@@ -267,9 +267,9 @@ public class StoreListActivity extends MsLActivity implements
 	/// 点击热门标签
 	  private void InitHotTag(){				
 		  buyoneAdaper =new BuyOneAdaper(this,hotTagList);
-	   	  sort_goods_grid.setAdapter(buyoneAdaper);
-	   	  sort_goods_grid.setPadding(12,5,12,5);
-	   	  sort_goods_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	   	  hot_tag_grid.setAdapter(buyoneAdaper);
+	   	  hot_tag_grid.setPadding(12,5,12,5);
+	   	  hot_tag_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -319,7 +319,7 @@ public class StoreListActivity extends MsLActivity implements
 		params.put("longitude", String.valueOf(application.longitude));
 		params.put("latitude", String.valueOf(application.latitude));
 		params.put("storetype", "2");
-		params.put("sv", GetSortValue(categoryId));
+		params.put("sv", GetSortValue(sortId));
 		params.put("stc_id", stc_id);
 		params.put("store_id", String.valueOf(application.mUser.getStore_id()));
 		httpUtil.get("http://api.shop.example/api/store/getstorelistv2", params,
@@ -333,16 +333,16 @@ public class StoreListActivity extends MsLActivity implements
 						AbResult ar = new AbResult(result);
 						
 						if (ar.getResultCode() > 0) {
-							StoreListResult mGoodsListResult = AbJsonUtil
+							StoreListResult storeListResult = AbJsonUtil
 									.fromJson(result, StoreListResult.class);
-							List<StoreModel> mGoodsList = mGoodsListResult
+							List<StoreModel> stores = storeListResult
 									.getItems();
-							if (mGoodsList != null && mGoodsList.size() > 0) {
-								MainActivity.SetTitle(mGoodsList.get(0).getStore_name());
-								mList.addAll(mGoodsList);
+							if (stores != null && stores.size() > 0) {
+								MainActivity.SetTitle(stores.get(0).getStore_name());
+								mList.addAll(stores);
 								myListViewAdapter.notifyDataSetChanged();
 								CommonUtil.setListViewHeightBasedOnChildren(mListView);
-								mGoodsList.clear();
+								stores.clear();
 							}
 						} else {
 							MsLToastUtil.showToast(StoreListActivity.this,ar.getResultMessage());
@@ -380,7 +380,7 @@ public class StoreListActivity extends MsLActivity implements
 		params.put("longitude", String.valueOf(application.longitude));
 		params.put("latitude", String.valueOf(application.latitude));
 		params.put("storetype", "2");
-		params.put("sv", GetSortValue(categoryId));
+		params.put("sv", GetSortValue(sortId));
 		params.put("stc_id", stc_id);
 		params.put("store_id", String.valueOf(application.mUser.getStore_id()));
 		httpUtil.get("http://api.shop.example/api/store/getstorelistv2", params,
@@ -391,15 +391,15 @@ public class StoreListActivity extends MsLActivity implements
 						MsLDialogUtil.removeDialog(StoreListActivity.this);
 						AbResult ar = new AbResult(result);
 						if (ar.getResultCode() > 0) {
-							StoreListResult mGoodsListResult = AbJsonUtil
+							StoreListResult storeListResult = AbJsonUtil
 									.fromJson(result, StoreListResult.class);
-							List<StoreModel> mGoodsList = mGoodsListResult
+							List<StoreModel> stores = storeListResult
 									.getItems();
-							if (mGoodsList != null && mGoodsList.size() > 0) {
-								mList.addAll(mGoodsList);
+							if (stores != null && stores.size() > 0) {
+								mList.addAll(stores);
 								myListViewAdapter.notifyDataSetChanged();
 								CommonUtil.setListViewHeightBasedOnChildren(mListView);
-								mGoodsList.clear();
+								stores.clear();
 							}
 						} else {
 							MsLToastUtil.showToast(StoreListActivity.this,"亲，已经到底啦!");
@@ -443,10 +443,10 @@ public class StoreListActivity extends MsLActivity implements
 							if (ar.getResultCode() > 0) {
 								AdsListResult mAdsListResult = AbJsonUtil
 										.fromJson(result, AdsListResult.class);
-								List<AdsModel> mList = mAdsListResult.getItems();
-								if (mList != null && mList.size() > 0) {
-									hotTagList.addAll(mList);
-									mList.clear();
+								List<AdsModel> ads = mAdsListResult.getItems();
+								if (ads != null && ads.size() > 0) {
+									hotTagList.addAll(ads);
+									ads.clear();
 								}
 							}
 							buyoneAdaper.notifyDataSetChanged();
@@ -690,7 +690,7 @@ public class StoreListActivity extends MsLActivity implements
 			@Override
 			public void itemSelected(int position) {
 				onRefreshTab(tabView2, tabView2.getShowText());
-				categoryId = categoryItems.get(position).getId();
+				sortId = sortItems.get(position).getId();
 				mAbPullToRefreshView.headerRefreshing();
 			}
 		});
@@ -795,30 +795,30 @@ public class StoreListActivity extends MsLActivity implements
 				
 		}
 	}
-	private String GetSortValue(int fd){
+	private String GetSortValue(int sortItemId){
 
-		String r="";
-		switch (fd) {
+		String sortName="";
+		switch (sortItemId) {
 		case 1:
 			
 			break;
 		case 2:
-			r="store_collect";
+			sortName="store_collect";
 			break;
 		case 3:
 
 			break;
 		case 4:
-			r="goods_num";
+			sortName="goods_num";
 			break;
 		case 5:
-			r="store_praise_rate";
+			sortName="store_praise_rate";
 			break;
 		default:
 			break;
 		}
 		
-		return r;
+		return sortName;
 		
 	}
 	private void setOffset(int index){
@@ -851,19 +851,19 @@ public class StoreListActivity extends MsLActivity implements
 					   switch (checkedId) {
 					case 0:
 						mListView.setVisibility(View.VISIBLE);
-						sort_goods_grid.setVisibility(View.GONE);
+						hot_tag_grid.setVisibility(View.GONE);
 						lv_hot_tc.setVisibility(View.GONE);
 						
 						break;
 					case 1:
 						mListView.setVisibility(View.GONE);	
-						sort_goods_grid.setVisibility(View.VISIBLE);
+						hot_tag_grid.setVisibility(View.VISIBLE);
 						lv_hot_tc.setVisibility(View.GONE);
 						
 						break;
 					case 2:
 						mListView.setVisibility(View.GONE);	
-						sort_goods_grid.setVisibility(View.GONE);
+						hot_tag_grid.setVisibility(View.GONE);
 						lv_hot_tc.setVisibility(View.VISIBLE);
 						break;
 					default:

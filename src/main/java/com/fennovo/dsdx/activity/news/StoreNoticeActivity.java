@@ -103,14 +103,14 @@ public class StoreNoticeActivity extends MsLActivity {
 				// Closes the "正在提交..." dialog opened in onStart before the result is read.
 				MsLDialogUtil.removeDialog(StoreNoticeActivity.this);
 				// 需要将string转换对应的对象
-				AbResult obj = new AbResult(content);
+				AbResult result = new AbResult(content);
 				// A positive result code means the server accepted the notice, so the screen
 				// closes. Otherwise it stays open and shows the server's message.
-				if (obj.getResultCode() > 0) {
-					MsLToastUtil.showToast(obj.getResultMessage());
+				if (result.getResultCode() > 0) {
+					MsLToastUtil.showToast(result.getResultMessage());
 					finish();
 				} else {
-					MsLToastUtil.showTips(StoreNoticeActivity.this,R.drawable.tips_error,obj.getResultMessage());
+					MsLToastUtil.showTips(StoreNoticeActivity.this,R.drawable.tips_error,result.getResultMessage());
 				}
 			}
 
@@ -140,8 +140,8 @@ public class StoreNoticeActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				// 需要将string转换对应的对象
-				AbResult obj = new AbResult(content);
-				if (obj.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					StoreListResult lr = AbJsonUtil.fromJson(content,StoreListResult.class);
 					List<StoreModel> models = lr.getItems();
 					if(models!=null&&models.size()>0) {

@@ -349,7 +349,7 @@ public class StoreQualificationActivity extends MsLActivity {
 		}
 	}
 	
-	public void uploadFile(List<String> urls) {
+	public void uploadFile(List<String> paths) {
 		// While an upload dialog exists, another tap just shows it again instead of starting a
 		// second upload. onFinish clears mAlertDialog.
 		if (mAlertDialog != null) {
@@ -358,8 +358,8 @@ public class StoreQualificationActivity extends MsLActivity {
 		}
 		AbRequestParams params = new AbRequestParams();
 		try {
-			for (int i = 0; i < urls.size(); i++) {
-				String realPath = urls.get(i);
+			for (int i = 0; i < paths.size(); i++) {
+				String realPath = paths.get(i);
 				File file = new File(realPath);
 				// Each file is sent under its own file name as the form key.
 				params.put(file.getName(), file);
@@ -385,11 +385,11 @@ public class StoreQualificationActivity extends MsLActivity {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				// 需要将string转换对应的对象
-				AbResult obj = new AbResult(content);
-				if (obj.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					StrListResult rs = AbJsonUtil.fromJson(content, StrListResult.class);
 					List<String> list = rs.getItems();
-					MsLToastUtil.showToast(obj.getResultMessage());
+					MsLToastUtil.showToast(result.getResultMessage());
 					// Every returned URL is appended to uploadUrl before the full list is
 					// submitted. When no URL comes back, UpdateZz is not called.
 					if(list!=null&&list.size()>0) {
@@ -459,12 +459,12 @@ public class StoreQualificationActivity extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.removeDialog(StoreQualificationActivity.this);
 				// 需要将string转换对应的对象
-				AbResult obj = new AbResult(content);
-				if (obj.getResultCode() > 0) {
-					MsLToastUtil.showToast(obj.getResultMessage());
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
+					MsLToastUtil.showToast(result.getResultMessage());
 					finish();
 				} else {
-					MsLToastUtil.showTips(StoreQualificationActivity.this,R.drawable.tips_error,obj.getResultMessage());
+					MsLToastUtil.showTips(StoreQualificationActivity.this,R.drawable.tips_error,result.getResultMessage());
 				}
 			}
 
@@ -495,8 +495,8 @@ public class StoreQualificationActivity extends MsLActivity {
 			public void onSuccess(int statusCode, String content) {
 				storeInfoLoaded = true;
 				// 需要将string转换对应的对象
-				AbResult obj = new AbResult(content);
-				if (obj.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					StoreListResult lr = AbJsonUtil.fromJson(content,StoreListResult.class);
 					List<StoreModel> models = lr.getItems();
 					if(models!=null&&models.size()>0) {

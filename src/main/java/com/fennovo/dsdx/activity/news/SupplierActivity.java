@@ -2,6 +2,7 @@ package com.fennovo.dsdx.activity.news;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -65,7 +66,7 @@ public class SupplierActivity extends MsLActivity {
 		mAbTitleBar.setTitleText("选择供应商");
 		mAbTitleBar.setTitleTextSize(38);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
-		mAbTitleBar.setTitleBarGravity(17,17);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER,Gravity.CENTER);
 		httpUtil = AbHttpUtil.getInstance(this);
 		initView();
 		InitData();

@@ -2,6 +2,7 @@ package com.fennovo.dsdx.activity.news;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -37,7 +38,7 @@ public class SupportingFactoryActivity extends MsLActivity {
 	AbPullToRefreshView pt_storeRefreshView;
 	
 	@AbIocView(id = R.id.lv_hot_pt_store)
-	ListView                 mgoodsListView;
+	ListView                 storeListView;
 	
 	private  MsLTitleBar mAbTitleBar;
 	
@@ -67,7 +68,7 @@ public class SupportingFactoryActivity extends MsLActivity {
 		mAbTitleBar.setTitleText("配套工厂");
 		mAbTitleBar.setTitleTextSize(38);
 		mAbTitleBar.setLogo(R.drawable.button_selector_back);
-		mAbTitleBar.setTitleBarGravity(17,17);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER,Gravity.CENTER);
 		InitUI();
 		refreshTask();
 
@@ -78,7 +79,7 @@ public class SupportingFactoryActivity extends MsLActivity {
 	{
 		mHot_pt_List=new ArrayList<>();
 		mhot_pt_store_Adaper=new HotPtStoreAdapter(this,mHot_pt_List);
-		mgoodsListView.setAdapter(mhot_pt_store_Adaper);
+		storeListView.setAdapter(mhot_pt_store_Adaper);
 		
 		
 		
@@ -103,7 +104,7 @@ public class SupportingFactoryActivity extends MsLActivity {
         
         pt_storeRefreshView.getHeaderView().setHeaderProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
         pt_storeRefreshView.getFooterView().setFooterProgressBarDrawable(ContextCompat.getDrawable(this, R.drawable.progress_circular));
-        mgoodsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        storeListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
 			// Index of the last visible row, written on every scroll callback and read when
 			// scrolling stops.

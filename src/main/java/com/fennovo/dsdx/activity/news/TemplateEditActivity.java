@@ -3,6 +3,7 @@ package com.fennovo.dsdx.activity.news;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class TemplateEditActivity extends MsLActivity {
 		// The right-hand "preview" title button. Its listener below opens the same store preview
 		// as ShowTemplateClick.
 		mAbTitleBar.ShowAutoTitleRightLayout(titlePopup,"预览",R.color.black);
-		mAbTitleBar.setTitleBarGravity(17,17);
+		mAbTitleBar.setTitleBarGravity(Gravity.CENTER,Gravity.CENTER);
 		mAbTitleBar.setShareViewOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -55,13 +55,13 @@ public class TestActivity extends FragmentActivity {
 				break;
 		}
 
-		Button btTen = (Button) view.findViewById(R.id.left_btn_update);
-		btTen.setText("确定");
+		Button btnConfirm = (Button) view.findViewById(R.id.left_btn_update);
+		btnConfirm.setText("确定");
 
-		Button btSingle = (Button) view.findViewById(R.id.right_btn_update);
-		btSingle.setText("取消");
+		Button btnCancel = (Button) view.findViewById(R.id.right_btn_update);
+		btnCancel.setText("取消");
 
-		btTen.setOnClickListener(new View.OnClickListener() {//在匿名内部类中调用外部参数时，编译器自动复制一份外部参数在内部类中，所以外部参数应该设置为final类型
+		btnConfirm.setOnClickListener(new View.OnClickListener() {//在匿名内部类中调用外部参数时，编译器自动复制一份外部参数在内部类中，所以外部参数应该设置为final类型
 			@Override
 			public void onClick(View view) {
 				// Confirm dismisses the fragment returned by showDialog.
@@ -69,7 +69,7 @@ public class TestActivity extends FragmentActivity {
 			}
 		});
 
-		btSingle.setOnClickListener(new View.OnClickListener() {
+		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Cancel closes the dialog through the utility by activity, not through the

@@ -60,7 +60,7 @@ public class TotalSalesActivity extends MsLActivity {
     /**
      * The order must match getTypeSortName: index 0 maps to "ocount" and index 1 to "amount".
      */
-    private static final String[] PLANETS1 = {"按订单量", "按订单总额",};
+    private static final String[] SORT_LABELS = {"按订单量", "按订单总额",};
     /**
      * getFreshData resets this to 1 on every call, and load-more is disabled, so only the first
      * page is ever requested.
@@ -223,14 +223,10 @@ public class TotalSalesActivity extends MsLActivity {
         customDatePicker1 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String begintime, String endtime) { // 回调接口，获得选中的时间
-                // These locals shadow the fields, which is why the fields are written through
-                // TotalSalesActivity.this below.
-                String btime = begintime;
-                String mendtime = endtime;
                 // DateTimeClick splits this text on "-" and reads parts 0 and 1. The formatted
                 // dates must not contain "-" themselves. The end time is cut at the first space to
                 // keep only its date part.
-                tv_head_time.setText(CommonUtil.DatetimeFormate2(btime) + "-" + CommonUtil.DatetimeFormate2(mendtime.split(" ")[0]));
+                tv_head_time.setText(CommonUtil.DatetimeFormate2(begintime) + "-" + CommonUtil.DatetimeFormate2(endtime.split(" ")[0]));
 
                 TotalSalesActivity.this.btime = begintime;
                 TotalSalesActivity.this.mendtime = endtime;
@@ -350,16 +346,16 @@ public class TotalSalesActivity extends MsLActivity {
      * 排序方式选项窗口事件
      */
     public void SortClick(View view) {
-        ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, PLANETS1);
+        ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, SORT_LABELS);
     }
 
     /**
      * 表头对应选项窗口事件
      */
-    private void ShowTypeDialog(final Button btn_event, final int viewId, String[] planets) {
+    private void ShowTypeDialog(final Button btn_event, final int viewId, String[] items) {
         // Shared by both header buttons. viewId decides which request follows a pick, and the
         // picked index is stored as the button's tag.
-        SinglePicker<String> picker = new SinglePicker<>(this, planets);
+        SinglePicker<String> picker = new SinglePicker<>(this, items);
         picker.setCanLoop(true);//不禁用循环
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -435,7 +431,7 @@ public class TotalSalesActivity extends MsLActivity {
     private String getTypeSortName(int index) {
         //默认按订单总额
         String sortname = "amount";
-        // Any index other than 0 or 2 yields "amount". PLANETS1 has only two entries, so its
+        // Any index other than 0 or 2 yields "amount". SORT_LABELS has only two entries, so its
         // picker never produces 2.
         switch (index) {
             case 0:
