@@ -98,7 +98,7 @@ public class BrowseGoodsAdapter extends BaseAdapter {
 		} else {
 			holder.ll_browse_checkbox.setVisibility(View.GONE);
 		}
-		BrowseGoodsModel mCircle = mList.get(position);
+		BrowseGoodsModel goods = mList.get(position);
 		// Positions added after construction have no entry yet. They default to unchecked so the
 		// unboxing in setChecked below never meets null.
 		if (isCheckMap.get(position) == null) {
@@ -115,7 +115,7 @@ public class BrowseGoodsAdapter extends BaseAdapter {
 				isCheckMap.put(position, isChecked);
 			}
 		});
-		String goods_conver = mCircle.getGoods_conver();
+		String goods_conver = goods.getGoods_conver();
 		// A missing or empty cover gets the placeholder, so a recycled view does not keep the
 		// previous row's picture.
 		if (!MsLStrUtil.isEmpty(goods_conver)) {
@@ -123,9 +123,9 @@ public class BrowseGoodsAdapter extends BaseAdapter {
 		} else {
 			holder.itemsIcon.setImageResource(R.drawable.loading_200x200);
 		}
-		holder.goods_name.setText(mCircle.getGoods_name());
-		holder.goods_store_price.setText(NumberUtils.formatPrice(mCircle.getGoods_store_price()));
-		holder.sale_num.setText("售出" + mCircle.getGoods_sold_amount() + "");
+		holder.goods_name.setText(goods.getGoods_name());
+		holder.goods_store_price.setText(NumberUtils.formatPrice(goods.getGoods_store_price()));
+		holder.sale_num.setText("售出" + goods.getGoods_sold_amount() + "");
 
 		return convertView;
 	}

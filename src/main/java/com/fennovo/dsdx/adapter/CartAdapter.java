@@ -143,11 +143,7 @@ public class CartAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					inCartMap.put(String.valueOf(mcart.getGoods_id()), isChecked);
-					int selectNum = inCartMap.size();
-					int listNum = mList.size();		//listview长度
 				} else {
-					int selectNum = inCartMap.size();
-					int listNum = mList.size();
 					inCartMap.remove(String.valueOf(mcart.getGoods_id()));
 				}
 			}

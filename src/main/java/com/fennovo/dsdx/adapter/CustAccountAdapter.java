@@ -66,14 +66,14 @@ public class CustAccountAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CustAccountModel mCircle = mList.get(position);
-		holder.tv_custaccount_custname.setText(mCircle.getCustname());
+		CustAccountModel account = mList.get(position);
+		holder.tv_custaccount_custname.setText(account.getCustname());
 		// create_time separates date and time with 'T'. It is replaced by a space before parsing,
 		// and only the yyyy-MM-dd part is shown.
-		holder.tv_custaccount_date.setText(CommonDateUtil.getStringByFormat(mCircle.getCreate_time().replace("T", " "),
+		holder.tv_custaccount_date.setText(CommonDateUtil.getStringByFormat(account.getCreate_time().replace("T", " "),
 				"yyyy-MM-dd"));
-		holder.tv_custaccount_orderamount.setText(NumberUtils.formatPrice1(mCircle.getOrderamount()));
-		holder.tv_custaccount_getheramount.setText(NumberUtils.formatPrice1(mCircle.getGetheramount()));
+		holder.tv_custaccount_orderamount.setText(NumberUtils.formatPrice1(account.getOrderamount()));
+		holder.tv_custaccount_getheramount.setText(NumberUtils.formatPrice1(account.getGetheramount()));
 		return convertView;
 	}
 }

@@ -62,14 +62,14 @@ public class CustomLogAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CustomLogModel mCircle = mList.get(position);
+		CustomLogModel log = mList.get(position);
 		// Only the yyyy-MM-dd part of the creation time is shown.
-		holder.tv_customlog_time.setText(CommonDateUtil.getStringByFormat1(mCircle.getCreatetime(), "yyyy-MM-dd"));
-		holder.tv_customlog_content.setText(mCircle.getContent());
-		holder.tv_customlog_remark.setText(mCircle.getRemark());
+		holder.tv_customlog_time.setText(CommonDateUtil.getStringByFormat1(log.getCreatetime(), "yyyy-MM-dd"));
+		holder.tv_customlog_content.setText(log.getContent());
+		holder.tv_customlog_remark.setText(log.getRemark());
 		// The label is the fixed prefix plus the method name. An unknown type code leaves only the
 		// prefix.
-		holder.tv_customlog_type.setText("沟通方式：" + GetTypeName(mCircle.getType()));
+		holder.tv_customlog_type.setText("沟通方式：" + GetTypeName(log.getType()));
 		return convertView;
 	}
 
@@ -77,9 +77,9 @@ public class CustomLogAdapter extends BaseAdapter {
 	 * Maps contact method codes 1 to 6 to their display names. Any other code, including 0, yields
 	 * an empty string.
 	 */
-	private String GetTypeName(int truement) {
+	private String GetTypeName(int type) {
 		String typeName = "";
-		switch (truement) {
+		switch (type) {
 			case 1:
 				typeName = "电话";
 				break;

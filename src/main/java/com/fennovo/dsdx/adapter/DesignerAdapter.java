@@ -107,8 +107,7 @@ public class DesignerAdapter extends BaseAdapter {
 		holder.tv_designer_type.setText(mDesigner.getTypename());//设计师城市类型
 		holder.tv_designer_numbers.setText("10");
 		holder.tv_designer_name.setText(mDesigner.getName());
-		int star = Integer.parseInt("5");
-		holder.rate.setRating(star);
+		holder.rate.setRating(5);
 		holder.rate_numbers.setText("5");
 		holder.comments.setText("5" + "条评论");
 
@@ -116,18 +115,18 @@ public class DesignerAdapter extends BaseAdapter {
 		// shown in km, otherwise in m. For example, 1234 gives "1.2km", 999 gives "999.0m" and 850
 		// gives "850.0m".
 		DecimalFormat df = new DecimalFormat("0.0");
-		String str = "";
+		String distanceText = "";
 		Double distance = Double.valueOf(mDesigner.getDistance());
 		String dw = "";
 
 		if (distance > 999) {
-			str = df.format(distance / 1000);
+			distanceText = df.format(distance / 1000);
 			dw = "km";
 		} else {
-			str = df.format(distance);
+			distanceText = df.format(distance);
 			dw = "m";
 		}
-		holder.designer_distance.setText(str + dw);
+		holder.designer_distance.setText(distanceText + dw);
 		MsLLogUtil.d("DLD", position + " " + mDesigner.getName() + "[Url]:" + designerUrl);
 		return convertView;
 	}

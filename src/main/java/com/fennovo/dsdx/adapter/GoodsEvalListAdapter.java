@@ -35,7 +35,7 @@ public class GoodsEvalListAdapter extends BaseAdapter {
     private Context mContext;
     private List<GoodsEvaluateModel> mList;
     private MyApplication application;
-    private ImageGridViewAdapter nearByInfoImgsAdapter;
+    private ImageGridViewAdapter imagesAdapter;
     private int wh; //GridView图片宽高
 
     public GoodsEvalListAdapter(Context context, List<GoodsEvaluateModel> list) {
@@ -175,8 +175,8 @@ public class GoodsEvalListAdapter extends BaseAdapter {
             gv.setLayoutParams(params);
             // A new adapter is built on every bind, so a recycled grid always shows this row's
             // images. The field keeps only the last one built.
-            nearByInfoImgsAdapter = new ImageGridViewAdapter(mContext, imgList);
-            gv.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new ImageGridViewAdapter(mContext, imgList);
+            gv.setAdapter(imagesAdapter);
             //查看大图
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

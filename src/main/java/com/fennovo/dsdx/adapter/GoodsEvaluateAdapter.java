@@ -35,7 +35,7 @@ public class GoodsEvaluateAdapter extends BaseAdapter {
     private Context mContext;
     private List<GoodsEvaluateModel> mList;
     private MyApplication application;
-    private ImageGridViewAdapter nearByInfoImgsAdapter;
+    private ImageGridViewAdapter imagesAdapter;
     private int wh; //GridView图片宽高
 
     public GoodsEvaluateAdapter(Context context, List<GoodsEvaluateModel> list) {
@@ -179,8 +179,8 @@ public class GoodsEvaluateAdapter extends BaseAdapter {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             gv.setLayoutParams(params);
-            nearByInfoImgsAdapter = new ImageGridViewAdapter(mContext, imgList);
-            gv.setAdapter(nearByInfoImgsAdapter);
+            imagesAdapter = new ImageGridViewAdapter(mContext, imgList);
+            gv.setAdapter(imagesAdapter);
             // 点击图片进入评价列表
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -316,9 +316,9 @@ public class GoodsListAdapter extends BaseAdapter {
 		final BabyPopWindow popWindow = new BabyPopWindow(mContext);
 		popWindow.setOnItemClickListener(new BabyPopWindow.OnItemClickListener() {
 			@Override
-			public void onClickOKPop(int buynum, int sku_id, float goods_actual_price, double province, String goods_name, String goods_pic, String goods_standard, GiftGoodsPar mPar) {
-				if (buynum == 1) {
-					addshoppingcar(goods_id, sku_id, goods_actual_price, mPar);
+			public void onClickOKPop(int type, int sku_id, float num, double price, String sku_info, String barcode, String color, GiftGoodsPar giftmodel) {
+				if (type == 1) {
+					addshoppingcar(goods_id, sku_id, num, giftmodel);
 				}
 			}
 		});

@@ -107,10 +107,9 @@ public class GoodsTypeAdpter extends BaseAdapter implements StickyGridHeadersSim
 		if (lst != null) {
 			mCategoryLst = new ArrayList<GoodsCategoryModel>();
 			for (GoodsCategoryModel parent : lst) {
-				List<GoodsCategoryModel> temp = parent.getTypes();
-				if (temp != null) {
-					int size = temp.size();
-					for (GoodsCategoryModel category : temp) {
+				List<GoodsCategoryModel> types = parent.getTypes();
+				if (types != null) {
+					for (GoodsCategoryModel category : types) {
 						if (category != null) {
 							category.setParentCategory(parent);
 							mCategoryLst.add(category);

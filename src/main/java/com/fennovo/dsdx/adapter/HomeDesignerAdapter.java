@@ -115,32 +115,32 @@ public class HomeDesignerAdapter extends BaseAdapter {
 
         // Holder fields are reused across rows, so every branch below must set or clear each view
         // it uses.
-        DesignerModel restaurant = mList.get(position);
+        DesignerModel designer = mList.get(position);
         // While scrolling, no image is loaded. The row shows "加载中" and the real name and distance
         // go into the views' tags instead of their text.
         if (scrollState == false) {
-            String picUrl = restaurant.getPhoto();
+            String picUrl = designer.getPhoto();
             // Null, empty or "undefined" URLs are skipped. The icon is then cleared.
             if (picUrl != null && !picUrl.isEmpty() && !picUrl.contains("undefined")) {
-                UILUtils.displayImage(mContext, restaurant.getPhoto(), viewHolder.designer_Icon, 90);
+                UILUtils.displayImage(mContext, designer.getPhoto(), viewHolder.designer_Icon, 90);
             } else {
                 viewHolder.designer_Icon.setImageDrawable(null);
             }
 
             viewHolder.tv_designer_name
-                    .setText(restaurant.getName());
+                    .setText(designer.getName());
             // Clears the name kept in the tag when this view was last bound during scrolling.
             viewHolder.tv_designer_name.setTag(null);
-            viewHolder.tv_designer_type.setText(restaurant.getTypename());
+            viewHolder.tv_designer_type.setText(designer.getTypename());
             viewHolder.tv_designer_numbers.setText("10");
 
             //评分
-            viewHolder.rate.setRating(Integer.parseInt(5 + ""));
+            viewHolder.rate.setRating(5);
             viewHolder.rate_numbers.setText(5 + "");
             viewHolder.comments.setText(5 + "条评论");
             //距离
             DecimalFormat df = new DecimalFormat("0.0");
-            Double dis = Double.valueOf(restaurant.getDistance());
+            Double dis = Double.valueOf(designer.getDistance());
             // Above 999 metres the value is shown in km. For example, 1500 gives "1.5km" and 999
             // gives "999.0m". The "0.0" pattern always gives one decimal, so 12.34 shows as
             // "12.3m".
@@ -155,19 +155,19 @@ public class HomeDesignerAdapter extends BaseAdapter {
             // Clears the distance text kept in the tag during scrolling.
             viewHolder.designer_distance.setTag(null);
 
-            AbLogUtil.d("DListView", position + " " + restaurant.getName()
+            AbLogUtil.d("DListView", position + " " + designer.getName()
                     + "[Url]:" + picUrl);
 
             // Replaces the URL tag set while scrolling with a fixed marker.
             viewHolder.designer_Icon.setTag("1");
         } else {
             viewHolder.tv_designer_name.setText("加载中");
-            viewHolder.tv_designer_name.setTag(restaurant.getName());
+            viewHolder.tv_designer_name.setTag(designer.getName());
 
             //距离
             DecimalFormat df = new DecimalFormat("0.0");
             // Here the formatted distance is stored in the tag and also shown as the text.
-            Double dis = Double.valueOf(restaurant.getDistance());
+            Double dis = Double.valueOf(designer.getDistance());
             if (dis > 999) {
                 dis = dis / 1000;
 
@@ -180,11 +180,11 @@ public class HomeDesignerAdapter extends BaseAdapter {
             }
 
             //为ImageView设置一个唯一的Tag防止图片加载时的闪烁
-            viewHolder.designer_Icon.setTag(restaurant.getPhoto());
+            viewHolder.designer_Icon.setTag(designer.getPhoto());
             viewHolder.designer_Icon.setImageResource(R.drawable.image_loading);
 
-            AbLogUtil.d("DListView2", position + " " + restaurant.getName()
-                    + "[Url]:" + restaurant.getPhoto());
+            AbLogUtil.d("DListView2", position + " " + designer.getName()
+                    + "[Url]:" + designer.getPhoto());
         }
         return convertView;
     }

@@ -74,7 +74,7 @@ public class HotStoreAdaper extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
-    private ImageGridViewAdapter nearByInfoImgsAdapter;
+    private ImageGridViewAdapter imagesAdapter;
     public View getView(final int position, View convertView, ViewGroup parent){
 
         ViewHolder viewHolder = null;

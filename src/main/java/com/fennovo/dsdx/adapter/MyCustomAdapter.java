@@ -262,7 +262,7 @@ public class MyCustomAdapter extends BaseAdapter {
 
 
 	private void initPopWindow(View v, final CustomModel model) {
-		TitlePopup titlePopup = new TitlePopup(mContext, -2, -2);
+		TitlePopup titlePopup = new TitlePopup(mContext, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 			@Override
 			public void onItemClick(ActionItem item, int position) {

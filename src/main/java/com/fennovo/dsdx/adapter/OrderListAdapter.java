@@ -545,12 +545,12 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					MsLToastUtil.showTips(mContext, R.drawable.tips_success, "已取消");
 					EventBus.getDefault().post(new MessageEvent("取消订单"));
 				} else {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_error, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_error, result.getResultMessage());
 				}
 			}
 
@@ -784,13 +784,13 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					tv_order_status.setText("已完成");
 					btn_order_edit.setVisibility(View.GONE);
-					MsLToastUtil.showTips(mContext, R.drawable.tips_success, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_success, result.getResultMessage());
 				} else {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_error, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_error, result.getResultMessage());
 				}
 			}
 
@@ -828,12 +828,12 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					MsLToastUtil.showTips(mContext, R.drawable.tips_success, "已删除");
 					listener.OrderSetChangedCallBack();
 				} else {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_error, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_error, result.getResultMessage());
 				}
 			}
 
@@ -872,12 +872,12 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_success, AbResult.getResultMessage());
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
+					MsLToastUtil.showTips(mContext, R.drawable.tips_success, result.getResultMessage());
 					EventBus.getDefault().post(new MessageEvent("审核"));
 				} else {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_error, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_error, result.getResultMessage());
 				}
 			}
 
@@ -913,12 +913,12 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_success, AbResult.getResultMessage());
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
+					MsLToastUtil.showTips(mContext, R.drawable.tips_success, result.getResultMessage());
 					EventBus.getDefault().post(new MessageEvent("反审核"));
 				} else {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_error, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_error, result.getResultMessage());
 				}
 			}
 
@@ -962,11 +962,11 @@ public class OrderListAdapter extends BaseAdapter {
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
 				mList.clear();
-				AbResult AbResult = new AbResult(content);
-				if(AbResult.getResultCode()>0){
+				AbResult result = new AbResult(content);
+				if(result.getResultCode()>0){
 					listener.OrderSetChangedCallBack();
 				}
-				MsLToastUtil.showToast(mContext, AbResult.getResultMessage());
+				MsLToastUtil.showToast(mContext, result.getResultMessage());
 			}
 
 			@Override
@@ -995,8 +995,8 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.removeDialog(mContext);
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
 					OrderDetailsResult md = AbJsonUtil.fromJson(content,OrderDetailsResult.class);
 					List<OrderDetailsModel> orderDetailsModelList = md.getItems();
 					if (orderDetailsModelList.get(0).getGoods_data() == null || orderDetailsModelList.get(0).getGoods_data().size() <= 0) {
@@ -1047,12 +1047,12 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() > 0) {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_success, AbResult.getResultMessage());
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() > 0) {
+					MsLToastUtil.showTips(mContext, R.drawable.tips_success, result.getResultMessage());
 					listener.OrderSetChangedCallBack();
 				} else {
-					MsLToastUtil.showTips(mContext, R.drawable.tips_error, AbResult.getResultMessage());
+					MsLToastUtil.showTips(mContext, R.drawable.tips_error, result.getResultMessage());
 				}
 			}
 
@@ -1095,9 +1095,9 @@ public class OrderListAdapter extends BaseAdapter {
 		ReqParams.put("store_id",application.mUser.getStore_id());
 		httpUtil.get("http://apis.shop.example/api/store/getstoreinfomin", ReqParams, new AbStringHttpResponseListener() {
 			@Override
-			public void onSuccess(int i, String content) {
-				AbResult AbResult = new AbResult(content);
-				if (AbResult.getResultCode() <= 0) {
+			public void onSuccess(int statusCode, String content) {
+				AbResult result = new AbResult(content);
+				if (result.getResultCode() <= 0) {
 					return;
 				}
 				StoreListResult lr = AbJsonUtil.fromJson(content, StoreListResult.class);
@@ -1118,13 +1118,13 @@ public class OrderListAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void onFailure(int i, String content, Throwable error) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 			}
 		});
 	}
 
-	public void SetIsRelationOrder(boolean z) {
-		if (z){
+	public void SetIsRelationOrder(boolean isRelationOrder) {
+		if (isRelationOrder){
 			this.isrelationorder = 1;
 		}
 	}

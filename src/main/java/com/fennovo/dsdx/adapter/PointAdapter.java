@@ -98,40 +98,40 @@ public class PointAdapter extends BaseAdapter {
 	 * string, so the row then shows a blank type name.
 	 */
 	private String GetPointTypeName(final int type){
-		String r = "";
+		String typeName = "";
 		switch (type) {
 			case -1:// 消费
-				r = "积分抵现";
+				typeName = "积分抵现";
 				break;
 			case 1:// 新用户注册
-				r = "新用户注册";
+				typeName = "新用户注册";
 				break;
 			case 2:// 邀请新用户
-				r = "邀请新用户";
+				typeName = "邀请新用户";
 				break;
 			case 3:// 邀请经销商
-				r = "邀请经销商";
+				typeName = "邀请经销商";
 				break;
 			case 4:// 邀请服务人员
-				r = "邀请服务人员";
+				typeName = "邀请服务人员";
 				break;
 			case 5:// 分享商品
-				r = "分享商品或快报";
+				typeName = "分享商品或快报";
 				break;
 			case 6:// 签到领取积分
-				r = "签到领积分";
+				typeName = "签到领积分";
 				break;
 			case 7:// 购买商品
-				r = "购买商品";
+				typeName = "购买商品";
 				break;
 			case 8:// 完善资料
-				r = "完善资料";
+				typeName = "完善资料";
 				break;
 			case 9:
-				r = "取消订单返还积分";
+				typeName = "取消订单返还积分";
 				break;
 		}
-		return r;
+		return typeName;
 		
 	}
 }

@@ -69,8 +69,8 @@ public class SortLvAdapter extends BaseAdapter {
         // currently shown in this row.
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
-                SortSubBean bean = getItem(position).getTypes().get(position2);
+            public void onItemClick(AdapterView<?> parent, View view, int subPosition, long id) {
+                SortSubBean bean = getItem(position).getTypes().get(subPosition);
                 // The check flag lives on the bean, so it survives recycling. Only this row's grid
                 // is redrawn.
                 bean.setCheck(!bean.isCheck());

@@ -128,17 +128,17 @@ public class StoreListAdapter extends BaseAdapter {
             // The distance in metres is truncated to whole metres by the int cast.
             double distance = (int) DistanceUtil.getDistance(new LatLng(application.latitude, application.longitude), point);
             DecimalFormat df = new DecimalFormat("0.0");
-            String format = "m";
+            String unit = "m";
             String str = Integer.toString((int) distance);
             // Up to 999 m the value shows as whole metres, for example 850 gives "850m". Above
             // that it shows kilometres with one decimal, for example 1234 gives 1.234 and shows
             // "1.2km".
             if (distance > 999.0) {
                 distance = distance / 1000;
-                format = "km";
+                unit = "km";
                 str = df.format(distance);
             }
-            holder.store_distance.setText(str + format);
+            holder.store_distance.setText(str + unit);
         } else {
             holder.store_distance.setText("");
         }

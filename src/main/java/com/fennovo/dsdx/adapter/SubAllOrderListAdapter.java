@@ -31,7 +31,7 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 	private AbHttpUtil httpUtil;
 	private Context mContext;
 	private List<OrderModel> mList;
-	private String strurl;
+	private String avatar;
 	private MyApplication application;
 	/**
 	 * 初始化ListViews
@@ -51,7 +51,7 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 	public SubAllOrderListAdapter(Context context, List<OrderModel> data,String avatar) {
 		mContext = context;
 		this.mList = data;
-		this.strurl=avatar;
+		this.avatar=avatar;
 		application=MyApplication.getApplicationInstance();
 
 	}
@@ -170,7 +170,7 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 				// edit screen returns. The cast requires mContext to be an Activity.
 				Intent intent0 = new Intent(mContext,SubordinateAllOrderDetail.class);
 				intent0.putExtra("order_id", morder.getOrder_id());
-				intent0.putExtra("avatar",strurl);
+				intent0.putExtra("avatar",avatar);
 				((Activity) mContext).startActivityForResult(intent0, 3000);
 			}
 		});

@@ -45,17 +45,17 @@ public class SubOrderDetailAdpter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return mList.get(i);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 	     final ViewHolder holder ;
 	        if (view == null) {
 	        	holder = new ViewHolder();
@@ -71,7 +71,7 @@ public class SubOrderDetailAdpter extends BaseAdapter {
 	        }else{
 	        	holder = (ViewHolder) view.getTag();
 	        }  
-	        final OrderDetailModel item=mList.get(i);
+	        final OrderDetailModel item=mList.get(position);
 	    	// Only the first of the '|'-separated thumbnail paths is shown. "a.jpg|b.jpg" shows
 	    	// "a.jpg", and a value without '|' is used whole.
 	    	UILUtils.displayImage(mContext, item.getGoods_images_thum_220().split("\\|")[0], holder.imgGoods);
@@ -93,8 +93,8 @@ public class SubOrderDetailAdpter extends BaseAdapter {
 		    	    		num =1;
 		    	    	}else{
 		    	    		num -=1;
-	    	    			SubordinateAllOrderDetail m=(SubordinateAllOrderDetail)mContext;
-	    	    			m.AddOrReduceGoodsNum(-1,item.getId());
+	    	    			SubordinateAllOrderDetail activity=(SubordinateAllOrderDetail)mContext;
+	    	    			activity.AddOrReduceGoodsNum(-1,item.getId());
 		    	    	}
 	    	    		// The model is updated as well as the label, so the row shows the new
 	    	    		// count when it is rebound.
@@ -111,8 +111,8 @@ public class SubOrderDetailAdpter extends BaseAdapter {
     	    	// activity.
     	    	if (num < 20) {
     	    		  num += 1;
-    	    		  SubordinateAllOrderDetail m=(SubordinateAllOrderDetail)mContext;
-	    	    			m.AddOrReduceGoodsNum(1,item.getId());
+    	    		  SubordinateAllOrderDetail activity=(SubordinateAllOrderDetail)mContext;
+	    	    			activity.AddOrReduceGoodsNum(1,item.getId());
     	    	} else {
     	    		MsLToastUtil.showToast(mContext, "最多只能购买20件!");
     	    	}

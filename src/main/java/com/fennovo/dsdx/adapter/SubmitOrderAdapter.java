@@ -151,7 +151,6 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 	public View getChildView(final int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		// Every goods_data entry must be a ShopGoodsInfo, or this cast throws.
 		final ShopGoodsInfo bean = mList.get(groupPosition).getGoods_data().get(childPosition);
 		ViewHolder holder;
 		if (convertView == null) {
@@ -237,12 +236,12 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 		holder.btn_sub_order_edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SelectGroupIndexModel m = new SelectGroupIndexModel();
-				m.setGroupposition(groupPosition);
-				m.setPosition(childPosition);
+				SelectGroupIndexModel index = new SelectGroupIndexModel();
+				index.setGroupposition(groupPosition);
+				index.setPosition(childPosition);
 				MessageEvent event =new MessageEvent("编辑定制订单商品");
 				event.setWhich(1004);
-				event.setContent(m);
+				event.setContent(index);
 				EventBus.getDefault().post(event);
 			}
 		});
@@ -294,20 +293,20 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent i=new Intent(mContext, OrderGoodsCustomizedDetail.class);
-					ordergoods o=new ordergoods();
-					o.setGoods_id(bean.getGoods_id());//订单商品id
-					o.setGoods_sku_id(bean.getSku_id());//商品skuid
-					o.setGoods_sku_info(bean.getSpecnames());//规格信息
-					o.setFinal_price(bean.getStore_price());//订单商品销售价
-					o.setIscustmade(bean.getIscustmade());//是否定制
-					o.setGoods_remark(bean.getGoods_mark());//订单商品备注
-					o.setGoods_num(bean.getGoods_num());//订单商品数量
-					o.setGoods_image(bean.getCustom_image());//订单商品定制图片
-					o.setCustom_cost(bean.getCustom_cost());//定制费用
+					ordergoods orderGoods=new ordergoods();
+					orderGoods.setGoods_id(bean.getGoods_id());//订单商品id
+					orderGoods.setGoods_sku_id(bean.getSku_id());//商品skuid
+					orderGoods.setGoods_sku_info(bean.getSpecnames());//规格信息
+					orderGoods.setFinal_price(bean.getStore_price());//订单商品销售价
+					orderGoods.setIscustmade(bean.getIscustmade());//是否定制
+					orderGoods.setGoods_remark(bean.getGoods_mark());//订单商品备注
+					orderGoods.setGoods_num(bean.getGoods_num());//订单商品数量
+					orderGoods.setGoods_image(bean.getCustom_image());//订单商品定制图片
+					orderGoods.setCustom_cost(bean.getCustom_cost());//定制费用
 					// The cart id is passed as the id of the order goods model.
-					o.setId(bean.getCart_id());
-					o.setAttrlist(bean.getAttrlist());
-					i.putExtra("model", o);
+					orderGoods.setId(bean.getCart_id());
+					orderGoods.setAttrlist(bean.getAttrlist());
+					i.putExtra("model", orderGoods);
 					i.putExtra("type", 1);
 					mContext.startActivity(i);
 					
@@ -322,13 +321,13 @@ public class SubmitOrderAdapter extends BaseExpandableListAdapter {
 		holder.btn_edit_zp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SelectGroupIndexModel m = new SelectGroupIndexModel();
-				m.setGroupposition(groupPosition);
-				m.setPosition(childPosition);
+				SelectGroupIndexModel index = new SelectGroupIndexModel();
+				index.setGroupposition(groupPosition);
+				index.setPosition(childPosition);
 				MessageEvent event =new MessageEvent("编辑赠品");
 				// For code 1091 the content holds the group and child positions, as for 1004.
 				event.setWhich(1091);
-				event.setContent(m);
+				event.setContent(index);
 				EventBus.getDefault().post(event);
 			}
 		});

@@ -84,7 +84,7 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
     private TextView tv_o_detail_order_d_wl;
     private TextView tv_o_detail_d_fdate;
     private TextView tv_o_detail_order_d_fdate;
-    private int bomid = 0;
+    private int orderId = 0;
     private int store_id = 0;
     private int type = 0;
     private String store_name = "";
@@ -140,7 +140,7 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
         httpUtil = AbHttpUtil.getInstance(this);
         // Missing extras default to 0, and a missing store_name gives null, which the TextView
         // shows as empty text.
-        bomid = getIntent().getIntExtra("order_id", 0);
+        orderId = getIntent().getIntExtra("order_id", 0);
         store_name = getIntent().getStringExtra("store_name");
         isrelationorder = getIntent().getIntExtra("isrelationorder", 0);
         asModel = (AfterSaleModel) getIntent().getSerializableExtra("model");
@@ -162,7 +162,7 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
                     imgurl = application.mUser.getStore_logo();
                 }
                 String shareurl;
-                shareurl = application.weburl1 + "UI/order/orderGoodList.aspx?order_id=" + bomid + "&tostore=" + application.mUser.getStore_id()
+                shareurl = application.weburl1 + "UI/order/orderGoodList.aspx?order_id=" + orderId + "&tostore=" + application.mUser.getStore_id()
                         + "&usercode=" + application.mUser.getUser_acct() + "&isSend=1&_v=" + System.currentTimeMillis();
                 ShareUtils.showNewsShare(UserOrderDetailActivity.this, "Wechat", true, application.mUser.getStore_name(), "客户订单案例产品", imgurl, shareurl);
             }
@@ -190,42 +190,42 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
         tv_order_type = (TextView) view.findViewById(R.id.tv_order_type);
         layout_xsy = (LinearLayout) view.findViewById(R.id.layout_xsy);
         layout_xsy.setOnClickListener(this);
-        View view1 = getLayoutInflater().inflate(R.layout.foot_order_detail, null);
-        tv_o_detail_order_amount = (TextView) view1.findViewById(R.id.tv_o_detail_order_amount);
-        tv_o_detail_total_num = (TextView) view1.findViewById(R.id.tv_o_detail_total_num);
-        tv_o_detail_order_d_goods_amount = (TextView) view1.findViewById(R.id.tv_o_detail_order_d_goods_amount);
+        View footerView = getLayoutInflater().inflate(R.layout.foot_order_detail, null);
+        tv_o_detail_order_amount = (TextView) footerView.findViewById(R.id.tv_o_detail_order_amount);
+        tv_o_detail_total_num = (TextView) footerView.findViewById(R.id.tv_o_detail_total_num);
+        tv_o_detail_order_d_goods_amount = (TextView) footerView.findViewById(R.id.tv_o_detail_order_d_goods_amount);
         tv_o_detail_order_d_goods_amount.setOnClickListener(this);
-        tv_o_detail_order_d_logistics = (TextView) view1.findViewById(R.id.tv_o_detail_order_d_logistics);
-        tv_o_detail_order_d_freightCommitment = (TextView) view1.findViewById(R.id.tv_o_detail_order_d_freightCommitment);
-        tv_o_detail_order_d_trans_amount = (TextView) view1.findViewById(R.id.tv_o_detail_order_d_trans_amount);
-        tv_uaddress = (TextView) view1.findViewById(R.id.tv_uaddress);
+        tv_o_detail_order_d_logistics = (TextView) footerView.findViewById(R.id.tv_o_detail_order_d_logistics);
+        tv_o_detail_order_d_freightCommitment = (TextView) footerView.findViewById(R.id.tv_o_detail_order_d_freightCommitment);
+        tv_o_detail_order_d_trans_amount = (TextView) footerView.findViewById(R.id.tv_o_detail_order_d_trans_amount);
+        tv_uaddress = (TextView) footerView.findViewById(R.id.tv_uaddress);
         tv_uaddress.setOnClickListener(this);
-        tv_o_detail_d_fdate = (TextView) view1.findViewById(R.id.tv_o_detail_d_fdate);
+        tv_o_detail_d_fdate = (TextView) footerView.findViewById(R.id.tv_o_detail_d_fdate);
         tv_o_detail_d_fdate.setOnClickListener(this);
-        tv_uht = (TextView) view1.findViewById(R.id.tv_uht);
+        tv_uht = (TextView) footerView.findViewById(R.id.tv_uht);
         tv_uht.setOnClickListener(this);
-        et_store_notice = (TextView) view1.findViewById(R.id.et_store_notice);
-        tv_order_detail_frecamt = (TextView) view1.findViewById(R.id.tv_order_detail_frecamt);
-        tv_o_detail_date = (TextView) view1.findViewById(R.id.tv_o_detail_date);
-        btn_share_orderdetail=(Button)view1.findViewById(R.id.btn_share_orderdetail);
-        tv_uname = (TextView) view1.findViewById(R.id.tv_uname);
+        et_store_notice = (TextView) footerView.findViewById(R.id.et_store_notice);
+        tv_order_detail_frecamt = (TextView) footerView.findViewById(R.id.tv_order_detail_frecamt);
+        tv_o_detail_date = (TextView) footerView.findViewById(R.id.tv_o_detail_date);
+        btn_share_orderdetail=(Button)footerView.findViewById(R.id.btn_share_orderdetail);
+        tv_uname = (TextView) footerView.findViewById(R.id.tv_uname);
         tv_uname.setOnClickListener(this);
-        tv_utel = (TextView) view1.findViewById(R.id.tv_utel);
+        tv_utel = (TextView) footerView.findViewById(R.id.tv_utel);
         tv_utel.setOnClickListener(this);
         btn_share_orderdetail.setOnClickListener(this);
 
-        layout_signfile = (LinearLayout) view1.findViewById(R.id.layout_signfile);
-        img_signfile = (ImageView) view1.findViewById(R.id.img_signfile);
-        tv_o_deposit = (TextView) view1.findViewById(R.id.tv_o_deposit);
-        tv_o_payment_name = (TextView) view1.findViewById(R.id.tv_o_payment_name);
-        goodsimgs_viewgroup = (MyViewGroup) view1.findViewById(R.id.goodsimgs_viewgroup);
-        tv_order_coupon = (TextView) view1.findViewById(R.id.tv_order_coupon);
-        tv_o_detail_order_d_installprice = (TextView) view1.findViewById(R.id.tv_o_detail_order_d_installprice);
+        layout_signfile = (LinearLayout) footerView.findViewById(R.id.layout_signfile);
+        img_signfile = (ImageView) footerView.findViewById(R.id.img_signfile);
+        tv_o_deposit = (TextView) footerView.findViewById(R.id.tv_o_deposit);
+        tv_o_payment_name = (TextView) footerView.findViewById(R.id.tv_o_payment_name);
+        goodsimgs_viewgroup = (MyViewGroup) footerView.findViewById(R.id.goodsimgs_viewgroup);
+        tv_order_coupon = (TextView) footerView.findViewById(R.id.tv_order_coupon);
+        tv_o_detail_order_d_installprice = (TextView) footerView.findViewById(R.id.tv_o_detail_order_d_installprice);
 
         // Header and footer are added before setAdapter, because older platform versions throw if
         // they are added afterwards; false keeps them from being selectable.
         mListView.addHeaderView(view, null, false);
-        mListView.addFooterView(view1, null, false);
+        mListView.addFooterView(footerView, null, false);
         this.mList = new ArrayList<ordergoods>();
         this.oList = new ArrayList<OrderDetailsModel>();
         ordereditAdpter = new UserOrderDetailADapter(this, mList);
@@ -340,7 +340,7 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
      */
     private void refreshTask() {
         AbRequestParams params = new AbRequestParams();
-        params.put("order_id", bomid);
+        params.put("order_id", orderId);
         params.put("user_id", application.mUser.getUser_id());
         params.put("store_id", application.mUser.getStore_id());
         httpUtil.get("https://api.shop.example/api/order/getgrouporderinfo", params,
@@ -362,10 +362,10 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
                         // the rows instead of duplicating them.
                         mList.clear();
                         oList.clear();
-                        AbResult AbResult = new AbResult(content);
-                        int i = AbResult.getResultCode();
+                        AbResult result = new AbResult(content);
+                        int resultCode = result.getResultCode();
                         // 根据服务器响应自己解析数据 可是使用AbJsonUtil解析
-                        if (i > 0) {
+                        if (resultCode > 0) {
                             OrderDetailsResult mOrderDetailsResult = AbJsonUtil.fromJson(content,
                                     OrderDetailsResult.class);
                             List<OrderDetailsModel> items = mOrderDetailsResult.getItems();
@@ -578,12 +578,12 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
                 // Tag 2 and the order id are passed so the salesperson screen can work on this
                 // order.
                 xsyintent.putExtra("tag", 2);
-                xsyintent.putExtra("order_id", bomid);
+                xsyintent.putExtra("order_id", orderId);
                 startActivity(xsyintent);
                 break;
             case R.id.btn_share_orderdetail:
                 String shareurl;
-                shareurl = application.weburl1 + "orderDetail.aspx?order_id=" + bomid + "&tostore=" + application.mUser.getStore_id()
+                shareurl = application.weburl1 + "orderDetail.aspx?order_id=" + orderId + "&tostore=" + application.mUser.getStore_id()
                         + "&usercode=" + application.mUser.getUser_acct() + "&isSend=1&_v=" + System.currentTimeMillis();
                 // As with the title-bar share, nothing is shared until at least one goods row has
                 // loaded.
@@ -651,8 +651,8 @@ public class UserOrderDetailActivity extends MsLActivity implements View.OnClick
     class LableClickListener implements View.OnClickListener {
         private String[] imgHref;
 
-        public LableClickListener(String[] str) {
-            this.imgHref = str;
+        public LableClickListener(String[] imgHref) {
+            this.imgHref = imgHref;
         }
 
         @Override

@@ -167,11 +167,11 @@ public class WxQrcode extends MsLActivity {
         title.setText("提示");
         TextView text = (TextView) mView.findViewById(R.id.tv_dialog_update_content);
         text.setText("确认要删除微信二维码吗？");
-        Button start_emple = (Button) mView.findViewById(R.id.left_btn_update);
-        start_emple.setText("确定");
-        Button start_boss = (Button) mView.findViewById(R.id.right_btn_update);
-        start_boss.setText("取消");
-        start_emple.setOnClickListener(new View.OnClickListener() {
+        Button btnOk = (Button) mView.findViewById(R.id.left_btn_update);
+        btnOk.setText("确定");
+        Button btnCancel = (Button) mView.findViewById(R.id.right_btn_update);
+        btnCancel.setText("取消");
+        btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class WxQrcode extends MsLActivity {
                 UpdateWxQr();
             }
         });
-        start_boss.setOnClickListener(new View.OnClickListener() {
+        btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -359,8 +359,8 @@ public class WxQrcode extends MsLActivity {
                     } else {
                         mFileName = System.currentTimeMillis() + ".jpg";
                         mCurrentPhotoFile = new File(PHOTO_DIR, mFileName);
-                        // One image, square crop at 400x400, compressed, returned under 188.
-                        // compress(true) must stay, because the 188 handler accepts only
+                        // One image, square crop at 400x400, compressed, returned under CHOOSE_REQUEST.
+                        // compress(true) must stay, because the CHOOSE_REQUEST handler accepts only
                         // compressed results.
                         PictureSelector.create(WxQrcode.this)
                                 .openGallery(PictureMimeType.ofImage())
@@ -374,7 +374,7 @@ public class WxQrcode extends MsLActivity {
                                 .compress(true)
                                 .freeStyleCropEnabled(true)
                                 .minimumCompressSize(500)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                 } catch (ActivityNotFoundException e) {
                     MsLToastUtil.showToast(WxQrcode.this, "没有找到照片");
@@ -388,7 +388,7 @@ public class WxQrcode extends MsLActivity {
             public void onClick(View v) {
                 MsLDialogUtil.removeDialog(WxQrcode.this);
                 // Goes straight to PictureSelector's camera with no permission check here. The
-                // result also arrives under 188.
+                // result also arrives under CHOOSE_REQUEST.
                 PictureSelector.create(WxQrcode.this)
                         .openCamera(PictureMimeType.ofImage())
                         .maxSelectNum(1)
@@ -401,7 +401,7 @@ public class WxQrcode extends MsLActivity {
                         .compress(true)
                         .freeStyleCropEnabled(true)
                         .minimumCompressSize(500)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
 
@@ -457,7 +457,7 @@ public class WxQrcode extends MsLActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //7.0的改变
                     imageUri = FileProvider.getUriForFile(this, "com.fennovo.dsdx.fileprovider", mCurrentPhotoFile);
                 }
-                // This branch opens the gallery selector without enableCrop and returns under 188.
+                // This branch opens the gallery selector without enableCrop and returns under CHOOSE_REQUEST.
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(1)
@@ -469,7 +469,7 @@ public class WxQrcode extends MsLActivity {
                         .compress(true)
                         .freeStyleCropEnabled(true)
                         .minimumCompressSize(500)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             } else {
                 MsLToastUtil.showToast(this, "设备没有SD卡！");
             }
@@ -573,7 +573,7 @@ public class WxQrcode extends MsLActivity {
                 // Uploads the cropped file written to mCurrentPhotoFile.
                 uploadFile(cropImageUri.getPath());
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // Only the first item is used. Both selectors allow exactly one image.
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 // An uncompressed result is treated as no image.

@@ -96,7 +96,7 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
     }
 
     //根据扫描到的店铺id申请店铺联盟
-    private void GetGoodsCount(String store_id) {
+    private void ApplyStoreUnion(String store_id) {
         AbRequestParams params = new AbRequestParams();
         params.put("store_id", application.mUser.getStore_id());
         params.put("fromstore", store_id);
@@ -257,11 +257,11 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
         if (!MsLStrUtil.isEmpty(result)) {
 
             if (result.contains("http://")) {
-                String v_page = UrlUtils.getParam(result, "goods_id");
-                if (!MsLStrUtil.isEmpty(v_page)) {
+                String goodsIdText = UrlUtils.getParam(result, "goods_id");
+                if (!MsLStrUtil.isEmpty(goodsIdText)) {
                     int goodsId;
                     try {
-                        goodsId = Integer.parseInt(v_page);
+                        goodsId = Integer.parseInt(goodsIdText);
                     } catch (NumberFormatException e) {
                         MsLToastUtil.showToast("非系统内部链接，无法识别二维码哦！");
                         mZXingView.startSpot();
@@ -287,7 +287,7 @@ public class ZxingQrcodeCoreActivity extends MsLActivity implements QRCodeView.D
                     case 1:
                         lianmModel mlianmModel = AbJsonUtil.fromJson(result, lianmModel.class);
                         if (mlianmModel != null) {
-                            GetGoodsCount(mlianmModel.getStore_id());
+                            ApplyStoreUnion(mlianmModel.getStore_id());
                         } else {
                             MsLToastUtil.showToast("无法识别二维码哦！");
                             mZXingView.startSpot();

@@ -86,8 +86,8 @@ public class AccountMgAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void remove(int id) {
-		mList.remove(id);
+	public void remove(int position) {
+		mList.remove(position);
 	}
 
 	public void ShowCheck(boolean IsShow) {

@@ -106,9 +106,9 @@ public class AssembleAdapter extends BaseAdapter {
 
         // Final so the menu listener below captures this row's model. The listener is set again on
         // every bind, so a recycled row never keeps another row's model.
-        final AssembleModel mgoods = mList.get(position);
+        final AssembleModel assemble = mList.get(position);
 
-        String url = mgoods.getGoods_images_thum_220();
+        String url = assemble.getGoods_images_thum_220();
         // The thumbnail field can hold several URLs joined by '|', and only the first is shown:
         // "a.jpg|b.jpg" gives "a.jpg". The pipe is escaped because split takes a regex. An empty
         // field yields "" and falls to the placeholder branch.
@@ -118,30 +118,30 @@ public class AssembleAdapter extends BaseAdapter {
         else
             viewHolder.iv_assemble.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.loading_200x200));
 
-        viewHolder.tv_assemble_gname.setText(mgoods.getName());
-        viewHolder.tv_assemble_goodsname.setText("产品：" + mgoods.getGoods_name());
+        viewHolder.tv_assemble_gname.setText(assemble.getName());
+        viewHolder.tv_assemble_goodsname.setText("产品：" + assemble.getGoods_name());
 
-        viewHolder.tv_assemble_skuname.setText("规格：" + mgoods.getSpecnames());
-        viewHolder.txt_assemble_ycount.setText("已拼" + mgoods.getLcount() + "件");
+        viewHolder.tv_assemble_skuname.setText("规格：" + assemble.getSpecnames());
+        viewHolder.txt_assemble_ycount.setText("已拼" + assemble.getLcount() + "件");
         // Both ends are formatted to the day, passed through DatetimeFormate2, and shown as
         // "start~end".
-        String starttime = CommonDateUtil.getStringByFormat1(mgoods.getActivity_beginTime(), "yyyy-MM-dd");
+        String starttime = CommonDateUtil.getStringByFormat1(assemble.getActivity_beginTime(), "yyyy-MM-dd");
         starttime = CommonUtil.DatetimeFormate2(starttime);
-        String endtime = CommonDateUtil.getStringByFormat1(mgoods.getActivity_endTime(), "yyyy-MM-dd");
+        String endtime = CommonDateUtil.getStringByFormat1(assemble.getActivity_endTime(), "yyyy-MM-dd");
         endtime = CommonUtil.DatetimeFormate2(endtime);
         viewHolder.txt_assemble_time.setText(starttime + "~" + endtime);
 
-        viewHolder.tv_assemble_oprice.setText("原价：" + NumberUtils.formatPrice1(mgoods.getGoods_price()));
-        viewHolder.tv_assemble_price.setText(NumberUtils.formatPrice(mgoods.getActivity_price()));
+        viewHolder.tv_assemble_oprice.setText("原价：" + NumberUtils.formatPrice1(assemble.getGoods_price()));
+        viewHolder.tv_assemble_price.setText(NumberUtils.formatPrice(assemble.getActivity_price()));
 
         // State 1 (waiting to be listed) takes precedence. Only otherwise does state1 pick the
         // label: 1 not started, 2 running, 3 ended. Any other state1 sets neither text nor
         // background, so a recycled row keeps whatever it showed before.
-        if (mgoods.getState() == 1) {
+        if (assemble.getState() == 1) {
             viewHolder.txt_assemble_state.setText("待上架");
             viewHolder.txt_assemble_state.setBackground(ContextCompat.getDrawable(mContext,R.drawable.button_selector_red2));
         } else {
-            switch (mgoods.getState1()) {
+            switch (assemble.getState1()) {
                 case 1:
                     viewHolder.txt_assemble_state.setText("未开始");
                     viewHolder.txt_assemble_state.setBackground(ContextCompat.getDrawable(mContext,R.drawable.button_selector_green5));
@@ -162,7 +162,7 @@ public class AssembleAdapter extends BaseAdapter {
         viewHolder.img_goods_menu_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initPopWindow(v, mgoods);
+                initPopWindow(v, assemble);
             }
         });
         return convertView;

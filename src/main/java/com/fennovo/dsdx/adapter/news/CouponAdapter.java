@@ -62,17 +62,17 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view == null) {
@@ -90,25 +90,25 @@ public class CouponAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final CouponModel mgoods = mList.get(i);
+        final CouponModel coupon = mList.get(position);
 
-        holder.tv_coupon_price.setText(NumberUtils.formatPrice2(mgoods.getAmount()));
-        holder.tv_coupon_limit_amount.setText("满" + mgoods.getLimit_amount() + "元可用");
-        holder.txt_coupon_time.setText("有效期至：" + CommonDateUtil.getStringByFormat1(mgoods.getUse_endTime(), "yyyy-MM-dd"));
-        holder.tv_coupon_count.setText("剩余张数：" + mgoods.getScount());
-        holder.tv_coupon_count1.setText("发行张数：" + mgoods.getCount());
+        holder.tv_coupon_price.setText(NumberUtils.formatPrice2(coupon.getAmount()));
+        holder.tv_coupon_limit_amount.setText("满" + coupon.getLimit_amount() + "元可用");
+        holder.txt_coupon_time.setText("有效期至：" + CommonDateUtil.getStringByFormat1(coupon.getUse_endTime(), "yyyy-MM-dd"));
+        holder.tv_coupon_count.setText("剩余张数：" + coupon.getScount());
+        holder.tv_coupon_count1.setText("发行张数：" + coupon.getCount());
         holder.img_goods_menu_logo.setVisibility(View.VISIBLE);
         holder.img_goods_menu_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                initPopWindow(view, mgoods);
+                initPopWindow(view, coupon);
             }
         });
-        if (mgoods.getState() == 1) {
+        if (coupon.getState() == 1) {
             holder.txt_coupon_state.setText("待上架");
             holder.txt_coupon_state.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_selector_red2));
         } else {
-            switch (mgoods.getState1()) {
+            switch (coupon.getState1()) {
                 case 1:
                     holder.txt_coupon_state.setText("未开始");
                     holder.txt_coupon_state.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_selector_green5));
@@ -279,9 +279,9 @@ public class CouponAdapter extends BaseAdapter {
         };
         httpUtil.postJson("http://apis.shopapp.example/api/coupon/delcoupon", params, new AbStringHttpResponseListener() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult result = new AbResult(s);
+                AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     MsLToastUtil.showTips(mContext, R.drawable.tips_success, result.getResultMessage());
                     MessageEvent messageEvent = new MessageEvent("更新优惠券数据");
@@ -326,9 +326,9 @@ public class CouponAdapter extends BaseAdapter {
         };
         httpUtil.postJson("http://apis.shopapp.example/api/coupon/updatecouponstate", params, new AbStringHttpResponseListener() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult result = new AbResult(s);
+                AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     MsLToastUtil.showTips(mContext, R.drawable.tips_success, result.getResultMessage());
                     MessageEvent messageEvent = new MessageEvent("更新优惠券数据");

@@ -38,17 +38,17 @@ public class CouponReportFormAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mList.get(i);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
 
         if (view == null) {
@@ -63,7 +63,7 @@ public class CouponReportFormAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        CouponrFormModel model = mList.get(i);
+        CouponrFormModel model = mList.get(position);
 
         holder.tv_rform_ltime.setText(CommonDateUtil.getStringByFormat1(model.getfCrDate(), "yyyy.MM.dd"));
         holder.tv_rform_ly.setText(model.getUser_name());

@@ -247,7 +247,7 @@ public class CustAssembleAdapter extends BaseAdapter {
                 MsLDialogUtil.removeDialog(mContext);
 
                 // 更改
-                UpdateCouponCust(id);
+                UpdateAssembleCust(id);
             }
         });
 
@@ -264,7 +264,7 @@ public class CustAssembleAdapter extends BaseAdapter {
     /**
      * 核销拼团数据
      */
-    private void UpdateCouponCust(final int id) {
+    private void UpdateAssembleCust(final int id) {
 
         // getJson reads application.mUser when the body is built, so a user must be logged in by
         // then.

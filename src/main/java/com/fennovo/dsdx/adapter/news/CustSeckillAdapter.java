@@ -148,8 +148,8 @@ public class CustSeckillAdapter extends BaseAdapter {
                         break;
                     case 2:
                         //复制手机号
-                        boolean b1 = CommonUtil.copyText(mContext, model.getPhone());
-                        if (b1) {
+                        boolean copied = CommonUtil.copyText(mContext, model.getPhone());
+                        if (copied) {
                             MsLToastUtil.showToast("已复制到剪贴板");
                         }
                         break;
@@ -193,7 +193,7 @@ public class CustSeckillAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 MsLDialogUtil.removeDialog(mContext);
-                UpdateCouponCust(id);
+                UpdateSeckillCust(id);
             }
         });
         btn_update_right.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class CustSeckillAdapter extends BaseAdapter {
     }
 
     //提交
-    private void UpdateCouponCust(final int id) {
+    private void UpdateSeckillCust(final int id) {
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {

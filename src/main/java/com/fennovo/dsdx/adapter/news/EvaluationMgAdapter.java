@@ -59,7 +59,7 @@ public class EvaluationMgAdapter extends BaseAdapter {
     private List<EvaluationMgModel> mList;
     private MyApplication application;
     private AbHttpUtil httpUtil;
-    private ImageGridViewAdapter nearByInfoImgsAdapter;
+    private ImageGridViewAdapter imagesAdapter;
     private int wh;
 
     public EvaluationMgAdapter(Context context, List<EvaluationMgModel> list) {
@@ -275,32 +275,32 @@ public class EvaluationMgAdapter extends BaseAdapter {
         if (imageUrl != null && !imageUrl.equals("")) {
             final String[] imgs = imageUrl.split("\\|");
             List<String> list = new ArrayList<String>();
-            int wh = 0;
+            int gridWidth = 0;
             for (int i = 0; i < imgs.length; i++) {
                 list.add(imgs[i]);
             }
             switch (imgs.length) {
                 case 1:
-                    wh = this.wh;
+                    gridWidth = this.wh;
                     mgv.setNumColumns(1);
                     break;
                 case 2:
                 case 4:
-                    wh = this.wh * 3 + CommonUtil.Dp2Px(mContext, 2) * 2;
+                    gridWidth = this.wh * 3 + CommonUtil.Dp2Px(mContext, 2) * 2;
                     mgv.setNumColumns(3);
                     break;
                 case 3:
                 case 5:
                 case 6:
-                    wh = this.wh * 3 + CommonUtil.Dp2Px(mContext, 2) * 2;
+                    gridWidth = this.wh * 3 + CommonUtil.Dp2Px(mContext, 2) * 2;
                     mgv.setNumColumns(3);
                     break;
                 default:
                     break;
             }
-            mgv.setLayoutParams(new LinearLayout.LayoutParams(wh, LinearLayout.LayoutParams.WRAP_CONTENT));
-            nearByInfoImgsAdapter = new ImageGridViewAdapter(mContext, list);
-            mgv.setAdapter(nearByInfoImgsAdapter);
+            mgv.setLayoutParams(new LinearLayout.LayoutParams(gridWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+            imagesAdapter = new ImageGridViewAdapter(mContext, list);
+            mgv.setAdapter(imagesAdapter);
             mgv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                            @Override
                                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -370,8 +370,8 @@ public class EvaluationMgAdapter extends BaseAdapter {
 
     private void Evreview(final int order_id) {
         final String[] strs = new String[]{"展示评论", "不展示评论"};
-        BottomDialog d = BottomDialog.getInstance(mContext, strs);
-        d.setIObjectListener(new IObjectListener() {
+        BottomDialog bottomDialog = BottomDialog.getInstance(mContext, strs);
+        bottomDialog.setIObjectListener(new IObjectListener() {
             @Override
             public void SelectCallBack(Object o) {
                 KeyValueModel model = (KeyValueModel) o;
@@ -386,7 +386,7 @@ public class EvaluationMgAdapter extends BaseAdapter {
 
             }
         });
-        d.show();
+        bottomDialog.show();
     }
 
     /**
@@ -410,9 +410,9 @@ public class EvaluationMgAdapter extends BaseAdapter {
         String url = "http://apis.shop.example/api/evaluate/updatestatus";
         httpUtil.postJson(url, params, new AbStringHttpResponseListener() {
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult result = new AbResult(s);
+                AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
                     MessageEvent event = new MessageEvent("刷新");
                     event.setWhich(1070);
@@ -422,7 +422,7 @@ public class EvaluationMgAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onFailure(int i, String s, Throwable throwable) {
+            public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 MsLToastUtil.showToast("网络请求失败，请稍后重试");
             }

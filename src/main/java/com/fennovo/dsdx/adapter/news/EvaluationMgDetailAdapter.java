@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EvaluationMgDetailAdapter extends BaseAdapter{
 	private Context mContext;
 	private List<EvaluationDetailModel> mList;
-	private ImageGridViewAdapter nearByInfoImgsAdapter;
+	private ImageGridViewAdapter imagesAdapter;
 	private int wh;
     private MyApplication application;
     private AbHttpUtil httpUtil;
@@ -233,8 +233,8 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 	/**
 	 * 0 selects review mode; any other value selects management mode.
 	 */
-	public void setType(int i){
-		type=i;
+	public void setType(int type){
+		this.type=type;
 	}
 	/**
 	 * resUrls is a "|"-separated URL list. A null or empty string leaves the grid untouched.
@@ -275,9 +275,9 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 
 			// A new image adapter is built on every bind, so recycled grids never keep an older
 			// list.
-			nearByInfoImgsAdapter = new ImageGridViewAdapter(mContext, imgList);
-			nearByInfoImgsAdapter.setWh(wh);
-			myGridView.setAdapter(nearByInfoImgsAdapter);
+			imagesAdapter = new ImageGridViewAdapter(mContext, imgList);
+			imagesAdapter.setWh(wh);
+			myGridView.setAdapter(imagesAdapter);
 
 			myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v,int position, long id) {
@@ -408,9 +408,9 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 		};
 		httpUtil.postJson("http://api.shop.example/api/evaluate/updatestatus1",params, new AbStringHttpResponseListener() {
 			@Override
-			public void onSuccess(int i, String s) {
+			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult abResult=new AbResult(s);
+				AbResult abResult=new AbResult(content);
 				// A result code above 0 counts as success. Two refresh events, which 1071 and
 				// 1070, are posted so that subscribers for either one reload. The server message
 				// is toasted whatever the code.
@@ -431,7 +431,7 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 			}
 
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast("请求失败");
 			}
@@ -461,9 +461,9 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 		};
 		httpUtil.postJson("http://api.shop.example/api/evaluate/evaluationtopping",params, new AbStringHttpResponseListener() {
 			@Override
-			public void onSuccess(int i, String s) {
+			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult abResult=new AbResult(s);
+				AbResult abResult=new AbResult(content);
 				// The same two refresh events as in UpdateStatus keep both lists in sync after a
 				// pin change.
 				if(abResult.getResultCode()>0){
@@ -484,7 +484,7 @@ public class EvaluationMgDetailAdapter extends BaseAdapter{
 			}
 
 			@Override
-			public void onFailure(int i, String s, Throwable throwable) {
+			public void onFailure(int statusCode, String content, Throwable error) {
 				MsLDialogUtil.remove();
 				MsLToastUtil.showToast("请求失败");
 			}

@@ -153,11 +153,11 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
                 holder.tv_ev_num.setVisibility(View.VISIBLE);
                 // The hint is appended only while the evaluation is unreviewed (state 0). For
                 // example, ev_num 3 with state 0 reads "共有3条评价请查看全部评价后审核>".
-                String seh = "";
+                String hint = "";
                 if(dmodel.getfAppState()==0){
-                    seh = "请查看全部评价后审核>";
+                    hint = "请查看全部评价后审核>";
                 }
-                holder.tv_ev_num.setText("共有"+model.getEv_num()+"条评价"+seh);
+                holder.tv_ev_num.setText("共有"+model.getEv_num()+"条评价"+hint);
             }else {
                 holder.tv_ev_num.setVisibility(View.GONE);
             }
@@ -312,8 +312,8 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
      * other key maps to status 0.
      */
     private void Evreview(final int order_id){
-        String[] dauthoritys = {"展示评论", "不展示评论"};
-        BottomDialog bottomDialog = BottomDialog.getInstance(mContext, dauthoritys);
+        String[] options = {"展示评论", "不展示评论"};
+        BottomDialog bottomDialog = BottomDialog.getInstance(mContext, options);
         bottomDialog.setIObjectListener(new IObjectListener() {
             @Override
             public void SelectCallBack(Object object) {
@@ -329,7 +329,7 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
     }
 
     //改变评价的展示状态
-    private void UpdateStatus(final int order_id,final int fAppState){
+    private void UpdateStatus(final int order_id,final int status){
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {
@@ -337,7 +337,7 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
                 map.put("user_id", String.valueOf(application.mUser.getUser_id()));
                 map.put("store_id", String.valueOf(application.mUser.getStore_id()));
                 map.put("order_id", String.valueOf(order_id));
-                map.put("status", String.valueOf(fAppState));
+                map.put("status", String.valueOf(status));
                 return AbJsonUtil.toJson(map);
             }
         };
@@ -355,14 +355,14 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult model = new AbResult(content);
+                AbResult result = new AbResult(content);
                 // Only a positive resultCode counts as success here.
-                if(model.getResultCode()>0){
+                if(result.getResultCode()>0){
                     MessageEvent messageEvent = new MessageEvent("刷新");
                     messageEvent.setWhich(1070);
                     EventBus.getDefault().post(messageEvent);
                 }
-                MsLToastUtil.showToast(model.getResultMessage());
+                MsLToastUtil.showToast(result.getResultMessage());
             }
 
             @Override

@@ -28,16 +28,16 @@ public class FDataAnalysis2Adapter extends BaseAdapter {
     private MyApplication application;
     private Context mContext;
 
-    public FDataAnalysis2Adapter(Context mContext, List<StoreDataAnalysisModel> imgList) {
+    public FDataAnalysis2Adapter(Context mContext, List<StoreDataAnalysisModel> list) {
         this.mContext = mContext;
-        this.mList = imgList;
+        this.mList = list;
         // application comes from the app-wide instance here; the other constructor takes it from
         // the caller.
         application = MyApplication.getApplicationInstance();
     }
-    public FDataAnalysis2Adapter(Context mContext, List<StoreDataAnalysisModel> imgList, MyApplication application2) {
+    public FDataAnalysis2Adapter(Context mContext, List<StoreDataAnalysisModel> list, MyApplication application2) {
         this.mContext = mContext;
-        this.mList = imgList;
+        this.mList = list;
         this.application = application2;
     }
 

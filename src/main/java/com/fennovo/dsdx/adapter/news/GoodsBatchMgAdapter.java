@@ -33,12 +33,12 @@ public class GoodsBatchMgAdapter extends BaseAdapter {
     private boolean IsShow = false;
     private HashMap<Integer, Integer> isCheckMap = null;
 
-    public GoodsBatchMgAdapter(Context mContext, List<GoodsModel> imgList) {
+    public GoodsBatchMgAdapter(Context mContext, List<GoodsModel> list) {
         this.mContext = mContext;
-        this.mList = imgList;
+        this.mList = list;
         application = MyApplication.getApplicationInstance();
         isCheckMap = new HashMap<Integer, Integer>();
-        // configCheckMap walks mList, so imgList must not be null here, even though getCount
+        // configCheckMap walks mList, so list must not be null here, even though getCount
         // tolerates null.
         configCheckMap(0);
     }
@@ -104,8 +104,8 @@ public class GoodsBatchMgAdapter extends BaseAdapter {
         //复选框多选处理
         holder.cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     isCheckMap.put(mgoods.getGoods_id(), 1);
                 } else {
                     isCheckMap.put(mgoods.getGoods_id(), 0);
@@ -123,11 +123,11 @@ public class GoodsBatchMgAdapter extends BaseAdapter {
 
 
     /**
-     * Sets every goods id currently in the list to i. Items sharing a goods id share one entry.
+     * Sets every goods id currently in the list to value. Items sharing a goods id share one entry.
      */
-    public void configCheckMap(int i) {
-        for (int temp = 0; temp < mList.size(); temp++) {
-            isCheckMap.put(mList.get(temp).getGoods_id(), i);
+    public void configCheckMap(int value) {
+        for (int i = 0; i < mList.size(); i++) {
+            isCheckMap.put(mList.get(i).getGoods_id(), value);
         }
     }
 
@@ -144,7 +144,7 @@ public class GoodsBatchMgAdapter extends BaseAdapter {
     }
 
     //设置是否显示复选框
-    public void ShowCheck(boolean label) {
-        IsShow = label;
+    public void ShowCheck(boolean isShow) {
+        IsShow = isShow;
     }
 }

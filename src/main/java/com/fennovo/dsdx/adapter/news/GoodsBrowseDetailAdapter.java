@@ -25,15 +25,15 @@ public class GoodsBrowseDetailAdapter extends BaseAdapter {
     private MyApplication application;
     private Context mContext;
 
-    public GoodsBrowseDetailAdapter(Context mContext, List<VisitorDetailModel> imgList) {
+    public GoodsBrowseDetailAdapter(Context mContext, List<VisitorDetailModel> list) {
         this.mContext = mContext;
         // application stays null with this constructor. getView never reads it.
-        this.mList = imgList;
+        this.mList = list;
     }
 
-    public GoodsBrowseDetailAdapter(Context mContext, List<VisitorDetailModel> imgList, MyApplication application2) {
+    public GoodsBrowseDetailAdapter(Context mContext, List<VisitorDetailModel> list, MyApplication application2) {
         this.mContext = mContext;
-        this.mList = imgList;
+        this.mList = list;
         this.application = application2;
     }
 

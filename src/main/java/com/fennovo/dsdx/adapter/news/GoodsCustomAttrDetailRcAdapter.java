@@ -92,8 +92,8 @@ public class GoodsCustomAttrDetailRcAdapter extends RecyclerView.Adapter<GoodsCu
      * application is taken from the app-wide instance. mList may be null, which counts as zero
      * rows.
      */
-    public GoodsCustomAttrDetailRcAdapter(Context mContext,List<GoodsCustomAttrModel> imgList) {
-        this.mList = imgList;
+    public GoodsCustomAttrDetailRcAdapter(Context mContext,List<GoodsCustomAttrModel> list) {
+        this.mList = list;
         application = MyApplication.getApplicationInstance();
         this.mContext=mContext;
     }

@@ -110,8 +110,8 @@ public class GoodsCustomAttrRcAdapter extends RecyclerView.Adapter<GoodsCustomAt
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
     }
-    public GoodsCustomAttrRcAdapter(Context mContext,List<GoodsCustomAttrModel> imgList) {
-        this.mList = imgList;
+    public GoodsCustomAttrRcAdapter(Context mContext,List<GoodsCustomAttrModel> list) {
+        this.mList = list;
         application = MyApplication.getApplicationInstance();
         this.mContext=mContext;
     }

@@ -37,14 +37,14 @@ public class GoodsGiftRcAdapter extends RecyclerView.Adapter<GoodsGiftRcAdapter.
     private HashMap<Integer, Integer> isCheckMap = null;
 
     /**
-     * 将全部商品的选中状态设为i
-     * @param i
+     * 将全部商品的选中状态设为value
+     * @param value
      */
-    public void configCheckMap(int i){
-        // Every skuid in mList is overwritten with i. Entries for other skuids stay. Items with
+    public void configCheckMap(int value){
+        // Every skuid in mList is overwritten with value. Entries for other skuids stay. Items with
         // the same skuid share one entry. mList and isCheckMap must both be non-null.
         for(int j=0; j<mList.size(); j++){
-            isCheckMap.put(mList.get(j).getSkuid(), i);
+            isCheckMap.put(mList.get(j).getSkuid(), value);
         }
     }
 

@@ -495,12 +495,12 @@ public class GoodsMgAdapter extends BaseAdapter {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nickName = mEdit.getText().toString();
+                String priceText = mEdit.getText().toString();
                 // Checks for an empty entry before parsing, so Double.valueOf is not given an
                 // empty string.
-                if (!MsLStrUtil.isEmpty(nickName)) {
+                if (!MsLStrUtil.isEmpty(priceText)) {
                     //格式化保留两位小数
-                    NumberUtils.formatPrice3(Double.valueOf(nickName));
+                    NumberUtils.formatPrice3(Double.valueOf(priceText));
                     CommonUtil.hintKeyboard(mContext);
 
                     dialog.dismiss();
@@ -520,32 +520,32 @@ public class GoodsMgAdapter extends BaseAdapter {
      */
     private int getTagBg(int tag_id) {
         // Ids 1 to 6 each have their own color, and any other id gets the default color.
-        int text;
+        int colorRes;
         switch (tag_id) {
             case 1:
-                text = R.color.text_tag_bg_1;
+                colorRes = R.color.text_tag_bg_1;
                 break;
             case 2:
-                text = R.color.text_tag_bg_2;
+                colorRes = R.color.text_tag_bg_2;
                 break;
             case 3:
-                text = R.color.text_tag_bg_3;
+                colorRes = R.color.text_tag_bg_3;
                 break;
             case 4:
-                text = R.color.text_tag_bg_4;
+                colorRes = R.color.text_tag_bg_4;
                 break;
             case 5:
-                text = R.color.text_tag_bg_5;
+                colorRes = R.color.text_tag_bg_5;
                 break;
             case 6:
-                text = R.color.text_tag_bg_6;
+                colorRes = R.color.text_tag_bg_6;
                 break;
             default:
-                text = R.color.text_tag_bg_0;
+                colorRes = R.color.text_tag_bg_0;
                 break;
 
         }
-        return text;
+        return colorRes;
 
     }
 

@@ -84,7 +84,6 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
         holder.fruitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.getAdapterPosition();
             }
         });
 
@@ -147,37 +146,37 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
     }
 
     /**
-     * inputtype selects the field to update: 1 market, 2 store, 3 line price. textView1 is only
-     * used for type 1. The input starts with the text currently shown in the row.
+     * inputtype selects the field to update: 1 market, 2 store, 3 line price. storePriceView is
+     * only used for type 1. The input starts with the text currently shown in the row.
      */
-    private void showEditDialog(final TextView textView,final TextView textView1, final int inputtype, final int position, final String title) {
+    private void showEditDialog(final TextView textView,final TextView storePriceView, final int inputtype, final int position, final String title) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // 获取自定义布局dialog_nickname的视图
         View layout = inflater.inflate(R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) layout.findViewById(R.id.dialog_edittext);
+        final EditText inputEdit = (EditText) layout.findViewById(R.id.dialog_edittext);
         TextView title_tv = (TextView) layout.findViewById(R.id.dialog_title);
         final Button cancle_btn = (Button) layout.findViewById(R.id.dialog_cancle);
         final Button sure_btn = (Button) layout.findViewById(R.id.dialog_sure);
         title_tv.setText(title);
-        nicknameET.setText(textView.getText());
+        inputEdit.setText(textView.getText());
 
         if (inputtype == 1) {
-            nicknameET.setHint("请输入价格");
-            CommonUtil.setPricePoint(nicknameET);
-            nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            inputEdit.setHint("请输入价格");
+            CommonUtil.setPricePoint(inputEdit);
+            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if (inputtype == 2) {
-            nicknameET.setHint("请输入价格");
-            CommonUtil.setPricePoint(nicknameET);
-            nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            inputEdit.setHint("请输入价格");
+            CommonUtil.setPricePoint(inputEdit);
+            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if (inputtype == 3) {
-            nicknameET.setHint("请输入价格");
-            CommonUtil.setPricePoint(nicknameET);
-            nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            inputEdit.setHint("请输入价格");
+            CommonUtil.setPricePoint(inputEdit);
+            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else if (inputtype == 4) {
-            CommonUtil.setPricePoint(nicknameET);
-            nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            nicknameET.setHint("包装体积");
+            CommonUtil.setPricePoint(inputEdit);
+            inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            inputEdit.setHint("包装体积");
         }
 
         // 将布局设置给Dialog
@@ -190,7 +189,7 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
             @Override
             public void run() {
                 try {
-                    showKeyboard(nicknameET);
+                    showKeyboard(inputEdit);
                 } catch (Exception e) {
 
                 }
@@ -198,7 +197,7 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
         });
 
         // Puts the cursor after the prefilled value so typing appends to it.
-        nicknameET.setSelection(nicknameET.getText().length());
+        inputEdit.setSelection(inputEdit.getText().length());
         // 点击“取消”按钮的监听事件
         cancle_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,14 +210,14 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
         sure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nikeName = nicknameET.getText().toString();
+                String inputText = inputEdit.getText().toString();
                 // Empty input shows a tip and leaves the dialog open.
-                if (!MsLStrUtil.isEmpty(nikeName)) {
+                if (!MsLStrUtil.isEmpty(inputText)) {
                     SkuModel model = mList.get(position);
                     switch (inputtype) {
                         case 1:
 
-                            double marketprice = NumberUtils.formatPrice3(Double.parseDouble(nikeName));
+                            double marketprice = NumberUtils.formatPrice3(Double.parseDouble(inputText));
                             // A negative price is rejected with a toast. Returning here skips the
                             // dismiss, so the dialog stays open for correction.
                             if (marketprice < 0) {
@@ -233,11 +232,11 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
                             }
                             mList.set(position, model);
 
-                            textView1.setText(NumberUtils.formatPrice1(model.getStore_price()));
+                            storePriceView.setText(NumberUtils.formatPrice1(model.getStore_price()));
                             textView.setText(NumberUtils.formatPrice1(marketprice));
                             break;
                         case 2:
-                            double storeprice = NumberUtils.formatPrice3(Double.valueOf(nikeName));
+                            double storeprice = NumberUtils.formatPrice3(Double.valueOf(inputText));
                             if(storeprice<0)
                             {
                                 MsLToastUtil.showToast("价格不能小于0");
@@ -247,14 +246,14 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
                             textView.setText( NumberUtils.formatPrice1(storeprice));
                             break;
                         case 3:
-                            double hxprice = NumberUtils.formatPrice3(Double.valueOf(nikeName));
+                            double hxprice = NumberUtils.formatPrice3(Double.valueOf(inputText));
                             if(hxprice< 0)
                             {
                                 MsLToastUtil.showToast("价格不能小于0");
                                 return;}
                             model.setLine_price(hxprice);
                             mList.set(position, model);
-                            textView.setText(nikeName);
+                            textView.setText(inputText);
                             break;
 
                         default:

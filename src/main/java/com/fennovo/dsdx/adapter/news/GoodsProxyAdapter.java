@@ -100,11 +100,11 @@ public class GoodsProxyAdapter extends BaseAdapter {
      * 配置选中map
      * 0为未选中，1选中
      *
-     * @param currtpyeId
+     * @param value
      */
-    public void configCheckMap(int currtpyeId) {
+    public void configCheckMap(int value) {
         for (int i = 0; i < mList.size(); i++) {
-            isCheckMap.put(mList.get(i).getCategory_style_id(), currtpyeId);
+            isCheckMap.put(mList.get(i).getCategory_style_id(), value);
 
         }
     }

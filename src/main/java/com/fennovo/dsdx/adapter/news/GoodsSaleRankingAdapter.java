@@ -79,7 +79,6 @@ public class GoodsSaleRankingAdapter extends RecyclerView.Adapter<GoodsSaleRanki
         holder.fruitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.getAdapterPosition();
             }
         });
     }

@@ -179,28 +179,28 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
     private void showEditDialog(final TextView tv, final TextView etv, final int inputtype, final int position, final String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) view.findViewById(R.id.dialog_edittext);
+        final EditText inputEdit = (EditText) view.findViewById(R.id.dialog_edittext);
         TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
         Button cancel = (Button) view.findViewById(R.id.dialog_cancle);
         Button sure = (Button) view.findViewById(R.id.dialog_sure);
 
         dialog_title.setText(title);
         // Pre-filled with the displayed text, so the user edits the current value.
-        nicknameET.setText(tv.getText());
+        inputEdit.setText(tv.getText());
         switch (inputtype) {
             case 1:
             case 2:
-                nicknameET.setHint("请输入价格");
-                CommonUtil.setPricePoint(nicknameET);
-                nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                inputEdit.setHint("请输入价格");
+                CommonUtil.setPricePoint(inputEdit);
+                inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 break;
             case 3:
-                nicknameET.setHint("请输入尺寸");
+                inputEdit.setHint("请输入尺寸");
                 break;
             case 4:
-                CommonUtil.setPricePoint(nicknameET);
-                nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-                nicknameET.setHint("包装体积");
+                CommonUtil.setPricePoint(inputEdit);
+                inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                inputEdit.setHint("包装体积");
                 break;
         }
 
@@ -211,14 +211,14 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
             @Override
             public void run() {
                 try {
-                    showKeyboard(nicknameET);
+                    showKeyboard(inputEdit);
                 } catch (Exception e) {
                 }
             }
         });
 
         // Puts the caret after the pre-filled text.
-        nicknameET.setSelection(nicknameET.getText().length());
+        inputEdit.setSelection(inputEdit.getText().length());
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,7 +230,7 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String price = nicknameET.getText().toString();
+                String price = inputEdit.getText().toString();
                 // Empty input keeps the dialog open and shows a tip. Nothing is written to the
                 // model.
                 if (!MsLStrUtil.isEmpty(price)) {
@@ -301,16 +301,16 @@ public class GoodsSkuEditPopAdapter extends BaseAdapter {
      * Focus is requested before showSoftInput because the input method is shown for the focused
      * view.
      */
-    public void showKeyboard(EditText nicknameET) {
-        if (nicknameET != null) {
-            //设置nicknameET获得焦点
-            nicknameET.setFocusable(true);
-            nicknameET.setFocusableInTouchMode(true);
+    public void showKeyboard(EditText editText) {
+        if (editText != null) {
+            //设置editText获得焦点
+            editText.setFocusable(true);
+            editText.setFocusableInTouchMode(true);
             //请求获得焦点
-            nicknameET.requestFocus();
+            editText.requestFocus();
             //调用系统输入法
-            InputMethodManager inputManager = (InputMethodManager) nicknameET.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.showSoftInput(nicknameET, 0);
+            InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.showSoftInput(editText, 0);
         }
     }
 

@@ -63,7 +63,7 @@ public class HotDiyAdaper extends BaseAdapter {
 	private int mCount = 0;// 数量
 	private Context mContext;
 	private List<DivCollModel> mList;
-	private ImageGridViewAdapter nearByInfoImgsAdapter;
+	private ImageGridViewAdapter imagesAdapter;
 	private int wh;
 	private MyApplication application;
 	private AbHttpUtil httpUtil;
@@ -252,8 +252,8 @@ public class HotDiyAdaper extends BaseAdapter {
 			}
 			ps = new LinearLayout.LayoutParams(width,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			nearByInfoImgsAdapter = new ImageGridViewAdapter(mContext, imgurls);
-			gv_images.setAdapter(nearByInfoImgsAdapter);
+			imagesAdapter = new ImageGridViewAdapter(mContext, imgurls);
+			gv_images.setAdapter(imagesAdapter);
 			gv_images.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
@@ -472,29 +472,29 @@ public class HotDiyAdaper extends BaseAdapter {
 						if (application.mUser.getIsadmin() > 0) {
 							UpdateDiyTypeDialog(model.getId(), 0, 1);
 						}else{
-							String content="";
+							String imgUrl="";
 							String imgs[]=null;
 							if(!MsLStrUtil.isEmpty(model.getImgPath())){
 								imgs = model.getImgPath().split("\\|");
-								content = imgs[0];
+								imgUrl = imgs[0];
 							}
 							String url = "http://web.shop.example/diycollocation.aspx"+"?fid="+ model.getId() +"&tostore="+model.getStore_id();
 							ShareUtils.showShare(mContext, null, true, model.getName(),
-									model.getRemark(), content, url);
+									model.getRemark(), imgUrl, url);
 						}
 					}else{
 						if (application.mUser.getIsadmin() > 0) {
 							UpdateDiyTypeDialog(model.getId(), 0, 2);
 						} else {
-							String content="";
+							String imgUrl="";
 							String imgs[]=null;
 							if(!MsLStrUtil.isEmpty(model.getImgPath())){
 								imgs = model.getImgPath().split("\\|");
-								content = imgs[0];
+								imgUrl = imgs[0];
 							}
 							String url = "http://web.shop.example/diycollocation.aspx"+"?fid="+ model.getId() +"&tostore="+model.getStore_id();
 							ShareUtils.showShare(mContext, null, true, model.getName(),
-									model.getRemark(), content, url);
+									model.getRemark(), imgUrl, url);
 						}
 					}
 					break;
@@ -502,16 +502,16 @@ public class HotDiyAdaper extends BaseAdapter {
 					if(model.getUser_id()>0){
 						if (application.mUser.getIsadmin() > 0) {
 							String[] imgs = null;
-							String content="";
+							String imgUrl="";
 							String url = "";
 							if(!MsLStrUtil.isEmpty(model.getImgPath())){
 								imgs = model.getImgPath().split("\\|");
-								content = imgs[0];
+								imgUrl = imgs[0];
 							}
 							url = "http://web.shop.example/diycollocation.aspx" + "?fid=" + model.getId() + "&tostore="+model.getStore_id()
 									+ "&usercode=" + application.mUser.getUser_acct();
 							ShareUtils.showShare(mContext, null, true, model.getName(),
-									model.getRemark(), content,
+									model.getRemark(), imgUrl,
 									url);
 						}else{
 							//弹出二维码
@@ -522,16 +522,16 @@ public class HotDiyAdaper extends BaseAdapter {
 					}else{
 						if (application.mUser.getIsadmin() > 0) {
 							String[] imgs = null;
-							String content="";
+							String imgUrl="";
 							String url = "";
 							if(!MsLStrUtil.isEmpty(model.getImgPath())){
 								imgs = model.getImgPath().split("\\|");
-								content = imgs[0];
+								imgUrl = imgs[0];
 							}
 							url = "http://web.shop.example/diycollocation.aspx" + "?fid=" + model.getId() + "&tostore="+model.getStore_id()
 									+ "&usercode=" + application.mUser.getUser_acct();
 							ShareUtils.showShare(mContext, null, true, model.getName(),
-									model.getRemark(), content,
+									model.getRemark(), imgUrl,
 									url);
 						} else {
 							//弹出二维码
@@ -682,8 +682,7 @@ public class HotDiyAdaper extends BaseAdapter {
 						AbResult result = new AbResult(content);
 						int resultcode = result.getResultCode();
 						if (resultcode > 0) {
-							DivCollModel model = new DivCollModel();
-							model = mList.get(position);
+							DivCollModel model = mList.get(position);
 							model.setStatu(1);
 							mList.set(position, model);
 							btn.setText("审核中");
@@ -749,8 +748,8 @@ public class HotDiyAdaper extends BaseAdapter {
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.removeDialog(mContext);
 						AbResult result = new AbResult(content);
-						int isTrue = result.getResultCode();
-						if (isTrue > 0) {
+						int resultcode = result.getResultCode();
+						if (resultcode > 0) {
 							DivCollModel model = mList.get(position);
 							if (favId > 0) {
 								model.setFav_id(0);
@@ -816,8 +815,8 @@ public class HotDiyAdaper extends BaseAdapter {
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.removeDialog(mContext);
 						AbResult result = new AbResult(content);
-						int isTrue = result.getResultCode();
-						if (isTrue > 0) {
+						int resultcode = result.getResultCode();
+						if (resultcode > 0) {
 							MsLToastUtil.showTips(mContext,
 									R.drawable.tips_success,
 									result.getResultMessage());
@@ -867,8 +866,8 @@ public class HotDiyAdaper extends BaseAdapter {
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.removeDialog(mContext);
 						AbResult result = new AbResult(content);
-						int isTrue = result.getResultCode();
-						if (isTrue > 0) {
+						int resultcode = result.getResultCode();
+						if (resultcode > 0) {
 							MsLToastUtil.showTips(mContext,
 									R.drawable.tips_success,
 									result.getResultMessage());
@@ -928,8 +927,8 @@ public class HotDiyAdaper extends BaseAdapter {
 					public void onSuccess(int statusCode, String content) {
 						MsLDialogUtil.removeDialog(mContext);
 						AbResult result = new AbResult(content);
-						int isTrue = result.getResultCode();
-						if (isTrue > 0) {
+						int resultcode = result.getResultCode();
+						if (resultcode > 0) {
 							MsLToastUtil.showTips(mContext,
 									R.drawable.tips_success,
 									result.getResultMessage());

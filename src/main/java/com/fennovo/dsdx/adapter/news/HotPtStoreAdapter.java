@@ -43,7 +43,7 @@ public class HotPtStoreAdapter extends BaseAdapter {
 	
 	private AbHttpUtil httpUtil = null;
 	
-	private ImageGridViewAdapter nearByInfoImgsAdapter;
+	private ImageGridViewAdapter imagesAdapter;
 	
 	
 	private MyApplication application;

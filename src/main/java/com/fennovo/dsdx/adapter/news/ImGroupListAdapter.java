@@ -91,8 +91,8 @@ public class ImGroupListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();                
 		}
 
-		final ImGroupModel mstore = mList.get(position);
-		holder.tv_groupname.setText(mstore.getGroup_name());
+		final ImGroupModel group = mList.get(position);
+		holder.tv_groupname.setText(group.getGroup_name());
 
 		// Visibility is set in both branches because rows are recycled. Row 0 is grey and has
 		// neither delete nor edit.
@@ -108,7 +108,7 @@ public class ImGroupListAdapter extends BaseAdapter {
 		// In picker mode this overrides the row-0 styling. Every row is black, delete and edit are
 		// hidden, and only the matching group shows the check icon.
 		if(select_group_id>0){
-			if(select_group_id==mstore.getGroup_id()){
+			if(select_group_id==group.getGroup_id()){
 				holder.img_select_group.setVisibility(View.VISIBLE);
 			}else{
 				holder.img_select_group.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
 
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, int position) {
-		final LogisticsModel mstore = mList.get(position);
-		holder.tv_logistics_name.setText(mstore.getfName());
+		final LogisticsModel logistics = mList.get(position);
+		holder.tv_logistics_name.setText(logistics.getfName());
 		holder.fruitView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -107,9 +107,9 @@ public class MyWalletAdapter extends BaseAdapter {
 	 * Maps 1, 2 and 3 to their labels. Every other value, 0 and negatives included, gets the
 	 * default label "订单利润".
 	 */
-	public String GetTypeName(int pos){
+	public String GetTypeName(int type){
 		String otype = "订单利润";
-		switch (pos) {
+		switch (type) {
 		case 1:
 			otype="经销商佣金";
 			break;

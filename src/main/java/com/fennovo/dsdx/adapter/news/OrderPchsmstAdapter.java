@@ -146,25 +146,25 @@ public class OrderPchsmstAdapter extends BaseAdapter {
      */
     private void showEditDialog(final TextView et, final int inputtype, final int position,String title) {
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) v.findViewById(R.id.dialog_edittext);
+        final EditText inputEdit = (EditText) v.findViewById(R.id.dialog_edittext);
         TextView titletv = (TextView) v.findViewById(R.id.dialog_title);
         Button cancle = (Button) v.findViewById(R.id.dialog_cancle);
         Button sure = (Button) v.findViewById(R.id.dialog_sure);
         titletv.setText(title);
         // The dialog starts with the text currently displayed, not the raw number.
-        nicknameET.setText(et.getText());
+        inputEdit.setText(et.getText());
         // Only inputtype 1 restricts input to decimal numbers; any other value keeps the layout's
         // default input type.
         if (inputtype == 1) {//定制金额
-            nicknameET.setHint("请输入定制金额");
-            CommonUtil.setPricePoint(nicknameET);
-            nicknameET.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
+            inputEdit.setHint("请输入定制金额");
+            CommonUtil.setPricePoint(inputEdit);
+            inputEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_CLASS_NUMBER);
         }
-        dialog.setView(v);
-        final AlertDialog dialog1 = dialog.create();
-        dialog1.show();
+        builder.setView(v);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         //延迟弹出软键盘
         final Timer timer = new Timer();
         // The keyboard is requested 300 ms after show() so the dialog window exists first. The
@@ -172,24 +172,24 @@ public class OrderPchsmstAdapter extends BaseAdapter {
         // the UI thread.
         timer.schedule(new TimerTask() {
             public void run() {
-                showKeyboard(nicknameET);
+                showKeyboard(inputEdit);
                 timer.cancel();
             }
 
         }, 300);
         // Places the cursor after the prefilled text.
-        nicknameET.setSelection(nicknameET.getText().length());
+        inputEdit.setSelection(inputEdit.getText().length());
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 CommonUtil.hintKeyboard(mContext);
             }
         });
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String etstr = nicknameET.getText().toString();
+                String etstr = inputEdit.getText().toString();
                 // Empty input leaves the dialog open and shows a tip instead of saving.
                 if (!MsLStrUtil.isEmpty(etstr)) {
                     ordergoods newgoods = mList.get(position);
@@ -203,7 +203,7 @@ public class OrderPchsmstAdapter extends BaseAdapter {
                         et.setText(NumberUtils.formatPrice1(custmcost));
                     }
                     CommonUtil.hintKeyboard(mContext);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 } else {
                     MsLToastUtil.showTips(mContext, R.drawable.tips_error, title+"不能为空！");
                 }

@@ -184,8 +184,7 @@ public  class PchsmstAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, AddPchsOrder.class);
-                    int store_str = morder.getStore_id();
-                    intent.putExtra("store_id", store_str);
+                    intent.putExtra("store_id", morder.getStore_id());
                     intent.putExtra("fPoNo", morder.getfPoNo());
                     mContext.startActivity(intent);
 
@@ -228,8 +227,7 @@ public  class PchsmstAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,PchsmstDetailActivity.class);
-                int store_str =morder.getStore_id();
-                intent.putExtra("store_id", store_str);
+                intent.putExtra("store_id", morder.getStore_id());
 
                 intent.putExtra("fPoNo", morder.getfPoNo());
                 mContext.startActivity(intent);
@@ -239,8 +237,7 @@ public  class PchsmstAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,PchsmstDetailActivity.class);
-                int store_str =morder.getStore_id();
-                intent.putExtra("store_id", store_str);
+                intent.putExtra("store_id", morder.getStore_id());
 
                 intent.putExtra("fPoNo", morder.getfPoNo());
                 mContext.startActivity(intent);

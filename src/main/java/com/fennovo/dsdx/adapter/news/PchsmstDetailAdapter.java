@@ -34,14 +34,14 @@ public class PchsmstDetailAdapter extends BaseAdapter {
      * The two-argument constructor leaves application null. getView never reads it, so either
      * constructor gives the same rows.
      */
-    public PchsmstDetailAdapter(Context context, List<PchsmstGoodsModel> baseTypeModels) {
+    public PchsmstDetailAdapter(Context context, List<PchsmstGoodsModel> list) {
         this.mContext = context;
-        this.mList = baseTypeModels;
+        this.mList = list;
     }
 
-    public PchsmstDetailAdapter(Context context, List<PchsmstGoodsModel> baseTypeModels, MyApplication application) {
+    public PchsmstDetailAdapter(Context context, List<PchsmstGoodsModel> list, MyApplication application) {
         this.mContext = context;
-        this.mList = baseTypeModels;
+        this.mList = list;
         this.application = application;
     }
 

@@ -32,9 +32,9 @@ public class ProjectAdapter extends BaseAdapter {
     /**
      * The application instance and HTTP helper are looked up once per adapter, not per row.
      */
-    public ProjectAdapter(Context context, List<ProjectModel> loansModols) {
+    public ProjectAdapter(Context context, List<ProjectModel> list) {
         this.mContext = context;
-        this.mList = loansModols;
+        this.mList = list;
         application = MyApplication.getApplicationInstance();
         httpUtil = AbHttpUtil.getInstance(context);
     }

@@ -38,9 +38,9 @@ public class ProjectUserScreenAdapter extends BaseAdapter {
      */
     private HashMap<Integer, Integer> isCheckMap = null;
 
-    public ProjectUserScreenAdapter(Context context, List<User> goodslistmodel) {
+    public ProjectUserScreenAdapter(Context context, List<User> users) {
         this.mContext = context;
-        this.mList = goodslistmodel;
+        this.mList = users;
         application = MyApplication.getApplicationInstance();
 
         isCheckMap = new HashMap<Integer, Integer>();

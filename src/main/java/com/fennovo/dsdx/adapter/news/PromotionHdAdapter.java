@@ -82,7 +82,7 @@ public class PromotionHdAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_promotionhd_list, viewGroup, false);
@@ -97,24 +97,24 @@ public class PromotionHdAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        final PromotionHdModel mgoods = mList.get(i);
-        String img = mgoods.getActivity_cover();
+        final PromotionHdModel promotion = mList.get(position);
+        String img = promotion.getActivity_cover();
         // An empty cover still sets the placeholder, so a recycled row never keeps the previous
         // item's image.
         if (!MsLStrUtil.isEmpty(img))
             UILUtils.displayGlideImagev4(mContext, img, holder.iv_promhd, R.drawable.loading_200x200);
         else
             holder.iv_promhd.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.loading_200x200));
-        holder.tv_promhd_gname.setText(mgoods.getName());
+        holder.tv_promhd_gname.setText(promotion.getName());
         // Shows begin and end as yyyy.MM.dd joined by "~".
-        holder.txt_promhd_time.setText(CommonUtil.DatetimeFormate2(CommonDateUtil.getStringByFormat1(mgoods.getBeginTime(), "yyyy.MM.dd")) + "~" + CommonUtil.DatetimeFormate2(CommonDateUtil.getStringByFormat1(mgoods.getEndTime(), "yyyy.MM.dd")));
+        holder.txt_promhd_time.setText(CommonUtil.DatetimeFormate2(CommonDateUtil.getStringByFormat1(promotion.getBeginTime(), "yyyy.MM.dd")) + "~" + CommonUtil.DatetimeFormate2(CommonDateUtil.getStringByFormat1(promotion.getEndTime(), "yyyy.MM.dd")));
         // State 0 (待上架) takes precedence. state1 decides the label only once the activity is no
         // longer in state 0.
-        if (mgoods.getState() == 0) {
+        if (promotion.getState() == 0) {
             holder.txt_promhd_state.setText("待上架");
             holder.txt_promhd_state.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_selector_red2));
         } else {
-            switch (mgoods.getState1()) {
+            switch (promotion.getState1()) {
                 case 1:
                     holder.txt_promhd_state.setText("未开始");
                     holder.txt_promhd_state.setBackground(ContextCompat.getDrawable(mContext, R.drawable.button_selector_green5));
@@ -131,7 +131,7 @@ public class PromotionHdAdapter extends BaseAdapter {
         }
         // Enterprise mode shows the organizer's store name on each row.
         if (isenterprise == 1) {
-            holder.tv_pstorename.setText("主办方："+mgoods.getStore_name());
+            holder.tv_pstorename.setText("主办方："+promotion.getStore_name());
             holder.tv_pstorename.setVisibility(View.VISIBLE);
         }
 
@@ -141,7 +141,7 @@ public class PromotionHdAdapter extends BaseAdapter {
         holder.img_goods_menu_logo.setOnClickListener(new View.OnClickListener() { //弹出菜单
             @Override
             public void onClick(View view) {
-                initPopWindow(view, mgoods);
+                initPopWindow(view, promotion);
             }
         });
 
@@ -215,7 +215,7 @@ public class PromotionHdAdapter extends BaseAdapter {
                             MsLToastUtil.showToast("活动已结束不能编辑");
                             return;
                         }
-                        // State 2 is the value sent by the 上架 confirmation in AssembleDialog, so a
+                        // State 2 is the value sent by the 上架 confirmation in PromotionDialog, so a
                         // listed activity cannot be edited.
                         if (model.getState() == 2) {
                             MsLToastUtil.showToast("活动已上架不能编辑");
@@ -227,13 +227,13 @@ public class PromotionHdAdapter extends BaseAdapter {
                         break;
                     case 6://上下架
                         if (model.getState() == 0) {
-                            AssembleDialog(model.getId(), 0);
+                            PromotionDialog(model.getId(), 0);
                         } else {
-                            AssembleDialog(model.getId(), 1);
+                            PromotionDialog(model.getId(), 1);
                         }
                         break;
                     case 7://删除
-                        AssembleDialog(model.getId(), 2);
+                        PromotionDialog(model.getId(), 2);
                         break;
                 }
             }
@@ -264,7 +264,7 @@ public class PromotionHdAdapter extends BaseAdapter {
      * type: 0 = list, 1 = unlist, 2 = delete. Any other value leaves the layout's default text,
      * and confirming only closes the dialog.
      */
-    public void AssembleDialog(final int id, final int type) {//type:0上架, 1下架, 2删除
+    public void PromotionDialog(final int id, final int type) {//type:0上架, 1下架, 2删除
         View procardview = LayoutInflater.from(mContext).inflate(R.layout.dialog_update, null);
         MsLDialogUtil.showDialog(procardview, R.animator.fragment_top_enter, R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
         ((TextView) procardview.findViewById(R.id.title_update_choices)).setText("提示");
@@ -296,10 +296,10 @@ public class PromotionHdAdapter extends BaseAdapter {
                     case 0:
                         // Listing sets state 2 and unlisting sets state 0. These are the two state
                         // values the rest of this adapter tests.
-                        UpdateAssembleState(id, 2);
+                        UpdatePromotionState(id, 2);
                         break;
                     case 1:
-                        UpdateAssembleState(id, 0);
+                        UpdatePromotionState(id, 0);
                         break;
                     case 2:
                         DelPromotion(id);
@@ -371,7 +371,7 @@ public class PromotionHdAdapter extends BaseAdapter {
     /**
      * 改变活动状态
      */
-    private void UpdateAssembleState(final int id, final int state) {
+    private void UpdatePromotionState(final int id, final int state) {
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {

@@ -45,7 +45,7 @@ public class PromotionReportForm1Adapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_promotionrtform1_list, viewGroup, false);
@@ -61,7 +61,7 @@ public class PromotionReportForm1Adapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        PromotionUserRformModel model = mList.get(i);
+        PromotionUserRformModel model = mList.get(position);
         // An empty avatar falls back to the store logo, so a recycled row never shows the previous
         // user's picture.
         if (!MsLStrUtil.isEmpty(model.getUser_avatar()))

@@ -46,7 +46,7 @@ public class PromotionReportForm2Adapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_promotionrtform2_list, viewGroup, false);
@@ -62,7 +62,7 @@ public class PromotionReportForm2Adapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        CustPromotionModel model = mList.get(i);
+        CustPromotionModel model = mList.get(position);
         // An empty avatar falls back to the store logo, so a recycled row never shows another
         // user's picture.
         if (!MsLStrUtil.isEmpty(model.getUser_avatar()))

@@ -117,18 +117,17 @@ public class PromotionStoreAdapter extends BaseAdapter {
      * them, since only 1 binds as checked. It posts no events and does not refresh; the caller
      * must call notifyDataSetChanged.
      */
-    public void configCheckSelect(int albumIndex) {
+    public void configCheckSelect(int state) {
         for (int index = 0; index < mList.size(); index++) {
-            mList.get(index).setState(albumIndex);
+            mList.get(index).setState(state);
         }
     }
 
     /**
-     * The int overload of List.remove removes by index, so id is a position. The view is not
-     * refreshed here.
+     * The int overload of List.remove removes by index. The view is not refreshed here.
      */
-    public void remove(int id) {
-        mList.remove(id);
+    public void remove(int position) {
+        mList.remove(position);
     }
 
     /**
