@@ -209,8 +209,8 @@ public class MapActivity extends MsLActivity
 					String province = location.getProvince();// 获取省
 					String city = location.getCity(); // 获取城市
 					location.getDistrict();// 获取区（县）
-					double point1 = location.getLongitude();
-					double point2 = location.getLatitude();
+					double longitude = location.getLongitude();
+					double latitude = location.getLatitude();
 					String address = location.getAddrStr();
 					// Stores the latest fix on the application object so other screens read the
 					// same province, city and coordinates; city and cityName always get the same
@@ -218,8 +218,8 @@ public class MapActivity extends MsLActivity
 					application.province = province;
 					application.city = city;
 					application.cityName = city;
-					application.longitude = point1;
-					application.latitude = point2;
+					application.longitude = longitude;
+					application.latitude = latitude;
 					application.address = address;
 					application.LocationDescribe = location.getLocationDescribe();
 				}
@@ -240,11 +240,11 @@ public class MapActivity extends MsLActivity
 		// "116.40,39.90" gives LatLng(39.90, 116.40).
 		LatLng mLatLng = new LatLng(Double.valueOf(point.split(",")[1]),Double.valueOf(point.split(",")[0]));
 		
-        BitmapDescriptor mPoint = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
         
 
-		OverlayOptions ooA = new MarkerOptions().position(mLatLng).icon(mPoint);
-        Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+		OverlayOptions markerOptions = new MarkerOptions().position(mLatLng).icon(markerIcon);
+        Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
         
         Bundle bundle = new Bundle();
         bundle.putSerializable("photo", intent.getStringExtra("photo"));
@@ -291,9 +291,9 @@ public class MapActivity extends MsLActivity
 					        // Each designer's point uses the same "longitude,latitude" order as
 					        // the "point" extra in initOverlay.
 					        LatLng mLatLng = new LatLng(Double.valueOf(models.get(i).getPoint().split(",")[1]),Double.valueOf(models.get(i).getPoint().split(",")[0]));
-					        BitmapDescriptor mPoint = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
-							OverlayOptions ooA = new MarkerOptions().position(mLatLng).icon(mPoint);
-					        Marker marker = (Marker) mBaiduMap.addOverlay(ooA);
+					        BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
+							OverlayOptions markerOptions = new MarkerOptions().position(mLatLng).icon(markerIcon);
+					        Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
 					        
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("photo", models.get(i).getPhoto());
@@ -347,8 +347,8 @@ public class MapActivity extends MsLActivity
 				.findViewById(R.id.my_photo);
 		TextView mName = (TextView) view
 				.findViewById(R.id.my_name);
-		Button btnHome = (Button) view.findViewById(R.id.btn_baidumap_exit);
-		btnHome.setOnClickListener(new View.OnClickListener()
+		Button btnExit = (Button) view.findViewById(R.id.btn_baidumap_exit);
+		btnExit.setOnClickListener(new View.OnClickListener()
 		{
 			public void onClick(View v)
 			{

@@ -35,7 +35,7 @@ public class HomeContentComponent implements Component {
     @Override
     public int getAnchor() {
         // Uses the same anchor and fit values as TitleComponent, so both tips are placed alike.
-        return 2;
+        return Component.ANCHOR_TOP;
     }
 
     @Override

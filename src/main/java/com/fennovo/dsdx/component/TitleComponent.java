@@ -30,9 +30,9 @@ public class TitleComponent implements Component {
 
     @Override
     public int getAnchor() {
-        // Anchor 2 and fit 16 match HomeContentComponent; change them together to keep tips
+        // The anchor and fit match HomeContentComponent; change them together to keep tips
         // aligned.
-        return 2;
+        return Component.ANCHOR_TOP;
     }
 
     @Override

@@ -103,22 +103,22 @@ public class ReportCustomerAdapter extends BaseAdapter{
 		// The item is captured as final so every listener below acts on this row's customer.
 		// Listeners are set again on each bind, so a recycled view never keeps the previous
 		// customer.
-		final CustomModel mkey = mList.get(position);
-		holder.tv_custom_name.setText(mkey.getName());
+		final CustomModel customer = mList.get(position);
+		holder.tv_custom_name.setText(customer.getName());
 		// The else branch also clears a date left over from a recycled row.
-		if(!MsLStrUtil.isEmpty(mkey.getCreateTime())){
-			holder.tv_custom_data.setText (CommonDateUtil.getStringByFormat1(mkey.getCreateTime(),"yyyy-MM-dd"));
+		if(!MsLStrUtil.isEmpty(customer.getCreateTime())){
+			holder.tv_custom_data.setText (CommonDateUtil.getStringByFormat1(customer.getCreateTime(),"yyyy-MM-dd"));
 		}else{
 			holder.tv_custom_data.setText ("");
 		}
 
-		holder.tv_custStateName.setText (mkey.getCustStateName());
+		holder.tv_custStateName.setText (customer.getCustStateName());
 
-		holder.tv_createUser.setText (mkey.getCreateUser());
-        holder.tv_uname.setText (mkey.getUname());
+		holder.tv_createUser.setText (customer.getCreateUser());
+        holder.tv_uname.setText (customer.getUname());
 
-        holder.tv_custom_gradename.setText (mkey.getGradeName());
-        holder.tv_custom_phone.setText (mkey.getPhone());
+        holder.tv_custom_gradename.setText (customer.getGradeName());
+        holder.tv_custom_phone.setText (customer.getPhone());
 
         // Reset the row to the default look before the switch. Recycled rows would otherwise keep
         // the green colour, icon or buttons of the item they last showed.
@@ -128,7 +128,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
         holder.btn_fremark.setVisibility (View.GONE);
         // 0 is unreviewed and shows the review button. 1 is rejected and shows the remark button.
         // 2 is approved and is shown in green with the icon.
-        switch (mkey.getfAppState()){
+        switch (customer.getfAppState()){
             case 0:
                 holder.tv_rstate.setText ("未审核");
                 holder.btn_rstate.setVisibility (View.VISIBLE);
@@ -147,7 +147,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
 		holder.img_button_menu.setOnClickListener (new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initPopWindow(v, mkey);
+				initPopWindow(v, customer);
 			}
 		});
 
@@ -155,7 +155,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mContext, CustomerDetailActivity.class);
-				mIntent.putExtra("model", mkey);
+				mIntent.putExtra("model", customer);
 				mContext.startActivity(mIntent);
 			}
 		});
@@ -164,7 +164,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mContext, ShareCustomerActivity.class);
-				mIntent.putExtra("id", mkey.getId());
+				mIntent.putExtra("id", customer.getId());
 				mContext.startActivity(mIntent);
 			}
 		});
@@ -173,7 +173,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
         holder.btn_rstate.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RStateDialog(mkey.getId());
+                RStateDialog(customer.getId());
             }
         });
 
@@ -181,7 +181,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
         holder.btn_fremark.setOnClickListener (new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogMsg(mkey.getfAppRemark());
+                DialogMsg(customer.getfAppRemark());
             }
         });
 
@@ -193,7 +193,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
      * 弹出框
      * @param view
      */
-	private void initPopWindow(View view, CustomModel mkey) {
+	private void initPopWindow(View view, CustomModel customer) {
 		TitlePopup titlePopup = new TitlePopup(mContext, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 			@Override
@@ -201,18 +201,18 @@ public class ReportCustomerAdapter extends BaseAdapter{
 				switch (position){
 					case 0:
 						Intent mIntent = new Intent(mContext, ShareCustomerActivity.class);
-						mIntent.putExtra("id", mkey.getId());
+						mIntent.putExtra("id", customer.getId());
 						mContext.startActivity(mIntent);
 						break;
 					case 1:
             			Intent promatIntent= new Intent(mContext, AddVisitNoticeActivity.class);
-                        promatIntent.putExtra("id", mkey.getId());
-            			promatIntent.putExtra("name", mkey.getName());
+                        promatIntent.putExtra("id", customer.getId());
+            			promatIntent.putExtra("name", customer.getName());
 						mContext.startActivity(promatIntent);
 						break;
 					case 2:
 						Intent cIntent = new Intent(mContext, AddVisitLogActivity.class);
-						cIntent.putExtra("custid", mkey.getId());
+						cIntent.putExtra("custid", customer.getId());
 						mContext.startActivity(cIntent);
 						break;
 					default:
@@ -329,11 +329,9 @@ public class ReportCustomerAdapter extends BaseAdapter{
     }
 
     /**
-     * Collects the reason for rejecting a customer. The id is copied into a final local so the
-     * click listener can use it.
+     * Collects the reason for rejecting a customer.
      */
-    public void  NotStateDialog(int id) {
-        final int mId =      id  ;
+    public void  NotStateDialog(final int id) {
         final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
         // show() must come before setContentView on the window. AlertDialog installs its own
         // layout when it is first shown, which would replace the custom view.
@@ -374,7 +372,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
                     MsLToastUtil.showTips(mContext, R.drawable.tips_warning, "请填写原因");
                 }else{
                     dialog.dismiss();
-                    UpdateState(mId, 1, strRemark);
+                    UpdateState(id, 1, strRemark);
                 }
             }
         });
@@ -390,15 +388,15 @@ public class ReportCustomerAdapter extends BaseAdapter{
         AbJsonParams abParams = new AbJsonParams() {
             @Override
             public String getJson() {
-                HashMap<String, String> param2 = new HashMap<String, String>();
+                HashMap<String, String> jsonMap = new HashMap<String, String>();
 
-                param2.put("id", String.valueOf(id));
-                param2.put("fAppState", String.valueOf(state));
-                param2.put("store_id", String.valueOf(application.mUser.getStore_id()));
-                param2.put("createuser", String.valueOf(application.mUser.getUser_id()));
-                param2.put("fAppRemark", msg);
+                jsonMap.put("id", String.valueOf(id));
+                jsonMap.put("fAppState", String.valueOf(state));
+                jsonMap.put("store_id", String.valueOf(application.mUser.getStore_id()));
+                jsonMap.put("createuser", String.valueOf(application.mUser.getUser_id()));
+                jsonMap.put("fAppRemark", msg);
 
-                return AbJsonUtil.toJson(param2);
+                return AbJsonUtil.toJson(jsonMap);
             }
         };
 

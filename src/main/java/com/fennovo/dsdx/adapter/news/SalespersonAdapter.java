@@ -140,9 +140,9 @@ public class SalespersonAdapter extends BaseAdapter {
     }
 
     // 初始化isCheckMap的方法
-    public void configCheckMap(int i) {
+    public void configCheckMap(int state) {
         for (int j = 0; j < mList.size(); j++) {
-            isCheckMap.put(mList.get(j).getUser_id(), i);
+            isCheckMap.put(mList.get(j).getUser_id(), state);
         }
     }
 
@@ -200,13 +200,13 @@ public class SalespersonAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //参数校验
-                final String strRemark = dialog_edittext_remark.getText().toString();
-                if (MsLStrUtil.isEmpty(strRemark)) {
+                final String strWeight = dialog_edittext_remark.getText().toString();
+                if (MsLStrUtil.isEmpty(strWeight)) {
                     MsLToastUtil.showTips(mContext, R.drawable.tips_warning, "请输入提成点");
                 }else{
                     double weight;
                     try {
-                        weight = Double.parseDouble (strRemark);
+                        weight = Double.parseDouble (strWeight);
                     } catch (NumberFormatException e) {
                         MsLToastUtil.showTips(mContext, R.drawable.tips_warning, "请输入提成点");
                         return;

@@ -311,7 +311,7 @@ public class SecKillAdapter extends BaseAdapter {
                         UpdateSeckillState(id, 1);
                         break;
                     case 2:
-                        DelAssemble(id);
+                        DelSeckill(id);
                         break;
                     default:
                         break;
@@ -331,7 +331,7 @@ public class SecKillAdapter extends BaseAdapter {
     /**
      * Deletes the activity by id, sending the logged-in user's store and user ids with it.
      */
-    private void DelAssemble(final int id) {
+    private void DelSeckill(final int id) {
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {

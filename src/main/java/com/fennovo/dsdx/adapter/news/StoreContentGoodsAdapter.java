@@ -208,20 +208,20 @@ public class StoreContentGoodsAdapter extends BaseAdapter {
 	 * closes it and then sends the request.
 	 */
 	public void ShowNotice(final int goods_id) {
-		View fragment = LayoutInflater.from(mContext).inflate(
+		View dialogView = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_notice, null);
-		MsLDialogUtil.showDialog(fragment, R.animator.fragment_top_enter,
+		MsLDialogUtil.showDialog(dialogView, R.animator.fragment_top_enter,
 				R.animator.fragment_top_exit,
 				R.animator.fragment_pop_top_enter,
 				R.animator.fragment_pop_top_exit);
-		TextView title_update_choices = (TextView) fragment.findViewById(R.id.title_update_choices);
-		TextView tv_dialog_notice_content = (TextView) fragment.findViewById(R.id.tv_dialog_notice_content);
-		TextView tv_dialog_notice_content2 = (TextView) fragment.findViewById(R.id.tv_dialog_notice_content2);
+		TextView title_update_choices = (TextView) dialogView.findViewById(R.id.title_update_choices);
+		TextView tv_dialog_notice_content = (TextView) dialogView.findViewById(R.id.tv_dialog_notice_content);
+		TextView tv_dialog_notice_content2 = (TextView) dialogView.findViewById(R.id.tv_dialog_notice_content2);
 		title_update_choices.setText("上架代理货源");
 		tv_dialog_notice_content.setText("您确定要将此款产品上架到自己的展厅吗？");
 		tv_dialog_notice_content2.setText("注：确定上架后，在商品管理中对此款产品进行操作。");
-		Button btnLeft = (Button) fragment.findViewById(R.id.left_btn_notice);
-		Button btnRight = (Button) fragment.findViewById(R.id.right_btn_notice);
+		Button btnLeft = (Button) dialogView.findViewById(R.id.left_btn_notice);
+		Button btnRight = (Button) dialogView.findViewById(R.id.right_btn_notice);
 
 		btnLeft.setOnClickListener(new View.OnClickListener() {
 

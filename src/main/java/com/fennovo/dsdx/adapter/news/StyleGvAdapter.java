@@ -60,17 +60,17 @@ public class StyleGvAdapter extends BaseAdapter {
         } else {
             holder = (StyleGvAdapter.ViewHolder) convertView.getTag();
         }
-        StyleInfoBean sortSubBean = getItem(position);
+        StyleInfoBean styleBean = getItem(position);
         // Both branches set background and text colour, because a recycled cell still holds the
         // previous item's look.
-        if(sortSubBean.isCheck()){
+        if(styleBean.isCheck()){
             holder.rl.setBackgroundResource(R.drawable.bg_sort_gv_checked_item);
             holder.tv.setTextColor(Color.rgb(0, 150, 80));
         } else {
             holder.rl.setBackgroundResource(R.drawable.bg_sort_gv_item);
             holder.tv.setTextColor(Color.rgb(171, 171, 171));
         }
-        holder.tv.setText(sortSubBean.getName());
+        holder.tv.setText(styleBean.getName());
 
         return convertView;
     }

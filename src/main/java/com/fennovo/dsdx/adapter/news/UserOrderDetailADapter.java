@@ -314,11 +314,11 @@ public class UserOrderDetailADapter extends BaseAdapter {
             return;
         }
         String[] images = strImags.split("\\|");//以|为分割
-        List<String> red_arr_list = new ArrayList<String>();//图片数组
+        List<String> imageList = new ArrayList<String>();//图片数组
 
         for (int i = 0; i < images.length; i++) {
             if (!MsLStrUtil.isEmpty(images[i]) && !images[i].contains(".gif")) {
-                red_arr_list.add(images[i]);
+                imageList.add(images[i]);
             }
         }
 
@@ -328,30 +328,30 @@ public class UserOrderDetailADapter extends BaseAdapter {
         // Removes the images left over from a recycled row before the new ones are added.
         labelLayout.removeAllViews();
         if (labelLayout.getChildCount() == 0) {
-            final ImageView[] tvLabels = new ImageView[red_arr_list.size()];
-            for (int i = 0; i < red_arr_list.size(); i++) {
+            final ImageView[] imageViews = new ImageView[imageList.size()];
+            for (int i = 0; i < imageList.size(); i++) {
 
-                ImageView tv_lable_2 = new ImageView(mContext);
+                ImageView imageView = new ImageView(mContext);
                 // Each image is a square EveryChildWidth wide. For example, a 1080px-wide screen
                 // at density 3 gives (1080 - 180) / 3 = 300px.
-                tv_lable_2.setLayoutParams(
+                imageView.setLayoutParams(
                         new LinearLayout.LayoutParams(EveryChildWidth, EveryChildWidth));
 
-                tvLabels[i] = tv_lable_2;
-                tvLabels[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                UILUtils.displayImageWithLoadingPicture1(red_arr_list.get(i), tvLabels[i], R.drawable.loading_200x200);
+                imageViews[i] = imageView;
+                imageViews[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                UILUtils.displayImageWithLoadingPicture1(imageList.get(i), imageViews[i], R.drawable.loading_200x200);
                 // The id is the index. The tag is replaced below by the whole view array.
-                tvLabels[i].setTag(i);
-                tvLabels[i].setId(i);
-                labelLayout.addView(tvLabels[i]);
+                imageViews[i].setTag(i);
+                imageViews[i].setId(i);
+                labelLayout.addView(imageViews[i]);
             }
 
-            for (int i = 0; i < tvLabels.length; i++) {
+            for (int i = 0; i < imageViews.length; i++) {
                 // Each view carries the array of all its siblings, so the click handler can find
                 // its own index.
-                tvLabels[i].setTag(tvLabels);
+                imageViews[i].setTag(imageViews);
                 // Every listener gets the kept path list as the images to page through.
-                tvLabels[i].setOnClickListener(new LableClickListener(red_arr_list.toArray(new String[red_arr_list.size()])));
+                imageViews[i].setOnClickListener(new LableClickListener(imageList.toArray(new String[imageList.size()])));
             }
         }
     }
@@ -466,13 +466,13 @@ public class UserOrderDetailADapter extends BaseAdapter {
     /**
      * 配置选择项目
      *
-     * @param index 选择状态，0，取消選中（默认），1 選中
+     * @param state 选择状态，0，取消選中（默认），1 選中
      */
-    public void configCheckMap(int index) {
-        // Sets every SKU in the current list to index. SKUs added to mList later are not in the
+    public void configCheckMap(int state) {
+        // Sets every SKU in the current list to state. SKUs added to mList later are not in the
         // map until this runs again.
         for (int i = 0; i < mList.size(); i++) {
-            isCheckMap.put(mList.get(i).getGoods_sku_id(), index);
+            isCheckMap.put(mList.get(i).getGoods_sku_id(), state);
         }
     }
 
@@ -488,7 +488,7 @@ public class UserOrderDetailADapter extends BaseAdapter {
      * Stores any value for the SKU. getView treats only 1 as checked, and toggling the check box
      * overwrites the value with 0 or 1.
      */
-    public void setCheckMap(int goodsskuid, int goodsnum) {
-        isCheckMap.put(goodsskuid, goodsnum);
+    public void setCheckMap(int goodsskuid, int state) {
+        isCheckMap.put(goodsskuid, state);
     }
 }

@@ -81,18 +81,18 @@ public class VisitNoticeAdapter extends BaseAdapter{
 		}
 
 		//数据项
-		final CustomVisitNoticeModel mkey = mList.get(position);
+		final CustomVisitNoticeModel notice = mList.get(position);
 		//客户名称
-		viewHolder.tv_visitnotice_name.setText("客户："+mkey.getName());
+		viewHolder.tv_visitnotice_name.setText("客户："+notice.getName());
 		//回访提醒备注
-		viewHolder.tv_visitnotice_remark.setText(mkey.getRemark());
+		viewHolder.tv_visitnotice_remark.setText(notice.getRemark());
 
 		Date nowDate = CommonDateUtil.getNowDate();
 		// A notice time earlier than now is treated as expired. It gets the expired label, the
 		// full date and the faded colour, and the today marker is hidden.
-		if (CommonDateUtil.strToDateTLong(mkey.getNoticetime()).compareTo(nowDate) < 0) {
+		if (CommonDateUtil.strToDateTLong(notice.getNoticetime()).compareTo(nowDate) < 0) {
 			viewHolder.tv_visitnotice_state.setText("已过期");
-			viewHolder.tv_visitnotice_time.setText(CommonDateUtil.getStringByFormat1(mkey.getNoticetime(), "yyyy-MM-dd HH:mm"));
+			viewHolder.tv_visitnotice_time.setText(CommonDateUtil.getStringByFormat1(notice.getNoticetime(), "yyyy-MM-dd HH:mm"));
 			viewHolder.tv_visitnotice_time.setTextColor(ContextCompat.getColor(mContext,R.color.visitnotice_text));
 			viewHolder.tv_visitnotice_remark.setTextColor(ContextCompat.getColor(mContext,R.color.visitnotice_text));
 			viewHolder.tv_visitnotice_zreo.setVisibility(View.INVISIBLE);
@@ -103,7 +103,7 @@ public class VisitNoticeAdapter extends BaseAdapter{
 			viewHolder.tv_visitnotice_time.setTextColor(ContextCompat.getColor(mContext,R.color.red));
 			viewHolder.tv_visitnotice_remark.setTextColor(ContextCompat.getColor(mContext,R.color.visitnotice_remark_black));
 			String today = CommonDateUtil.getStringDateShort();
-			String compareTime = CommonDateUtil.getStringByFormat1(mkey.getNoticetime(), "yyyy-MM-dd");
+			String compareTime = CommonDateUtil.getStringByFormat1(notice.getNoticetime(), "yyyy-MM-dd");
 			// Both values are day-only strings, so zero means the notice falls on today's calendar
 			// date.
 			long times = CommonDateUtil.getDays(today,compareTime);
@@ -111,10 +111,10 @@ public class VisitNoticeAdapter extends BaseAdapter{
 			if(times==0){
 				// For today, only the marker and the HH:mm time are shown, for example "今天 14:30".
 				viewHolder.tv_visitnotice_zreo.setVisibility(View.VISIBLE);
-				viewHolder.tv_visitnotice_time.setText("今天 "+CommonDateUtil.getStringByFormat1(mkey.getNoticetime(), "HH:mm"));
+				viewHolder.tv_visitnotice_time.setText("今天 "+CommonDateUtil.getStringByFormat1(notice.getNoticetime(), "HH:mm"));
 			}else{
 				viewHolder.tv_visitnotice_zreo.setVisibility(View.INVISIBLE);
-				viewHolder.tv_visitnotice_time.setText(CommonDateUtil.getStringByFormat1(mkey.getNoticetime(), "yyyy-MM-dd HH:mm"));
+				viewHolder.tv_visitnotice_time.setText(CommonDateUtil.getStringByFormat1(notice.getNoticetime(), "yyyy-MM-dd HH:mm"));
 			}
 		}
 
@@ -123,7 +123,7 @@ public class VisitNoticeAdapter extends BaseAdapter{
 		viewHolder.img_button_menu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				initPopWindow(v,mkey);
+				initPopWindow(v,notice);
 			}
 		});
 		return convertView;

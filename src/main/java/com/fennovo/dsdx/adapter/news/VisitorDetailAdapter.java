@@ -88,10 +88,10 @@ public class VisitorDetailAdapter extends BaseAdapter{
 		//数据项
 		final VisitorDetailModel mumodel = mList.get(position);
 		//设置iconLogo
-		String goods_img_url = mumodel.getImg_url();
+		String avatarUrl = mumodel.getImg_url();
 
 		// The default logo is shown while the avatar loads or when it is missing.
-		UILUtils.displayImageWithLoadingPicture1(goods_img_url,viewHolder.itemsIcon,R.drawable.store_dlogo_icon);
+		UILUtils.displayImageWithLoadingPicture1(avatarUrl,viewHolder.itemsIcon,R.drawable.store_dlogo_icon);
 
 		// Only source 11 gets the 小程序 badge. Every other value falls back to the 微商城 badge.
 		if(mumodel.getSource()==11){

@@ -42,7 +42,7 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
 	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State
 			state, int widthSpec, int heightSpec) {
 
-		final int widthMode = View.MeasureSpec.getMode(heightSpec);
+		final int heightMode = View.MeasureSpec.getMode(heightSpec);
 		final int width = View.MeasureSpec.getSize(widthSpec);
 		final int height = View.MeasureSpec.getSize(heightSpec);
 
@@ -61,7 +61,7 @@ public class WrapHeightGridLayoutManager extends GridLayoutManager {
 
 		//Set the final dimension.
 		if (measuredHeight > height) {
-			setMeasuredDimension(width, widthMode == View.MeasureSpec
+			setMeasuredDimension(width, heightMode == View.MeasureSpec
 					.EXACTLY ? height : measuredHeight);
 		} else {
 			super.onMeasure(recycler, state, widthSpec, heightSpec);

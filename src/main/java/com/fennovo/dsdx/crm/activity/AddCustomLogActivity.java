@@ -120,7 +120,7 @@ public class AddCustomLogActivity extends MsLActivity implements
     private int custid=0;
 
     private List<KeyValueModel> type_list=null;
-    private static final String[] PLANETS = new String[]{ "电话", "上门", "微信", "QQ","邮件", "其他"};
+    private static final String[] CONTACT_WAYS = new String[]{ "电话", "上门", "微信", "QQ","邮件", "其他"};
     private int type=1;
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,11 +164,11 @@ public class AddCustomLogActivity extends MsLActivity implements
 		type_list = new ArrayList<>();
 
 		KeyValueModel model = null;
-		for (int i=0;i<PLANETS.length;i++){
+		for (int i=0;i<CONTACT_WAYS.length;i++){
 			model = new KeyValueModel();
-			// Keys run 1..PLANETS.length so they line up with the 1-based type sent to the server.
+			// Keys run 1..CONTACT_WAYS.length so they line up with the 1-based type sent to the server.
 			model.setmKey(i+1);
-			model.setmValue(PLANETS[i]);
+			model.setmValue(CONTACT_WAYS[i]);
 			type_list.add(model);
 		}
 	}
@@ -208,12 +208,12 @@ public class AddCustomLogActivity extends MsLActivity implements
 
 						List<CustomLogModel> items = modelStrResult.getItems();
 						if (items != null && items.size()>0) {
-							// type is 1-based: 1 maps to PLANETS[0]. Values outside
-							// 1..PLANETS.length leave both the label and the default type of 1
+							// type is 1-based: 1 maps to CONTACT_WAYS[0]. Values outside
+							// 1..CONTACT_WAYS.length leave both the label and the default type of 1
 							// unchanged.
 							if(items.get(0).getType()>0) {
-								if(PLANETS.length>=items.get(0).getType()){
-									tv_addcustomlog_type.setText(PLANETS[items.get(0).getType() - 1]);
+								if(CONTACT_WAYS.length>=items.get(0).getType()){
+									tv_addcustomlog_type.setText(CONTACT_WAYS[items.get(0).getType() - 1]);
 									type=items.get(0).getType();
 								}
 							}
@@ -343,7 +343,7 @@ public class AddCustomLogActivity extends MsLActivity implements
 		});
 
 	}
-	private void showRegionDialog(String type_string) {
+	private void showTypeWheelDialog(String type_string) {
 
 		final android.app.AlertDialog builderRegion;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -392,7 +392,7 @@ public class AddCustomLogActivity extends MsLActivity implements
 	}
 
  private void ShowTypeDialog(){
-	 SinglePicker<String> picker = new SinglePicker<>(this, PLANETS);
+	 SinglePicker<String> picker = new SinglePicker<>(this, CONTACT_WAYS);
 
      picker.setCanLoop(true);//不禁用循环
      picker.setTopBackgroundColor(0xFFEEEEEE);

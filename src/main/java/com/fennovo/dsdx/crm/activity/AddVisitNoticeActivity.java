@@ -93,8 +93,8 @@ public class AddVisitNoticeActivity extends MsLActivity {
             // A fresh model is created so the submit code can read cmodel.getId() without a null
             // check.
             cmodel = new CustomVisitNoticeModel();
-            String zip = CommonDateUtil.getStringDateforMat("yyyy-MM-dd HH:mm");
-            tv_visitnotice_time.setText(CommonDateUtil.getPreTime1(zip, "5"));
+            String now = CommonDateUtil.getStringDateforMat("yyyy-MM-dd HH:mm");
+            tv_visitnotice_time.setText(CommonDateUtil.getPreTime1(now, "5"));
             // The customer is preselected only when a positive id was passed; a name passed
             // without an id is ignored.
             if (custom_id > 0) {

@@ -40,15 +40,15 @@ public class CustomInfoActivity extends MsLActivity {
 		FragmentManager fragmentManeger = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManeger
 				.beginTransaction();
-		CustomInfoFragment mqF = new CustomInfoFragment();
+		CustomInfoFragment customInfoFragment = new CustomInfoFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("id", intent.getIntExtra("id", 0));
 		bundle.putInt("index", intent.getIntExtra("index", 0));
-		mqF.setArguments(bundle);
+		customInfoFragment.setArguments(bundle);
 		// After recreation the fragment manager has already restored it, so none is added.
 		if (savedInstanceState == null) {
-			fragmentTransaction.add(R.id.fragment_container, mqF);
+			fragmentTransaction.add(R.id.fragment_container, customInfoFragment);
 		}
 		fragmentTransaction.commit();
 

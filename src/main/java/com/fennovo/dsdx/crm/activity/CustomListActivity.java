@@ -3,6 +3,7 @@ package com.fennovo.dsdx.crm.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -479,7 +480,7 @@ public class CustomListActivity extends MsLActivity implements
                 // 选择候补时间
                 mTimeViewe = mInflater.inflate(
                         R.layout.choose_three, null);
-                MsLDialogUtil.showDialog(mTimeViewe, 80);
+                MsLDialogUtil.showDialog(mTimeViewe, Gravity.BOTTOM);
                 break;
         }
     }

@@ -424,16 +424,16 @@ public class CustomerDetailActivity extends MsLActivity {
             }
 
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult abl = new AbResult(s);
-                if (abl.getResultCode() > 0) {
-                    CustomResult cus = AbJsonUtil.fromJson(s, CustomResult.class);
-                    List<CustomModel> list = cus.getItems();
+                AbResult abResult = new AbResult(content);
+                if (abResult.getResultCode() > 0) {
+                    CustomResult customResult = AbJsonUtil.fromJson(content, CustomResult.class);
+                    List<CustomModel> list = customResult.getItems();
                     model = list.get(0);
                     initView();
                 } else {
-                    MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_error, abl.getResultMessage());
+                    MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_error, abResult.getResultMessage());
                 }
             }
 
@@ -472,10 +472,10 @@ public class CustomerDetailActivity extends MsLActivity {
             }
 
             @Override
-            public void onSuccess(int i, String s) {
+            public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult abl = new AbResult(s);
-                if (abl.getResultCode() > 0) {
+                AbResult abResult = new AbResult(content);
+                if (abResult.getResultCode() > 0) {
                     MsLToastUtil.showToast("领取成功");
                     btn_get_customer.setVisibility(View.GONE);
                     MessageEvent message = new MessageEvent("刷新");
@@ -565,16 +565,15 @@ public class CustomerDetailActivity extends MsLActivity {
         try {
             params.put("data1", URLEncoder.encode("如果包含中文的处理方式", "UTF-8"));
             params.put("data2", "100");
-            File ff = new File(image);
-            params.put(ff.getName(), ff);
+            File file = new File(image);
+            params.put(file.getName(), file);
         } catch (Exception e) {
             e.printStackTrace();
         }
         httpUtil.post(url, params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
-                View view = null;
-                view = LayoutInflater.from(CustomerDetailActivity.this).inflate(R.layout.progress_bar_horizontal, null, false);
+                View view = LayoutInflater.from(CustomerDetailActivity.this).inflate(R.layout.progress_bar_horizontal, null, false);
                 mAbProgressBar = (AbHorizontalProgressBar) view.findViewById(R.id.horizontalProgressBar);
                 numberText = (TextView) view.findViewById(R.id.numberText);
                 maxText = (TextView) view.findViewById(R.id.maxText);
@@ -585,11 +584,11 @@ public class CustomerDetailActivity extends MsLActivity {
             }
 
             @Override
-            public void onSuccess(int i, String s) {
-                AbResult abResult = new AbResult(s);
+            public void onSuccess(int statusCode, String content) {
+                AbResult abResult = new AbResult(content);
                 if (abResult.getResultCode() > 0) {
-                    StrListResult si = AbJsonUtil.fromJson(s, StrListResult.class);
-                    List<String> list = si.getItems();
+                    StrListResult strListResult = AbJsonUtil.fromJson(content, StrListResult.class);
+                    List<String> list = strListResult.getItems();
                     if (list != null && list.size() > 0) {
                         MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_success, "头像更换成功！");
                         UILUtils.displayImageLogo(CustomerDetailActivity.this, list.get(0), img_user_logo, R.drawable.store_dlogo_icon);

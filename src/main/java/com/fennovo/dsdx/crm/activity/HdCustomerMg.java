@@ -26,9 +26,9 @@ public class HdCustomerMg extends MsLActivity{
 	@AbIocView(id = R.id.custom_seg)
 	SegmentControlView custom_seg;
 	private CustPromotionFragment custPromotionFragment;//限时促销
-	private CustCouponFragment customerListFragment;//优惠券
-	private CustAssembleFragment customLogListFragment;//拼团
-	private CustSeckillFragment visitLogListFragment;//秒杀
+	private CustCouponFragment custCouponFragment;//优惠券
+	private CustAssembleFragment custAssembleFragment;//拼团
+	private CustSeckillFragment custSeckillFragment;//秒杀
 
 	@AbIocView(id = R.id.Search_back_img, click = "SearchBackClick")
 	ImageView Search_back_img;
@@ -63,42 +63,42 @@ public class HdCustomerMg extends MsLActivity{
 		// are reused and only the first is shown.
 		custPromotionFragment = (CustPromotionFragment) getSupportFragmentManager().findFragmentByTag("tab0");
 		if (custPromotionFragment != null) {
-			customerListFragment = (CustCouponFragment) getSupportFragmentManager().findFragmentByTag("tab1");
-			customLogListFragment = (CustAssembleFragment) getSupportFragmentManager().findFragmentByTag("tab2");
-			visitLogListFragment = (CustSeckillFragment) getSupportFragmentManager().findFragmentByTag("tab3");
+			custCouponFragment = (CustCouponFragment) getSupportFragmentManager().findFragmentByTag("tab1");
+			custAssembleFragment = (CustAssembleFragment) getSupportFragmentManager().findFragmentByTag("tab2");
+			custSeckillFragment = (CustSeckillFragment) getSupportFragmentManager().findFragmentByTag("tab3");
 			fragments = new Fragment[] {
-					custPromotionFragment, customerListFragment, customLogListFragment,
-					visitLogListFragment
+					custPromotionFragment, custCouponFragment, custAssembleFragment,
+					custSeckillFragment
 			};
-			getSupportFragmentManager().beginTransaction().hide(customerListFragment).hide(customLogListFragment)
-					.hide(visitLogListFragment).show(custPromotionFragment).commitAllowingStateLoss();
+			getSupportFragmentManager().beginTransaction().hide(custCouponFragment).hide(custAssembleFragment)
+					.hide(custSeckillFragment).show(custPromotionFragment).commitAllowingStateLoss();
 			return;
 		}
 		//初始化4个Fragment
 		Bundle bundle = new Bundle();
 		custPromotionFragment = new CustPromotionFragment();
 		// Only the coupon fragment receives ordertag. It is 0 when the intent lacks it.
-		customerListFragment = new CustCouponFragment();
+		custCouponFragment = new CustCouponFragment();
 		bundle.putInt("ordertag", ordertag);
-		customerListFragment.setArguments(bundle);
-		customLogListFragment = new CustAssembleFragment();
-		visitLogListFragment = new CustSeckillFragment();
+		custCouponFragment.setArguments(bundle);
+		custAssembleFragment = new CustAssembleFragment();
+		custSeckillFragment = new CustSeckillFragment();
 		// All four are added in one transaction and only the first is shown, which matches
 		// currentTabIndex starting at 0. commitAllowingStateLoss does not throw if state was
 		// already saved.
 		fragments = new Fragment[] {
-				custPromotionFragment, customerListFragment, customLogListFragment,
-				visitLogListFragment
+				custPromotionFragment, custCouponFragment, custAssembleFragment,
+				custSeckillFragment
 		};
 		// 添加显示第一个fragment
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_msgcontainer, custPromotionFragment, "tab0")
-				.add(R.id.fragment_msgcontainer, customerListFragment, "tab1")
-				.hide(customerListFragment)
-				.add(R.id.fragment_msgcontainer, customLogListFragment, "tab2")
-				.hide(customLogListFragment)
-				.add(R.id.fragment_msgcontainer, visitLogListFragment, "tab3")
-				.hide(visitLogListFragment)
+				.add(R.id.fragment_msgcontainer, custCouponFragment, "tab1")
+				.hide(custCouponFragment)
+				.add(R.id.fragment_msgcontainer, custAssembleFragment, "tab2")
+				.hide(custAssembleFragment)
+				.add(R.id.fragment_msgcontainer, custSeckillFragment, "tab3")
+				.hide(custSeckillFragment)
 				.show(custPromotionFragment).commitAllowingStateLoss();
 	}
 
@@ -132,11 +132,11 @@ public class HdCustomerMg extends MsLActivity{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(customerListFragment!=null){
+		if(custCouponFragment!=null){
 			// The support library packs a fragment index into the upper 16 bits of request codes
 			// started from fragments. Masking with 0xffff restores the code the fragment used.
 			// Only the coupon fragment is forwarded the result.
-			customerListFragment.onActivityResult(requestCode&0xffff, resultCode, data);
+			custCouponFragment.onActivityResult(requestCode&0xffff, resultCode, data);
 		}
 	}
 

@@ -116,10 +116,10 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
                 // 点击跳转
                 ProjectModel bean = mList.get(position);
                 //项目
-                String text = "http://view.shop.example/app/CRM/projectDetail.aspx?tostore=" + application.mUser.getStore_id() + "&project_id=" + bean.getProject_id() + "&tel=" + application.mUser.getUser_acct() + "&user_id=" + application.mUser.getUser_id() + "&v=" + System.currentTimeMillis() + "&source=app";
+                String url = "http://view.shop.example/app/CRM/projectDetail.aspx?tostore=" + application.mUser.getStore_id() + "&project_id=" + bean.getProject_id() + "&tel=" + application.mUser.getUser_acct() + "&user_id=" + application.mUser.getUser_id() + "&v=" + System.currentTimeMillis() + "&source=app";
                 Intent i = new Intent(ProjectListActivity.this, MsLWebViewActivity.class);
                 i.putExtra("title", "项目信息");
-                i.putExtra("url", text);
+                i.putExtra("url", url);
                 startActivity(i);
             }
         });
@@ -189,9 +189,9 @@ public class ProjectListActivity extends MsLActivity implements View.OnClickList
                 if (isChecked) {
                     ProjectScreenPopWindow bt = new ProjectScreenPopWindow(ProjectListActivity.this, new IProjectScreenPopCallback() {
                         @Override
-                        public void ScreenClick(int id) {
-                            if(id>0) {
-                                mstate = id+"";
+                        public void ScreenClick(int screenType) {
+                            if(screenType>0) {
+                                mstate = screenType+"";
                             }else{
                                 mstate ="";
                             }

@@ -173,11 +173,11 @@ public class ProjectUserScreenActivity extends MsLActivity {
     }
 
     public void SelectCustomerClick(View v) {
-        HashMap<Integer,Integer> listUser = myListViewAdapter.getCheckMap();
+        HashMap<Integer,Integer> checkMap = myListViewAdapter.getCheckMap();
         String ids ="";
         String names ="";
-        for(int key : listUser.keySet()){
-            if(listUser.get(key)==1) {
+        for(int key : checkMap.keySet()){
+            if(checkMap.get(key)==1) {
                 if (!MsLStrUtil.isEmpty(ids)) {
                     ids += key + ",";
                     names += getUsername(key) + ",";

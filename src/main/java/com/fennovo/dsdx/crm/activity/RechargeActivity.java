@@ -59,7 +59,7 @@ public class RechargeActivity extends MsLActivity {
     /********************公用变量*******************************/
     private int currentPage = 1;
     private int pageSize = 20;
-    private RechargeDetailsAdapter mhot_diy_Adaper = null;
+    private RechargeDetailsAdapter rechargeAdapter = null;
     private List<PayMstModel> mList = null;
     private int id = 0;
     private String activity_id ;
@@ -132,8 +132,8 @@ public class RechargeActivity extends MsLActivity {
                 ContextCompat.getDrawable(this, R.drawable.progress_circular));
 
         mList = new ArrayList<PayMstModel>();
-        mhot_diy_Adaper = new RechargeDetailsAdapter(RechargeActivity.this, mList);
-        lv_rForm.setAdapter(mhot_diy_Adaper);
+        rechargeAdapter = new RechargeDetailsAdapter(RechargeActivity.this, mList);
+        lv_rForm.setAdapter(rechargeAdapter);
         lv_rForm.setOnItemClickListener(onListener);
         lv_rForm.setEmptyView(layout_view_null);
     }
@@ -157,8 +157,7 @@ public class RechargeActivity extends MsLActivity {
                 if (result.getResultCode() > 0) {
 
                     PayMstResult mPayMstResult = AbJsonUtil.fromJson(content, PayMstResult.class);
-                    List<PayMstModel> pList = new ArrayList<PayMstModel>();
-                    pList = mPayMstResult.getItems();
+                    List<PayMstModel> pList = mPayMstResult.getItems();
 
                     if (pList != null && pList.size() > 0) {
                         mList.addAll(pList);
@@ -168,7 +167,7 @@ public class RechargeActivity extends MsLActivity {
                         MsLToastUtil.showToast(result.getResultMessage());
                     }
                 }
-                mhot_diy_Adaper.notifyDataSetChanged();
+                rechargeAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -210,8 +209,7 @@ public class RechargeActivity extends MsLActivity {
                 if (result.getResultCode() > 0) {
 
                     PayMstResult gdResult = AbJsonUtil.fromJson(content, PayMstResult.class);
-                    List<PayMstModel> gList = new ArrayList<PayMstModel>();
-                    gList = gdResult.getItems();
+                    List<PayMstModel> gList = gdResult.getItems();
                     if (gList != null && gList.size() > 0) {
                         mList.addAll(gList);
                         gList.clear();
@@ -222,7 +220,7 @@ public class RechargeActivity extends MsLActivity {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
 
-                mhot_diy_Adaper.notifyDataSetChanged();
+                rechargeAdapter.notifyDataSetChanged();
                 rForm_RefreshView.onFooterLoadFinish();
             }
 

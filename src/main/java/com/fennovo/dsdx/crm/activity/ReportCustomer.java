@@ -70,7 +70,7 @@ public class ReportCustomer extends MsLActivity {
     /********************公用变量********************************/
     private int currentPage = 1;
     private int pageSize = 10;
-    private ReportCustomerAdapter mAfterSaleAdaper = null;
+    private ReportCustomerAdapter reportCustomerAdapter = null;
     private List<CustomModel> mList = null;
 
     @AbIocView(id = R.id.layout_top)
@@ -200,8 +200,8 @@ public class ReportCustomer extends MsLActivity {
                 ContextCompat.getDrawable(this,R.drawable.progress_circular));
 
         mList = new ArrayList<CustomModel>();
-        mAfterSaleAdaper = new ReportCustomerAdapter(ReportCustomer.this, mList);
-        mAfterSale_List.setAdapter(mAfterSaleAdaper);
+        reportCustomerAdapter = new ReportCustomerAdapter(ReportCustomer.this, mList);
+        mAfterSale_List.setAdapter(reportCustomerAdapter);
         mAfterSale_List.setOnItemClickListener(onListener);
         LinearLayout layout_view_null = (LinearLayout) this.findViewById(R.id.layout_view_null);
         //客户搜索
@@ -260,8 +260,7 @@ public class ReportCustomer extends MsLActivity {
                 if (result.getResultCode() > 0) {
 
                     CustomResult customResult = AbJsonUtil.fromJson(content, CustomResult.class);
-                    List<CustomModel> customList = new ArrayList<CustomModel>();
-                    customList = customResult.getItems();
+                    List<CustomModel> customList = customResult.getItems();
                     if (customList != null && customList.size() > 0) {
                         mList.addAll(customList);
                         customList.clear();
@@ -272,7 +271,7 @@ public class ReportCustomer extends MsLActivity {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
 
-                mAfterSaleAdaper.notifyDataSetChanged();
+                reportCustomerAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onHeaderRefreshFinish();
             }
 
@@ -318,8 +317,7 @@ public class ReportCustomer extends MsLActivity {
                 if (result.getResultCode() > 0) {
 
                     CustomResult customResult = AbJsonUtil.fromJson(content, CustomResult.class);
-                    List<CustomModel> customList = new ArrayList<CustomModel>();
-                    customList = customResult.getItems();
+                    List<CustomModel> customList = customResult.getItems();
                     if (customList != null && customList.size() > 0) {
                         mList.addAll(customList);
                         customList.clear();
@@ -330,7 +328,7 @@ public class ReportCustomer extends MsLActivity {
                     MsLToastUtil.showToast(result.getResultMessage());
                 }
 
-                mAfterSaleAdaper.notifyDataSetChanged();
+                reportCustomerAdapter.notifyDataSetChanged();
                 mdelegation_RefreshView.onFooterLoadFinish();
             }
 

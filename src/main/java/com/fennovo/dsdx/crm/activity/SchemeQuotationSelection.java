@@ -218,15 +218,15 @@ public class SchemeQuotationSelection extends MsLActivity {
 				AbResult result=new AbResult(content);
 				if(result.getResultCode()>0)
 				{
-					CustomResult userResult = AbJsonUtil.fromJson(content, CustomResult.class);
-					List<CustomModel> usertemplist=userResult.getItems();
-					if(usertemplist!=null&&usertemplist.size()>0)
+					CustomResult customResult = AbJsonUtil.fromJson(content, CustomResult.class);
+					List<CustomModel> customList=customResult.getItems();
+					if(customList!=null&&customList.size()>0)
 					{
-						mList.addAll(usertemplist);
+						mList.addAll(customList);
 						myListViewAdapter.notifyDataSetChanged();
 						// The rows were already copied into mList by addAll, so clearing the
 						// parsed list does not touch the displayed data.
-						usertemplist.clear();
+						customList.clear();
 					}
 				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -279,13 +279,13 @@ public class SchemeQuotationSelection extends MsLActivity {
 				// A non-positive result code on a later page is taken as the end of the data.
 				if(result.getResultCode()>0)
 				{
-					CustomResult userResult = AbJsonUtil.fromJson(content, CustomResult.class);
-					List<CustomModel> usertemplist=userResult.getItems();
-					if(usertemplist!=null&&usertemplist.size()>0)
+					CustomResult customResult = AbJsonUtil.fromJson(content, CustomResult.class);
+					List<CustomModel> customList=customResult.getItems();
+					if(customList!=null&&customList.size()>0)
 					{
-						mList.addAll(usertemplist);
+						mList.addAll(customList);
 						myListViewAdapter.notifyDataSetChanged();
-						usertemplist.clear();
+						customList.clear();
 					}
 					else
 					{

@@ -182,14 +182,14 @@ public class ShareCustomerActivity extends MsLActivity {
 		}
 		// With nothing checked, no dialog opens and only the prompt toast shows.
 		if(user_ids.length()>0)
-			GoodsStateDialog(user_ids.substring(0, user_ids.length()-1));
+			ShareConfirmDialog(user_ids.substring(0, user_ids.length()-1));
 		else
 			MsLToastUtil.showToast("请选中要共享的同事!");
 		
 	}
 	
 
-	 public void GoodsStateDialog(final String user_ids)
+	 public void ShareConfirmDialog(final String user_ids)
 	 {
 		 View layout = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);  
 		MsLDialogUtil.showDialog(layout,

@@ -173,15 +173,15 @@ public class SpaceAndGoodsActivity extends MsLActivity{
      * binding.
      */
     public void SelectSpaceClick(View view) {
-        SelectSpacePopWindow processPopWindow = new SelectSpacePopWindow(SpaceAndGoodsActivity.this);
-        processPopWindow.initData("", 0);
-        processPopWindow.setISelectProcessNodeListener(new ISelectProcessNodeListener() {
+        SelectSpacePopWindow spacePopWindow = new SelectSpacePopWindow(SpaceAndGoodsActivity.this);
+        spacePopWindow.initData("", 0);
+        spacePopWindow.setISelectProcessNodeListener(new ISelectProcessNodeListener() {
             @Override
             public void SelectCallBack(Object obj) {
 
             }
         });
-        processPopWindow.showAsDropDown(view);
+        spacePopWindow.showAsDropDown(view);
     }
     /**
      * This is bound by name through the click attribute on btn_add_goods.
@@ -251,8 +251,8 @@ public class SpaceAndGoodsActivity extends MsLActivity{
                 // A result code greater than 0 means items are present. Zero or below leaves the
                 // list as cleared above.
                 if(ar.getResultCode()>0){
-                    CustomResult mu=AbJsonUtil.fromJson(content,CustomResult.class);
-                    List<CustomModel> list=mu.getItems();
+                    CustomResult customResult=AbJsonUtil.fromJson(content,CustomResult.class);
+                    List<CustomModel> list=customResult.getItems();
                     if (list != null && list.size() > 0) {
                         myListViewAdapter.notifyDataSetChanged();
                         list.clear();
@@ -304,8 +304,8 @@ public class SpaceAndGoodsActivity extends MsLActivity{
                 //获取数据成功会调用这里
                 AbResult ar=new AbResult(content);
                 if(ar.getResultCode()>0){
-                    CustomResult mu=AbJsonUtil.fromJson(content,CustomResult.class);
-                    List<CustomModel> list=mu.getItems();
+                    CustomResult customResult=AbJsonUtil.fromJson(content,CustomResult.class);
+                    List<CustomModel> list=customResult.getItems();
                     if (list != null && list.size() > 0) {
                         myListViewAdapter.notifyDataSetChanged();
                         list.clear();

@@ -251,7 +251,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
         ms_order_listList.addFooterView(footerview, null, false);
         mList = new ArrayList<ShopCarModel>();
         sList=new ArrayList<ShopGoodsInfo>();
-        mList1=new ArrayList<CartModel>();
+        cartList=new ArrayList<CartModel>();
         myListViewAdapter=new SubmitOfferOrderAdapter(this,mList);
         ms_order_listList.setGroupIndicator(null);
 
@@ -264,8 +264,8 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
         btn_s_add_address.setOnClickListener(this);
         tgbtn_points_ctrl.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     tv_s_order_pic.setText(NumberUtils.formatPrice(torder-(upoints/100)));
                 }else{
                     tv_s_order_pic.setText(NumberUtils.formatPrice(torder));
@@ -426,7 +426,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
     }
 
     //购物车
-    private List<CartModel> mList1;
+    private List<CartModel> cartList;
 
     /**
      * 提交订单
@@ -466,7 +466,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             MsLToastUtil.showToast(SubmitOfferOrderActivity.this,"选择的商品失效,请重新选择！");
             return;
         }
-        mList1.clear();
+        cartList.clear();
         for(int i=0;i<mList.get(0).getGoods_data().size();i++){
             CartModel cartModel=new CartModel();
             cartModel.setCart_id(mList.get(0).getGoods_data().get(i).getCart_id());
@@ -484,7 +484,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             if(cartModel.getIscustmade()==1){
                 cartModel.setAttrlist(mList.get(0).getGoods_data().get(i).getAttrlist());
             }
-            mList1.add(cartModel);
+            cartList.add(cartModel);
         }
 
         AbJsonParams jsonParams=new AbJsonParams() {
@@ -493,7 +493,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
                 Map<String,String> map=new HashMap<String, String>();
                 map.put("cid",String.valueOf(cid));
                 map.put("user_id",String.valueOf(application.mUser.getUser_id()));
-                map.put("cart_ids", AbJsonUtil.toJson(mList1));
+                map.put("cart_ids", AbJsonUtil.toJson(cartList));
                 map.put("order_message",et_s_order_message.getText().toString());
                 map.put("is_distributor",String.valueOf(application.mUser.getIs_distributor()));
                 map.put("menberKey",mkey);

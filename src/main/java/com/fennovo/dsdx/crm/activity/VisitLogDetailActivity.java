@@ -72,11 +72,11 @@ public class VisitLogDetailActivity extends MsLActivity{
         }
     }
     /**
-     * @param t    图片容器
+     * @param container 图片容器
      * @param img 以|分隔的图片地址
      */
 
-    private void InitGoodsImgView(MyViewGroup t, String img) {
+    private void InitGoodsImgView(MyViewGroup container, String img) {
         if (img != null && !img.equals("")) {
             // split takes a regex, so the bar has to be escaped. For example, "a.jpg|b.jpg" gives
             // two entries.
@@ -92,8 +92,8 @@ public class VisitLogDetailActivity extends MsLActivity{
             int itemWidth = AbAppUtil.getDisplayMetrics(VisitLogDetailActivity.this).widthPixels;
             itemWidth = (itemWidth - CommonUtil.Dp2Px(VisitLogDetailActivity.this, 70));
             int trueWidth = itemWidth / 3;
-            t.removeAllViews();
-            if (t.getChildCount() == 0) {
+            container.removeAllViews();
+            if (container.getChildCount() == 0) {
                 ImageView[] iv_news_gallery = new ImageView[list.size()];
                 for (int i = 0; i < list.size(); i++) {
                     // 图片动态添加到容器上面
@@ -109,7 +109,7 @@ public class VisitLogDetailActivity extends MsLActivity{
                     // 给每个图片对象都设置id
                     iv_news_gallery[i].setTag(i);
                     iv_news_gallery[i].setId(i);
-                    t.addView(iv_news_gallery[i]);
+                    container.addView(iv_news_gallery[i]);
                 }
                 for (int i = 0; i < iv_news_gallery.length; i++) {
                     // Each view carries the full array, so the click handler can find its own

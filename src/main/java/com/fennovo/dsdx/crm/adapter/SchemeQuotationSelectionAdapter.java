@@ -118,10 +118,9 @@ public class SchemeQuotationSelectionAdapter extends BaseAdapter {
         }
         //屏幕宽度-外边距-（空格*n）
 
-        double size=6.0;
         // Tile width is a sixth of the screen minus 70dp. At 1080px and density 3, that is (1080 -
         // 210) / 6 = 145px, with integer division dropping any remainder.
-        int width= (AbAppUtil.getDisplayMetrics(mContext).widthPixels- CommonUtil.Dp2Px(mContext,70))/(int)size;
+        int width= (AbAppUtil.getDisplayMetrics(mContext).widthPixels- CommonUtil.Dp2Px(mContext,70))/6;
 
         layout.removeAllViews();
         // removeAllViews has just run, so this is always true.
@@ -142,18 +141,18 @@ public class SchemeQuotationSelectionAdapter extends BaseAdapter {
             }
             //显示文字
             if(arrUrl.size()>5){
-                TextView rack = new TextView(mContext);
-                rack.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-                rack.setGravity(Gravity.CENTER);
-                rack.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                rack.setText(arrUrl.size() + "+");
-                rack.setTextColor(ContextCompat.getColor(mContext, R.color.text2));
-                rack.setBackgroundResource(R.drawable.border_radius_white);
-                rack.setTag(Integer.valueOf(0));
-                rack.setId(0);
-                layout.addView(rack);
+                TextView moreTile = new TextView(mContext);
+                moreTile.setLayoutParams(new LinearLayout.LayoutParams(width, width));
+                moreTile.setGravity(Gravity.CENTER);
+                moreTile.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                moreTile.setText(arrUrl.size() + "+");
+                moreTile.setTextColor(ContextCompat.getColor(mContext, R.color.text2));
+                moreTile.setBackgroundResource(R.drawable.border_radius_white);
+                moreTile.setTag(Integer.valueOf(0));
+                moreTile.setId(0);
+                layout.addView(moreTile);
 
-                rack.setOnClickListener(new View.OnClickListener() {
+                moreTile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         MsLToastUtil.showToast("12+");

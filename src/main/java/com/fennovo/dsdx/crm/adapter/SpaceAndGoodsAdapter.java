@@ -137,19 +137,19 @@ public class SpaceAndGoodsAdapter extends BaseAdapter {
                     Intent intent=new Intent(mContext,OrderGoodsCustomizedDetail.class);
                     // Only the fields below are copied into a fresh ordergoods, so the detail
                     // screen gets those and nothing else from goodsBean (the goods name, for one,
-                    // is not set on em).
-                    ordergoods em=new ordergoods();
-                    em.setGoods_id(goodsBean.getGoods_id());
-                    em.setGoods_sku_id(goodsBean.getGoods_sku_id());
-                    em.setGoods_sku_info(goodsBean.getGoods_sku_info());
-                    em.setFinal_price(goodsBean.getFinal_price());
-                    em.setIscustmade(goodsBean.getIscustmade());
-                    em.setGoods_remark(goodsBean.getGoods_remark());
-                    em.setGoods_num(goodsBean.getGoods_num());
-                    em.setGoods_image(goodsBean.getGoods_image());
-                    em.setCustom_cost(goodsBean.getCustom_cost());
-                    em.setAttrlist(goodsBean.getAttrlist());
-                    intent.putExtra("model",em);
+                    // is not set on goods).
+                    ordergoods goods=new ordergoods();
+                    goods.setGoods_id(goodsBean.getGoods_id());
+                    goods.setGoods_sku_id(goodsBean.getGoods_sku_id());
+                    goods.setGoods_sku_info(goodsBean.getGoods_sku_info());
+                    goods.setFinal_price(goodsBean.getFinal_price());
+                    goods.setIscustmade(goodsBean.getIscustmade());
+                    goods.setGoods_remark(goodsBean.getGoods_remark());
+                    goods.setGoods_num(goodsBean.getGoods_num());
+                    goods.setGoods_image(goodsBean.getGoods_image());
+                    goods.setCustom_cost(goodsBean.getCustom_cost());
+                    goods.setAttrlist(goodsBean.getAttrlist());
+                    intent.putExtra("model",goods);
                     intent.putExtra("type",1);
                     mContext.startActivity(intent);
                 }
@@ -175,17 +175,16 @@ public class SpaceAndGoodsAdapter extends BaseAdapter {
         // previous item's gift.
         if(goodsBean.getGiftlist()!=null && goodsBean.getGiftlist().size()>0){
             holder.layout_zp.setVisibility(View.VISIBLE);
-            // Only the first gift's name is shown. The cast requires the gift list to hold
-            // GoodsGiftModel entries.
+            // Only the first gift's name is shown.
             holder.tv_zp_name.setText(goodsBean.getGiftlist().get(0).getGoods_name());
             holder.layout_zp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GiftGoodsPar pa=new GiftGoodsPar();
+                    GiftGoodsPar gift=new GiftGoodsPar();
                     // The whole gift list goes to GiftDetailActivity wrapped in GiftGoodsPar.
-                    pa.setList(goodsBean.getGiftlist());
+                    gift.setList(goodsBean.getGiftlist());
                     Intent intent = new Intent(mContext,GiftDetailActivity.class);
-                    intent.putExtra("giftpar", pa);
+                    intent.putExtra("giftpar", gift);
                     mContext.startActivity(intent);
                 }
             });

@@ -86,7 +86,6 @@ public class SpaceGoodsAdapter extends BaseAdapter {
         if(spaceModel.getList()!=null && spaceModel.getList().size()>0){
             List<String> list=new ArrayList<>();
             for(int i=0;i<spaceModel.getList().size();i++){
-                // The cast requires the space's list to hold ordergoods entries.
                 if(!MsLStrUtil.isEmpty(spaceModel.getList().get(i).goods_images_thum_220)){
                     list.add(spaceModel.getList().get(i).goods_images_thum_220.split("\\|")[0]);
                 }
@@ -125,18 +124,17 @@ public class SpaceGoodsAdapter extends BaseAdapter {
     }
 
     // 店铺图片
-    private void InitGoodsImgView(MyViewGroup layout, List<String> l) {
+    private void InitGoodsImgView(MyViewGroup layout, List<String> imgUrls) {
         //屏幕宽度-外边距-（空格*n）
-        double size=6.0;
         // Width is the screen minus 122dp, split into six tiles: five images plus the count tile.
         // At 1080px and density 3: (1080 - 366) / 6 = 119px.
-        int width= (AbAppUtil.getDisplayMetrics(mContext).widthPixels- CommonUtil.Dp2Px(mContext,122))/(int)size;
+        int width= (AbAppUtil.getDisplayMetrics(mContext).widthPixels- CommonUtil.Dp2Px(mContext,122))/6;
 
         layout.removeAllViews();
         if(layout.getChildCount() == 0){
             // The array is capped at five to match both loops, so it never holds a null slot.
-            ImageView[] imgs=new ImageView[l.size()>5?5:l.size()];
-            for (int i = 0; i < l.size()&&i<5; i++) {
+            ImageView[] imgs=new ImageView[imgUrls.size()>5?5:imgUrls.size()];
+            for (int i = 0; i < imgUrls.size()&&i<5; i++) {
                 ImageView iv=new ImageView(mContext);
                 //设置宽高属性
                 iv.setLayoutParams(new LinearLayout.LayoutParams(width, width));
@@ -145,36 +143,36 @@ public class SpaceGoodsAdapter extends BaseAdapter {
                 // The tag is cleared before the image request starts. The Integer tag and then the
                 // shared array replace it only after the load call.
                 imgs[i].setTag(null);
-                UILUtils.displayGlideImageRounded(mContext, l.get(i), imgs[i], 20);
+                UILUtils.displayGlideImageRounded(mContext, imgUrls.get(i), imgs[i], 20);
                 imgs[i].setTag(Integer.valueOf(i));
                 imgs[i].setId(i);
                 layout.addView(imgs[i]);
             }
             //显示文字
-            if(l.size()>5){
-                TextView rack = new TextView(mContext);
-                rack.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-                rack.setGravity(Gravity.CENTER);
-                rack.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                rack.setText(l.size() + "+");
-                rack.setTextColor(ContextCompat.getColor(mContext, R.color.text2));
-                rack.setBackgroundResource(R.drawable.border_radius_white);
-                rack.setTag(Integer.valueOf(0));
-                rack.setId(0);
-                layout.addView(rack);
+            if(imgUrls.size()>5){
+                TextView moreTile = new TextView(mContext);
+                moreTile.setLayoutParams(new LinearLayout.LayoutParams(width, width));
+                moreTile.setGravity(Gravity.CENTER);
+                moreTile.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                moreTile.setText(imgUrls.size() + "+");
+                moreTile.setTextColor(ContextCompat.getColor(mContext, R.color.text2));
+                moreTile.setBackgroundResource(R.drawable.border_radius_white);
+                moreTile.setTag(Integer.valueOf(0));
+                moreTile.setId(0);
+                layout.addView(moreTile);
 
-                rack.setOnClickListener(new View.OnClickListener() {
+                moreTile.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 });
             }
-            for (int i = 0; i < l.size()&&i<5; i++) {
+            for (int i = 0; i < imgUrls.size()&&i<5; i++) {
                 // The shared array replaces the Integer tags, so the click handler can locate the
                 // tapped tile by identity.
                 imgs[i].setTag(imgs);
                 // Each listener gets an array of all the row's URLs, indexed like the tiles.
-                String[] images=l.toArray(new String[l.size()]);
+                String[] images=imgUrls.toArray(new String[imgUrls.size()]);
                 imgs[i].setOnClickListener(new LableClickListener(images));
             }
         }

@@ -77,13 +77,13 @@ public class SpaceGoodsAdapter1 extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final OfferModel mkey = mList.get(position);
-		if(mkey.getList()!=null&&mkey.getList().size()>0){
-			holder.tv_date.setText("方案于"+CommonDateUtil.getStringByFormat1(mkey.getList().get(0).getfCrDate(), "yyyy-MM-dd HH:mm") +"创建");
+		final OfferModel offer = mList.get(position);
+		if(offer.getList()!=null&&offer.getList().size()>0){
+			holder.tv_date.setText("方案于"+CommonDateUtil.getStringByFormat1(offer.getList().get(0).getfCrDate(), "yyyy-MM-dd HH:mm") +"创建");
 			List<String> list=new ArrayList<String>();
-			for (int i = 0; i < mkey.getList().size(); i++) {
-				if(!MsLStrUtil.isEmpty(mkey.getList().get(i).goods_images_thum_220)){
-					String filename=mkey.getList().get(i).goods_images_thum_220.split("\\|")[0];
+			for (int i = 0; i < offer.getList().size(); i++) {
+				if(!MsLStrUtil.isEmpty(offer.getList().get(i).goods_images_thum_220)){
+					String filename=offer.getList().get(i).goods_images_thum_220.split("\\|")[0];
 					list.add(filename);
 				}
 			}
@@ -98,8 +98,8 @@ public class SpaceGoodsAdapter1 extends BaseAdapter{
 				String url=   "http://store.example/app/CRM/quoteDetail.aspx?"
 						+ "tostore="
 						+ application.mUser.getStore_id()
-						+ "&project_id=" + mkey.getProject_id() + "&id="
-						+ mkey.getNode_id() + "&tel="
+						+ "&project_id=" + offer.getProject_id() + "&id="
+						+ offer.getNode_id() + "&tel="
 						+ application.mUser.getUser_acct() + "&user_id="
 						+ application.mUser.getUser_id() + "&v="
 						+ System.currentTimeMillis() + "&source=app";

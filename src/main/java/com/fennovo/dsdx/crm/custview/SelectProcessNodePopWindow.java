@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.crm.custview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -123,18 +124,18 @@ public class SelectProcessNodePopWindow implements OnDismissListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置动画
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-        // Color 0 is fully transparent, so the inflated layout supplies all of the visible
+        // The background is fully transparent, so the inflated layout supplies all of the visible
         // background.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 
     /**
-     * cust_id is stored as the preselected node id and matched against each node's id when the
+     * nodeId is stored as the preselected node id and matched against each node's id when the
      * labels are built. The request itself sends only store_id.
      */
-    public void initData(int cust_id) {
-        this.node_id = cust_id;
+    public void initData(int nodeId) {
+        this.node_id = nodeId;
 
         AbRequestParams requestParams = new AbRequestParams();
         requestParams.put("store_id", application.mUser.getStore_id());
@@ -184,7 +185,7 @@ public class SelectProcessNodePopWindow implements OnDismissListener {
         int ipadding = CommonUtil.Dp2Px(context, 70);
         // Three labels per row. With a 1080 px screen and 70 dp at density 3 (210 px), each label
         // is (1080 - 210) / 3 = 290 px wide.
-        int iweight = (dispaly_w - ipadding) / 3;
+        int itemWidth = (dispaly_w - ipadding) / 3;
 
         //仅在尚未添加子view时初始化
         if (viewGroup.getChildCount() == 0) {
@@ -201,7 +202,7 @@ public class SelectProcessNodePopWindow implements OnDismissListener {
                 mTextView.setSingleLine();
                 mTextView.setEllipsize(TextUtils.TruncateAt.END);
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iweight, CommonUtil.Dp2Px(context, 40));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, CommonUtil.Dp2Px(context, 40));
                 params.setMargins(0, 10, 0, 0);
                 mTextView.setLayoutParams(params);
 

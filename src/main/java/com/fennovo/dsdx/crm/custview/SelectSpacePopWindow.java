@@ -121,9 +121,9 @@ public class SelectSpacePopWindow implements OnDismissListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         //设置动画
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-        // Color 0 is fully transparent, so the inflated layout supplies all of the visible
+        // The background is fully transparent, so the inflated layout supplies all of the visible
         // background.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 
@@ -157,8 +157,8 @@ public class SelectSpacePopWindow implements OnDismissListener {
                 // Any result code above zero counts as success. Otherwise the server's message is
                 // shown and mList stays empty.
                 if (res.getResultCode() > 0) {//请求成功
-                    TypeResult nodeResult = AbJsonUtil.fromJson(s, TypeResult.class);
-                    List<TypeModel> pList = nodeResult.getItems();
+                    TypeResult typeResult = AbJsonUtil.fromJson(s, TypeResult.class);
+                    List<TypeModel> pList = typeResult.getItems();
                     // An empty or missing item list leaves mList empty.
                     if (pList != null && pList.size() > 0) {
                         mList.addAll(pList);
@@ -184,7 +184,7 @@ public class SelectSpacePopWindow implements OnDismissListener {
     private void InitSelectView(MyViewGroup viewGroup, List<GoodsTagModel> mList) {
         int dispaly_w = AbAppUtil.getDisplayMetrics(context).widthPixels;
         int ipadding = CommonUtil.Dp2Px(context, 60);
-        int iweight = (dispaly_w - ipadding) / 3;
+        int itemWidth = (dispaly_w - ipadding) / 3;
 
         //仅在尚未添加子view时初始化
         if (viewGroup.getChildCount() == 0) {
@@ -197,7 +197,7 @@ public class SelectSpacePopWindow implements OnDismissListener {
                 mTextView.setPadding(0, 18, 0, 18);
                 mTextView.setSingleLine();
                 mTextView.setEllipsize(TextUtils.TruncateAt.END);
-                mTextView.setWidth(iweight);
+                mTextView.setWidth(itemWidth);
                 mTextViews[i] = mTextView;
                 mTextViews[i].setBackgroundResource(R.drawable.border_radius_gray);
                 mTextViews[i].setText(mList.get(i).getTag_name());

@@ -177,11 +177,11 @@ public class CustAccountFragment extends Fragment implements View.OnClickListene
                 AbResult abResult = new AbResult (content);
                 if (abResult.getResultCode() > 0) {
                     CustAccountResult result = AbJsonUtil.fromJson(content, CustAccountResult.class);
-                    List<CustAccountModel> bookList = result.getItems();
-                    if(bookList!=null &&bookList.size()>0){
-                        mList.addAll(bookList);
+                    List<CustAccountModel> accountList = result.getItems();
+                    if(accountList!=null &&accountList.size()>0){
+                        mList.addAll(accountList);
                         mAdapter.notifyDataSetChanged();
-                        bookList.clear();
+                        accountList.clear();
                     }
 
                 }

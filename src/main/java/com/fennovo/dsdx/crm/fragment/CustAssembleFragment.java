@@ -238,16 +238,16 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
             public void onSuccess(int statusCode, String content) {
                 mList.clear();
                 MsLDialogUtil.remove();
-                AbResult bookResult = new AbResult(content);
-                if (bookResult.getResultCode() > 0) {
+                AbResult abResult = new AbResult(content);
+                if (abResult.getResultCode() > 0) {
                     CouponrFormResult result = AbJsonUtil.fromJson(content, CouponrFormResult.class);
-                    List<CouponrFormModel> orderLists = result.getItems();
-                    if (orderLists != null && orderLists.size() > 0) {
-                        mList.addAll(orderLists);
-                        orderLists.clear();
+                    List<CouponrFormModel> formList = result.getItems();
+                    if (formList != null && formList.size() > 0) {
+                        mList.addAll(formList);
+                        formList.clear();
                     }
                 } else {
-                    MsLToastUtil.showToast(bookResult.getResultMessage());
+                    MsLToastUtil.showToast(abResult.getResultMessage());
                 }
                 myListViewAdapter.notifyDataSetChanged();
                 mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -290,13 +290,13 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
-                AbResult bookResult = new AbResult(content);
-                if (bookResult.getResultCode() > 0) {
+                AbResult abResult = new AbResult(content);
+                if (abResult.getResultCode() > 0) {
                     CouponrFormResult result = AbJsonUtil.fromJson(content, CouponrFormResult.class);
-                    List<CouponrFormModel> orderLists = result.getItems();
-                    if (orderLists != null && orderLists.size() > 0) {
-                        mList.addAll(orderLists);
-                        orderLists.clear();
+                    List<CouponrFormModel> formList = result.getItems();
+                    if (formList != null && formList.size() > 0) {
+                        mList.addAll(formList);
+                        formList.clear();
                     } else {
                         currentPage--;
                     }

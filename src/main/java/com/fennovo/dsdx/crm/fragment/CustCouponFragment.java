@@ -260,11 +260,11 @@ public class CustCouponFragment extends AbFragment implements
 				AbResult ar = new AbResult(content);
 				if (ar.getResultCode() > 0) {
 					CouponrFormResult result = AbJsonUtil.fromJson(content, CouponrFormResult.class);
-					List<CouponrFormModel> newsList = result.getItems();
-					if(newsList!=null&& newsList.size()>0){
+					List<CouponrFormModel> formList = result.getItems();
+					if(formList!=null&& formList.size()>0){
 						//添加并且显示
-						mList.addAll(newsList);
-						newsList.clear();
+						mList.addAll(formList);
+						formList.clear();
 					}
 				} else {
 					MsLToastUtil.showToast(ar.getResultMessage());
@@ -322,11 +322,11 @@ public class CustCouponFragment extends AbFragment implements
 				AbResult ar = new AbResult(content);
 				if (ar.getResultCode() > 0) {
 					CouponrFormResult result = AbJsonUtil.fromJson(content, CouponrFormResult.class);
-					List<CouponrFormModel> newsList = result.getItems();
-					if(newsList!=null&& newsList.size()>0){
+					List<CouponrFormModel> formList = result.getItems();
+					if(formList!=null&& formList.size()>0){
 						//添加并且显示
-						mList.addAll(newsList);
-						newsList.clear();
+						mList.addAll(formList);
+						formList.clear();
 					} else {
 						currentPage--;
 					}

@@ -260,11 +260,11 @@ public class CustPromotionFragment extends AbFragment implements
 				AbResult ar = new AbResult(content);
 				if (ar.getResultCode() > 0) {
 					CustPromotionResult result = AbJsonUtil.fromJson(content, CustPromotionResult.class);
-					List<CustPromotionModel> newsList = result.getItems();
-					if(newsList!=null&& newsList.size()>0){
+					List<CustPromotionModel> promotionList = result.getItems();
+					if(promotionList!=null&& promotionList.size()>0){
 						//添加并且显示
-						mList.addAll(newsList);
-						newsList.clear();
+						mList.addAll(promotionList);
+						promotionList.clear();
 					}
 				} else {
 					MsLToastUtil.showToast(ar.getResultMessage());
@@ -322,11 +322,11 @@ public class CustPromotionFragment extends AbFragment implements
 				AbResult ar = new AbResult(content);
 				if (ar.getResultCode() > 0) {
 					CustPromotionResult result = AbJsonUtil.fromJson(content, CustPromotionResult.class);
-					List<CustPromotionModel> newsList = result.getItems();
-					if(newsList!=null&& newsList.size()>0){
+					List<CustPromotionModel> promotionList = result.getItems();
+					if(promotionList!=null&& promotionList.size()>0){
 						//添加并且显示
-						mList.addAll(newsList);
-						newsList.clear();
+						mList.addAll(promotionList);
+						promotionList.clear();
 					} else {
 						currentPage--;
 					}

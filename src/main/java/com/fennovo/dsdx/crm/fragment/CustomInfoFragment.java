@@ -170,43 +170,43 @@ public class CustomInfoFragment extends Fragment{
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mItemWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(mItemWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params2.addRule(RelativeLayout.CENTER_VERTICAL);
-			TextView localTextView = new TextView(mActivity);
-			localTextView.setTextAppearance(mActivity, R.style.top_category_scroll_view_item_text);
-			localTextView.setGravity(Gravity.CENTER);
-			localTextView.setPadding(5, 5, 5, 5);
-			localTextView.setId(i);
-			localTextView.setText(contentChannels.get(i).getName());
-			localTextView.setTextColor(getResources().getColorStateList(
+			TextView title = new TextView(mActivity);
+			title.setTextAppearance(mActivity, R.style.top_category_scroll_view_item_text);
+			title.setGravity(Gravity.CENTER);
+			title.setPadding(5, 5, 5, 5);
+			title.setId(i);
+			title.setText(contentChannels.get(i).getName());
+			title.setTextColor(getResources().getColorStateList(
 					R.color.top_tab_red_gray));
-			RelativeLayout localRelativeLayout = new RelativeLayout(mActivity);
-			localRelativeLayout.addView(localTextView, params2);
-			TextView localTextView2 = new TextView(mActivity);
-			localTextView2.setBackgroundResource(R.drawable.radio_buttong_bg);
-			localTextView2.setGravity(Gravity.CENTER);
+			RelativeLayout tab = new RelativeLayout(mActivity);
+			tab.addView(title, params2);
+			TextView line = new TextView(mActivity);
+			line.setBackgroundResource(R.drawable.radio_buttong_bg);
+			line.setGravity(Gravity.CENTER);
 			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 					mItemWidth, 4);
 			params3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			localRelativeLayout.addView(localTextView2, params3);		 
+			tab.addView(line, params3);		 
 			if (columnSelectIndex == i) {
-				localRelativeLayout.setSelected(true);
+				tab.setSelected(true);
 			}
-			localRelativeLayout.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+			tab.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View clicked) {
 					// The clicked tab's child index is used as the page index, so tab order must
 					// match the order of fragments.
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						if (localView != paramAnonymousView)
-							localView.setSelected(false);
+						View child = mRadioGroup_content.getChildAt(i);
+						if (child != clicked)
+							child.setSelected(false);
 						else {
-							localView.setSelected(true);
+							child.setSelected(true);
 							mcustomViewPager.setCurrentItem(i);
 
 						}
 					}
 				}
 			});
-			mRadioGroup_content.addView(localRelativeLayout, i, params);
+			mRadioGroup_content.addView(tab, i, params);
 		}
 
 	}
@@ -218,11 +218,11 @@ public class CustomInfoFragment extends Fragment{
 		columnSelectIndex = tab_postion;
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
 			View checkView = mRadioGroup_content.getChildAt(tab_postion);
-			int k = checkView.getMeasuredWidth();
-			int l = checkView.getLeft();
+			int width = checkView.getMeasuredWidth();
+			int left = checkView.getLeft();
 			// Scroll offset that centres the tab. For example, left 720 + 360/2 - 1080/2 = 360.
-			int i2 = l + k / 2 - mScreenWidth / 2;
-			mColumn_HscrollView.smoothScrollTo(i2, 0);
+			int scrollX = left + width / 2 - mScreenWidth / 2;
+			mColumn_HscrollView.smoothScrollTo(scrollX, 0);
 		}
 		// 判断是否选中
 		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

@@ -180,7 +180,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
     }
 
     //类型
-    private void showRegionDialog(final TextView textview) {
+    private void showTypeWheelDialog(final TextView textview) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         View view = LayoutInflater.from(mActivity).inflate(R.layout.wheel_view, null);
         final MsLWheelView wv = (MsLWheelView) view.findViewById(R.id.wheel_view_wv);
@@ -249,7 +249,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
                             textModel.setmValue(list.get(i).getFname());
                             type_list.add(textModel);
                         }
-                        showRegionDialog(tv_customchannel_typename);
+                        showTypeWheelDialog(tv_customchannel_typename);
                     }
 
                 }
@@ -275,20 +275,20 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
         View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_order_service, null);
         LinearLayout layout1 = (LinearLayout) view.findViewById(R.id.layout_mj);
         LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout_fmj);
-        final ImageView male = (ImageView) view.findViewById(R.id.iv_male);
-        final ImageView female = (ImageView) view.findViewById(R.id.iv_female);
+        final ImageView yesIcon = (ImageView) view.findViewById(R.id.iv_male);
+        final ImageView noIcon = (ImageView) view.findViewById(R.id.iv_female);
         TextView title = (TextView) view.findViewById(R.id.tv_item_title);
-        TextView man = (TextView) view.findViewById(R.id.tv_item_1);
-        TextView woman = (TextView) view.findViewById(R.id.tv_item_2);
+        TextView yesText = (TextView) view.findViewById(R.id.tv_item_1);
+        TextView noText = (TextView) view.findViewById(R.id.tv_item_2);
         title.setText("选项");
-        man.setText("是");
-        woman.setText("否");
+        yesText.setText("是");
+        noText.setText("否");
         // The icon marks the current answer. Any text other than "是", including an empty one,
         // marks "否".
         if (tv_customchannel_hasstore.getText().toString().equals("是")) {
-            male.setVisibility(View.VISIBLE);
+            yesIcon.setVisibility(View.VISIBLE);
         } else {
-            female.setVisibility(View.VISIBLE);
+            noIcon.setVisibility(View.VISIBLE);
         }
 
         builder.setView(view);
@@ -301,7 +301,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
                 // Choosing the option that is already set only closes the dialog.
                 if (!(tv_customchannel_hasstore.getText().toString().equals("是"))) {
                     tv_customchannel_hasstore.setText("是");
-                    male.setVisibility(View.VISIBLE);
+                    yesIcon.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
                 dialog.dismiss();
                 if (!(tv_customchannel_hasstore.getText().toString().equals("否"))) {
                     tv_customchannel_hasstore.setText("否");
-                    female.setVisibility(View.VISIBLE);
+                    noIcon.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -322,13 +322,13 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         View view = LayoutInflater.from(mActivity).inflate(
                 R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) view.findViewById(R.id.dialog_edittext);
+        final EditText inputET = (EditText) view.findViewById(R.id.dialog_edittext);
         Button cancleBTN = (Button) view.findViewById(R.id.dialog_cancle);
         Button sureBTN = (Button) view.findViewById(R.id.dialog_sure);
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         tv_title.setText("店铺名称");
-        nicknameET.setHint("请输入店铺名称");
-        nicknameET.setText(tv_customchannel_storename.getText().toString());
+        inputET.setHint("请输入店铺名称");
+        inputET.setText(tv_customchannel_storename.getText().toString());
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -345,11 +345,11 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
                 // The dialog closes before validation. An empty entry keeps the previous name, and
                 // the user has to reopen the dialog.
                 dialog.dismiss();
-                String newNickName = nicknameET.getText().toString();
-                if (MsLStrUtil.isEmpty(newNickName)) {
+                String input = inputET.getText().toString();
+                if (MsLStrUtil.isEmpty(input)) {
                     MsLToastUtil.showTips(mActivity, R.drawable.tips_warning, "请填写店铺名称");
                 } else {
-                    tv_customchannel_storename.setText(newNickName);
+                    tv_customchannel_storename.setText(input);
                 }
             }
         });
@@ -360,16 +360,16 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         View view = LayoutInflater.from(mActivity).inflate(
                 R.layout.dialog_nickname, null);
-        final EditText nicknameET = (EditText) view.findViewById(R.id.dialog_edittext);
+        final EditText inputET = (EditText) view.findViewById(R.id.dialog_edittext);
         Button cancleBTN = (Button) view.findViewById(R.id.dialog_cancle);
         Button sureBTN = (Button) view.findViewById(R.id.dialog_sure);
         TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
         tv_title.setText("店铺面积");
-        nicknameET.setHint("请输入店铺面积如：80");
-        nicknameET.setText(tv_customchannel_area.getText().toString());
+        inputET.setHint("请输入店铺面积如：80");
+        inputET.setText(tv_customchannel_area.getText().toString());
         // The numeric input type limits the keyboard to digits. The value is still stored and sent
         // as text.
-        nicknameET.setInputType(InputType.TYPE_CLASS_NUMBER);
+        inputET.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(view);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -384,12 +384,12 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                String newNickName = nicknameET.getText().toString();
+                String input = inputET.getText().toString();
                 // An empty entry leaves the previous area and only shows a tip.
-                if (MsLStrUtil.isEmpty(newNickName)) {
+                if (MsLStrUtil.isEmpty(input)) {
                     MsLToastUtil.showTips(mActivity, R.drawable.tips_warning, "请填写店铺面积");
                 } else {
-                    tv_customchannel_area.setText(newNickName);
+                    tv_customchannel_area.setText(input);
                 }
             }
         });
@@ -419,7 +419,7 @@ public class CustomerChannelFragment extends Fragment implements OnClickListener
                             textModel.setmValue(list.get(i).getName());
                             type_list.add(textModel);
                         }
-                        showRegionDialog(tv_customchannel_stylename);
+                        showTypeWheelDialog(tv_customchannel_stylename);
                     }
                 }
 

@@ -182,14 +182,14 @@ public class CustomerHouseFragment extends Fragment implements OnClickListener {
 	private void showDnameDialog(final TextView tview,final String msg ,int inputType) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		View layout = LayoutInflater.from(mActivity).inflate(R.layout.dialog_nickname, null);
-		final EditText nicknameET = (EditText) layout.findViewById(R.id.dialog_edittext);
+		final EditText inputET = (EditText) layout.findViewById(R.id.dialog_edittext);
 		final Button cancle = (Button) layout.findViewById(R.id.dialog_cancle);
 		Button sure = (Button) layout.findViewById(R.id.dialog_sure);
 		TextView dialog_title = (TextView) layout.findViewById(R.id.dialog_title);
 		dialog_title.setText(msg);
-		nicknameET.setHint("请输入"+ msg);
-		nicknameET.setText(tview.getText().toString());
-		nicknameET.setInputType(inputType);
+		inputET.setHint("请输入"+ msg);
+		inputET.setText(tview.getText().toString());
+		inputET.setInputType(inputType);
 		builder.setView(layout);
 		final AlertDialog dialog =builder.create();
 		dialog.show();
@@ -204,19 +204,19 @@ public class CustomerHouseFragment extends Fragment implements OnClickListener {
 		sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String nickname = nicknameET.getText().toString();
+				String input = inputET.getText().toString();
 				// Empty input keeps the dialog open with a warning, so the text view is never
 				// cleared through this dialog.
-				if(MsLStrUtil.isEmpty(nickname)){
+				if(MsLStrUtil.isEmpty(input)){
 					MsLToastUtil.showTips(mActivity, R.drawable.tips_warning, "请填写"+ msg);
 				}else{
 					// The cap applies only when the dialog title is exactly "入住率", so renaming
 					// that title in onClick silently removes the check; 100 is accepted and 101 is
 					// rejected.
-					if (msg.equals("入住率") && NumberUtils.parseDouble(nickname) >100) {
+					if (msg.equals("入住率") && NumberUtils.parseDouble(input) >100) {
 						MsLToastUtil.showTips(mActivity, R.drawable.tips_warning, "入住率不能大于100");
 					}else{
-						tview.setText(nickname);
+						tview.setText(input);
 						dialog.dismiss();
 					}
 				}

@@ -260,14 +260,14 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 	private void showDnameDialog(final TextView tview,final String msg,final int inputType) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		View view = LayoutInflater.from(mActivity).inflate(R.layout.dialog_nickname, null);
-		final EditText nicknameET = (EditText) view.findViewById(R.id.dialog_edittext);
+		final EditText inputET = (EditText) view.findViewById(R.id.dialog_edittext);
 		Button btnCancle = (Button) view.findViewById(R.id.dialog_cancle);
 		Button btnSure = (Button) view.findViewById(R.id.dialog_sure);
 		TextView tv_dialog_title=(TextView) view.findViewById(R.id.dialog_title);
 		tv_dialog_title.setText(msg);
-		nicknameET.setHint("请输入"+msg);
-		nicknameET.setText(tview.getText().toString());
-		nicknameET.setInputType(inputType);
+		inputET.setHint("请输入"+msg);
+		inputET.setText(tview.getText().toString());
+		inputET.setInputType(inputType);
 		builder.setView(view);
 		final Dialog dialog = builder.create();
 		dialog.show();
@@ -280,7 +280,7 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 		btnSure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String valuestr = nicknameET.getText().toString();
+				String valuestr = inputET.getText().toString();
 				// Empty input keeps the dialog open with a warning. The field is written back only
 				// on a valid confirm.
 				if(MsLStrUtil.isEmpty(valuestr)){
@@ -303,8 +303,8 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 	 * Wheel dialog over type_list. The text of tview gets the chosen name and its tag gets the
 	 * chosen code string.
 	 */
-	private void showRegionDialog(final TextView tview){
-		AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity);
+	private void showTypeWheelDialog(final TextView tview){
+		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 		final View layout = LayoutInflater.from(mActivity).inflate(R.layout.wheel_view, null);
 		final MsLWheelView wv = (MsLWheelView) layout.findViewById(R.id.wheel_view_wv);
 		RelativeLayout picker_submit = (RelativeLayout) layout.findViewById(R.id.dpicker_submit);
@@ -319,14 +319,14 @@ public class CustomerInfoFragment extends Fragment implements OnClickListener {
 				}
 			}
 		});
-		dialog.setView(layout);
-		final Dialog noticeDialog = dialog.create();
-		noticeDialog.show();
+		builder.setView(layout);
+		final Dialog dialog = builder.create();
+		dialog.show();
 		wv.setdefaultdtypeinfo(tview.getText().toString());
 		picker_submit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				noticeDialog.dismiss();
+				dialog.dismiss();
 				// The field and its tag change only when the selection text differs from what is
 				// shown. Confirming without moving the wheel leaves the tag as it was.
 				if(!wv.getType_string().equals(tview.getText().toString())){

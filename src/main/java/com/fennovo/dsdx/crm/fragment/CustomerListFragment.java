@@ -262,18 +262,18 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 				// error reply leaves the list empty.
 				mList.clear();
 				MsLDialogUtil.remove();
-				AbResult acls = new AbResult(content);
-			    if(acls.getResultCode() > 0){
-			    	CustomResult items = AbJsonUtil.fromJson(content, CustomResult.class);
-					List<CustomModel> aa = items.getItems();
-					if(aa != null && aa.size() > 0){
-						mList.addAll(aa);
+				AbResult abResult = new AbResult(content);
+			    if(abResult.getResultCode() > 0){
+			    	CustomResult result = AbJsonUtil.fromJson(content, CustomResult.class);
+					List<CustomModel> list = result.getItems();
+					if(list != null && list.size() > 0){
+						mList.addAll(list);
 						// mList already holds the returned rows, so clearing the parsed list does
 						// not remove them from the view.
-						aa.clear();
+						list.clear();
 					}
 			    }else{
-			    	MsLToastUtil.showToast(acls.getResultMessage());
+			    	MsLToastUtil.showToast(abResult.getResultMessage());
 			    }
 				myListViewAdapter.notifyDataSetChanged();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -314,13 +314,13 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult acls = new AbResult(content);
-			    if(acls.getResultCode() > 0){
-			    	CustomResult items = AbJsonUtil.fromJson(content, CustomResult.class);
-					List<CustomModel> aa = items.getItems();
-					if(aa != null && aa.size() > 0){
-						mList.addAll(aa);
-						aa.clear();
+				AbResult abResult = new AbResult(content);
+			    if(abResult.getResultCode() > 0){
+			    	CustomResult result = AbJsonUtil.fromJson(content, CustomResult.class);
+					List<CustomModel> list = result.getItems();
+					if(list != null && list.size() > 0){
+						mList.addAll(list);
+						list.clear();
 					}
 			    }else{
 			    	MsLToastUtil.showToast("已经没有了");

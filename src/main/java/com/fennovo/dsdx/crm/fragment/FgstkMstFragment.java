@@ -166,14 +166,14 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 				// adapter is still notified, so the old rows disappear.
 				mList.clear();
 				mAdapter.notifyDataSetChanged();
-				AbResult acls = new AbResult(content);
-			    if(acls.getResultCode() > 0){
-			    	FgstkMstResult items = AbJsonUtil.fromJson(content, FgstkMstResult.class);
-					List<FgstkMstModel> aa = items.getItems();
-					if(aa != null && aa.size() > 0){
-						mList.addAll(aa);
+				AbResult abResult = new AbResult(content);
+			    if(abResult.getResultCode() > 0){
+			    	FgstkMstResult result = AbJsonUtil.fromJson(content, FgstkMstResult.class);
+					List<FgstkMstModel> list = result.getItems();
+					if(list != null && list.size() > 0){
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
-						aa.clear();
+						list.clear();
 					}
 			    }
 			    mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -224,14 +224,14 @@ public class FgstkMstFragment extends Fragment implements View.OnClickListener {
 				if (mAdapter == null) {
 					return;
 				}
-				AbResult acls = new AbResult(content);
-			    if(acls.getResultCode() > 0){
-			    	FgstkMstResult items = AbJsonUtil.fromJson(content, FgstkMstResult.class);
-					List<FgstkMstModel> aa = items.getItems();
-					if(aa != null && aa.size() > 0){
-						mList.addAll(aa);
+				AbResult abResult = new AbResult(content);
+			    if(abResult.getResultCode() > 0){
+			    	FgstkMstResult result = AbJsonUtil.fromJson(content, FgstkMstResult.class);
+					List<FgstkMstModel> list = result.getItems();
+					if(list != null && list.size() > 0){
+						mList.addAll(list);
 						mAdapter.notifyDataSetChanged();
-						aa.clear();
+						list.clear();
 					}
 			    }else{
 			    	MsLToastUtil.showToast("已经没有啦！");

@@ -75,8 +75,7 @@ public class PchsmstFgstkinFragment extends Fragment implements View.OnClickList
 		// Arguments are optional. Without them, text is empty and channel_id is 0.
 		Bundle bundle = getArguments();
 		text = bundle != null ? bundle.getString("text") : "";
-		int id = bundle != null ? bundle.getInt("id", 0) : 0;
-		channel_id = id;
+		channel_id = bundle != null ? bundle.getInt("id", 0) : 0;
 		// The activity and application are captured before any view exists because the adapter,
 		// the dialogs and the request params all read them later.
 		mActivity = getActivity();

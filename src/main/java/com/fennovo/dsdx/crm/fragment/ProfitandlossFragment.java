@@ -85,8 +85,7 @@ public class ProfitandlossFragment extends Fragment implements View.OnClickListe
 		Bundle bundle = getArguments();
 		text = bundle != null ? bundle.getString("text") : "";
 		// Arguments are optional. Without them, text is empty and channel_id is 0.
-		int id = bundle != null ? bundle.getInt("id", 0) : 0;
-		channel_id = id;
+		channel_id = bundle != null ? bundle.getInt("id", 0) : 0;
 		// The activity and application are captured before any view exists because the adapter,
 		// the dialogs and the request params read them later.
 		mActivity = getActivity();

@@ -167,8 +167,6 @@ public class VisitLogFragment extends AbFragment implements View.OnClickListener
 			@Override
 
 			public void afterTextChanged(Editable s) {
-				int length = s.length();
-
 				refreshTask();
 			}
 		});

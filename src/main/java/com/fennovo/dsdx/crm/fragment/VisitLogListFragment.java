@@ -185,16 +185,16 @@ public class VisitLogListFragment extends AbFragment {
                 }
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    CustomVisitResult model_result = AbJsonUtil.fromJson(content, CustomVisitResult.class);
-                    List<CustomVisitModel> model = model_result.getItems();
-                    if (model != null && model.size() > 0) {
-                        mList.addAll(model);
+                    CustomVisitResult visitResult = AbJsonUtil.fromJson(content, CustomVisitResult.class);
+                    List<CustomVisitModel> visitList = visitResult.getItems();
+                    if (visitList != null && visitList.size() > 0) {
+                        mList.addAll(visitList);
                         if (mAdapter == null) {
                             mAdapter = new VisitLogListAdapter(mActivity, mList);
                             mListView.setAdapter(mAdapter);
                         }
                         mAdapter.notifyDataSetChanged();
-                        model.clear();
+                        visitList.clear();
                     }
                 } else {
                     if (mAdapter == null) {
@@ -244,16 +244,16 @@ public class VisitLogListFragment extends AbFragment {
                 MsLDialogUtil.remove();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode() > 0) {
-                    CustomVisitResult model_result = AbJsonUtil.fromJson(content, CustomVisitResult.class);
-                    List<CustomVisitModel> model = model_result.getItems();
-                    if (model != null && model.size() > 0) {
-                        mList.addAll(model);
+                    CustomVisitResult visitResult = AbJsonUtil.fromJson(content, CustomVisitResult.class);
+                    List<CustomVisitModel> visitList = visitResult.getItems();
+                    if (visitList != null && visitList.size() > 0) {
+                        mList.addAll(visitList);
                         if (mAdapter == null) {
                             mAdapter = new VisitLogListAdapter(mActivity, mList);
                             mListView.setAdapter(mAdapter);
                         }
                         mAdapter.notifyDataSetChanged();
-                        model.clear();
+                        visitList.clear();
                     }
                 } else {
                     MsLToastUtil.showToast("已经没有了");

@@ -18,7 +18,6 @@ import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.comminterface.IProjectScreenPopCallback;
 import com.fennovo.dsdx.custom.view.MyViewGroup;
 import com.fennovo.dsdx.global.MyApplication;
-import com.fennovo.dsdx.model.BasicTypeModel;
 import com.fennovo.dsdx.model.KeyValueModel;
 
 import java.util.ArrayList;
@@ -100,9 +99,9 @@ public class ProjectScreenPopWindow implements
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        // A non-null background, here transparent color 0, lets older platform versions close the
+        // A non-null background, here a transparent one, lets older platform versions close the
         // popup on outside touch and on the back key.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // onDismiss always calls CloseViewClick, whether closing comes from the backdrop, the OK
         // button or an outside touch.
@@ -122,11 +121,11 @@ public class ProjectScreenPopWindow implements
     private void GetTypeList(MyViewGroup my_viewgroup,int type) {
         type_list.clear();
         // Keys are array indexes, so key 0 is "全部", which is also the reset value, and 4 is "中断".
-        String[] cartTypes = {"全部", "未开始", "进行中", "完成","中断"};
-        for (int i = 0; i < cartTypes.length; i++) {
+        String[] stateNames = {"全部", "未开始", "进行中", "完成","中断"};
+        for (int i = 0; i < stateNames.length; i++) {
             KeyValueModel model = new KeyValueModel();
             model.setmKey(i);
-            model.setmValue(cartTypes[i]);
+            model.setmValue(stateNames[i]);
             type_list.add(model);
         }
         InitTextView(my_viewgroup, type_list,type);
@@ -214,13 +213,13 @@ public class ProjectScreenPopWindow implements
     }
 
     /**
-     * 在logo图片下方显示
+     * 在anchor下方显示
      *
-     * @param logo
+     * @param anchor
      */
-    public void showAsDropDown(View logo,int type) {
-        // 这里是位置显示方式,在logo的下方
-            popupWindow.showAsDropDown(logo, 0, 0);
+    public void showAsDropDown(View anchor,int type) {
+        // 这里是位置显示方式,在anchor的下方
+            popupWindow.showAsDropDown(anchor, 0, 0);
 
         // These flags are set after showing. update() pushes them to the window already on screen,
         // except when SDK_INT is 24.
@@ -254,7 +253,6 @@ public class ProjectScreenPopWindow implements
 
             // 循环重置颜色 找出当前点击的lable
             for (int i = 0; i < views.length; i++) {
-                BasicTypeModel subModel = new BasicTypeModel();
                 // 判断id的id是否一致
                 if (itemView.getId() == views[i].getId()) {
                     // 选中

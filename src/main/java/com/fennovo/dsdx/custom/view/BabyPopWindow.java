@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -45,7 +46,6 @@ import com.fennovo.dsdx.model.GoodsSkusModel;
 import com.fennovo.dsdx.model.KeyValueModel;
 import com.fennovo.dsdx.model.SkuListResult;
 import com.fennovo.dsdx.model.SkuModel;
-import com.fennovo.dsdx.model.User;
 import com.fennovo.dsdx.model.new2024.UserCartGoodsGroupModel;
 import com.fennovo.dsdx.model.new2024.UserCartGoodsGroupResult;
 import com.fennovo.dsdx.model.news.GiftGoodsPar;
@@ -147,7 +147,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
 		// A transparent background lets setOutsideTouchable dismiss the window on older
 		// PopupWindow versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置抛出消失状态
 		popupWindow.setOnDismissListener(this);
 	}
@@ -261,16 +261,16 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 				AbResult a_result = new AbResult(content);
 				if (a_result.getResultCode() > 0) {
 					UserCartGoodsGroupResult list_result = AbJsonUtil.fromJson(content, UserCartGoodsGroupResult.class);
-					List<UserCartGoodsGroupModel> listareas = list_result.getItems();
-					if (listareas != null && listareas.size() > 0) {
+					List<UserCartGoodsGroupModel> groups = list_result.getItems();
+					if (groups != null && groups.size() > 0) {
 						layout_goods_group.setVisibility(View.VISIBLE);
 						if(Isinit)
 							tv_goods_group.setText("");
 						else
-							initPopWindow(tv_goods_group,listareas);
-						// initPopWindow has copied the groups into its own lists by now, so
+							initPopWindow(tv_goods_group,groups);
+						// initPopWindow has copied the groups into its own list by now, so
 						// clearing here does not affect the picker.
-						listareas.clear();
+						groups.clear();
 					}
 				}
 			}
@@ -291,7 +291,6 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		AbJsonParams params=new AbJsonParams() {
 			@Override
 			public String getJson() {
-				User user=application.mUser;
 				Map<String,String> map=new HashMap<String,String>();
 				map.put("user_id",String.valueOf(application.mUser.getUser_id()));
 				map.put("store_id", String.valueOf(application.mUser.getStore_id()));
@@ -333,17 +332,15 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	 * Groups with an empty name are left out of the picker. Each option keeps cart_id as key and
 	 * code and the trimmed name as value.
 	 */
-	private void initPopWindow(final TextView tv_goods_group,final List<UserCartGoodsGroupModel> listareas) {
-		final List<UserCartGoodsGroupModel> _listareas=new ArrayList<>();
-		_listareas.addAll(listareas);
+	private void initPopWindow(final TextView tv_goods_group,final List<UserCartGoodsGroupModel> groups) {
 		final List<KeyValueModel> models=new ArrayList<>();
-		for (int i=0;i<listareas.size();i++){
-			if(!TextUtils.isEmpty(listareas.get(i).getGoods_group()))
+		for (int i=0;i<groups.size();i++){
+			if(!TextUtils.isEmpty(groups.get(i).getGoods_group()))
 			{
 				KeyValueModel model=new KeyValueModel();
-				model.setmValue(listareas.get(i).getGoods_group().trim());
-				model.setCode(String.valueOf(listareas.get(i).getCart_id()));
-				model.setmKey(listareas.get(i).getCart_id());
+				model.setmValue(groups.get(i).getGoods_group().trim());
+				model.setCode(String.valueOf(groups.get(i).getCart_id()));
+				model.setmKey(groups.get(i).getCart_id());
 				models.add(model);
 			}
 		}
@@ -389,14 +386,14 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 			// data and also overwrites quantity and remark.
 			case 1090:
 				if (event.getContent() != null) {
-					giftGoodsPar = (ordergoods) event.getContent();
-					if (giftGoodsPar.getGiftlist() != null && giftGoodsPar.getGiftlist().size() > 0) {
-						tv_zp_name.setText(giftGoodsPar.getGiftlist().get(0).getGoods_name());
+					giftOrderGoods = (ordergoods) event.getContent();
+					if (giftOrderGoods.getGiftlist() != null && giftOrderGoods.getGiftlist().size() > 0) {
+						tv_zp_name.setText(giftOrderGoods.getGiftlist().get(0).getGoods_name());
 					} else {
 						tv_zp_name.setText("前往选择...>");
 					}
-					pop_num.setText(""+giftGoodsPar.getGoods_num());
-					remark=giftGoodsPar.getGoods_remark();
+					pop_num.setText(""+giftOrderGoods.getGoods_num());
+					remark=giftOrderGoods.getGoods_remark();
 				}
 				break;
 
@@ -453,7 +450,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	private AbHttpUtil httpUtil;
 	private int giftcount;
 	private TextView tv_zp_name; // 赠品名称
-	private ordergoods giftGoodsPar = new ordergoods(); // 赠品
+	private ordergoods giftOrderGoods = new ordergoods(); // 赠品
 	private String remark = ""; // 备注
 	private int isorder = 0;
 	private GoodsModel goodsModel = new GoodsModel();
@@ -504,8 +501,8 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 				// 产品已全部选择
 				// 下订单
 				GiftGoodsPar giftgoodspar=new GiftGoodsPar();
-				giftgoodspar.setList(this.giftGoodsPar.getGiftlist());
-				giftgoodspar.setRemark(this.giftGoodsPar.getGoods_remark());
+				giftgoodspar.setList(this.giftOrderGoods.getGiftlist());
+				giftgoodspar.setRemark(this.giftOrderGoods.getGoods_remark());
 				giftgoodspar.setGoods_group(tv_goods_group.getText().toString());
 				// sku_id, store_price, barcode, color and goods_sku_info are whatever
 				// GetSkuIdAndpic last set.
@@ -540,7 +537,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 			models.setGoods_remark(this.remark);
 			models.setColor(color);
 			models.setGoods_num(MsLStrUtil.isEmpty(pop_num.getText().toString()) ? 0 : Float.valueOf(pop_num.getText().toString()));
-			models.setGiftlist(giftGoodsPar.getGiftlist());
+			models.setGiftlist(giftOrderGoods.getGiftlist());
 			models.setGoods_price(store_price);
 			models.setGoods_images_thum_220(goodsModel.getGoods_conver());
 			models.setBarcode(barcode);
@@ -568,7 +565,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 			model.setGoods_price(store_price);
 			model.setGoods_images_thum_220(goodsModel.getGoods_conver());
 			model.setBarcode(barcode);
-			model.setGiftlist(giftGoodsPar.getGiftlist());
+			model.setGiftlist(giftOrderGoods.getGiftlist());
 			intent2.putExtra("model", model);
 			intent2.putExtra("type", 1);
 			intent2.putExtra("gcat_id",gcat_id);
@@ -604,14 +601,14 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_nickname, null);
 		// 设置我们自己定义的布局文件作为弹出框的Content
-		final EditText nicknameET=  (EditText) view.findViewById(R.id.dialog_edittext);
+		final EditText inputET=  (EditText) view.findViewById(R.id.dialog_edittext);
 		Button btnCancle = (Button) view.findViewById(R.id.dialog_cancle);
 		Button btnSure = (Button) view.findViewById(R.id.dialog_sure);
 		TextView tv_title = (TextView) view.findViewById(R.id.dialog_title);
 		tv_title.setText(msg);
-		nicknameET.setHint("请输入"+msg);
-		nicknameET.setText(tview.getText().toString());
-		nicknameET.setInputType(inputType);
+		inputET.setHint("请输入"+msg);
+		inputET.setText(tview.getText().toString());
+		inputET.setInputType(inputType);
 		final String groupname=tview.getText().toString();
 		builder.setView(view);
 		final AlertDialog dialog = builder.create();
@@ -625,19 +622,18 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		btnSure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String input = nicknameET.getText().toString();
+				String input = inputET.getText().toString();
 				if (MsLStrUtil.isEmpty(input)) {
 					MsLToastUtil.showTips(context, R.drawable.tips_warning, "请填写" + msg);
 					return;
 				}
 				if(!MsLStrUtil.isEmpty(groupname))
 				{
-					String oldgroupname=groupname;
-					if(oldgroupname.equals(input)){
+					if(groupname.equals(input)){
 						dialog.dismiss();
 						return;
 					}
-					UpdateGoodsGroup(oldgroupname,input,dialog);
+					UpdateGoodsGroup(groupname,input,dialog);
 				}
 				else{
 					tview.setText(input);
@@ -650,7 +646,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	}
 
 	private void setSaveData() {
-		SharedPreferences sp= context.getSharedPreferences("SAVE_CART", 0);
+		SharedPreferences sp= context.getSharedPreferences("SAVE_CART", Context.MODE_PRIVATE);
 		Editor ed = sp.edit();
 	}
 
@@ -707,20 +703,20 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	@Override
 	public void SkuClick(HashMap<String, spec_value> selectSkuMap) {
 		String sku_str = "";// 获取选中的sku规格信息
-		String sku_name_str = ""; // 获取选中的规格值id组合
+		String sku_id_str = ""; // 获取选中的规格值id组合
 		for (HashMap.Entry<String, spec_value> entry : selectSkuMap.entrySet()) {
 			sku_str += entry.getValue().getSpec_value_value();
-			if (sku_name_str == null || sku_name_str.isEmpty()) {
-				sku_name_str = entry.getValue().getSpec_value_id() + ",";
+			if (sku_id_str == null || sku_id_str.isEmpty()) {
+				sku_id_str = entry.getValue().getSpec_value_id() + ",";
 			} else {
-				sku_name_str += entry.getValue().getSpec_value_id() + ",";
+				sku_id_str += entry.getValue().getSpec_value_id() + ",";
 			}
 		}
 		// 前台已选添加
 		tv_sku_info.setText("已选："+sku_str);
-		MsLLogUtil.d("DL_sku", "sku=" + sku_name_str.substring(0, sku_name_str.length() - 1));
+		MsLLogUtil.d("DL_sku", "sku=" + sku_id_str.substring(0, sku_id_str.length() - 1));
 		// 获取规格对应的图片和库存
-		GetSkuIdAndpic(sku_name_str.substring(0, sku_name_str.length() - 1),goods_id);
+		GetSkuIdAndpic(sku_id_str.substring(0, sku_id_str.length() - 1),goods_id);
 		GoodsDetailActivity.setSpecContent(sku_str);
 	}
 }

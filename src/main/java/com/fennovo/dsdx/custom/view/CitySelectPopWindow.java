@@ -99,7 +99,7 @@ public class CitySelectPopWindow {
 		}));
 		int height = context.getResources().getDisplayMetrics().heightPixels / 2;
 		popupWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT, height, true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 	}
 

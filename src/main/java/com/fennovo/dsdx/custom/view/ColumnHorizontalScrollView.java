@@ -32,13 +32,13 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setParam(Activity activity, int mScreenWitdh, View paramView1,
-			ImageView paramView2, ImageView paramView3, View paramView4, View paramView5) {
+	public void setParam(Activity activity, int mScreenWitdh, View content,
+			ImageView leftShade, ImageView rightShade, View moreColumns, View columnBar) {
 		this.activity = activity;
 		this.mScreenWitdh = mScreenWitdh;
-		ll_content = paramView1;
-		leftImage = paramView2;
-		rightImage = paramView3;
+		ll_content = content;
+		leftImage = leftShade;
+		rightImage = rightShade;
 	}
 
 	@Override

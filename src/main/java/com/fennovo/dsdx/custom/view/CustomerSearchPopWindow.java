@@ -334,34 +334,32 @@ public class CustomerSearchPopWindow implements View.OnClickListener,
         @Override
         public void onClick(View v) {
 
-            TextView[] temp = (TextView[]) v.getTag();
+            TextView[] labels = (TextView[]) v.getTag();
             TextView lableview = (TextView) v;
-            for (int i = 0; i < temp.length; i++) {
-                new BasicTypeModel();
+            for (int i = 0; i < labels.length; i++) {
+                if (lableview.getId() == labels[i].getId()) {
 
-                if (lableview.getId() == temp[i].getId()) {
-
-                    temp[i].setTextColor(Color.parseColor("#FFFFFF"));
-                    temp[i].setBackgroundColor(Color.parseColor("#0EB976"));
+                    labels[i].setTextColor(Color.parseColor("#FFFFFF"));
+                    labels[i].setBackgroundColor(Color.parseColor("#0EB976"));
 
                     switch (type) {
                         case 13:
-                            custom_state = temp[i].getId();
+                            custom_state = labels[i].getId();
                             break;
                         case 9:
-                            custom_ly = temp[i].getId();
+                            custom_ly = labels[i].getId();
                             break;
                         case 6:
-                            custom_level = temp[i].getId();
+                            custom_level = labels[i].getId();
                             break;
 
                         case 7:
-                            type_id = temp[i].getId();
+                            type_id = labels[i].getId();
                             break;
                     }
                 } else {
-                    temp[i].setBackgroundColor(Color.parseColor("#EFEFEF"));
-                    temp[i].setTextColor(Color.parseColor("#000000"));
+                    labels[i].setBackgroundColor(Color.parseColor("#EFEFEF"));
+                    labels[i].setTextColor(Color.parseColor("#000000"));
                 }
             }
         }

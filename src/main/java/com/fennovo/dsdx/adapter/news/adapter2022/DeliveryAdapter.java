@@ -344,25 +344,25 @@ public class DeliveryAdapter extends BaseAdapter {
 	 */
 	public void OrderDialog(final int order_id) {
 
-		View inflate = LayoutInflater.from(mContext).inflate(
+		View dialogView = LayoutInflater.from(mContext).inflate(
 				R.layout.dialog_update, null);
-		MsLDialogUtil.showDialog(inflate, R.animator.fragment_top_enter,
+		MsLDialogUtil.showDialog(dialogView, R.animator.fragment_top_enter,
 				R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter,
 				R.animator.fragment_pop_top_exit);
 
-		TextView tv_dialog_title = (TextView) inflate
+		TextView tv_dialog_title = (TextView) dialogView
 				.findViewById(R.id.title_update_choices);
 		tv_dialog_title.setText("提示");
 
-		TextView message = (TextView) inflate
+		TextView message = (TextView) dialogView
 				.findViewById(R.id.tv_dialog_update_content);
 
 		message.setText("确定接收此安装单");
 
-		Button left_btn_update = (Button) inflate
+		Button left_btn_update = (Button) dialogView
 				.findViewById(R.id.left_btn_update);
 		left_btn_update.setText("取消");
-		Button right_btn_update = (Button) inflate
+		Button right_btn_update = (Button) dialogView
 				.findViewById(R.id.right_btn_update);
 		right_btn_update.setText("确定");
 

@@ -155,7 +155,7 @@ public class GoodsPromotionMgAdapter extends BaseAdapter {
         titlePopup.show(v, 0);
     }
 
-    public void AssembleDialog(final int id,final int type){
+    public void PromotionDialog(final int id,final int type){
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_update, null);
         MsLDialogUtil.showDialog(view, R.animator.fragment_top_enter, R.animator.fragment_top_exit,
                 R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
@@ -189,10 +189,10 @@ public class GoodsPromotionMgAdapter extends BaseAdapter {
                 MsLDialogUtil.removeDialog(mContext);
                 switch (type){
                     case 0:
-                        UpdateAssembleState(id,2);
+                        UpdatePromotionState(id,2);
                         break;
                     case 1:
-                        UpdateAssembleState(id,0);
+                        UpdatePromotionState(id,0);
                         break;
                     case 2:
                         DelPromotion(id);
@@ -257,7 +257,7 @@ public class GoodsPromotionMgAdapter extends BaseAdapter {
     /**
      * 促销活动上下架
      */
-    private void UpdateAssembleState(final int id,final  int state){
+    private void UpdatePromotionState(final int id,final  int state){
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {

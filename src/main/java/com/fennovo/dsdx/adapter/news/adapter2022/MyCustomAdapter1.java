@@ -130,12 +130,12 @@ public class MyCustomAdapter1 extends BaseAdapter {
         }
         // Final because every listener below captures it. Listeners are set again on each bind, so
         // a recycled row always acts on the customer it currently shows.
-        final CustomModel mkey = mList.get(position);
+        final CustomModel customer = mList.get(position);
 
         // An empty logo URL sets the placeholder directly, so a recycled row does not keep another
         // customer's logo.
-        if (!MsLStrUtil.isEmpty(mkey.getImg_logo())) {
-            UILUtils.displayImageLogo(mContext, mkey.getImg_logo(),
+        if (!MsLStrUtil.isEmpty(customer.getImg_logo())) {
+            UILUtils.displayImageLogo(mContext, customer.getImg_logo(),
                     holder.img_user_logo, R.drawable.store_dlogo_icon);
 
         } else {
@@ -143,24 +143,24 @@ public class MyCustomAdapter1 extends BaseAdapter {
         }
 
 
-        holder.tv_custom_name.setText(mkey.getName());
+        holder.tv_custom_name.setText(customer.getName());
 
-        if (!MsLStrUtil.isEmpty(mkey.getCreateTime())) {
-            holder.tv_custom_data.setText(CommonDateUtil.getStringByFormat1(mkey.getCreateTime(), "yyyy-MM-dd"));
+        if (!MsLStrUtil.isEmpty(customer.getCreateTime())) {
+            holder.tv_custom_data.setText(CommonDateUtil.getStringByFormat1(customer.getCreateTime(), "yyyy-MM-dd"));
         } else {
             holder.tv_custom_data.setText("");
         }
 
         // Appending "" turns the count into text. setText with a bare int would be read as a
         // string resource id.
-        holder.tv_visit_count.setText(mkey.getProject_count() + "");//访问记录
-        holder.tv_custStateName.setText(mkey.getCustStateName());//状综状态
-        holder.tv_createUser.setText(mkey.getCreateUser());//所属人
-        holder.tv_uname.setText(mkey.getUname());
-        holder.tv_custom_gradename.setText(mkey.getGradeName());
-        holder.tv_custom_phone.setText(mkey.getPhone());
-        if (!MsLStrUtil.isEmpty(mkey.getFollowDate())) {
-            holder.tv_custom_edite_date.setText("" + CommonDateUtil.getStringByFormat1(mkey.getFollowDate(), "yyyy-MM-dd"));
+        holder.tv_visit_count.setText(customer.getProject_count() + "");//访问记录
+        holder.tv_custStateName.setText(customer.getCustStateName());//状综状态
+        holder.tv_createUser.setText(customer.getCreateUser());//所属人
+        holder.tv_uname.setText(customer.getUname());
+        holder.tv_custom_gradename.setText(customer.getGradeName());
+        holder.tv_custom_phone.setText(customer.getPhone());
+        if (!MsLStrUtil.isEmpty(customer.getFollowDate())) {
+            holder.tv_custom_edite_date.setText("" + CommonDateUtil.getStringByFormat1(customer.getFollowDate(), "yyyy-MM-dd"));
         } else {
             holder.tv_custom_edite_date.setText("");
         }
@@ -182,7 +182,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                initPopWindow(v, mkey);
+                initPopWindow(v, customer);
             }
         });
 
@@ -192,7 +192,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
             public void onClick(View v) {
                 Intent mIntent = new Intent(mContext, CustomerDetailActivity.class);
                 // CustomModel travels as an extra, so it must stay Serializable or Parcelable.
-                mIntent.putExtra("model", mkey);
+                mIntent.putExtra("model", customer);
                 mIntent.putExtra("tag", 1);
                 mContext.startActivity(mIntent);
             }
@@ -203,8 +203,8 @@ public class MyCustomAdapter1 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // An empty or missing phone number shows a toast instead of opening the dialer.
-                if (!MsLStrUtil.isEmpty(mkey.getPhone())) {
-                    Uri uri = Uri.parse("tel:" + mkey.getPhone());
+                if (!MsLStrUtil.isEmpty(customer.getPhone())) {
+                    Uri uri = Uri.parse("tel:" + customer.getPhone());
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     // Starting an activity from a context that may not be an Activity needs
                     // FLAG_ACTIVITY_NEW_TASK. ACTION_DIAL only opens the dialer with the number
@@ -222,7 +222,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent mIntent = new Intent(mContext, AddCustomLogActivity.class);
-                mIntent.putExtra("custid", mkey.getId());
+                mIntent.putExtra("custid", customer.getId());
                 mContext.startActivity(mIntent);
             }
         });
@@ -235,7 +235,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, ShareCustomerActivity.class);
-                    intent.putExtra("id", mkey.getId());
+                    intent.putExtra("id", customer.getId());
                     mContext.startActivity(intent);
                 }
             });
@@ -323,22 +323,22 @@ public class MyCustomAdapter1 extends BaseAdapter {
 
     //转到客户公海-提示框
     public void SendCustDialog(final int cid) {
-        final View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_update, null);
-        MsLDialogUtil.showDialog(inflate, R.animator.fragment_top_enter, R.animator.fragment_top_exit,
+        final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_update, null);
+        MsLDialogUtil.showDialog(dialogView, R.animator.fragment_top_enter, R.animator.fragment_top_exit,
                 R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
 
-        TextView tv_dialog_title = (TextView) inflate.findViewById(R.id.title_update_choices);
+        TextView tv_dialog_title = (TextView) dialogView.findViewById(R.id.title_update_choices);
         tv_dialog_title.setText("提示");
 
-        TextView tv_dialog_update_content = (TextView) inflate.findViewById(R.id.tv_dialog_update_content);
+        TextView tv_dialog_update_content = (TextView) dialogView.findViewById(R.id.tv_dialog_update_content);
         tv_dialog_update_content.setText("确定要转入到客户公海吗？");
 
         //取消
-        Button btn_cancel_update = (Button) inflate.findViewById(R.id.left_btn_update);
+        Button btn_cancel_update = (Button) dialogView.findViewById(R.id.left_btn_update);
         btn_cancel_update.setText("取消");
 
         //确定
-        Button btn_ok_update = (Button) inflate.findViewById(R.id.right_btn_update);
+        Button btn_ok_update = (Button) dialogView.findViewById(R.id.right_btn_update);
         btn_ok_update.setText("确定");
         btn_ok_update.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -366,13 +366,13 @@ public class MyCustomAdapter1 extends BaseAdapter {
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {
-                HashMap<String, String> mapLinkMan = new HashMap<String, String>();
+                HashMap<String, String> jsonMap = new HashMap<String, String>();
 
-                mapLinkMan.put("id", String.valueOf(cid));
-                mapLinkMan.put("userid", String.valueOf(application.mUser.getUser_id()));
-                mapLinkMan.put("store_id", String.valueOf(application.mUser.getStore_id()));
-                mapLinkMan.put("name", application.mUser.getUser_name());
-                return AbJsonUtil.toJson(mapLinkMan);
+                jsonMap.put("id", String.valueOf(cid));
+                jsonMap.put("userid", String.valueOf(application.mUser.getUser_id()));
+                jsonMap.put("store_id", String.valueOf(application.mUser.getStore_id()));
+                jsonMap.put("name", application.mUser.getUser_name());
+                return AbJsonUtil.toJson(jsonMap);
             }
         };
 

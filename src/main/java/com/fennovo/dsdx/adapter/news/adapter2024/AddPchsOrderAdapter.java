@@ -22,7 +22,6 @@ import com.fennovo.dsdx.activity.news.GiftDetailActivity;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.new2024.SelectGroupIndexModel;
 import com.fennovo.dsdx.model.news.GiftGoodsPar;
-import com.fennovo.dsdx.model.news.GoodsGiftModel;
 import com.fennovo.dsdx.model.news.MessageEvent;
 import com.fennovo.dsdx.model.news.ordergoods;
 import com.fennovo.dsdx.util.MsLStrUtil;
@@ -247,13 +246,11 @@ public class AddPchsOrderAdapter extends BaseAdapter {
 			holder.layout_zp.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					GiftGoodsPar it = new GiftGoodsPar();
-					List<GoodsGiftModel> bl = goodsBean.getGiftlist();
-
-					it.setList(bl);
+					GiftGoodsPar gift = new GiftGoodsPar();
+					gift.setList(goodsBean.getGiftlist());
 
 					Intent intent = new Intent(mContext, GiftDetailActivity.class);
-					intent.putExtra("giftpar", it);
+					intent.putExtra("giftpar", gift);
 					mContext.startActivity(intent);
 				}
 			});

@@ -275,11 +275,11 @@ public class ReimburseItemsAdapter extends RecyclerView.Adapter<ReimburseItemsAd
             // Relies on the tag holding the ImageView array from InitGoodsImgView; any other tag
             // type throws ClassCastException.
             ImageView[] imageViewList = (ImageView[]) v.getTag(); // 存储图片
-            ImageView o = (ImageView) v; // 点击的view
+            ImageView clicked = (ImageView) v; // 点击的view
 
             for (int x = 0; x < imageViewList.length; x++) {
                 // The clicked image is found by comparing it with each entry of the shared array.
-                if (o.equals(imageViewList[x])) { // 找到该图片
+                if (clicked.equals(imageViewList[x])) { // 找到该图片
                 }
             }
         }
