@@ -3,6 +3,7 @@ package com.fennovo.dsdx.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.DashPathEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
      * Picker items for the order trend. The picked index plus one is passed to
      * CommonDateUtil.getButtonDateTime, so 本周 maps to 1 and 本月 maps to 2.
      */
-    public final static String[] PLANETS1 = new String[]{"本周", "本月",};
+    public final static String[] ORDER_TREND_PERIODS = new String[]{"本周", "本月",};
     //订单折线图结束
     private Button btn_datamg_time;
     private Button btn_item_datamg_menu;
@@ -599,7 +600,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
     /**
      * 生成折线图
      */
-    private void SetOrderAmountData(List<TextValueModel> cvs, int isshow, String begintime, String endtime) {
+    private void SetOrderAmountData(List<TextValueModel> cvs, int dateType, String begintime, String endtime) {
         /****************************************多线******************************/
         List<List<Entry>> list = new ArrayList<>();
         // Series 0 holds amounts and series 1 holds counts. Only series 0 feeds maxamount, so the
@@ -609,7 +610,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
         float maxamount = 0;
         // Only type 4 builds points. Any other value leaves list empty, and the chart receives no
         // datasets.
-        if (isshow == 4) {
+        if (dateType == 4) {
             // The point count is the day span plus one, so both end dates are included. A span of
             // 6 gives 7 points at x 0..6.
             int cvslength = Integer.parseInt(CommonDateUtil.getTwoDay(endtime, begintime)) + 1;
@@ -700,7 +701,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
             d.setHighLightColor(ContextCompat.getColor(mActivity, LINE_COLORS[i]));
             //设置折线填充区域的图层设置，注意必须为true
             d.setDrawFilled(true);
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // fill drawable only supported on api level 18 and above
                 d.setFillColor(ContextCompat.getColor(mActivity, FILL_COLORS[i]));
             } else {
@@ -715,18 +716,18 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
         // Y bounds. If no amount is above zero, a fixed range of -10 to 100 is used. Otherwise the
         // minimum is 10% of the max below zero and the maximum is 20% above the max. For example,
         // a max of 500 gives -50 to 600. Count values play no part in these bounds.
-        float left = 0f;
-        float top = 0f;
+        float axisMin = 0f;
+        float axisMax = 0f;
         if (maxamount == 0) {
-            left = -10f;
-            top = 100f;
+            axisMin = -10f;
+            axisMax = 100f;
         } else {
-            left = (float) (0 - (maxamount - 0) * 0.1);
-            top = (float) (maxamount + (maxamount - 0) * 0.2);
+            axisMin = (float) (0 - (maxamount - 0) * 0.1);
+            axisMax = (float) (maxamount + (maxamount - 0) * 0.2);
         }
 
-        lineChart.getAxisLeft().setAxisMinimum(left);//设置y轴的最小临界值
-        lineChart.getAxisLeft().setAxisMaximum(top);
+        lineChart.getAxisLeft().setAxisMinimum(axisMin);//设置y轴的最小临界值
+        lineChart.getAxisLeft().setAxisMaximum(axisMax);
 
         // Pads the x range by 0.1 on each side so the first and last points do not sit on the
         // chart edge. It is read from data, so it must come after data is built.
@@ -741,7 +742,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
         lineChart.getXAxis().setGranularityEnabled(true);
 
         //X轴标签的显示格式
-        SetShowDateType(isshow, begintime, endtime);
+        SetShowDateType(dateType, begintime, endtime);
 
         lineChart.animateXY(2000, 3000);
         // This is read after the data and axis are set, so the view jumps to the newest day at the
@@ -773,9 +774,9 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
     /**
      * 设置X轴需要显示时期或时间
      */
-    private void SetShowDateType(int isshow, String begintime, String endtime) {
+    private void SetShowDateType(int dateType, String begintime, String endtime) {
         /***************************X轴标签设置显示格式开始*********************************/
-        switch (isshow) {
+        switch (dateType) {
             case 2:
                 lineChart.getXAxis().setValueFormatter(new MonthXAxisFormat());
                 break;
@@ -964,7 +965,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
                 }
                 break;
             case R.id.btn_datetype_1://订单走势
-                ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, PLANETS1);
+                ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, ORDER_TREND_PERIODS);
                 break;
             case R.id.btn_datetype_2://交易分析
                 ShowTypeDialog(btn_datetype_2, R.id.btn_datetype_2, Constant.PLANETS);

@@ -112,8 +112,8 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
      * The order of both arrays is the index order getTypeSortName expects: 0 by order count, 1 by
      * order total, then 2 and 3. Reordering entries changes which column is sent.
      */
-    private static final String[] PLANETS1 = {"按订单量","按订单总额","销售目标"};
-    private static final String[] PLANETS2 = {"按订单量", "按订单总额", "报备数量","有效报备"};
+    private static final String[] STAFF_SORT_OPTIONS = {"按订单量","按订单总额","销售目标"};
+    private static final String[] CHANNEL_SORT_OPTIONS = {"按订单量", "按订单总额", "报备数量","有效报备"};
     /**
      * 0 covers the whole store; otherwise it is the fid of the region picked in
      * RegionalSelectionDialog. Both the header and the list requests send it.
@@ -485,8 +485,8 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
                 MsLDialogUtil.remove();
                 AbResult abResult = new AbResult(content);
                 if (abResult.getResultCode() > 0) {//> 0 成功
-                    DataAnalysisPersonnelResult resultresult = AbJsonUtil.fromJson(content,DataAnalysisPersonnelResult.class);//返回类
-                    List<DataAnalysisPersonnelModel> dapmList = resultresult.getItems();
+                    DataAnalysisPersonnelResult personnelResult = AbJsonUtil.fromJson(content,DataAnalysisPersonnelResult.class);//返回类
+                    List<DataAnalysisPersonnelModel> dapmList = personnelResult.getItems();
                     // Only the first item is shown; the completion rate gets a "%" suffix.
                     if (dapmList!=null && dapmList.size()>0) {
                         MsLLogUtil.e("店铺数据分析-人员","数据分析人员="+ dapmList.get(0).getAmount());
@@ -705,8 +705,8 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
             dlg.show();
             Window window = dlg.getWindow();
             //设置布局
-            View inflate = LayoutInflater.from(mActivity).inflate(R.layout.regional_selection_dialog, null);
-            ListView mGradeList = (ListView) inflate.findViewById(R.id.mGradeList);
+            View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.regional_selection_dialog, null);
+            ListView mGradeList = (ListView) dialogView.findViewById(R.id.mGradeList);
             //设置区域
             RegionlSelectionDialogAdapter regionlSelectionDialogAdapter = new RegionlSelectionDialogAdapter(mActivity, mlist);
             mGradeList.setAdapter(regionlSelectionDialogAdapter);
@@ -723,14 +723,14 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
                 }
             });
             //关闭
-            TextView tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+            TextView tv_cancel = (TextView) dialogView.findViewById(R.id.tv_cancel);
             tv_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dlg.dismiss();
                 }
             });
-            window.setContentView(inflate);
+            window.setContentView(dialogView);
             //允许弹出输入法
             window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             WindowManager.LayoutParams lp = window.getAttributes();
@@ -751,14 +751,14 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
             case R.id.btn_ysqsdatamg_time://筛选
                 // Employees are offered three sort options and channels four; the picked index is
                 // stored as the button tag and turned into a sortname later.
-                ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, usertype == 1 ? PLANETS1 : PLANETS2);
+                ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, usertype == 1 ? STAFF_SORT_OPTIONS : CHANNEL_SORT_OPTIONS);
                 break;
             case R.id.btn_datetype_1:
                 ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.PLANETS);
                 break;
             case R.id.tv_usertype://员工
-                String[] PLANET = {"员工", "渠道"};
-                ShowTypeDialog(tv_usertype, R.id.tv_usertype, PLANET);
+                String[] userTypes = {"员工", "渠道"};
+                ShowTypeDialog(tv_usertype, R.id.tv_usertype, userTypes);
                 break;
             case R.id.btn_tag1:
                 // Going back to the whole store scrolls to the top, clears the region filter and

@@ -47,7 +47,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 	 * Order must match the cases in getTypeSortName: index 0, 1 and 2 map to "gcount", "discount"
 	 * and "vcount", and the picked index is stored as the button's tag.
 	 */
-	private static final String[] PLANETS1 =  new String[] { "按销量", "按平均折扣率", "按人气" };
+	private static final String[] HOT_GOODS_SORT_OPTIONS =  new String[] { "按销量", "按平均折扣率", "按人气" };
 	private Activity mActivity = null;
 	private MyApplication application = null;
 	private AbHttpUtil httpUtil = null;
@@ -469,11 +469,11 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 	}
 	
 	/**
-	 * Shows a single-choice picker; mBtn receives the picked text and index, and type is the view
-	 * id that selects which list to reload.
+	 * Shows a single-choice picker; mBtn receives the picked text and index, and viewId selects
+	 * which list to reload.
 	 */
-	private void ShowTypeDialog(final Button mBtn ,final int type,String[] PLANETS){
-		SinglePicker<String> picker = new SinglePicker<String>(mActivity, PLANETS);
+	private void ShowTypeDialog(final Button mBtn ,final int viewId,String[] items){
+		SinglePicker<String> picker = new SinglePicker<String>(mActivity, items);
 		picker.setCanLoop(true);// 不禁用循环
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);
@@ -503,7 +503,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 				// Storing the index keeps period and sort independent: changing one reuses the
 				// other's tag.
 				mBtn.setTag(position);
-				switch (type) {
+				switch (viewId) {
 				case R.id.btn_datetype_1: //热销商品选择时间类型
 					int hotsortType = (Integer)btn_datattype.getTag();
 					// The period changed, so the current sort is read from btn_datattype's tag.
@@ -542,7 +542,7 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 				ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.PLANETS);
 				break;
 			case R.id.btn_datattype://热销商品排行榜按指标高低排行
-				ShowTypeDialog(btn_datattype,R.id.btn_datattype,PLANETS1);
+				ShowTypeDialog(btn_datattype,R.id.btn_datattype,HOT_GOODS_SORT_OPTIONS);
 				break;
 			case R.id.btn_datetype_2://款式连带   选项
 				ShowTypeDialog(btn_datetype_2,R.id.btn_datetype_2,Constant.PLANETS);

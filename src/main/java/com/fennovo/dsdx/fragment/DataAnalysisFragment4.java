@@ -366,7 +366,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
     }
 
     //region 加载图表放数据
-    private static void setPieChartData(PieChart chart,List<TextValueModel> list,boolean isFillColor){
+    private static void setPieChartData(PieChart chart,List<TextValueModel> list,boolean drawValues){
         // Builds at most 10 slices, and items from index 10 on are dropped. Labels over 6
         // characters are cut to 6 plus "...", so "ABCDEFGH" becomes "ABCDEF...". A null or empty
         // list gives one zero slice labelled "无数据". Each value must parse as a float, and a null
@@ -414,7 +414,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
         dataSet.setValueLineColor(Color.BLUE);//value连接线的颜色
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE); //设置显示value值的位置，OUTSIDE_SLICE：外面 INSIDE_SLICE：里面 pie里面
 
-        dataSet.setDrawValues(isFillColor); //是否显示数值
+        dataSet.setDrawValues(drawValues); //是否显示数值
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
@@ -428,7 +428,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
      * This has the same body as setPieChartData. Keep the two in step so both charts share the
      * slice limit, the label cut and the look.
      */
-    private static void setPie2ChartData(PieChart chart,List<TextValueModel> list,boolean isFillColor){
+    private static void setPie2ChartData(PieChart chart,List<TextValueModel> list,boolean drawValues){
         ArrayList<PieEntry> entries = new ArrayList<>();
         if(list!=null && list.size()>0){
             for (int i=0 ;i<list.size();i++){
@@ -470,7 +470,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
         dataSet.setValueLineColor(Color.BLUE);//value连接线的颜色
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE); //设置显示value值的位置，OUTSIDE_SLICE：外面 INSIDE_SLICE：里面 pie里面
 
-        dataSet.setDrawValues(isFillColor); //是否显示数值
+        dataSet.setDrawValues(drawValues); //是否显示数值
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);

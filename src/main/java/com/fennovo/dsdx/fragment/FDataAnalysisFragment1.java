@@ -3,6 +3,7 @@ package com.fennovo.dsdx.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.DashPathEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -135,7 +136,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
      * Picker positions 0 and 1 are turned into period types 1 and 2 by adding 1 in ShowTypeDialog,
      * so reordering these entries changes which period is requested.
      */
-    public static final String[] PLANETS1 = new String[]{"本周", "本月"};
+    public static final String[] ORDER_TREND_PERIODS = new String[]{"本周", "本月"};
     private CustomDatePicker1 mTimerPicker;//请选择时间
 
     /**
@@ -461,12 +462,12 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
         leftAxis.setDrawAxisLine(false);
         leftAxis.setGridColor(ContextCompat.getColor(mActivity, R.color.bg_Gray));
 
-        YAxis leftAxis2 = lineChart.getAxisRight();
-        leftAxis2.setDrawAxisLine(false);
-        leftAxis2.setDrawGridLines(false);
-        leftAxis2.setDrawLabels(false);
-        leftAxis2.setAxisMinimum(0f);
-        leftAxis2.setEnabled(false);//右边的每一条线，不需要画出来，不显示Y轴
+        YAxis rightAxis = lineChart.getAxisRight();
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setDrawLabels(false);
+        rightAxis.setAxisMinimum(0f);
+        rightAxis.setEnabled(false);//右边的每一条线，不需要画出来，不显示Y轴
 
         lineChart.animateX(2500);
         Legend l = lineChart.getLegend();
@@ -591,43 +592,43 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
         List<Entry> values1 = new ArrayList<Entry>();//金额
         List<Entry> values2 = new ArrayList<Entry>();//数量
         float yMax = 0;
-        int day = 0;
+        int dayCount = 0;
         // Only type 4 fills the lists. Any other type leaves listentry empty and the chart gets no
         // datasets.
         if (type == 4) {//自定义
-            day = Integer.parseInt(CommonDateUtil.getTwoDay(endtime, begintime)) + 1;
+            dayCount = Integer.parseInt(CommonDateUtil.getTwoDay(endtime, begintime)) + 1;
 
             //非空
             if (listv != null && listv.size() > 0) {
-                for (int i = 0; i < day; i++) {
+                for (int i = 0; i < dayCount; i++) {
                     TextValueModel vmodel = null;
-                    int date = day - i - 1;
+                    int daysBefore = dayCount - i - 1;
                     // The "MM.dd" label must match the text field of the server items. Days with
                     // no matching item fall back to zero in GetDatetimeValue.
-                    String daytime = CommonDateUtil.getSpecifiedDayBefore(date, endtime, "MM.dd");
+                    String daytime = CommonDateUtil.getSpecifiedDayBefore(daysBefore, endtime, "MM.dd");
                     vmodel = GetDatetimeValue(listv, daytime);
-                    float birthRate1 = 0.00f;
-                    float birthRate2 = 0.00f;
+                    float amount = 0.00f;
+                    float count = 0.00f;
                     // Empty values stay 0. Non-numeric text would make parseFloat throw.
                     if (!MsLStrUtil.isEmpty(vmodel.getValue())) {
-                        birthRate1 = Float.parseFloat(vmodel.getValue());
+                        amount = Float.parseFloat(vmodel.getValue());
                     }
                     if (!MsLStrUtil.isEmpty(vmodel.getValue1())) {
-                        birthRate2 = Float.parseFloat(vmodel.getValue1());
+                        count = Float.parseFloat(vmodel.getValue1());
                     }
 
                     // Only amounts feed yMax, so the Y range is sized by the amount line. The
                     // count line can fall outside it if counts exceed amounts.
-                    yMax = Math.max(birthRate1, yMax);
-                    values1.add(new Entry(i, birthRate1));
-                    values2.add(new Entry(i, birthRate2));
+                    yMax = Math.max(amount, yMax);
+                    values1.add(new Entry(i, amount));
+                    values2.add(new Entry(i, count));
                 }
 
                 listentry.add(values1);
                 listentry.add(values2);
             } else {//数据为空
-                if (day > 0) {
-                    for (int i = 0; i < day; i++) {
+                if (dayCount > 0) {
+                    for (int i = 0; i < dayCount; i++) {
                         values1.add(new Entry(i, 0f));
                         values2.add(new Entry(i, 0f));
                     }
@@ -673,7 +674,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
             // 设置线填充
             set.setDrawFilled(true);
 
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 set.setFillColor(ContextCompat.getColor(mActivity, R.color.green4));
             } else {
                 set.setFillColor(ContextCompat.getColor(mActivity, R.color.green4));
@@ -717,13 +718,13 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
     }
 
     //获取每天的数据如果为空取0
-    private TextValueModel GetDatetimeValue(List<TextValueModel> listv, String endtime) {
+    private TextValueModel GetDatetimeValue(List<TextValueModel> listv, String dayLabel) {
         TextValueModel vmodel = new TextValueModel();
         vmodel.setId(1);
         vmodel.setValue("0");// 金额
         vmodel.setValue1("0");// 数量
         for (int j = 0; j < listv.size(); j++) {
-            if (listv.get(j).getText().equals(endtime)) {
+            if (listv.get(j).getText().equals(dayLabel)) {
                 vmodel = listv.get(j);
                 break;
             }
@@ -783,8 +784,8 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
                         InitDataOverview(position, CommonUtil.DatetimeFormate1(datatime[0]), CommonUtil.DatetimeFormate1(datatime[1]));
                         break;
                     case R.id.btn_datetype_1:
-                        // Overwrites the tag set above: PLANETS1 index 0 and 1 become period types
-                        // 1 and 2.
+                        // Overwrites the tag set above: ORDER_TREND_PERIODS index 0 and 1 become period
+                        // types 1 and 2.
                         btnvalue.setTag(position + 1);//选项下标从0开始，所以加1
                         btn_ysqsdatamg_time.setText(CommonDateUtil.getButtonDateTime(position + 1));
                         String time1 = btn_ysqsdatamg_time.getText().toString();
@@ -853,7 +854,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
                 ShowTypeDialog(btn_item_datamg_menu, v.getId(), Constant.PLANETS);
                 break;
             case R.id.btn_datetype_1:
-                ShowTypeDialog(btn_datetype_1, v.getId(), PLANETS1);
+                ShowTypeDialog(btn_datetype_1, v.getId(), ORDER_TREND_PERIODS);
                 break;
             case R.id.img_data_order_msg://订单金额
                 ShowNotice("订单金额：选定时间段内，店铺所有已审核的订单金额总和");

@@ -52,7 +52,7 @@ import java.util.List;
 
 public class FDataAnalysisFragment2 extends AbFragment implements
 		View.OnClickListener{
-		private static final String[] PLANETS1 = new String[]{
+		private static final String[] SORT_OPTIONS = new String[]{
 			"按订单量","按订单金额","销售目标"};
 	private Activity mActivity = null;
 	private View layout;
@@ -194,8 +194,8 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				StoreDataAnalysisModel mapData = mList.get(position);
-				String url =application.weburl1+"view_distributor.aspx?id="+mapData.getDist_id()+"&type=view&_v="+System.currentTimeMillis()+"&tostore="+application.mUser.getStore_id();
+				StoreDataAnalysisModel item = mList.get(position);
+				String url =application.weburl1+"view_distributor.aspx?id="+item.getDist_id()+"&type=view&_v="+System.currentTimeMillis()+"&tostore="+application.mUser.getStore_id();
 				
 				Intent intent = new Intent(mActivity,MsLWebViewActivity.class);
 				intent.putExtra("title", "经销商详情");
@@ -228,24 +228,24 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	}
 	
 	public void refreshTask(){
-		int rid1 = (Integer) btn_datetype_1.getTag();
-		int typeid=(Integer) btn_ysqsdatamg_time.getTag();
-		getFreshData(getBeginDate(rid1),getEndDate(rid1),getTypeSortName(typeid));
+		int dateType = (Integer) btn_datetype_1.getTag();
+		int sortIndex=(Integer) btn_ysqsdatamg_time.getTag();
+		getFreshData(getBeginDate(dateType),getEndDate(dateType),getTypeSortName(sortIndex));
 		getusersalestargetdata();
 	}
 	public void loadMoreTask(){
 		if(isLoadingMore){
 			return;
 		}
-		int rid1 = (Integer) btn_datetype_1.getTag();
-		int typeid=(Integer) btn_ysqsdatamg_time.getTag();
-		getLoadMoreData(getBeginDate(rid1),getEndDate(rid1),getTypeSortName(typeid));
+		int dateType = (Integer) btn_datetype_1.getTag();
+		int sortIndex=(Integer) btn_ysqsdatamg_time.getTag();
+		getLoadMoreData(getBeginDate(dateType),getEndDate(dateType),getTypeSortName(sortIndex));
 	}
-	private String getBeginDate(int rid1){
-		return (rid1==3&&custom_begintime!=null)?custom_begintime:CommonDateUtil.getTypeDateTime(rid1);
+	private String getBeginDate(int dateType){
+		return (dateType==3&&custom_begintime!=null)?custom_begintime:CommonDateUtil.getTypeDateTime(dateType);
 	}
-	private String getEndDate(int rid1){
-		return (rid1==3&&custom_endtime!=null)?custom_endtime:CommonDateUtil.getStringDateShort();
+	private String getEndDate(int dateType){
+		return (dateType==3&&custom_endtime!=null)?custom_endtime:CommonDateUtil.getStringDateShort();
 	}
 	/**下拉刷新**/
 	private void getFreshData(String startdate,String enddate,String sortname) {
@@ -279,15 +279,15 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 				MsLDialogUtil.remove();
 				mList.clear();
 				adapter.notifyDataSetChanged();
-				AbResult mbr=new AbResult(content);			
-				if(mbr.getResultCode()>0){
+				AbResult result=new AbResult(content);			
+				if(result.getResultCode()>0){
 					StoreDataAnalysisResult storelistresult = AbJsonUtil.fromJson(content, StoreDataAnalysisResult.class);
-					List<StoreDataAnalysisModel> mapList = storelistresult.getItems();
-					if(mapList!=null&&mapList.size()>0){
-						tv_user_count.setText(""+mbr.getResultCode());
-						mList.addAll(mapList);
+					List<StoreDataAnalysisModel> items = storelistresult.getItems();
+					if(items!=null&&items.size()>0){
+						tv_user_count.setText(""+result.getResultCode());
+						mList.addAll(items);
 						adapter.notifyDataSetChanged();
-						mapList.clear();
+						items.clear();
 					}
 					
 				}else{
@@ -337,15 +337,15 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				isLoadingMore = false;
-				AbResult mbr=new AbResult(content);			
-				if(mbr.getResultCode()>0){
+				AbResult result=new AbResult(content);			
+				if(result.getResultCode()>0){
 					StoreDataAnalysisResult storelistresult = AbJsonUtil.fromJson(content, StoreDataAnalysisResult.class);
-					List<StoreDataAnalysisModel> mapList = storelistresult.getItems();
-					if(mapList!=null&&mapList.size()>0){
-						tv_user_count.setText(""+mbr.getResultCode());
-						mList.addAll(mapList);
+					List<StoreDataAnalysisModel> items = storelistresult.getItems();
+					if(items!=null&&items.size()>0){
+						tv_user_count.setText(""+result.getResultCode());
+						mList.addAll(items);
 						adapter.notifyDataSetChanged();
-						mapList.clear();
+						items.clear();
 					}
 				}else{
 					currentPage = currentPage-1;
@@ -390,15 +390,15 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			@Override
 			public void onSuccess(int statusCode, String content) {
 				MsLDialogUtil.remove();
-				AbResult mbr=new AbResult(content);			
-				if(mbr.getResultCode()>0){
-					SalesTargetResult storelistresult = AbJsonUtil.fromJson(content, SalesTargetResult.class);
-					List<SalesTargetModel> mapList = storelistresult.getItems();
-					if(mapList!=null&&mapList.size()>0){
-						tv_mb.setText(""+NumberUtils.formatPrice1(mapList.get(0).getAmount()));
-						tv_amount.setText(""+NumberUtils.formatPrice1(mapList.get(0).getOamount()));
-						tv_wcl.setText(NumberUtils.formatPrice1(mapList.get(0).getOamount_rate())+"%");
-						mapList.clear();
+				AbResult result=new AbResult(content);			
+				if(result.getResultCode()>0){
+					SalesTargetResult targetResult = AbJsonUtil.fromJson(content, SalesTargetResult.class);
+					List<SalesTargetModel> items = targetResult.getItems();
+					if(items!=null&&items.size()>0){
+						tv_mb.setText(""+NumberUtils.formatPrice1(items.get(0).getAmount()));
+						tv_amount.setText(""+NumberUtils.formatPrice1(items.get(0).getOamount()));
+						tv_wcl.setText(NumberUtils.formatPrice1(items.get(0).getOamount_rate())+"%");
+						items.clear();
 					}
 					
 				}else{
@@ -447,19 +447,19 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			public void onItemPicked(int index, String item) {
 				btnvalue.setText(item);
 				btnvalue.setTag(index);
-				int rid1,typeid;
+				int dateType,sortIndex;
 				switch (vid) {
 				case R.id.btn_datetype_1:
 					custom_begintime = null;
 					custom_endtime = null;
-					typeid=(Integer) btn_ysqsdatamg_time.getTag();
+					sortIndex=(Integer) btn_ysqsdatamg_time.getTag();
 					//获取数据
-					getFreshData(CommonDateUtil.getTypeDateTime(index),CommonDateUtil.getStringDateShort(),getTypeSortName(typeid));
+					getFreshData(CommonDateUtil.getTypeDateTime(index),CommonDateUtil.getStringDateShort(),getTypeSortName(sortIndex));
 					break;
 				case R.id.btn_ysqsdatamg_time:
-					rid1 = (Integer) btn_datetype_1.getTag();
+					dateType = (Integer) btn_datetype_1.getTag();
 					//获取数据
-					getFreshData(getBeginDate(rid1),getEndDate(rid1),getTypeSortName(index));
+					getFreshData(getBeginDate(dateType),getEndDate(dateType),getTypeSortName(index));
 					break;
 				default:
 					break;	
@@ -485,8 +485,8 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				AbResult mbr=new AbResult(content);			
-				if(mbr.getResultCode()>0){	
+				AbResult result=new AbResult(content);			
+				if(result.getResultCode()>0){	
 					BasicTypeResult basictyperesult = AbJsonUtil.fromJson(content, BasicTypeResult.class);		
 					List<BasicTypeModel> tempbasicTypeModelList = basictyperesult.getItems();
 					if(tempbasicTypeModelList.size()>0){
@@ -502,7 +502,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 					}					
 				}else{
 					layout_tab.setVisibility(View.GONE);
-					MsLToastUtil.showToast(mbr.getResultMessage());
+					MsLToastUtil.showToast(result.getResultMessage());
 				}
 			}
 	
@@ -564,7 +564,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 			ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.PLANETS); 			
 			break;
 		case R.id.btn_ysqsdatamg_time:
-			ShowTypeDialog(btn_ysqsdatamg_time,R.id.btn_ysqsdatamg_time,PLANETS1); 
+			ShowTypeDialog(btn_ysqsdatamg_time,R.id.btn_ysqsdatamg_time,SORT_OPTIONS); 
 			break;
 		case R.id.tv_area:
 			RegionalSelectionDialog(basicTypeModelList);

@@ -64,7 +64,7 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
     private MyApplication application;
     private View layout;
 
-	private static final String[] PLANETS1 = new String[]{
+	private static final String[] HOT_GOODS_SORT_OPTIONS = new String[]{
 			"按销量", "按平均折扣率", "按人气"};
 
 	private CustomDatePicker customDatePicker1, customDatePicker2, customDatePicker3;
@@ -147,7 +147,7 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 		tv_datagoods_count = (TextView) $(R.id.tv_datagoods_count,layout);
 		btn_datattype = (Button) $(R.id.btn_datattype,layout);
 		btn_datattype.setOnClickListener(this);
-		// Tag 0 selects the first PLANETS1 sort order, "按销量".
+		// Tag 0 selects the first HOT_GOODS_SORT_OPTIONS sort order, "按销量".
 		btn_datattype.setTag(0);
 		btn_datetype_1 = (Button) $(R.id.btn_datetype_1,layout);
 		btn_datetype_1.setOnClickListener(this);
@@ -341,15 +341,15 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 				// button is hidden.
 				if(result.getResultCode() > 0) {
 					DataAnalysisHotGoodsResult rsilt = AbJsonUtil.fromJson(content, DataAnalysisHotGoodsResult.class);
-					List<DataAnalysisHotGoodsModel> List = rsilt.getItems();
-					if (List != null && List.size() > 0) {
+					List<DataAnalysisHotGoodsModel> items = rsilt.getItems();
+					if (items != null && items.size() > 0) {
 						// The total count is read from the first item only.
-						tv_datagoods_count.setText("" + List.get(0).getGoodscount());
-						mList.addAll(List);
+						tv_datagoods_count.setText("" + items.get(0).getGoodscount());
+						mList.addAll(items);
 						btn_more_hotgoods.setVisibility(View.VISIBLE);
                         // addAll has already put the items into mList, so clearing the response
                         // list leaves mList's contents in place.
-                        List.clear();
+                        items.clear();
 					} else {
 						tv_datagoods_count.setText("0");
 						btn_more_hotgoods.setVisibility(View.GONE);
@@ -405,10 +405,10 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 				AbResult result = new AbResult(content);
 				if(result.getResultCode() > 0) {
 					DataAnalysisHotGoodsResult rsilt = AbJsonUtil.fromJson(content, DataAnalysisHotGoodsResult.class);
-					List<DataAnalysisHotGoodsModel> List = rsilt.getItems();
-					if (List != null && List.size() > 0) {
-						mList2.addAll(List);
-						List.clear();
+					List<DataAnalysisHotGoodsModel> items = rsilt.getItems();
+					if (items != null && items.size() > 0) {
+						mList2.addAll(items);
+						items.clear();
 					}
 				}else {
 					MsLToastUtil.showToast(mActivity, "没有找到任何数据哦");
@@ -457,11 +457,11 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 				AbResult result = new AbResult(content);
 				if(result.getResultCode() > 0) {
 					TextVResult rsilt = AbJsonUtil.fromJson(content, TextVResult.class);
-					List<TextValueModel> List = rsilt.getItems();
-					if (List != null && List.size() > 0) {
+					List<TextValueModel> items = rsilt.getItems();
+					if (items != null && items.size() > 0) {
 						// setPieChartData is only reached with a non-empty list; a response
 						// with no items clears the chart so it shows its no-data text.
-						setPieChartData(pie_chart, List, true);
+						setPieChartData(pie_chart, items, true);
 					} else {
 						pie_chart.clear();
 					}
@@ -512,9 +512,9 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 				AbResult result = new AbResult(content);
 				if(result.getResultCode() > 0) {
 					TextVResult rsilt = AbJsonUtil.fromJson(content, TextVResult.class);
-					List<TextValueModel> List = rsilt.getItems();
-					if (List != null && List.size() > 0) {
-						setPieChartData(pie2_chart, List, true);
+					List<TextValueModel> items = rsilt.getItems();
+					if (items != null && items.size() > 0) {
+						setPieChartData(pie2_chart, items, true);
 					} else {
 						pie2_chart.clear();
 					}
@@ -591,8 +591,8 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 						btn_ysqsdatamg_time3.setText(CommonDateUtil.getButtonDateTime(index));
 						InitZxGoodsList(index, CommonDateUtil.getTypeDateTime(index), CommonDateUtil.getStringDateShort());
 						break;
-					// Here the index is the sort order from PLANETS1, and the period comes from
-					// btn_datetype_1's tag.
+					// Here the index is the sort order from HOT_GOODS_SORT_OPTIONS, and the period comes
+					// from btn_datetype_1's tag.
 					case R.id.btn_datattype:
 						int datatype =(int) btn_datetype_1.getTag();
 						InitHotGoodsList(datatype, CommonDateUtil.getTypeDateTime(datatype), CommonDateUtil.getStringDateShort(),  getTypeSortName(index));
@@ -668,10 +668,10 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 					// Labels longer than 6 characters are cut to 6 plus "...". For example, a
 					// 9-character name becomes its first 6 characters followed by "...".
 					if (mValues.get(i).getText().length() > 6){
-						String count = mValues.get(i).getText().substring(0, 6) + "...";
+						String shortLabel = mValues.get(i).getText().substring(0, 6) + "...";
 						// Each value must be a numeric string for Float.parseFloat, and each text
 						// must be non-null for the length check above.
-						entries.add(new PieEntry(Float.parseFloat(mValues.get(i).getValue()), count));
+						entries.add(new PieEntry(Float.parseFloat(mValues.get(i).getValue()), shortLabel));
 					}else{
 						entries.add(new PieEntry(Float.parseFloat(mValues.get(i).getValue()), mValues.get(i).getText()));
 					}
@@ -748,11 +748,11 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 				ShowTypeDialog(btn_datetype_3, R.id.btn_datetype_3, Constant.PLANETS);
 				break;
 			case R.id.btn_datattype:
-				ShowTypeDialog(btn_datattype, R.id.btn_datattype, PLANETS1);
+				ShowTypeDialog(btn_datattype, R.id.btn_datattype, HOT_GOODS_SORT_OPTIONS);
 				break;
 			case R.id.btn_more_hotgoods:
-				Intent ad = new Intent(mActivity, HotGoodsAcitivty.class);
-				mActivity.startActivity(ad);
+				Intent intent = new Intent(mActivity, HotGoodsAcitivty.class);
+				mActivity.startActivity(intent);
 				break;
 			case R.id.btn_ysqsdatamg_time:
 				String time = btn_ysqsdatamg_time.getText().toString();
@@ -780,8 +780,8 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 	}
 
 	/**
-	 * Maps PLANETS1 indices to server sort keys: 0 to "gcount", 1 to "discount", 2 to "vcount".
-	 * Any other index falls back to "gcount".
+	 * Maps HOT_GOODS_SORT_OPTIONS indices to server sort keys: 0 to "gcount", 1 to "discount",
+	 * 2 to "vcount". Any other index falls back to "gcount".
 	 */
 	private String getTypeSortName(int index){
 		String sortName = "gcount";

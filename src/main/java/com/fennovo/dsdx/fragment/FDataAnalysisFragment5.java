@@ -215,23 +215,23 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
     private void refreshTask() {
         String dstring = btn_ysqsdatamg_time.getText().toString();
         String[] dstr = dstring.split("-");
-        int bli = (int) btn_datetype_1.getTag();
-        InitServiceOverview(bli, CommonUtil.DatetimeFormate1(dstr[0]), CommonUtil.DatetimeFormate1(dstr[1]));
+        int dateType = (int) btn_datetype_1.getTag();
+        InitServiceOverview(dateType, CommonUtil.DatetimeFormate1(dstr[0]), CommonUtil.DatetimeFormate1(dstr[1]));
         //客户概况
-        InitCustomerOverview(bli, CommonUtil.DatetimeFormate1(dstr[0]), CommonUtil.DatetimeFormate1(dstr[1]));
+        InitCustomerOverview(dateType, CommonUtil.DatetimeFormate1(dstr[0]), CommonUtil.DatetimeFormate1(dstr[1]));
         dstring = btn_ysqsdatamg_time2.getText().toString();
         dstr = dstring.split("-");
-        bli = (int) btn_datetype_2.getTag();
+        dateType = (int) btn_datetype_2.getTag();
         //售后分析列表
-        InitAfterSaleAnalysislist(bli, CommonUtil.DatetimeFormate1(dstr[0]), CommonUtil.DatetimeFormate1(dstr[1]));
+        InitAfterSaleAnalysislist(dateType, CommonUtil.DatetimeFormate1(dstr[0]), CommonUtil.DatetimeFormate1(dstr[1]));
     }
 
-    private void InitServiceOverview(final int blid, String bt, String et) {
+    private void InitServiceOverview(final int dateType, String bt, String et) {
         AbRequestParams params = new AbRequestParams();
         params.put("store_id", application.mUser.getStore_id());
         params.put("user_id", application.mUser.getUser_id());
-        params.put("type", blid);
-        if (blid == 4) {
+        params.put("type", dateType);
+        if (dateType == 4) {
             params.put("begintime", bt);
             params.put("endtime", et);
         }
@@ -243,12 +243,12 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     public void onSuccess(int statusCode, String content) {
                         AbResult result = new AbResult(content);
                         if (result.getResultCode() > 0) {
-                            DataAnalysisServiceResult dngtlist = AbJsonUtil.fromJson(content, DataAnalysisServiceResult.class);
-                            List<DataAnalysisServiceModel> dgtitems = dngtlist.getItems();
-                            if (dgtitems != null && dgtitems.size() > 0) {
-                                tv_dataserve_gtcount.setText(dgtitems.get(0).getLogcount() + "");//发生沟通的客户
-                                tv_dataserve_bfcount.setText(dgtitems.get(0).getVisitcount() + "");//回访跟进
-                                tv_dataserve_aftercount.setText(dgtitems.get(0).getAcount() + "");//售后总数
+                            DataAnalysisServiceResult serviceResult = AbJsonUtil.fromJson(content, DataAnalysisServiceResult.class);
+                            List<DataAnalysisServiceModel> items = serviceResult.getItems();
+                            if (items != null && items.size() > 0) {
+                                tv_dataserve_gtcount.setText(items.get(0).getLogcount() + "");//发生沟通的客户
+                                tv_dataserve_bfcount.setText(items.get(0).getVisitcount() + "");//回访跟进
+                                tv_dataserve_aftercount.setText(items.get(0).getAcount() + "");//售后总数
                             }
                         } else {
 
@@ -275,12 +275,12 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                 });
     }
 
-    private void InitCustomerOverview(int blid, String bt, String et) {
+    private void InitCustomerOverview(int dateType, String bt, String et) {
         AbRequestParams params = new AbRequestParams();
         params.put("store_id", application.mUser.getStore_id());
         params.put("user_id", application.mUser.getUser_id());
-        params.put("type", blid);
-        if (blid == 4) {
+        params.put("type", dateType);
+        if (dateType == 4) {
             params.put("begintime", bt);
             params.put("endtime", et);
         }
@@ -292,11 +292,11 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                     public void onSuccess(int statusCode, String content) {
                         AbResult result = new AbResult(content);
                         if (result.getResultCode() > 0) {
-                            CustomerOverviewResult dngtlist = AbJsonUtil.fromJson(content, CustomerOverviewResult.class);
-                            List<CustomerOverviewModel> dgtitems = dngtlist.getItems();
-                            if (dgtitems != null && dgtitems.size() > 0) {
-                                tv_cj_customer.setText("成交客户：" + dgtitems.get(0).getUcount() + "");
-                                setPieChartData(pie_chart, dgtitems.get(0).getList(), true);
+                            CustomerOverviewResult overviewResult = AbJsonUtil.fromJson(content, CustomerOverviewResult.class);
+                            List<CustomerOverviewModel> items = overviewResult.getItems();
+                            if (items != null && items.size() > 0) {
+                                tv_cj_customer.setText("成交客户：" + items.get(0).getUcount() + "");
+                                setPieChartData(pie_chart, items.get(0).getList(), true);
                             }
                         }
                         mhomeRefreshView.onHeaderRefreshFinish();
@@ -318,12 +318,12 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                 });
     }
 
-    private void InitAfterSaleAnalysislist(int blid, String bt, String et) {
+    private void InitAfterSaleAnalysislist(int dateType, String bt, String et) {
         AbRequestParams params = new AbRequestParams();
         params.put("store_id", application.mUser.getStore_id());
         params.put("user_id", application.mUser.getUser_id());
-        params.put("type", blid);
-        if (blid == 4) {
+        params.put("type", dateType);
+        if (dateType == 4) {
             params.put("begintime", bt);
             params.put("endtime", et);
         }
@@ -337,9 +337,9 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
                         if (result.getResultCode() > 0) {
                             //显示列表
                             TextVResult tresult = AbJsonUtil.fromJson(content, TextVResult.class);
-                            List<TextValueModel> dsmlist = tresult.getItems();
-                            if (dsmlist != null && dsmlist.size() > 0) {
-                                setPie2ChartData(pie2_chart, dsmlist, true);
+                            List<TextValueModel> items = tresult.getItems();
+                            if (items != null && items.size() > 0) {
+                                setPie2ChartData(pie2_chart, items, true);
                             }
                         }
                         mhomeRefreshView.onHeaderRefreshFinish();
@@ -364,7 +364,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
     }
 
 
-    private static void setPieChartData(PieChart mChart, List<TextValueModel> tvlist, boolean isBillion) {
+    private static void setPieChartData(PieChart mChart, List<TextValueModel> tvlist, boolean drawValues) {
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         if (tvlist != null && tvlist.size() > 0) {
             for (int i = 0; i < tvlist.size(); i++) {
@@ -418,7 +418,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
         dataSet.setValueLineColor(Color.BLUE);
 
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.setDrawValues(isBillion);
+        dataSet.setDrawValues(drawValues);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
@@ -430,7 +430,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
 
     }
 
-    private static void setPie2ChartData(PieChart mChart, List<TextValueModel> tvlist, boolean isBillion) {
+    private static void setPie2ChartData(PieChart mChart, List<TextValueModel> tvlist, boolean drawValues) {
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
         if (tvlist != null && tvlist.size() > 0) {
             for (int i = 0; i < tvlist.size(); i++) {
@@ -484,7 +484,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
         dataSet.setValueLineColor(Color.BLUE);
 
         dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
-        dataSet.setDrawValues(isBillion);
+        dataSet.setDrawValues(drawValues);
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextSize(11f);
@@ -503,12 +503,12 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
         //客户跟踪
         customDatePicker2 = new CustomDatePicker(mActivity, new CustomDatePicker.ResultHandler() {
             @Override
-            public void handle(String time, String timee) {// 回调接口，获得选中的时间
+            public void handle(String time, String endtime) {// 回调接口，获得选中的时间
 
-                btn_ysqsdatamg_time.setText(CommonUtil.DatetimeFormate2(time) + "-" + CommonUtil.DatetimeFormate2(timee.split(" ")[0]));
-                InitServiceOverview(4, time, timee);
+                btn_ysqsdatamg_time.setText(CommonUtil.DatetimeFormate2(time) + "-" + CommonUtil.DatetimeFormate2(endtime.split(" ")[0]));
+                InitServiceOverview(4, time, endtime);
                 //客户概况
-                InitCustomerOverview(4, time, timee);
+                InitCustomerOverview(4, time, endtime);
                 btn_datetype_1.setText("自定义");
                 btn_datetype_1.setTag(4);
             }
@@ -524,12 +524,12 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
         //售后分析
         customDatePicker3 = new CustomDatePicker(mActivity, new CustomDatePicker.ResultHandler() {
             @Override
-            public void handle(String time, String timee) {// 回调接口，获得选中的时间
-                btn_ysqsdatamg_time2.setText(CommonUtil.DatetimeFormate2(time) + "-" + CommonUtil.DatetimeFormate2(timee.split(" ")[0]));
-                int bli = 4;
-                InitAfterSaleAnalysislist(bli, time, timee);
+            public void handle(String time, String endtime) {// 回调接口，获得选中的时间
+                btn_ysqsdatamg_time2.setText(CommonUtil.DatetimeFormate2(time) + "-" + CommonUtil.DatetimeFormate2(endtime.split(" ")[0]));
+                int dateType = 4;
+                InitAfterSaleAnalysislist(dateType, time, endtime);
                 btn_datetype_2.setText("自定义");
-                btn_datetype_2.setTag(bli);
+                btn_datetype_2.setTag(dateType);
             }
 
             @Override
@@ -595,26 +595,26 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
     }
 
     public void ShowNotice(String cont) {
-        View SetN_view = LayoutInflater.from(mActivity)
+        View noticeView = LayoutInflater.from(mActivity)
                 .inflate(R.layout.dialog_notice, null);
 
-        MsLDialogUtil.showDialog(SetN_view, R.animator.fragment_top_enter,
+        MsLDialogUtil.showDialog(noticeView, R.animator.fragment_top_enter,
                 R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter,
                 R.animator.fragment_pop_top_exit);
 
         // 标题
-        TextView title_update_choices = (TextView) SetN_view
+        TextView title_update_choices = (TextView) noticeView
                 .findViewById(R.id.title_update_choices);
-        TextView tv_dialog_notice_content = (TextView) SetN_view
+        TextView tv_dialog_notice_content = (TextView) noticeView
                 .findViewById(R.id.tv_dialog_notice_content);
 
-        TextView tv_dialog_notice_content2 = (TextView) SetN_view
+        TextView tv_dialog_notice_content2 = (TextView) noticeView
                 .findViewById(R.id.tv_dialog_notice_content2);
         title_update_choices.setText("注释");
         tv_dialog_notice_content.setText(cont);
         tv_dialog_notice_content2.setText("");
-        Button btleft = (Button) SetN_view.findViewById(R.id.left_btn_notice);
-        Button btright = (Button) SetN_view.findViewById(R.id.right_btn_notice);
+        Button btleft = (Button) noticeView.findViewById(R.id.left_btn_notice);
+        Button btright = (Button) noticeView.findViewById(R.id.right_btn_notice);
         btleft.setVisibility(View.GONE);
         btleft.setText("确定");
         btright.setText("关闭");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -91,7 +92,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 	private AbHttpUtil httpUtil;
 	private AbPullToRefreshView mhomeRefreshView = null;
 	private ScrollView scrollView;
-	String [] date = new String[] { "周一", "周二", "周三", "周四","周五","周六","周日" };
+	String [] weekDays = new String[] { "周一", "周二", "周三", "周四","周五","周六","周日" };
 	protected String[] mMonths = new String[] {"1月","2月","3月","4月","5月","6月","7月",
             "8月","9月","10月","11月","12月"};
 	private RadioGroup ysradioGroup,productradioGroup,khxwradioGroup;
@@ -104,7 +105,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 			layout_item_datamg_3;
 	private View datamggoods_line_view;
 	private List<KeyValueModel> type_list=null;
-	private static final String[] PLANETS = new String[] { "本周", "本月", "本年"};
+	private static final String[] DATE_TYPES = new String[] { "本周", "本月", "本年"};
 	//产品检索类型（热销产品、浏览排行、报价次数）
 	private String selectorproductkey = "浏览排行";
 	private RadioButton rb_fkcount,rb_ordercount,rb_fkamountcount;
@@ -170,11 +171,11 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		ysradioGroup = (RadioGroup)layout.findViewById(R.id.ysradioGroup);
 		ysradioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int index) {
-				String tag = ((RadioButton)radioGroup.findViewById(index)).getText().toString();
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				String label = ((RadioButton)radioGroup.findViewById(checkedId)).getText().toString();
 				String[] dtimes = btn_ysqsdatamg_time.getText().toString().split("-");
-				selectorTab1 = tag;
-				switch (tag) {
+				selectorTab1 = label;
+				switch (label) {
 					case "收款金额":
 						//收款金额
 						seReveChartData(2,mdatetype,DatetimeFormate1(dtimes[0]),DatetimeFormate1(dtimes[1]));
@@ -201,11 +202,11 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		productradioGroup = (RadioGroup)layout.findViewById(R.id.productradioGroup);
 		productradioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int index) {
-				String tag = ((RadioButton)radioGroup.findViewById(index)).getText().toString();
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+				String label = ((RadioButton)radioGroup.findViewById(checkedId)).getText().toString();
 				String[] dtimes = btn_hotproductdatamg_time.getText().toString().split("-");
-				selectorproductkey = tag;
-				switch (tag) {
+				selectorproductkey = label;
+				switch (label) {
 					case "热销产品":
 						//热销产品
 						mHorizontalBarChart.setVisibility(View.GONE);
@@ -247,9 +248,9 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		rb_fkamountcount = (RadioButton)layout.findViewById(R.id.rb_fkamountcount);
 		khxwradioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup radioGroup, int index) {
+			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 				String[] dtimes = btn_khxwdatamg_time.getText().toString().split("-");
-				switch (index) {
+				switch (checkedId) {
 					case R.id.rb_fkamountcount:
 						//客户行为选项
 						khtype = 3;
@@ -450,7 +451,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setAvoidFirstLastClipping(true);
 		xAxis.setTextColor(ContextCompat.getColor(mActivity,R.color.bg_Gray));
-		xAxis.setValueFormatter(new MyXFormatter(date));
+		xAxis.setValueFormatter(new MyXFormatter(weekDays));
 		xAxis.setTextSize(12);
 		//leftAxis对象
 		LimitLine llXAxis2 = new LimitLine(-30f, "Lower Limit");
@@ -531,24 +532,24 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 
 	private void SetOrderAmountData(List<TextValueModel> list, int datatype, int type, String begintime, String endtime) {
 		ArrayList<Entry> mlineentries = new ArrayList<Entry>();
-		float count=0;
+		float maxValue=0;
 		if(type==4){
-			//自定义的日期间隔天数count
-			int count1 = Integer.parseInt(CommonDateUtil.getTwoDay(endtime,begintime))+1;
+			//自定义的日期间隔天数dayCount
+			int dayCount = Integer.parseInt(CommonDateUtil.getTwoDay(endtime,begintime))+1;
 			if(list!=null&&list.size()>0){
-				for (int i = 0; i < count1; i++) {
+				for (int i = 0; i < dayCount; i++) {
 					//动态生成日期
-					String datekey = CommonDateUtil.getSpecifiedDayBefore(count1-i-1,endtime,"MM.dd");
+					String datekey = CommonDateUtil.getSpecifiedDayBefore(dayCount-i-1,endtime,"MM.dd");
 					String nvalue = GetDatetimeValue(list,datekey);
 					float value = 0f;
 					if(!MsLStrUtil.isEmpty(nvalue)){
 						value =  Float.parseFloat(nvalue);
 					}
-					count = Math.max(value,count);
+					maxValue = Math.max(value,maxValue);
 					mlineentries.add(new Entry(i,value));
 				}
 			}else{
-				for (int i = 0; i < count1; i++) {
+				for (int i = 0; i < dayCount; i++) {
 					mlineentries.add(new Entry(i,0f));
 				}
 			}
@@ -560,7 +561,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 					if(!MsLStrUtil.isEmpty(nvalue)){
 						value =  Float.parseFloat(nvalue);
 					}
-					count = Math.max(value,count);
+					maxValue = Math.max(value,maxValue);
 					mlineentries.add(new Entry(i,value));
 				}
 			}else{
@@ -577,7 +578,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 					if(!MsLStrUtil.isEmpty(nvalue)){
 						value =  Float.parseFloat(nvalue);
 					}
-					count = Math.max(value,count);
+					maxValue = Math.max(value,maxValue);
 					mlineentries.add(new Entry(i,value));
 				}
 			}else{
@@ -589,12 +590,12 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 			if(list!=null&&list.size()>0) {
 				if(type==1){
 					for (int i = 0; i < 7; i++) {
-						String nvalue = GetDatetimeValue(list,date[i]);
+						String nvalue = GetDatetimeValue(list,weekDays[i]);
 						float value = 0f;
 						if(!MsLStrUtil.isEmpty(nvalue)){
 							value =  Float.parseFloat(nvalue);
 						}
-						count = Math.max(value,count);
+						maxValue = Math.max(value,maxValue);
 						mlineentries.add(new Entry(i,value));
 					}
 				}
@@ -624,7 +625,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		set1.setDrawVerticalHighlightIndicator(true);
 		set1.setHighLightColor(ContextCompat.getColor(mActivity,R.color.green4));
 		set1.setDrawFilled(true);
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillColor(ContextCompat.getColor(mActivity,R.color.green4));
 		} else {
 			set1.setFillColor(ContextCompat.getColor(mActivity,R.color.green4));
@@ -637,9 +638,9 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
         }else{
             mlineData.setValueFormatter(new MyPriceValueFormatter());
         }
-		float yinter = (count - 0f);
+		float yinter = (maxValue - 0f);
         float ymin = 0f;
-        float ymax = count;
+        float ymax = maxValue;
 		if(yinter==0f){
 			ymin=-10f;
 			ymax=100f;
@@ -663,7 +664,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 	private void SetShowDateType(int type,String begintime,String endtime) {
 		switch (type) {
 			case 1:
-				lineChart.getXAxis().setValueFormatter(new MyXFormatter(date));
+				lineChart.getXAxis().setValueFormatter(new MyXFormatter(weekDays));
 				break;
 			case 2:
 				lineChart.getXAxis().setValueFormatter(new MonthXAxisFormat());
@@ -871,28 +872,28 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		mHorizontalBarChart.setFitBars(true);
 		mHorizontalBarChart.animateY(2500);
 		//设置mHorizontalBarChart图表标识
-		Legend lineChartLegend = mHorizontalBarChart.getLegend();
-		lineChartLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
-		lineChartLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
-		lineChartLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-		lineChartLegend.setDrawInside(false);
-		lineChartLegend.setFormSize(8f);
-		lineChartLegend.setXEntrySpace(5f);
+		Legend barChartLegend = mHorizontalBarChart.getLegend();
+		barChartLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+		barChartLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+		barChartLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+		barChartLegend.setDrawInside(false);
+		barChartLegend.setFormSize(8f);
+		barChartLegend.setXEntrySpace(5f);
 
 	}
 
 	private void setHorizontalBarChartData(List<TextValueModel> list,int datatype,int type) {
 		ArrayList<BarEntry> mbarentries = new ArrayList<BarEntry>();
-		String[] mportvalue=new String[8];
+		String[] labels=new String[8];
 		if(list==null||list.size()<4){
-			int he = CommonUtil.Dp2Px(mActivity,150f);
+			int height = CommonUtil.Dp2Px(mActivity,150f);
 			ViewGroup.LayoutParams layoutParams = mHorizontalBarChart.getLayoutParams();
-			layoutParams.height=he;
+			layoutParams.height=height;
 			mHorizontalBarChart.setLayoutParams(layoutParams);
 		}else{
-			int he = CommonUtil.Dp2Px(mActivity,300f);
+			int height = CommonUtil.Dp2Px(mActivity,300f);
 			ViewGroup.LayoutParams layoutParams = mHorizontalBarChart.getLayoutParams();
-			layoutParams.height=he;
+			layoutParams.height=height;
 			mHorizontalBarChart.setLayoutParams(layoutParams);
 		}
         if(list!=null&&list.size()>0) {
@@ -900,14 +901,14 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 				if(i<8){
 					mbarentries.add(new BarEntry(10f * i,Float.parseFloat(list.get(i).getValue())));
 					if(list.get(i).getText().length()>6){
-						mportvalue[i] = list.get(i).getText().substring(0,6)+"...";
+						labels[i] = list.get(i).getText().substring(0,6)+"...";
 					}else{
-						mportvalue[i] = list.get(i).getText();
+						labels[i] = list.get(i).getText();
 					}
 				}
             }
 			if(list!=null&&list.size()>0) {
-				mHorizontalBarChart.getXAxis().setValueFormatter(new MyXFormatter(mportvalue,10));
+				mHorizontalBarChart.getXAxis().setValueFormatter(new MyXFormatter(labels,10));
 			}
         }
 
@@ -1096,7 +1097,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
 		set1.setFormSize(15.f);
 		set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillColor(ContextCompat.getColor(mActivity,R.color.orange));
 		} else {
 			set1.setFillColor(ContextCompat.getColor(mActivity,R.color.orange));
@@ -1259,8 +1260,8 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 	private void initDatePicker() {
         customDatePicker1 = new CustomDatePicker(mActivity, new CustomDatePicker.ResultHandler() {
             @Override
-            public void handle(String starttime, String notime) {
-                String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(notime.split(" ")[0]);
+            public void handle(String starttime, String endtime) {
+                String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(endtime.split(" ")[0]);
                 btn_datamg_time.setText(newtime);
                 GetDataMg(0);
                 btn_item_datamg_menu.setText("自定义");
@@ -1275,11 +1276,11 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
         customDatePicker1.setIsLoop(false); // 不允许循环滚动
 		customDatePicker2 = new CustomDatePicker(mActivity, new CustomDatePicker.ResultHandler() {
 			@Override
-			public void handle(String starttime, String notime) {
-				String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(notime.split(" ")[0]);
+			public void handle(String starttime, String endtime) {
+				String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(endtime.split(" ")[0]);
 				btn_ysqsdatamg_time.setText(newtime);
 				mdatetype = 4;//自定义
-				GetYsTabData(mdatetype,starttime,notime);
+				GetYsTabData(mdatetype,starttime,endtime);
 				btn_datetype_1.setText("自定义");
 			}
 
@@ -1293,11 +1294,11 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		customDatePicker2.setIsLoop(false); // 不允许循环滚动
 		customDatePicker3 = new CustomDatePicker(mActivity, new CustomDatePicker.ResultHandler() {
 			@Override
-			public void handle(String starttime, String notime) {
-				String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(notime.split(" ")[0]);
+			public void handle(String starttime, String endtime) {
+				String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(endtime.split(" ")[0]);
 				btn_hotproductdatamg_time.setText(newtime);
 				mdatetype2 = 4;//自定义
-				GetProductDataMg(mdatetype2,starttime,notime);
+				GetProductDataMg(mdatetype2,starttime,endtime);
 			}
 
 			@Override
@@ -1310,12 +1311,12 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		customDatePicker3.setIsLoop(false); // 不允许循环滚动
 		customDatePicker4 = new CustomDatePicker(mActivity, new CustomDatePicker.ResultHandler() {
 			@Override
-			public void handle(String starttime, String notime) {
+			public void handle(String starttime, String endtime) {
 				brn_item_datamg_3.setText("自定义");
-				String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(notime.split(" ")[0]);
+				String newtime = DatetimeFormate2(starttime)+"-"+DatetimeFormate2(endtime.split(" ")[0]);
 				btn_khxwdatamg_time.setText(newtime);
-				GetCustomerBehaviorData(starttime,notime);
-				seCustomerBehaviorChartData(khtype, DatetimeFormate1(starttime), DatetimeFormate1(notime));
+				GetCustomerBehaviorData(starttime,endtime);
+				seCustomerBehaviorChartData(khtype, DatetimeFormate1(starttime), DatetimeFormate1(endtime));
 			}
 
 			@Override
@@ -1372,13 +1373,13 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 	}
 
 	//原格式处理（处理成后台格式结构）
-	private String DatetimeFormate1(String notime){
-		String newtime = notime.replace(".","-");
+	private String DatetimeFormate1(String datetime){
+		String newtime = datetime.replace(".","-");
 		return newtime;
 	}
 	//格式还原(返回成页面格式)
-	private String DatetimeFormate2(String notime){
-		String newtime = notime.replace("-",".");
+	private String DatetimeFormate2(String datetime){
+		String newtime = datetime.replace("-",".");
 		return newtime;
 	}
 
@@ -1387,8 +1388,8 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		switch (arg0.getId()){
 			//客户动态
 			case R.id.brn_item_datamg_3: {
-				String[] temp = new String[] { "近7天","近30天"};
-				ShowTypeDialog(brn_item_datamg_3,R.id.brn_item_datamg_3,temp);
+				String[] items = new String[] { "近7天","近30天"};
+				ShowTypeDialog(brn_item_datamg_3,R.id.brn_item_datamg_3,items);
 				break;
 			}
 			case R.id.btn_datamg_time:{
@@ -1400,7 +1401,7 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 				break;
 			}
 			case R.id.btn_datetype_1:
-				ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,PLANETS);
+				ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,DATE_TYPES);
 				break;
 			case R.id.btn_hotproductdatamg_time: {
 				String[] stime = btn_hotproductdatamg_time.getText().toString().split("-");
@@ -1425,17 +1426,17 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 				break;
 			}
 			case R.id.btn_item_datamg_2:
-				ShowTypeDialog(btn_item_datamg_2,R.id.btn_item_datamg_2,PLANETS);
+				ShowTypeDialog(btn_item_datamg_2,R.id.btn_item_datamg_2,DATE_TYPES);
 				break;
 		}
 	}
 	///////////////动态自定义刷选/////////////////////////////
 	private void inittypedata(){
 		type_list = new ArrayList<KeyValueModel>();
-		for (int i = 0; i < PLANETS.length; i++) {
+		for (int i = 0; i < DATE_TYPES.length; i++) {
 			KeyValueModel model = new KeyValueModel();
 			model.setmKey(i+1);
-			model.setmValue(PLANETS[i]);
+			model.setmValue(DATE_TYPES[i]);
 			type_list.add(model);
 		}
 	}
@@ -1492,11 +1493,11 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 		final TextView select_textView = (TextView)view.findViewById(R.id.dtype_select_textview);
 		// 设置滚轮数组
 		List<KeyValueModel> mtype_list = new ArrayList<KeyValueModel>();
-		String[] temp = new String[] { "近7天","近30天"};
-		for (int i = 0; i < temp.length; i++) {
+		String[] items = new String[] { "近7天","近30天"};
+		for (int i = 0; i < items.length; i++) {
 			KeyValueModel model = new KeyValueModel();
 			model.setmKey(i+1);
-			model.setmValue(temp[i]);
+			model.setmValue(items[i]);
 			mtype_list.add(model);
 		}
 		wv.SetInitData(mtype_list);
@@ -1539,8 +1540,8 @@ public class FragmentDataMg extends AbFragment implements View.OnClickListener {
 
 	}
 	//营销 、产品、客户分析类型
-	private void ShowTypeDialog(final Button btnvalue, final int vid, String[] temp){
-		SinglePicker<String> picker = new SinglePicker<>(mActivity, temp);
+	private void ShowTypeDialog(final Button btnvalue, final int vid, String[] items){
+		SinglePicker<String> picker = new SinglePicker<>(mActivity, items);
 		picker.setCanLoop(true);// 不禁用循环
 		picker.setTopBackgroundColor(0xFFEEEEEE);
 		picker.setTopHeight(50);

@@ -60,8 +60,8 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
 
     private List<AbMenuItem> groups;
     private List<ArrayList<AbMenuItem>> childrens;
-    private List<AbMenuItem> categoryItems;
-    private List<AbMenuItem> orderByItems;
+    private List<AbMenuItem> sortItems;
+    private List<AbMenuItem> activityItems;
 
     private ArrayList<View> allListView;
 
@@ -82,7 +82,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
     private int pageSize = 10;
     private ArrayList<View> mViewArray = new ArrayList<>();
 
-    private int categoryId = -1;
+    private int sortId = -1;
     private String stc_id = "";
     private List<AdsModel> adslist;
 
@@ -165,21 +165,21 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
         groups = new ArrayList<>();
         childrens = new ArrayList<>();
 
-        categoryItems = new ArrayList<>();
-        categoryItems.add(new AbMenuItem(1, "综合排序"));
-        categoryItems.add(new AbMenuItem(2, "人气最高"));
-        categoryItems.add(new AbMenuItem(3, "距离最近"));
-        categoryItems.add(new AbMenuItem(5, "评价最好"));
+        sortItems = new ArrayList<>();
+        sortItems.add(new AbMenuItem(1, "综合排序"));
+        sortItems.add(new AbMenuItem(2, "人气最高"));
+        sortItems.add(new AbMenuItem(3, "距离最近"));
+        sortItems.add(new AbMenuItem(5, "评价最好"));
 
-        orderByItems = new ArrayList<>();
-        orderByItems.add(new AbMenuItem(1, "全部活动"));
-        orderByItems.add(new AbMenuItem(2, "下单立减"));
-        orderByItems.add(new AbMenuItem(3, "会员优惠"));
-        orderByItems.add(new AbMenuItem(4, "新店促销"));
+        activityItems = new ArrayList<>();
+        activityItems.add(new AbMenuItem(1, "全部活动"));
+        activityItems.add(new AbMenuItem(2, "下单立减"));
+        activityItems.add(new AbMenuItem(3, "会员优惠"));
+        activityItems.add(new AbMenuItem(4, "新店促销"));
 
         tabView1 = new MsLTabView1(mActivity, groups, R.color.gray_white, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
-        tabView2 = new MsLTabView1(mActivity, categoryItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
-        tabView3 = new MsLTabView1(mActivity, orderByItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
+        tabView2 = new MsLTabView1(mActivity, sortItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
+        tabView3 = new MsLTabView1(mActivity, activityItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
         mViewArray.add(tabView1);
         mViewArray.add(tabView2);
         factoty_expandTabView.setValue(mViewArray, R.drawable.expand_tab_selector, R.color.bg_Gray);
@@ -232,7 +232,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
         params.put("longitude", String.valueOf(application.longitude));
         params.put("latitude", String.valueOf(application.latitude));
         params.put("storetype", "2");
-        params.put("sv", GetSortValue(this.categoryId));
+        params.put("sv", GetSortValue(this.sortId));
         params.put("stc_id", stc_id);
         params.put("store_id", String.valueOf(application.mUser.getStore_id()));
 
@@ -305,7 +305,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
         params.put("longitude", String.valueOf(application.longitude));
         params.put("latitude", String.valueOf(application.latitude));
         params.put("storetype", "2");
-        params.put("sv", GetSortValue(this.categoryId));
+        params.put("sv", GetSortValue(this.sortId));
         params.put("stc_id", stc_id);
         params.put("store_id", String.valueOf(application.mUser.getStore_id()));
 
@@ -471,7 +471,7 @@ public class FragmentFactoryStore extends AbFragment implements View.OnClickList
             public void itemSelected(int i) {
                 onRefreshTab(tabView2, tabView2.getShowText());
 
-                categoryId = categoryItems.get(i).getId();
+                sortId = sortItems.get(i).getId();
 
                 mAbPullToRefreshView.headerRefreshing();
             }

@@ -61,7 +61,7 @@ public class FragmentGoodsType extends AbFragment {
 	private TextView[] toolsTextViews;
 	private Button btn_goodstype;
 	private GoodsTypeAdpter myListViewAdapter = null;// 总数据的适配器
-	private int scrllViewWidth = 0, scrollViewMiddle = 0;
+	private int scrollViewHeight = 0, scrollViewMiddle = 0;
 	private EmptyRecyclerView mListView;
 
 	private GoodsTypeAdpter1 myListViewAdapter1 = null;// 总数据的适配器
@@ -90,7 +90,6 @@ public class FragmentGoodsType extends AbFragment {
 		mList = new ArrayList<>();
 		myListViewAdapter = new GoodsTypeAdpter(mActivity, mList);
 		inflaters = LayoutInflater.from(mActivity);
-		mActivity.getIntent().getExtras();
 		// Each load callback from the base fragment sends the request again.
 		setAbFragmentOnLoadListener(new AbFragmentOnLoadListener() {
 			@Override
@@ -187,9 +186,9 @@ public class FragmentGoodsType extends AbFragment {
 				
 				AbResult ar = new AbResult(content);
 				if (ar.getResultCode() > 0) {
-					GoodsTypesResult peopleResult = AbJsonUtil.fromJson(content, GoodsTypesResult.class);
+					GoodsTypesResult typesResult = AbJsonUtil.fromJson(content, GoodsTypesResult.class);
 					// A null list becomes an empty one, and it replaces the list that toolsItemListener indexes.
-					TypeList = peopleResult.getItems() != null ? peopleResult.getItems() : new ArrayList<GoodsTypesModel>();
+					TypeList = typesResult.getItems() != null ? typesResult.getItems() : new ArrayList<GoodsTypesModel>();
 					if (TypeList != null && TypeList.size() > 0) {
 						toolsTextViews = new TextView[TypeList.size()];
 						views=new View[TypeList.size()];
@@ -273,8 +272,8 @@ public class FragmentGoodsType extends AbFragment {
 	 * 300) and row height 80 give 400 - 300 + 40 = 140.
 	 */
 	private void changeTextLocation(int id) {
-		int x = views[id].getTop()-getScrollViewMiddle()+getViewheight(views[id])/2;
-		scrollView.smoothScrollTo(0,x);
+		int y = views[id].getTop()-getScrollViewMiddle()+getViewheight(views[id])/2;
+		scrollView.smoothScrollTo(0,y);
 
 	}
 
@@ -290,13 +289,13 @@ public class FragmentGoodsType extends AbFragment {
 	}
 
 	/**
-	 * Despite the field name, this caches the scroll view's height.
+	 * Caches the scroll view's height.
 	 */
 	private int getScrollViewheight() {
-		if (scrllViewWidth == 0) {
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+		if (scrollViewHeight == 0) {
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
 		}
-		return scrllViewWidth;
+		return scrollViewHeight;
 	}
 
 	private int getViewheight(View v) {

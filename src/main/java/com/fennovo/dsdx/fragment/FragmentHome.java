@@ -80,7 +80,6 @@ import com.fennovo.dsdx.model.Home_AdsResult;
 import com.fennovo.dsdx.model.NewsModel;
 import com.fennovo.dsdx.model.StoreModel;
 import com.fennovo.dsdx.util.AppSharedPreferences;
-import com.fennovo.dsdx.util.CommonUtil;
 import com.fennovo.dsdx.util.MsLDialogUtil;
 import com.fennovo.dsdx.util.MsLStrUtil;
 import com.fennovo.dsdx.util.MsLToastUtil;
@@ -118,8 +117,8 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	private RelativeLayout ll_more_service;
 	
 	//navigation point
-	private ImageView ImageView06,ImageView05,ImageView04;
-	private TextView TextView06,TextView04,tv_hot_store_title;
+	private ImageView img_home_factory,img_home_storeview,img_home_extension_activities;
+	private TextView tv_home_factory,tv_home_extension_activities,tv_hot_store_title;
 
 	private RelativeLayout layout_hotstore, layout_ptstore;
  
@@ -431,16 +430,16 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		layout_ptstore = (RelativeLayout) layout.findViewById(R.id.layout_ptstore);
 		layout_ptstore.setOnClickListener(this);
 		// 经销商的一些图标信息
-		ImageView06 = (ImageView) layout.findViewById(R.id.ImageView06);
-		TextView06 = (TextView) layout.findViewById(R.id.TextView06);
-		TextView04 = (TextView) layout.findViewById(R.id.TextView04);
+		img_home_factory = (ImageView) layout.findViewById(R.id.ImageView06);
+		tv_home_factory = (TextView) layout.findViewById(R.id.TextView06);
+		tv_home_extension_activities = (TextView) layout.findViewById(R.id.TextView04);
 		tv_hot_store_title = (TextView) layout.findViewById(R.id.tv_hot_store_title);
 		
 		if (application.mUser.getStoretype() > 1) {
 			if (application.mUser.getStoretype() == 2) {
-				ImageView06.setBackgroundResource(R.drawable.home_dist_icon2x);
-				TextView06.setText("经销商管理");
-				TextView04.setText("拓客活动");
+				img_home_factory.setBackgroundResource(R.drawable.home_dist_icon2x);
+				tv_home_factory.setText("经销商管理");
+				tv_home_extension_activities.setText("拓客活动");
 				//住店行业
 				rl_hot_tag.setVisibility(View.GONE);
 				tv_hot_store_title.setText("推荐经销商");
@@ -469,8 +468,8 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		}
 		
 		mimg_home_category = (ImageView) layout.findViewById(R.id.mimg_home_category);
-		ImageView05 = (ImageView) layout.findViewById(R.id.ImageView05);
-		ImageView04 = (ImageView) layout.findViewById(R.id.ImageView04);
+		img_home_storeview = (ImageView) layout.findViewById(R.id.ImageView05);
+		img_home_extension_activities = (ImageView) layout.findViewById(R.id.ImageView04);
 
 	}
 
@@ -570,9 +569,9 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 						layout_hot_pt.setVisibility(View.VISIBLE);
 					}
 					// 热点事件
-					List<NewsModel> list11 = home_AdsResult.getHotNewsItems();
-					if (list11 != null && list11.size() > 0) {
-						initHotNews(list11);
+					List<NewsModel> newsList = home_AdsResult.getHotNewsItems();
+					if (newsList != null && newsList.size() > 0) {
+						initHotNews(newsList);
 					}
 					// 特价展位 拓客广告
 					List<AdsModel> bannerlist = home_AdsResult.getHome_banner2();
@@ -590,12 +589,12 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					
 
 					// 特价推荐
-					List<AdsModel> list3 = home_AdsResult.getSpecialstems();
-					if (list3 != null && list3.size() > 0) {
+					List<AdsModel> specialList = home_AdsResult.getSpecialstems();
+					if (specialList != null && specialList.size() > 0) {
 						layout_hom_spe.setVisibility(View.VISIBLE);
-						mtttj_List.addAll(list3);
+						mtttj_List.addAll(specialList);
 						specialAdaper.notifyDataSetChanged();
-						list3.clear();
+						specialList.clear();
 					} else {
 						layout_hom_spe.setVisibility(View.GONE);
 					}
@@ -635,13 +634,13 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					}
 
 					// 热点推荐-套餐
-					List<DivCollModel> list2 = home_AdsResult.getHome_hot_package();
-					if (list2 != null && list2.size() > 0) {
-						mdiyList.addAll(list2);
+					List<DivCollModel> packageList = home_AdsResult.getHome_hot_package();
+					if (packageList != null && packageList.size() > 0) {
+						mdiyList.addAll(packageList);
 						
 						mHotdiy_List.addAll(mdiyList.subList(0, (mdiyList.size() > 2) ? pageSize : mdiyList.size()));
 						mhot_diy_Adaper.notifyDataSetChanged();
-						list2.clear();
+						packageList.clear();
 						layout_hot_tc.setVisibility(View.VISIBLE);
 						line_hotstore.setVisibility(View.VISIBLE);
 					} else {
@@ -651,23 +650,23 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					}
 
 					// 拼团推荐 - 商家
-					List<StoreModel> list4 = home_AdsResult.getHome_pt_store();
-					if (list4 != null && list4.size() > 0) {
-						mptList.addAll(list4);
+					List<StoreModel> ptStoreList = home_AdsResult.getHome_pt_store();
+					if (ptStoreList != null && ptStoreList.size() > 0) {
+						mptList.addAll(ptStoreList);
 						mHot_pt_List.addAll(mptList.subList(0, (mptList.size() > 2) ? pageSize : mptList.size()));
 						mhot_pt_store_Adaper.notifyDataSetChanged();
-						list4.clear();
+						ptStoreList.clear();
 					} else {
 						layout_hot_pt.setVisibility(View.GONE);
 					}
-					List<StoreModel> list5 = home_AdsResult.getHome_dist_store();
+					List<StoreModel> distStoreList = home_AdsResult.getHome_dist_store();
 					if (application.mUser.getStoretype() > 1) {
 
-						if (list5 != null && list5.size() > 0) {
-							mdist_List.addAll(list5);
+						if (distStoreList != null && distStoreList.size() > 0) {
+							mdist_List.addAll(distStoreList);
 
 							mdist_Adapter.notifyDataSetChanged();
-							list5.clear();
+							distStoreList.clear();
 							layout_view_dist.setVisibility(View.VISIBLE);
 						} else {
 							layout_view_dist.setVisibility(View.GONE);
@@ -771,9 +770,9 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 						layout_hot_pt.setVisibility(View.VISIBLE);
 					}
 					// 热点事件
-					List<NewsModel> list11 = home_AdsResult.getHotNewsItems();
-					if (list11 != null && list11.size() > 0) {
-						initHotNews(list11);
+					List<NewsModel> newsList = home_AdsResult.getHotNewsItems();
+					if (newsList != null && newsList.size() > 0) {
+						initHotNews(newsList);
 					}
 					// 特价展位 拓客广告
 					List<AdsModel> bannerlist = home_AdsResult.getHome_banner2();
@@ -790,12 +789,12 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					}
 
 					// 特价推荐
-					List<AdsModel> list3 = home_AdsResult.getSpecialstems();
-					if (list3 != null && list3.size() > 0) {
+					List<AdsModel> specialList = home_AdsResult.getSpecialstems();
+					if (specialList != null && specialList.size() > 0) {
 						layout_hom_spe.setVisibility(View.VISIBLE);
-						mtttj_List.addAll(list3);
+						mtttj_List.addAll(specialList);
 						specialAdaper.notifyDataSetChanged();
-						list3.clear();
+						specialList.clear();
 					} else {
 						layout_hom_spe.setVisibility(View.GONE);
 					}
@@ -834,13 +833,13 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					}
 
 					// 热点推荐-套餐
-					List<DivCollModel> list2 = home_AdsResult.getHome_hot_package();
-					if (list2 != null && list2.size() > 0) {
-						mdiyList.addAll(list2);
+					List<DivCollModel> packageList = home_AdsResult.getHome_hot_package();
+					if (packageList != null && packageList.size() > 0) {
+						mdiyList.addAll(packageList);
 						
 						mHotdiy_List.addAll(mdiyList.subList(0, (mdiyList.size() > 2) ? pageSize : mdiyList.size()));
 						mhot_diy_Adaper.notifyDataSetChanged();
-						list2.clear();
+						packageList.clear();
 						layout_hot_tc.setVisibility(View.VISIBLE);
 						line_hotstore.setVisibility(View.VISIBLE);
 					} else {
@@ -850,22 +849,22 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 					}
 
 					// 拼团推荐 - 商家
-					List<StoreModel> list4 = home_AdsResult.getHome_pt_store();
-					if (list4 != null && list4.size() > 0) {
-						mptList.addAll(list4);
+					List<StoreModel> ptStoreList = home_AdsResult.getHome_pt_store();
+					if (ptStoreList != null && ptStoreList.size() > 0) {
+						mptList.addAll(ptStoreList);
 						mHot_pt_List.addAll(mptList.subList(0, (mptList.size() > 2) ? pageSize : mptList.size()));
 						mhot_pt_store_Adaper.notifyDataSetChanged();
-						list4.clear();
+						ptStoreList.clear();
 					} else {
 						layout_hot_pt.setVisibility(View.GONE);
 					}
-					List<StoreModel> list5 = home_AdsResult.getHome_dist_store();
+					List<StoreModel> distStoreList = home_AdsResult.getHome_dist_store();
 					if (application.mUser.getStoretype() > 1) {
 
-						if (list5 != null && list5.size() > 0) {
-							mdist_List.addAll(list5);
+						if (distStoreList != null && distStoreList.size() > 0) {
+							mdist_List.addAll(distStoreList);
 							mdist_Adapter.notifyDataSetChanged();
-							list5.clear();
+							distStoreList.clear();
 							layout_view_dist.setVisibility(View.VISIBLE);
 						} else {
 							layout_view_dist.setVisibility(View.GONE);
@@ -1249,7 +1248,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		// 多商城
 		case R.id.layout_home_storeview:
 			intent = new Intent(mActivity, StoreShowActivity.class);
-			mActivity.startActivity(new Intent(intent));
+			mActivity.startActivity(intent);
 			break;
 		case R.id.ll_more_service:
 			intent = new Intent(mActivity, SearchGoodsActivity.class);
@@ -1316,10 +1315,9 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		int item_height = totalHeight;
 
-		item_height += listView.getDividerHeight() * count;
-		params.height = item_height;
+		totalHeight += listView.getDividerHeight() * count;
+		params.height = totalHeight;
 		listView.setLayoutParams(params);
 	}
 
@@ -1438,7 +1436,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	public void showGuideView2() {
 		// 引导页2
 		GuideBuilder builder = new GuideBuilder();
-		builder.setTargetView(ImageView06)
+		builder.setTargetView(img_home_factory)
 				.setHighTargetGraphStyle(1)
 				.setAlpha(150)
 				.setHighTargetCorner(10)
@@ -1469,8 +1467,6 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 		builder.addComponent(new HomeContentComponent(-100, -50, content));
 		builder.addComponent(new ArrowComponent());
 		
-		int widthPixels = AbAppUtil.getDisplayMetrics(mActivity).widthPixels;
-		CommonUtil.Dp2Px(mActivity, 100.0F);
 		builder.addComponent(new Ok_Component(50));
 		
 		Guide guide = builder.createGuide();
@@ -1480,7 +1476,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 
 	public void showGuideView3() {
 			GuideBuilder builder = new GuideBuilder();
-			builder.setTargetView(ImageView05)
+			builder.setTargetView(img_home_storeview)
 					.setHighTargetGraphStyle(1)
 					.setAlpha(150).setHighTargetCorner(10).setHighTargetPadding(5) // 镂空区域比目标多5px,可避免边缘像素留白
 					.setOverlayTarget(false)// 视情况，显示动画过程中，避开盖住镂空区域
@@ -1511,7 +1507,7 @@ public class FragmentHome extends AbFragment implements View.OnClickListener{
 	// 第四步
 	public void showGuideView4() {
 		GuideBuilder builder = new GuideBuilder();
-		builder.setTargetView(ImageView04)
+		builder.setTargetView(img_home_extension_activities)
 				.setHighTargetGraphStyle(1)
 				.setAlpha(150).setHighTargetCorner(10).setHighTargetPadding(5) // 镂空区域比目标多5px,可避免边缘像素留白
 				.setOverlayTarget(false)// 视情况，显示动画过程中，避开盖住镂空区域

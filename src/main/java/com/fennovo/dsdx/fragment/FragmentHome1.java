@@ -313,31 +313,31 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
         httpUtil.get("https://api.shop.example/api/home/gethomedatav3", mparams,
                 new AbStringHttpResponseListener() {
                     @Override
-                    public void onSuccess(int arg0, String result) {
-                        AbResult abRes = new AbResult(result);
+                    public void onSuccess(int arg0, String content) {
+                        AbResult abRes = new AbResult(content);
                         // 回调成功
                         if (abRes.getResultCode() > 0) {
                             // 模型列表
                             StoreDataResult storeResult = AbJsonUtil
-                                    .fromJson(result, StoreDataResult.class);
+                                    .fromJson(content, StoreDataResult.class);
                             // Only the first item is read. A null or empty list leaves the three
                             // counters showing their previous values.
-                            List<StoreDataModel> model = storeResult.getItems();
+                            List<StoreDataModel> items = storeResult.getItems();
                             // 添加列表数据
-                            if (model != null && model.size() > 0) {
+                            if (items != null && items.size() > 0) {
                                 // 商品未认证数
                                 tv_storedata_ucount
-                                        .setText(model.get(0).getUcount()
+                                        .setText(items.get(0).getUcount()
                                                 + "");
                                 // 已认证商品数
                                 tv_storedata_ycount
-                                        .setText(model.get(0).getYcount()
+                                        .setText(items.get(0).getYcount()
                                                 + "");
                                 // 发布商品数
-                                tv_storedata_sharecount.setText(model.get(0)
+                                tv_storedata_sharecount.setText(items.get(0)
                                         .getSharecount() + "");
                                 // fcount大于0时，隐藏货源采购中心按钮
-                                if (model.get(0).getFcount()>0){
+                                if (items.get(0).getFcount()>0){
                                     //隐藏货源采购中心按钮
                                     layout_source_center.setVisibility(View.GONE);
                                 }
@@ -386,8 +386,8 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
         httpUtil.get("https://api.shop.example/api/pchsmst/getordertopchjurisdiction", mparams,
                 new AbStringHttpResponseListener() {
                     @Override
-                    public void onSuccess(int arg0, String result) {
-                        AbResult abRes = new AbResult(result);
+                    public void onSuccess(int arg0, String content) {
+                        AbResult abRes = new AbResult(content);
                         // 回调成功
                         if (abRes.getResultCode() > 0) {
                            // The flag is kept on the application rather than on this fragment, so
@@ -555,15 +555,14 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
                 req.path = "pages/index/index?store_id="+application.mUser.getStore_id()+"&user_id="+application.mUser.getUser_id();  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-                // 0 is the release type among the SDK's mini program type constants.
-                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 api.sendReq(req);
                 break;
             }
 
             case R.id.layout_home_extension_activities: { // 拓客方案（原搭配样板管理）
-                mActivity.startActivity(new Intent(new Intent(mActivity,
-                        DiyCollocationList.class)));
+                mActivity.startActivity(new Intent(mActivity,
+                        DiyCollocationList.class));
                 break;
             }
             case R.id.btn_home_store_more: { // 更多店铺管理

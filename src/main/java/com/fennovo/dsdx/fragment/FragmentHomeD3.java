@@ -407,7 +407,7 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
                 req.path = "pages/index/index?store_id=" + application.mUser.getStore_id()+"&user_id="+application.mUser.getUser_id();
-                req.miniprogramType = 0;// 正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版
                 api.sendReq(req);
                 break;
             case R.id.layout_source_mg:
@@ -428,12 +428,12 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.layout_home_extension_activities:
-                mActivity.startActivity(new Intent(new Intent(mActivity, DiyCollocationList.class)));
+                mActivity.startActivity(new Intent(mActivity, DiyCollocationList.class));
                 break;
             case R.id.ll_mydplm:
 
                 if (application.mUser.getRoleid() == 34) {
-                    Intent intent21 = new Intent(new Intent(mActivity, DiyCollocationList.class));
+                    Intent intent21 = new Intent(mActivity, DiyCollocationList.class);
                     mActivity.startActivity(intent21);
                 } else if (application.mUser.getIsadmin() == 1) {
                     if (application.mUser.getStoretype() == 2) {

@@ -402,8 +402,8 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                 mActivity.startActivity(intent1);
                 break;
             case R.id.layout_home_extension_activities:
-                mActivity.startActivity(new Intent(new Intent(mActivity,
-                        DiyCollocationList.class)));
+                mActivity.startActivity(new Intent(mActivity,
+                        DiyCollocationList.class));
                 break;
             case R.id.layout_home_order_list:
                 intent = new Intent(mActivity, OrderListActivity.class);
@@ -529,7 +529,7 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                 req1 = new WXLaunchMiniProgram.Req();
                 req1.userName = "MINI_PROGRAM_ID_PLACEHOLDER"; // 小程序原始id
                 req1.path = "pages/index/index" + "?store_id=" + application.mUser.getStore_id() + "&user_id=" + application.mUser.getUser_id();//拉起小程序页面的可带参路径
-                req1.miniprogramType = 0;// 0-正式，1-测试，2-体验版
+                req1.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 0-正式，1-测试，2-体验版
                 api.sendReq(req1);
                 break;
             case R.id.layout_usermg:

@@ -35,7 +35,6 @@ public class FragmentHomeGoods extends AbFragment {
     private FragmentSearchGoods searchGoodsFragment;
 
     private Fragment[] fragments;
-    private int index;
     private int currentTabIndex;
     private MyApplication application;
     private AbHttpUtil httpUtil;
@@ -123,9 +122,8 @@ public class FragmentHomeGoods extends AbFragment {
                 .commitAllowingStateLoss();
     }
     public void onTabClicked(int index) {
-        this.index=index;
         // Tapping the current tab starts no transaction.
-        if (currentTabIndex !=this.index) {
+        if (currentTabIndex !=index) {
             FragmentTransaction trx = getChildFragmentManager().beginTransaction();
             trx.hide(fragments[currentTabIndex]);
             // The check prevents adding the same fragment twice.
@@ -134,7 +132,7 @@ public class FragmentHomeGoods extends AbFragment {
             }
             trx.show(fragments[index]).commit();
         }
-        currentTabIndex =this.index;
+        currentTabIndex =index;
     }
     /**
      * 将结果转发给搜索商品片段，请求码只保留低16位

@@ -44,7 +44,7 @@ public class FragmentHomeGoodsType extends AbFragment {
     private int pageSize = 5;
     String[] toolsList;
     TextView[] toolsTextViews;
-    private int scrllViewWidth = 0, scrollViewMiddle = 0;
+    private int scrollViewHeight = 0, scrollViewMiddle = 0;
     LinearLayout toolsLayout;
     View[] views;
     private AbHttpUtil httpUtil;
@@ -68,7 +68,6 @@ public class FragmentHomeGoodsType extends AbFragment {
         mList= new ArrayList<GoodsCategoryModel>();
         myListViewAdapter = new GoodsCategoryAdpter(mActivity,mList);
         inflaters = LayoutInflater.from(mActivity);
-        Bundle extras =mActivity.getIntent().getExtras();
         initPager();
         // The category column is fetched only when the fragment's load callback fires, not during
         // view creation.
@@ -208,12 +207,11 @@ public class FragmentHomeGoodsType extends AbFragment {
      * @return
      */
     private int getScrollViewheight() {
-        // Despite the name, this holds the scroll view's height (bottom minus top). It is cached
-        // once it is nonzero.
-        if (scrllViewWidth == 0) {
-            scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
+        // The height is bottom minus top. It is cached once it is nonzero.
+        if (scrollViewHeight == 0) {
+            scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
         }
-        return scrllViewWidth;
+        return scrollViewHeight;
     }
     /**
      * 获取View高度

@@ -162,8 +162,8 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
                 mhot_designer_Adaper.notifyDataSetChanged();
                 AbResult result = new AbResult(content);
                 if (result.getResultCode()>0){
-                    DesignerTypeResult ResultList = AbJsonUtil.fromJson(content,DesignerTypeResult.class);
-                    List<DesignerTypeModel> list = ResultList.getItems();
+                    DesignerTypeResult typeResult = AbJsonUtil.fromJson(content,DesignerTypeResult.class);
+                    List<DesignerTypeModel> list = typeResult.getItems();
                     if(list!=null&&list.size()>0){
                         mHot_Destype_List.addAll(list);
                         mhot_designer_Adaper.notifyDataSetChanged();
@@ -214,8 +214,8 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
                 AbResult result = new AbResult(content);
                 if (result.getResultCode()>0){
 
-                    DesignerTypeResult ResultList = AbJsonUtil.fromJson(content,DesignerTypeResult.class);
-                    List<DesignerTypeModel> list = ResultList.getItems();
+                    DesignerTypeResult typeResult = AbJsonUtil.fromJson(content,DesignerTypeResult.class);
+                    List<DesignerTypeModel> list = typeResult.getItems();
                     if(list!=null&&list.size()>0){
                         // This replaces the list rather than appending. It happens only when the
                         // response has items; otherwise the current items stay.
@@ -254,8 +254,8 @@ public class FragmentHomeService extends AbFragment implements View.OnClickListe
 
                 AbResult result = new AbResult(content);
                 if (result.getResultCode()>0){
-                    AdsListResult ResultList = AbJsonUtil.fromJson(content,AdsListResult.class);
-                    List<AdsModel> list = ResultList.getItems();
+                    AdsListResult adsResult = AbJsonUtil.fromJson(content,AdsListResult.class);
+                    List<AdsModel> list = adsResult.getItems();
                     if(list!=null&&list.size()>0){
                         InitPager(list);
                     }

@@ -48,7 +48,6 @@ public class FragmentMessageCenter extends AbFragment {
 	private Activity mActivity = null;
 	private MyApplication application;
 	private Fragment[] fragments;
-	private int index;
 	private int currentTabIndex;
 	private SegmentControlView msg_seg;
 	private ImageView iv_msgcenter_back;// 返回图标
@@ -184,10 +183,9 @@ public class FragmentMessageCenter extends AbFragment {
 	/**
 	 * 选项卡点击
 	 *
-	 * @param radiobtindex 选中的选项卡序号
+	 * @param index 选中的选项卡序号
 	 */
-	public void onTabClicked(int radiobtindex) {
-		index = radiobtindex;
+	public void onTabClicked(int index) {
 		// Only indexes 0 and 1 are valid; any other index throws on the array access. Tapping the
 		// current tab does nothing.
 		if (currentTabIndex != index) {

@@ -220,7 +220,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 		layout_store_data2.setOnClickListener(this);
 		ll_user = $(R.id.ll_user, view);
 		//顶部留出状态栏高度
-		RelativeLayout.LayoutParams ll_user_lp = new RelativeLayout.LayoutParams(-1,-2);
+		RelativeLayout.LayoutParams ll_user_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ll_user_lp.setMargins(CommonUtil.Dp2Px(mActivity,10),CommonUtil.getStatusBarHeight ( mActivity ),CommonUtil.Dp2Px(mActivity,10),0);
 		ll_user.setLayoutParams(ll_user_lp);
 		btn_home_store_more=$(R.id.btn_home_store_more, view);
@@ -742,7 +742,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				break;
 			//自由搭配活动
 			case R.id.layout_home_extension_activities:
-				mActivity.startActivity(new Intent(new Intent(mActivity,DiyCollocationList.class)));
+				mActivity.startActivity(new Intent(mActivity,DiyCollocationList.class));
 				break;
 			//供应源管理
 			case R.id.layout_source_mg:
@@ -1033,7 +1033,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 		}
 		else if(model.getName().contains("自由套餐"))
 		{
-			mActivity.startActivity(new Intent(new Intent(mActivity, DiyCollocationList.class)));
+			mActivity.startActivity(new Intent(mActivity, DiyCollocationList.class));
 		}
 		else if(model.getName().contains("店铺联盟"))
 		{

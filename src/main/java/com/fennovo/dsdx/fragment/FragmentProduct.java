@@ -71,9 +71,9 @@ public class FragmentProduct extends AbFragment {
 
 	private List<AbMenuItem> styleItems;
 
-	private List<AbMenuItem> priceItems;
+	private List<AbMenuItem> materialItems;
 
-	private List<AbMenuItem> groups;
+	private List<AbMenuItem> quantityItems;
 
 	private List<AbMenuItem> productsource;
 
@@ -234,24 +234,24 @@ public class FragmentProduct extends AbFragment {
 		parent_Items = new ArrayList<AbMenuItem>();
 		children_Items = new ArrayList<ArrayList<AbMenuItem>>();
 		styleItems = new ArrayList<AbMenuItem>();
-		priceItems = new ArrayList<AbMenuItem>();
-		priceItems.add(new AbMenuItem(0, "不限"));
-		priceItems.add(new AbMenuItem(1, "实木"));
-		priceItems.add(new AbMenuItem(2, "板木"));
-		priceItems.add(new AbMenuItem(3, "板木结合"));
-		priceItems.add(new AbMenuItem(4, "藤艺"));
-		priceItems.add(new AbMenuItem(5, "五金"));
-		priceItems.add(new AbMenuItem(6, "树脂"));
-		priceItems.add(new AbMenuItem(7, "其他"));
+		materialItems = new ArrayList<AbMenuItem>();
+		materialItems.add(new AbMenuItem(0, "不限"));
+		materialItems.add(new AbMenuItem(1, "实木"));
+		materialItems.add(new AbMenuItem(2, "板木"));
+		materialItems.add(new AbMenuItem(3, "板木结合"));
+		materialItems.add(new AbMenuItem(4, "藤艺"));
+		materialItems.add(new AbMenuItem(5, "五金"));
+		materialItems.add(new AbMenuItem(6, "树脂"));
+		materialItems.add(new AbMenuItem(7, "其他"));
 
-		groups = new ArrayList<AbMenuItem>();
-		groups.add(new AbMenuItem(0, "不限"));
-		groups.add(new AbMenuItem(1, "1-50件"));
-		groups.add(new AbMenuItem(2, "50-100件"));
-		groups.add(new AbMenuItem(3, "100-200件"));
-		groups.add(new AbMenuItem(4, "200-500件"));
-		groups.add(new AbMenuItem(5, "500-1000件"));
-		groups.add(new AbMenuItem(6, "1000件以上"));
+		quantityItems = new ArrayList<AbMenuItem>();
+		quantityItems.add(new AbMenuItem(0, "不限"));
+		quantityItems.add(new AbMenuItem(1, "1-50件"));
+		quantityItems.add(new AbMenuItem(2, "50-100件"));
+		quantityItems.add(new AbMenuItem(3, "100-200件"));
+		quantityItems.add(new AbMenuItem(4, "200-500件"));
+		quantityItems.add(new AbMenuItem(5, "500-1000件"));
+		quantityItems.add(new AbMenuItem(6, "1000件以上"));
 		
 		productsource = new ArrayList<AbMenuItem>();
 		productsource.add(new AbMenuItem(0, "不限"));
@@ -263,8 +263,8 @@ public class FragmentProduct extends AbFragment {
 		// GetGoodsstyle fill them in place and then notify the tab views.
 		tabView1 = new MsLTabView2(mActivity, parent_Items, children_Items, 0, 0, R.color.gray_bg_2, R.color.white, R.drawable.choose_item_right, 0, R.color.aap_bg_green);
 		tabView2 = new MsLTabView1(mActivity, styleItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
-		tabView3 = new MsLTabView1(mActivity, priceItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
-		tabView4 = new MsLTabView1(mActivity, groups, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
+		tabView3 = new MsLTabView1(mActivity, materialItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
+		tabView4 = new MsLTabView1(mActivity, quantityItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
 		tabView5 = new MsLTabView1(mActivity, productsource, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
 
 		mViewArray.clear();
@@ -503,8 +503,8 @@ public class FragmentProduct extends AbFragment {
 			public void itemSelected(int position) {
 				
 				onRefreshTab(tabView3, tabView3.getShowText().substring(0, 2));
-				// The material id is sent as-is. 0 is "不限" and 1–7 follow the order of priceItems.
-				type = priceItems.get(position).getId();
+				// The material id is sent as-is. 0 is "不限" and 1–7 follow the order of materialItems.
+				type = materialItems.get(position).getId();
 				refreshTask();
 			}
 		});
@@ -512,14 +512,13 @@ public class FragmentProduct extends AbFragment {
 		tabView4.setOnItemSelectListener(new MsLTabView1.OnItemSelectListener() {
 			@Override
 			public void itemSelected(int position) {
-				tabView4.getShowText().replaceAll("(\\(.*?\\))?(\\[.*?\\])?(\\{.*?\\})?", "");
 			 	// The quantity tab title is always reset to "数量" instead of showing the selected
 			 	// range.
 			 	onRefreshTab(tabView4, "数量");
 			 
-			  	// num carries the group id (0–6), not a piece count. Choosing "50-100件" sends
+			  	// num carries the item id (0–6), not a piece count. Choosing "50-100件" sends
 			  	// num=2, and 0 ("不限") means no filter.
-			  	num = groups.get(position).getId();
+			  	num = quantityItems.get(position).getId();
 				refreshTask();
 			}
 		});

@@ -82,7 +82,7 @@ public class FragmentSearchGoods extends Fragment{
 	private String parent_id = "";
 	private String gcat_id = "";
 	
-	private List<AbMenuItem> groups;
+	private List<AbMenuItem> sortItems;
 	private List<AbMenuItem> priceItems;
 	private List<AbMenuItem> styleItems;
 	private List<AbMenuItem> parent_Items;
@@ -128,9 +128,9 @@ public class FragmentSearchGoods extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View itemView, int position,
 					long id) {
 				GoodsModel item = mList.get(position);
-				Intent resultIntent = new Intent(mActivity, GoodsDetailActivity.class);
-				resultIntent.putExtra("goods_id", item.getGoods_id());
-				mActivity.startActivity(resultIntent);
+				Intent intent = new Intent(mActivity, GoodsDetailActivity.class);
+				intent.putExtra("goods_id", item.getGoods_id());
+				mActivity.startActivity(intent);
 			}
 		});
 		mgoodsListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -176,8 +176,8 @@ public class FragmentSearchGoods extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-		    	Intent refreshIntent = new Intent(mActivity, SearchActivity.class);
-		    	mActivity.startActivity(refreshIntent);
+		    	Intent intent = new Intent(mActivity, SearchActivity.class);
+		    	mActivity.startActivity(intent);
 			}
 		});
 	}
@@ -185,12 +185,12 @@ public class FragmentSearchGoods extends Fragment{
     private void initExpandTabView() {
     	
     	expandTabView = (MsLExpandTabView)layout.findViewById(R.id.search_goodslist_expandtab_view);
-    	groups = new ArrayList<AbMenuItem>();
+    	sortItems = new ArrayList<AbMenuItem>();
     	// Ids are passed to GetSortValue: 1 gives no sort name, -1 gives goods_recommend and 2
     	// gives goods_collect_amount.
-    	groups.add( new AbMenuItem(1, "综合排序") );
-    	groups.add( new AbMenuItem(-1, "热销商品") );
-    	groups.add( new AbMenuItem(2, "人气最高") );
+    	sortItems.add( new AbMenuItem(1, "综合排序") );
+    	sortItems.add( new AbMenuItem(-1, "热销商品") );
+    	sortItems.add( new AbMenuItem(2, "人气最高") );
     	parent_Items = new ArrayList<AbMenuItem>();
     	children_Items = new ArrayList<ArrayList<AbMenuItem>>();
     	priceItems = new ArrayList<AbMenuItem>();
@@ -204,7 +204,7 @@ public class FragmentSearchGoods extends Fragment{
 		styleItems.add( new AbMenuItem(2, "系列") );
 		styleItems.add( new AbMenuItem(3, "品牌") );
 		
-    	tabView1 = new MsLTabView1(mActivity,groups,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
+    	tabView1 = new MsLTabView1(mActivity,sortItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
     	tabView2 = new MsLTabView1(mActivity,priceItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
     	tabView3 = new MsLTabView1(mActivity,styleItems,0,R.drawable.choose_item_right,R.color.white,R.color.aap_bg_green); 
 
@@ -233,7 +233,7 @@ public class FragmentSearchGoods extends Fragment{
 	    		onRefreshTab(tabView1,tab);
 	    		// Menu ids are sort codes read by GetSortValue. The list is requested only after
 	    		// goodssort is updated.
-	    		goodssort = groups.get(position).getId();
+	    		goodssort = sortItems.get(position).getId();
 	    		
 	    		// Changing the sort tab drops every style, series and brand filter. The price tab
 	    		// below keeps them.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.DashPathEffect;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -98,7 +99,7 @@ import java.util.List;
  * 店铺数据
  */
 public class Fragment_StoreData extends BaseFragment implements View.OnClickListener {
-	private static final String[] PLANETS = new String[] { "本周", "本月", "本年" };// 时间类型
+	private static final String[] DATE_TYPES = new String[] { "本周", "本月", "本年" };// 时间类型
 	private Activity mActivity = null;
 	private static MyApplication application = null;
 	private AbHttpUtil httpUtil = null;
@@ -270,8 +271,8 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 				layout);
 		LinearLayout layout_view_null = (LinearLayout) $(
 				R.id.layout_view_null, layout);
-		LinearLayoutManager layout2 = new LinearLayoutManager(mActivity);
-		recycler_view.setLayoutManager(layout2);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+		recycler_view.setLayoutManager(layoutManager);
 		mList = new ArrayList<AreaSaleModel>();
 		mAdapter = new RegionSaleRankingAdapter(mActivity, mList);
 		recycler_view.setAdapter(mAdapter);
@@ -289,8 +290,8 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		tv_more3.setOnClickListener(this);
 		recycler_view1 = (EmptyRecyclerView) $(R.id.recycler_view1,
 				layout);
-		LinearLayoutManager layout3 = new LinearLayoutManager(mActivity);
-		recycler_view1.setLayoutManager(layout3);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+		recycler_view1.setLayoutManager(layoutManager);
 		mList1 = new ArrayList<StoreSaleModel>();
 		mAdapter1 = new StoreSaleRankingAdapter(mActivity, mList1);
 		recycler_view1.setAdapter(mAdapter1);
@@ -312,8 +313,8 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		tv_more4.setOnClickListener(this);
 		recycler_view2 = (EmptyRecyclerView) $(R.id.recycler_view2,
 				layout);
-		LinearLayoutManager layout4 = new LinearLayoutManager(mActivity);
-		recycler_view2.setLayoutManager(layout4);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+		recycler_view2.setLayoutManager(layoutManager);
 		mList2 = new ArrayList<StaffSaleModel>();
 		mAdapter2 = new StaffSaleRankingAdapter(mActivity, mList2);
 		recycler_view2.setAdapter(mAdapter2);
@@ -331,8 +332,8 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		tv_more5.setOnClickListener(this);
 		recycler_view3 = (EmptyRecyclerView) $(R.id.recycler_view3,
 				layout);
-		LinearLayoutManager layout5 = new LinearLayoutManager(mActivity);
-		recycler_view3.setLayoutManager(layout5);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
+		recycler_view3.setLayoutManager(layoutManager);
 		mList3 = new ArrayList<DataAnalysisHotGoodsModel>();
 		mAdapter3 = new GoodsSaleRankingAdapter(mActivity, mList3);
 		recycler_view3.setAdapter(mAdapter3);
@@ -419,9 +420,9 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 				if (abResult.getResultCode() <= 0) {
 					return;
 				} else {
-					StoreDataResult mUserResult = AbJsonUtil.fromJson(content,
+					StoreDataResult dataResult = AbJsonUtil.fromJson(content,
 							StoreDataResult.class);
-					List<StoreDataModel> data = mUserResult.getItems();
+					List<StoreDataModel> data = dataResult.getItems();
 					if (data != null && data.size() > 0) {
 						tv_datamg_ucount.setText(data.get(0).getUcount() + "");
 						tv_datamg_ycount.setText(data.get(0).getYcount() + "");
@@ -463,10 +464,10 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 						if (abResult.getResultCode() <= 0) {
 							return;
 						} else {
-							MarketingDataResult mUserResult = AbJsonUtil
+							MarketingDataResult dataResult = AbJsonUtil
 									.fromJson(content,
 											MarketingDataResult.class);
-							List<MarketingDataModel> data = mUserResult
+							List<MarketingDataModel> data = dataResult
 									.getItems();
 							if (data != null && data.size() > 0) {
 								tv_today_amount.setText(NumberUtils
@@ -527,10 +528,10 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 						if (abResult.getResultCode() <= 0) {
 							return;
 						} else {
-							StoreServiceDataResult mUserResult = AbJsonUtil
+							StoreServiceDataResult dataResult = AbJsonUtil
 									.fromJson(content,
 											StoreServiceDataResult.class);
-							List<StoreServiceDataModel> data = mUserResult
+							List<StoreServiceDataModel> data = dataResult
 									.getItems();
 							if (data != null && data.size() > 0) {
 								tv_cust_count.setText(data.get(0)
@@ -896,9 +897,9 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 						if (abResult.getResultCode() <= 0) {// 无数据
 							setLineChart1Data(null, type, begintime, endtime);
 						} else {
-							TextVResult mUserResult = AbJsonUtil.fromJson(
+							TextVResult dataResult = AbJsonUtil.fromJson(
 									content, TextVResult.class);
-							List<TextValueModel> data = mUserResult.getItems();
+							List<TextValueModel> data = dataResult.getItems();
 							setLineChart1Data(data, type, begintime, endtime);
 						}
 					}
@@ -921,32 +922,32 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 	/** 设置线状图表数据 */
 	private void setLineChart1Data(List<TextValueModel> data, int type,
 			String begintime, String endtime) {
-		int divtime = Integer.parseInt(CommonDateUtil.getTwoDay(endtime,
+		int dayCount = Integer.parseInt(CommonDateUtil.getTwoDay(endtime,
 				begintime)) + 1;
 		ArrayList<Entry> values = new ArrayList<>();
-		float decrimaxvalue = 0;
-		float decrimvalue = 0;
+		float maxValue = 0;
+		float minValue = 0;
 		float datavalue = 0;
 		String nowvalue = "";
 		if (data != null && data.size() > 0) {
-			for (int i = 0; i < divtime; i++) {
-				nowvalue = CommonDateUtil.getSpecifiedDayBefore(divtime - i - 1, endtime, "MM.dd");
+			for (int i = 0; i < dayCount; i++) {
+				nowvalue = CommonDateUtil.getSpecifiedDayBefore(dayCount - i - 1, endtime, "MM.dd");
 				nowvalue = GetDatetimeValue(data, nowvalue);
 				if(!MsLStrUtil.isEmpty(nowvalue))
 					datavalue = Float.parseFloat(nowvalue);
 				else 
 					datavalue = 0F;
 				
-				decrimaxvalue = Math.max(datavalue, decrimaxvalue);
+				maxValue = Math.max(datavalue, maxValue);
 				values.add(new Entry(i, datavalue));
 			}
 		} else {
-			for (int i = 0; i < divtime; i++) {
+			for (int i = 0; i < dayCount; i++) {
 				values.add(new Entry(i, 0f));
 			}
 		}
 
-		LineDataSet set1 = new LineDataSet(values, GetLineChart2Title(type));
+		LineDataSet set1 = new LineDataSet(values, GetLineChart1Title(type));
 		
 		set1.enableDashedHighlightLine(10f, 5f, 0f);
 		set1.setColor(ContextCompat.getColor(mActivity, R.color.orange));
@@ -965,7 +966,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 		
 
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillColor(ContextCompat.getColor(mActivity, R.color.orange));
 		} else {
 			set1.setFillColor(ContextCompat.getColor(mActivity, R.color.orange));
@@ -976,14 +977,14 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		LineData lineData = new LineData(dataSets);
 		lineData.setValueFormatter(new DefualtValueFormatter());// 数据显示自定义类型
 		float axisMaximun1 = 0, axisMinimum1 = 0;
-		if (decrimaxvalue == 0) {
+		if (maxValue == 0) {
 			axisMaximun1 = 100;// 0是边界值
 			axisMinimum1 = -10;
 		} else {
-			axisMaximun1 = (float) (decrimaxvalue + Math.abs(decrimaxvalue
-					- decrimvalue) * 0.2);// 最大值 偏移渲染
-			axisMinimum1 = (float) (decrimvalue - Math.abs(decrimaxvalue
-					- decrimvalue) * 0.1);// 最值 偏移渲染
+			axisMaximun1 = (float) (maxValue + Math.abs(maxValue
+					- minValue) * 0.2);// 最大值 偏移渲染
+			axisMinimum1 = (float) (minValue - Math.abs(maxValue
+					- minValue) * 0.1);// 最值 偏移渲染
 		}
 		linecart1.getAxisLeft().setAxisMinimum(axisMinimum1);
 		linecart1.getAxisLeft().setAxisMaximum(axisMaximun1);
@@ -1088,9 +1089,9 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 						if (abResult.getResultCode() <= 0) {// 无数据
 							setLineChart2Data(null, begintime, endtime);
 						} else {
-							TextVResult mUserResult = AbJsonUtil.fromJson(
+							TextVResult dataResult = AbJsonUtil.fromJson(
 									content, TextVResult.class);
-							List<TextValueModel> data = mUserResult.getItems();
+							List<TextValueModel> data = dataResult.getItems();
 							setLineChart2Data(data, begintime, endtime);
 						}
 					}
@@ -1113,26 +1114,26 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 	/** 设置线状图表2数据 */
 	private void setLineChart2Data(List<TextValueModel> data, String begintime,
 			String endtime) {
-		int divtime = Integer.parseInt(CommonDateUtil.getTwoDay(endtime,
+		int dayCount = Integer.parseInt(CommonDateUtil.getTwoDay(endtime,
 				begintime)) + 1;
 		ArrayList<Entry> values = new ArrayList<>();
-		float decrimaxvalue = 0;
-		float decrimvalue = 0;
+		float maxValue = 0;
+		float minValue = 0;
 		float datavalue = 0;
 		String nowvalue = "";
 		if (data != null && data.size() > 0) {
-			for (int i = 0; i < divtime; i++) {
-				nowvalue = CommonDateUtil.getSpecifiedDayBefore(divtime - i - 1, endtime, "MM.dd");
+			for (int i = 0; i < dayCount; i++) {
+				nowvalue = CommonDateUtil.getSpecifiedDayBefore(dayCount - i - 1, endtime, "MM.dd");
 				nowvalue = GetDatetimeValue(data, nowvalue);
 				if(!MsLStrUtil.isEmpty(nowvalue))
 					datavalue = Float.parseFloat(nowvalue);
 				else 
 					datavalue = 0F;
-				decrimaxvalue = Math.max(datavalue, decrimaxvalue);
+				maxValue = Math.max(datavalue, maxValue);
 				values.add(new Entry(i, datavalue));
 			}
 		} else {
-			for (int i = 0; i < divtime; i++) {
+			for (int i = 0; i < dayCount; i++) {
 				values.add(new Entry(i, 0f));
 			}
 		}
@@ -1155,7 +1156,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		set1.setFormSize(15.f);
 		set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
 		
-		if (Utils.getSDKInt() >= 18) {
+		if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			set1.setFillColor(ContextCompat.getColor(mActivity,R.color.linecart2_blue));
 		} else {
 			set1.setFillColor(ContextCompat.getColor(mActivity,R.color.linecart2_blue));
@@ -1166,14 +1167,14 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 		LineData lineData = new LineData(dataSets);
 		lineData.setValueFormatter(new DefualtValueFormatter());// 数据显示自定义类型
 		float axisMaximun1 = 0, axisMinimum1 = 0;
-		if (decrimaxvalue == 0) {
+		if (maxValue == 0) {
 			axisMaximun1 = 100;// 0是边界值
 			axisMinimum1 = -10;
 		} else {
-			axisMaximun1 = (float) (decrimaxvalue + Math.abs(decrimaxvalue
-					- decrimvalue) * 0.2);// 最大值 偏移渲染
-			axisMinimum1 = (float) (decrimvalue - Math.abs(decrimaxvalue
-					- decrimvalue) * 0.1);// 最值 偏移渲染
+			axisMaximun1 = (float) (maxValue + Math.abs(maxValue
+					- minValue) * 0.2);// 最大值 偏移渲染
+			axisMinimum1 = (float) (minValue - Math.abs(maxValue
+					- minValue) * 0.1);// 最值 偏移渲染
 		}
 		linecart2.getAxisLeft().setAxisMinimum(axisMinimum1);
 		linecart2.getAxisLeft().setAxisMaximum(axisMaximun1);
@@ -1330,9 +1331,9 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 							mHorizontalBarChart.setVisibility(View.GONE);
 							layout_null_datamg_2.setVisibility(View.VISIBLE);
 						} else {
-							TextVResult mUserResult = AbJsonUtil.fromJson(
+							TextVResult dataResult = AbJsonUtil.fromJson(
 									content, TextVResult.class);
-							List<TextValueModel> data = mUserResult.getItems();
+							List<TextValueModel> data = dataResult.getItems();
 							layout_null_datamg_2.setVisibility(View.GONE);
 							if (datatype == 3 || datatype==1)// 刷新热销商品
 							{
@@ -1477,10 +1478,10 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 	/** 初始化时间 */
 	private void inittypedata() {
 		type_list = new ArrayList<KeyValueModel>();
-		for (int i = 0; i < PLANETS.length; i++) {
+		for (int i = 0; i < DATE_TYPES.length; i++) {
 			KeyValueModel model = new KeyValueModel();
 			model.setmKey(i + 1);
-			model.setmValue(PLANETS[i]);
+			model.setmValue(DATE_TYPES[i]);
 			type_list.add(model);
 		}
 	}
@@ -1704,7 +1705,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 
 	/** 查询热销商品时间类型点击 **/
 	public void SelectDateType3Click() {
-		ShowTypeDialog(btn_item_datamg_2, R.id.btn_item_datamg_2,PLANETS);
+		ShowTypeDialog(btn_item_datamg_2, R.id.btn_item_datamg_2,DATE_TYPES);
 	}
 	
 	/** 分享量*-*点击 **/
@@ -1846,7 +1847,7 @@ public class Fragment_StoreData extends BaseFragment implements View.OnClickList
 	}
 	
 	/** 获取标题 **/
-	private String GetLineChart2Title(int type) {
+	private String GetLineChart1Title(int type) {
 		String title = "";
 		switch (type) {
 		case 1:

@@ -87,9 +87,9 @@ public class Fragment_data_common extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                AbResult r = new AbResult(content);
-                int result = r.getResultCode();
-                if (result > 0) {
+                AbResult result = new AbResult(content);
+                int resultCode = result.getResultCode();
+                if (resultCode > 0) {
                     PlatformResult model = AbJsonUtil.fromJson(content, PlatformResult.class);
                     List<PlatformModel> lis = model.getItems();
                     if (lis != null && lis.size() > 0) {

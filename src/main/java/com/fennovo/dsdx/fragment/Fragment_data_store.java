@@ -161,8 +161,7 @@ public class Fragment_data_store extends Fragment implements OnClickListener {
 								
 								tv_gcount_title.setText("展厅产品");								
 								//分销商代理产品数
-								int agentgoodscount=0;
-								agentgoodscount=mlist.get(0).getAgentcount()+mlist.get(0).getGoodscount();
+								int agentgoodscount=mlist.get(0).getAgentcount()+mlist.get(0).getGoodscount();
 								tv_storedata_agentcount.setText(agentgoodscount+"");
 								tv_storedata_agentcount.setTextColor(ContextCompat.getColor(mActivity, R.color.black));
 								

@@ -147,13 +147,13 @@ private void initEvents()
 				AbResult result = new AbResult(arg1);
 				if (result.getResultCode() > 0)
 				{
-					List<GoodsModel> mList2= AbJsonUtil.fromJson(arg1, GoodsListResult.class).getItems();
+					List<GoodsModel> items= AbJsonUtil.fromJson(arg1, GoodsListResult.class).getItems();
 					
-					if (mList2 != null&&mList2.size()>0)
+					if (items != null&&items.size()>0)
 					{
-						 mList.addAll(mList2);
+						 mList.addAll(items);
 						 myListViewAdapter.notifyDataSetChanged();
-						 mList2.clear();
+						 items.clear();
 						
 					}
 				}
@@ -199,12 +199,12 @@ private void initEvents()
 								AbResult result = new AbResult(arg1);
 									if (result.getResultCode() > 0)
 									{
-										List<GoodsModel> mList2= AbJsonUtil.fromJson(arg1, GoodsListResult.class).getItems();
-											if (mList2 != null&&mList2.size()>0)
+										List<GoodsModel> items= AbJsonUtil.fromJson(arg1, GoodsListResult.class).getItems();
+											if (items != null&&items.size()>0)
 											{
-												 mList.addAll(mList2);
+												 mList.addAll(items);
 												 myListViewAdapter.notifyDataSetChanged();
-												 mList2.clear();
+												 items.clear();
 												
 											}
 									}

@@ -43,7 +43,7 @@ public class PendingPayOrderFragment extends AbFragment {
 	private List<OrderModel> mList = null;
 	private OrderListAdapter myListViewAdapter = null;
 	// 页码
-	private int curretPager_perferent = 1;
+	private int currentPage = 1;
 	// 每页条数
 	private int pageSize = 10;
 
@@ -123,12 +123,12 @@ public class PendingPayOrderFragment extends AbFragment {
 	private void refreshTask() {
 
 		//页数
-		curretPager_perferent = 1;
+		currentPage = 1;
 		
 		AbRequestParams params = new AbRequestParams();
 		params.put("user_id", application.mUser.getUser_id());
 		params.put("pageSize", pageSize);
-		params.put("page", curretPager_perferent);
+		params.put("page", currentPage);
 		putOrderStatus(params);
 		
 		httpUtil.get("http://apis.shop.example/api/order/getorderlist", params, new AbStringHttpResponseListener() {
@@ -179,11 +179,11 @@ public class PendingPayOrderFragment extends AbFragment {
 	 * 加载更多
 	 */
 	public void loadMoreTask() {
-		curretPager_perferent++;
+		currentPage++;
 		
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
-		params.put("page", String.valueOf(curretPager_perferent));
+		params.put("page", String.valueOf(currentPage));
 		params.put("user_id", application.mUser.getUser_id());
 		putOrderStatus(params);
 		
@@ -217,7 +217,7 @@ public class PendingPayOrderFragment extends AbFragment {
 
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				curretPager_perferent--;
+				currentPage--;
 				PendingPayOrderFragment.this.mall_order_RefreshView.onFooterLoadFinish();
 			}
 			

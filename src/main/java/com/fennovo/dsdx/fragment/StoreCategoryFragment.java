@@ -52,7 +52,7 @@ public class StoreCategoryFragment extends AbFragment{
 	private StoreGoodsCategoryAdaper myListViewAdapter= null;
 	private int total = 50;
 	private int pageSize = 5;
-	private int scrllViewWidth = 0,scrollViewMiddle = 0;
+	private int scrollViewHeight = 0,scrollViewMiddle = 0;
 	LinearLayout toolsLayout;
 	private LayoutInflater inflaters;
 	private TextView[] toolsTextViews;
@@ -247,9 +247,9 @@ public class StoreCategoryFragment extends AbFragment{
 		// Scrolls so the tapped entry's centre lines up with the scroll view's centre. Example:
 		// top 400, scroll view height 600 (middle 300), entry height 80 gives 400 - 300 + 40 =
 		// 140.
-		int x = (views[id].getTop() - getScrollViewMiddle())
+		int y = (views[id].getTop() - getScrollViewMiddle())
 				+ getViewheight(views[id]) / 2;
-		scrollView.smoothScrollTo(0, x);
+		scrollView.smoothScrollTo(0, y);
 	}
 	/** 滚动的中间位置 */
 	private int getScrollViewMiddle() {
@@ -261,10 +261,10 @@ public class StoreCategoryFragment extends AbFragment{
 	}
 	/** scrollView的高度 */
 	private int getScrollViewheight() {
-		// Despite the field name, this caches the scroll view's height (bottom minus top).
-		if (scrllViewWidth == 0)
-			scrllViewWidth = scrollView.getBottom() - scrollView.getTop();
-		return scrllViewWidth;
+		// Caches the scroll view's height (bottom minus top).
+		if (scrollViewHeight == 0)
+			scrollViewHeight = scrollView.getBottom() - scrollView.getTop();
+		return scrollViewHeight;
 	}
 	/** view的高度 */
 	private int getViewheight(View view) {

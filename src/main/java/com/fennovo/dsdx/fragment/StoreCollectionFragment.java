@@ -257,8 +257,8 @@ public class StoreCollectionFragment extends AbFragment{
 	    final View view = layoutInflater.inflate(R.layout.common_prompt_dialog,null);
 	    TextView txtTitle = (TextView) view.findViewById(R.id.tv_gl_title);
 	    txtTitle.setText("仅商户可见");
-	    TextView  context= (TextView) view.findViewById(R.id.txt_context);
-		context.setText("立即申请成为商户!");
+	    TextView  txtContext= (TextView) view.findViewById(R.id.txt_context);
+		txtContext.setText("立即申请成为商户!");
 		Button cancelButton =(Button) view.findViewById(R.id.btn_cancel); 
 		Button okButton =(Button) view.findViewById(R.id.btn_ok); 
 		// 加载布局

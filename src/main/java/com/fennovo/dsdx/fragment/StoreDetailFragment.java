@@ -181,13 +181,13 @@ public class StoreDetailFragment extends AbFragment implements View.OnClickListe
 	 */
 	private void ShowTelDialog() {
 		//显示自定义对话框
-		View vv = inflaters.inflate(R.layout.dialog_tel_button, null);
-		MsLDialogUtil.showDialog(vv, R.animator.fragment_top_enter, R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
+		View dialogView = inflaters.inflate(R.layout.dialog_tel_button, null);
+		MsLDialogUtil.showDialog(dialogView, R.animator.fragment_top_enter, R.animator.fragment_top_exit, R.animator.fragment_pop_top_enter, R.animator.fragment_pop_top_exit);
 		//设置显示的内容
-		TextView tv_dialog_store_tel = (TextView)vv.findViewById(R.id.tv_dialog_store_tel);
+		TextView tv_dialog_store_tel = (TextView)dialogView.findViewById(R.id.tv_dialog_store_tel);
 		tv_dialog_store_tel.setText("商家电话："+tv_store_tel.getText().toString());
-		Button left_btn = (Button)vv.findViewById(R.id.left_btn);
-		Button right_btn = (Button)vv.findViewById(R.id.right_btn);
+		Button left_btn = (Button)dialogView.findViewById(R.id.left_btn);
+		Button right_btn = (Button)dialogView.findViewById(R.id.right_btn);
 		left_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -126,8 +126,8 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int checkedRadioButtonId =  rg_show_state.getCheckedRadioButtonId();
-				View r = view.findViewById(checkedRadioButtonId);
-				int index = rg_show_state.indexOfChild(r);//返回那个选择项的索引值
+				View checkedButton = view.findViewById(checkedRadioButtonId);
+				int index = rg_show_state.indexOfChild(checkedButton);//返回那个选择项的索引值
 				showstate=checkedId+"";
 				MsLToastUtil.showToast("xx="+index);
 			}
@@ -136,8 +136,8 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				int checkedRadioButtonId =  rg_redep_state.getCheckedRadioButtonId();
-				View r = view.findViewById(checkedRadioButtonId);
-				int index = rg_redep_state.indexOfChild(r);//返回那个选择项的索引值
+				View checkedButton = view.findViewById(checkedRadioButtonId);
+				int index = rg_redep_state.indexOfChild(checkedButton);//返回那个选择项的索引值
 				// The first option maps to "1". Every other index maps to "0", including -1 when
 				// the group is cleared.
 				if(index==0){
@@ -152,8 +152,8 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int checkedRadioButtonId =  rg_ev_content.getCheckedRadioButtonId();
-                View r = view.findViewById(checkedRadioButtonId);
-                int index = rg_ev_content.indexOfChild(r);//返回那个选择项的索引值
+                View checkedButton = view.findViewById(checkedRadioButtonId);
+                int index = rg_ev_content.indexOfChild(checkedButton);//返回那个选择项的索引值
                 // Sends the child index as text, such as "0", "1" or "2". A cleared group gives
                 // "-1".
                 pj_state=index+"";
@@ -164,8 +164,8 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int checkedRadioButtonId =  rg_ev_time.getCheckedRadioButtonId();
-                View r = view.findViewById(checkedRadioButtonId);
-                int index = rg_ev_time.indexOfChild(r);//返回那个选择项的索引值
+                View checkedButton = view.findViewById(checkedRadioButtonId);
+                int index = rg_ev_time.indexOfChild(checkedButton);//返回那个选择项的索引值
                 time_type=index;
                 // Index 3 is the custom range. It scrolls to the top, shows the range label and
                 // opens the picker with today as both start and end.
@@ -188,9 +188,8 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 		popupWindow = new PopupWindow(view,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(view);
-		int allwidth=context.getResources().getDisplayMetrics().heightPixels;
 		popupWindow.setFocusable(false);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	/**
@@ -257,11 +256,11 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
 		// The context must be an Activity. Real height minus app height, for example 2340 - 2210 =
 		// 130. If the reflective lookup fails, the real height is 0 and the result is negative.
 		Activity a = (Activity) context;
-		int screen2 = getAccurateScreenDpi(a)[1];
+		int realHeight = getAccurateScreenDpi(a)[1];
 		DisplayMetrics dm = new DisplayMetrics();
 		a.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int screen1 = dm.heightPixels;
-		return screen2 - screen1;
+		int appHeight = dm.heightPixels;
+		return realHeight - appHeight;
 	}
 
 	/**
@@ -400,9 +399,8 @@ public class EvaluationMgScreenPopWindow implements PopupWindow.OnDismissListene
         @Override
         public void onClick(View vs) {
             TextView[] textview = (TextView[]) vs.getTag();
-            TextView ttv = (TextView) vs;
             for (int i = 0; i < textview.length; i++) {
-                if (ttv.equals(textview[i])) {
+                if (vs.equals(textview[i])) {
                     if (zq_id == zqList.get(i).getmKey()) {
 						textview[i].setBackgroundResource(R.drawable.button_selector_gray5);
 						textview[i].setTextColor(Color.parseColor("#000000"));

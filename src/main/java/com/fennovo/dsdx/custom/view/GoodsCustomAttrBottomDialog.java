@@ -211,7 +211,6 @@ public class GoodsCustomAttrBottomDialog extends BottomSheetDialog {
     private void initTab() {
         ViewGroup.LayoutParams ll=view.getLayoutParams();
         if(mList!=null && mList.size()>0){
-            myscrollview.getLayoutParams();
             // With more than 50 items, the height is the screen minus 50dp. Otherwise it is 60% of
             // the screen, e.g. 1920px gives 1152px. An empty list gets half the screen and no
             // buttons.

@@ -2,6 +2,7 @@ package com.fennovo.dsdx.custom.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -56,10 +57,10 @@ public class HomeMyPopWindow implements PopupWindow .OnDismissListener{
             @Override
             public void onClick(View view) {
                 // Built on each tap, so it uses the current account number.
-                String  left_URL= HttpUtil.GetUrl(application.weburl1 +"userDetails.aspx",application)+"&tel="+application.mUser.getUser_acct(); //获取的url地址
+                String  userDetailUrl= HttpUtil.GetUrl(application.weburl1 +"userDetails.aspx",application)+"&tel="+application.mUser.getUser_acct(); //获取的url地址
                 Intent intent = new Intent(context, MsLWebViewActivity.class);
                 intent.putExtra("title", "个人详情");
-                intent.putExtra("url", left_URL);
+                intent.putExtra("url", userDetailUrl);
                 context.startActivity(intent);
             }
         });
@@ -145,7 +146,7 @@ public class HomeMyPopWindow implements PopupWindow .OnDismissListener{
         popupWindow.setHeight(RelativeLayout.LayoutParams.MATCH_PARENT);//设置弹出窗口的高度为填充父控件
         // Focus is off while building and is turned on in showAsDropDown after the popup is shown.
         popupWindow.setFocusable(false);//设置popupwindow不能捕获焦点
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
     public int dp2px(float dpVal) {
         // Rounds to the nearest pixel, e.g. 10dp at density 2.75 gives 27.5 + 0.5, which truncates

@@ -235,14 +235,14 @@ public class MsLTitleBar extends LinearLayout {
     /**
      * The value is scaled by AbViewUtil and then applied as raw pixels.
      */
-    public void setTitleTextSize(int unit) {
+    public void setTitleTextSize(int size) {
         titleTextBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AbViewUtil.scaleTextValue(this.activity, unit));
+                AbViewUtil.scaleTextValue(this.activity, size));
     }
 
-    public void setTitleSmallTextSize(int unit) {
+    public void setTitleSmallTextSize(int size) {
         titleSmallTextBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                AbViewUtil.scaleTextValue(this.activity, unit));
+                AbViewUtil.scaleTextValue(this.activity, size));
     }
 
     /**
@@ -465,17 +465,17 @@ public class MsLTitleBar extends LinearLayout {
      */
     public void showWindow(View parent, View view, boolean isWidth) {
         AbViewUtil.measureView(view);
-        int screenWidth = parent.getMeasuredWidth();
+        int popupWidth = parent.getMeasuredWidth();
         int x = 0;
 
         int y = (this.getMeasuredHeight() - parent.getMeasuredHeight()) / 2;
         if (view.getMeasuredWidth() > parent.getMeasuredWidth()) {
-            screenWidth = view.getMeasuredWidth();
+            popupWidth = view.getMeasuredWidth();
         }
 
         if (isWidth) {
             // The last argument makes the window focusable at creation.
-            popupWindow = new PopupWindow(view, screenWidth + 10, LayoutParams.WRAP_CONTENT, true);
+            popupWindow = new PopupWindow(view, popupWidth + 10, LayoutParams.WRAP_CONTENT, true);
 
         } else {
             popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
@@ -676,10 +676,10 @@ public class MsLTitleBar extends LinearLayout {
     }
 
     /**
-     * color and drawablesum are resource ids. col picks the drawable side: 1 left, 2 top, 3 right,
-     * 4 bottom. Any other value attaches no drawable.
+     * colorResId and drawableResId are resource ids. drawableSide picks the drawable side: 1 left,
+     * 2 top, 3 right, 4 bottom. Any other value attaches no drawable.
      */
-    public void ShowAutoTitleRightLayout(final TitlePopup titlePopup, String text, int drawablesum, int color, int col) {
+    public void ShowAutoTitleRightLayout(final TitlePopup titlePopup, String text, int drawableResId, int colorResId, int drawableSide) {
         clearRightView();
 
         View view = mInflater.inflate(R.layout.more_right_btn, null);
@@ -690,16 +690,16 @@ public class MsLTitleBar extends LinearLayout {
 
 
         rightShareView.setText(text);
-        rightShareView.setTextColor(ContextCompat.getColor(activity, color));
+        rightShareView.setTextColor(ContextCompat.getColor(activity, colorResId));
         rightShareView.setCompoundDrawablePadding(5);
-        Drawable drawable = ContextCompat.getDrawable(activity, drawablesum);
+        Drawable drawable = ContextCompat.getDrawable(activity, drawableResId);
 
         /// 这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                 drawable.getMinimumHeight());
         // setCompoundDrawables, unlike setCompoundDrawablesWithIntrinsicBounds, uses the bounds as
         // already set.
-        switch (col) {
+        switch (drawableSide) {
             case 1:
                 rightShareView.setCompoundDrawables(drawable, null, null, null);//左
                 break;

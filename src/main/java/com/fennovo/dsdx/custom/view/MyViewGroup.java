@@ -33,14 +33,14 @@ public class MyViewGroup extends ViewGroup{
         int childCount = getChildCount();
         int totlaRow = 1;
         int columnX = 0;
-        int rowY = 0;
+        int rowHeight = 0;
         for(int i=0;i<childCount;i++){
             View view = getChildAt(i);
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
             columnX+=view.getMeasuredWidth()+VIEW_MARGIN;
             // Only the last child's height is kept, so all children are taken to be the same
             // height.
-            rowY = view.getMeasuredHeight();
+            rowHeight = view.getMeasuredHeight();
             if(columnX<width){
                //这里代表的是还能在同一行中继续排，没有达到父容器的宽度
             }else{
@@ -49,8 +49,8 @@ public class MyViewGroup extends ViewGroup{
                 columnX = view.getMeasuredWidth();
             }
         }
-        //这里理论上就应该是rowY*行数_total的高度，但是为了能够更好的包裹好子View，这里再添加一个VIEW_MARGIN的高度
-        int totalHeight = rowY*totlaRow+(totlaRow*VIEW_MARGIN)+jiange;
+        //这里理论上就应该是rowHeight*行数_total的高度，但是为了能够更好的包裹好子View，这里再添加一个VIEW_MARGIN的高度
+        int totalHeight = rowHeight*totlaRow+(totlaRow*VIEW_MARGIN)+jiange;
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(totalHeight, heightMeasureSpec));
     }
 
@@ -61,7 +61,7 @@ public class MyViewGroup extends ViewGroup{
         // 当前子view的右边界
         int columnX = 0;
         // 当前行号
-        int rowY = 0;
+        int row = 0;
         for(int i=0;i<childCount;i++){
             View view = getChildAt(i);
             int measuredWidth = view.getMeasuredWidth();
@@ -74,13 +74,13 @@ public class MyViewGroup extends ViewGroup{
             }
             // Each row is one child height plus a margin below the one above, with a margin above
             // the first row.
-            int bottom = (measuredHeight + VIEW_MARGIN) * rowY + VIEW_MARGIN + measuredHeight;
+            int bottom = (measuredHeight + VIEW_MARGIN) * row + VIEW_MARGIN + measuredHeight;
             // 超出右边界则换行
             if(columnX>r - l){
                 // A wrapping child starts the next row at 0.
                 columnX = measuredWidth;
-                rowY++;
-                bottom = (measuredHeight + VIEW_MARGIN) * rowY + VIEW_MARGIN + measuredHeight;
+                row++;
+                bottom = (measuredHeight + VIEW_MARGIN) * row + VIEW_MARGIN + measuredHeight;
             }
             view.layout(columnX - measuredWidth, bottom - measuredHeight, columnX, bottom);
         }

@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.custom.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -84,9 +85,9 @@ public class SelectAfterPopWindow implements PopupWindow.OnDismissListener {
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
-		// The background is a fully transparent drawable (color 0). Together with
+		// The background is a fully transparent drawable. Together with
 		// setOutsideTouchable in showAsDropDown, it lets outside touches dismiss the window.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOnDismissListener(this);
 
 		mListView.setOnItemClickListener(new OnItemClickListener() {

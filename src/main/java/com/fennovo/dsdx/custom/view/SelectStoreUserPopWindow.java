@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.custom.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -90,7 +91,7 @@ public class SelectStoreUserPopWindow implements PopupWindow.OnDismissListener {
 
 		// A non-null background lets the window close on outside touches and the back key on older
 		// platform versions.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		popupWindow.setOnDismissListener(this);
 		
@@ -107,7 +108,7 @@ public class SelectStoreUserPopWindow implements PopupWindow.OnDismissListener {
 		});
 	}
 	
-	public void initData(String attr_title, int goods_id) {
+	public void initData(String attr_title, int typeId) {
 		
 		tv_select_attrtitle.setText(attr_title);
 		
@@ -119,8 +120,7 @@ public class SelectStoreUserPopWindow implements PopupWindow.OnDismissListener {
 		params.put("page",String.valueOf(currentPage));
 		params.put("store_id",application.mUser.getStore_id());
 		params.put("user_id",application.mUser.getUser_id());
-		// goods_id is sent to the server as type_id.
-		params.put("type_id",goods_id);
+		params.put("type_id",typeId);
 		String url = "http://api.example/api/" +"user/getstoreuserlist";
 
 		httpUtil.get(url,params,new AbStringHttpResponseListener() {
