@@ -138,7 +138,6 @@ public class UILUtils {
      * 初始化options
      */
     private static void initOptions(int cornerRadius) {
-        options = null;
         options = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间显示的图片
                 .showImageOnLoading(R.drawable.loading_200x200)
@@ -160,7 +159,6 @@ public class UILUtils {
      * 初始化options
      */
     private static void initOptions(int cornerRadius, int defaultImage) {
-        options = null;
         options = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间显示的图片
                 .showImageOnLoading(defaultImage)
@@ -183,7 +181,6 @@ public class UILUtils {
      * 初始化options
      */
     private static void initOptionsLogo(int defaultLogo) {
-        options = null;
         options = new DisplayImageOptions.Builder()
                 // 设置图片在下载期间显示的图片
                 .showImageOnLoading(defaultLogo)
