@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ab.image.AbImageLoader;
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.AdListActivity;
 import com.fennovo.dsdx.comminterface.IAddressCallback;
 import com.fennovo.dsdx.model.AddressModel;
 import com.fennovo.dsdx.util.CommonUtil;
@@ -107,7 +108,7 @@ public class AddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                mCallback.AddressEditClick(1, address.getAddress_id());
+                mCallback.AddressEditClick(AdListActivity.DEFAULT_ADDRESS, address.getAddress_id());
             }
         });
         // The radio is checked only when is_default is 1.
@@ -115,13 +116,13 @@ public class AddressAdapter extends BaseAdapter {
         holder.btn_ad_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.AddressEditClick(2, address.getAddress_id());
+                mCallback.AddressEditClick(AdListActivity.EDITE_ADDRESS, address.getAddress_id());
             }
         });
         holder.btn_ad_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.AddressEditClick(3, address.getAddress_id());
+                mCallback.AddressEditClick(AdListActivity.DELETE_ADDRESS, address.getAddress_id());
             }
         });
 

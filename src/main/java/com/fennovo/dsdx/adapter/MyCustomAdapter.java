@@ -316,7 +316,7 @@ public class MyCustomAdapter extends BaseAdapter {
 		titlePopup.addAction(new ActionItem(mContext, "设置提醒"));
 		titlePopup.addAction(new ActionItem(mContext, "新增拜访"));
 		titlePopup.addAction(new ActionItem(mContext, "充值"));
-		titlePopup.show1(v,15);
+		titlePopup.showAbove(v,15);
 	}
 
 

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennovo.dsdx.R;
+import com.fennovo.dsdx.activity.AdSelectListActivity;
 import com.fennovo.dsdx.comminterface.IAddressCallback;
 import com.fennovo.dsdx.model.AddressModel;
 import com.fennovo.dsdx.util.CommonUtil;
@@ -127,16 +128,16 @@ public class SelectAddressAdapter extends BaseAdapter {
         holder.fl_ad_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Action 2 is sent from the edit area and action 3 from the select area, each with
-                // the address id.
-                mCallback.AddressEditClick(2, mad.getAddress_id());
+                // EDITE_ADDRESS is sent from the edit area and SELECT_ADDRESS from the select area,
+                // each with the address id.
+                mCallback.AddressEditClick(AdSelectListActivity.EDITE_ADDRESS, mad.getAddress_id());
             }
         });
 
         holder.fl_ad_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCallback.AddressEditClick(3, mad.getAddress_id());
+                mCallback.AddressEditClick(AdSelectListActivity.SELECT_ADDRESS, mad.getAddress_id());
             }
         });
 

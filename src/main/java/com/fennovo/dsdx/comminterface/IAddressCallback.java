@@ -1,11 +1,8 @@
 package com.fennovo.dsdx.comminterface;
 
 /**
- * Receives the address id and its default flag when an address edit is clicked.
+ * Receives the action clicked on an address row and the address id.
  */
 public interface IAddressCallback {
-    /**
-     * isDefaultAddress is an int flag, not a boolean.
-     */
-    void AddressEditClick(int addressId, int isDefaultAddress);
+    void AddressEditClick(int action, int address_id);
 }

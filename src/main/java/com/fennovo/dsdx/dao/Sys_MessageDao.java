@@ -46,7 +46,7 @@ public class Sys_MessageDao {
 	/**
 	 * 类别 category 的未读数加上 count
 	 */
-	public void setUnreadMessagesCount(int category, int count) {
+	public void addUnreadMessagesCount(int category, int count) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try {

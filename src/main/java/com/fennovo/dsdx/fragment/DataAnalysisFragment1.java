@@ -902,7 +902,7 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
                         break;
                     case R.id.btn_datetype_2:
                         // Here the index is used directly as both the date-range type and the
-                        // request type, so the order of Constant.PLANETS decides what the server
+                        // request type, so the order of Constant.DATE_TYPES decides what the server
                         // receives.
                         btn_ysqsdatamg_time2.setText(CommonDateUtil.getButtonDateTime(index));
                         String[] arr2 = btn_ysqsdatamg_time2.getText().toString().split("-");
@@ -968,10 +968,10 @@ public class DataAnalysisFragment1 extends AbFragment implements View.OnClickLis
                 ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, ORDER_TREND_PERIODS);
                 break;
             case R.id.btn_datetype_2://交易分析
-                ShowTypeDialog(btn_datetype_2, R.id.btn_datetype_2, Constant.PLANETS);
+                ShowTypeDialog(btn_datetype_2, R.id.btn_datetype_2, Constant.DATE_TYPES);
                 break;
             case R.id.btn_item_datamg_menu:
-                ShowTypeDialog(btn_item_datamg_menu, R.id.btn_item_datamg_menu, Constant.PLANETS);
+                ShowTypeDialog(btn_item_datamg_menu, R.id.btn_item_datamg_menu, Constant.DATE_TYPES);
                 break;
             case R.id.btn_ysqsdatamg_time://订单走势选择时间
                 String[] arr1 = btn_ysqsdatamg_time.getText().toString().split("-");

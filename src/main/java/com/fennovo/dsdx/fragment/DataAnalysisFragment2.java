@@ -754,7 +754,7 @@ public class DataAnalysisFragment2 extends AbFragment implements View.OnClickLis
                 ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, usertype == 1 ? STAFF_SORT_OPTIONS : CHANNEL_SORT_OPTIONS);
                 break;
             case R.id.btn_datetype_1:
-                ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.PLANETS);
+                ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.DATE_TYPES);
                 break;
             case R.id.tv_usertype://员工
                 String[] userTypes = {"员工", "渠道"};

@@ -539,16 +539,16 @@ public class DataAnalysisFragment3 extends AbFragment implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_datetype_1://热销商品排行榜按周期统计
-				ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.DATE_TYPES);
 				break;
 			case R.id.btn_datattype://热销商品排行榜按指标高低排行
 				ShowTypeDialog(btn_datattype,R.id.btn_datattype,HOT_GOODS_SORT_OPTIONS);
 				break;
 			case R.id.btn_datetype_2://款式连带   选项
-				ShowTypeDialog(btn_datetype_2,R.id.btn_datetype_2,Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_2,R.id.btn_datetype_2,Constant.DATE_TYPES);
 				break;
 			case R.id.btn_datetype_3://滞销商品   选项
-				ShowTypeDialog(btn_datetype_3,R.id.btn_datetype_3,Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_3,R.id.btn_datetype_3,Constant.DATE_TYPES);
 				break;
 			case R.id.btn_more_hotgoods://转入热销商品排行表
 				Intent it = new Intent(mActivity,HotGoodsAcitivty.class);

@@ -538,7 +538,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
      * 弹出底部选择框          【自定义选项框 部分样式配置】
      */
     private void ShowTypeDialog(final Button btnvalue, final int vid){
-        SinglePicker<String> picker = new SinglePicker<>(mActivity, Constant.PLANETS);
+        SinglePicker<String> picker = new SinglePicker<>(mActivity, Constant.DATE_TYPES);
         picker.setCanLoop(true);
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);
@@ -566,7 +566,7 @@ public class DataAnalysisFragment4 extends AbFragment  implements View.OnClickLi
             @Override
             public void onItemPicked(int index, String item) {
                 // The picked index becomes both the tag and the request type. The order of
-                // Constant.PLANETS therefore fixes the type codes and must line up with
+                // Constant.DATE_TYPES therefore fixes the type codes and must line up with
                 // CommonDateUtil.getButtonDateTime(index). An index of 4 takes the same branch as
                 // a custom range and sends dates read back from the button text.
                 btnvalue.setText(item);

@@ -851,7 +851,7 @@ public class FDataAnalysisFragment1 extends AbFragment implements View.OnClickLi
                 }
                 break;
             case R.id.btn_item_datamg_menu:
-                ShowTypeDialog(btn_item_datamg_menu, v.getId(), Constant.PLANETS);
+                ShowTypeDialog(btn_item_datamg_menu, v.getId(), Constant.DATE_TYPES);
                 break;
             case R.id.btn_datetype_1:
                 ShowTypeDialog(btn_datetype_1, v.getId(), ORDER_TREND_PERIODS);

@@ -561,7 +561,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_datetype_1:
-			ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.PLANETS); 			
+			ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.DATE_TYPES); 			
 			break;
 		case R.id.btn_ysqsdatamg_time:
 			ShowTypeDialog(btn_ysqsdatamg_time,R.id.btn_ysqsdatamg_time,SORT_OPTIONS); 

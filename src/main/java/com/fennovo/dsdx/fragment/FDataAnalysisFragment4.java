@@ -736,16 +736,16 @@ public class FDataAnalysisFragment4 extends AbFragment implements View.OnClickLi
 		switch (v.getId()) {
 
 			case R.id.btn_datetype_1:
-				ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.DATE_TYPES);
 				break;
 			case R.id.btn_datetype_2:
-				ShowTypeDialog(btn_datetype_2, R.id.btn_datetype_2, Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_2, R.id.btn_datetype_2, Constant.DATE_TYPES);
 				break;
 			case R.id.btn_datetype_4:
-				ShowTypeDialog(btn_datetype_4, R.id.btn_datetype_4, Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_4, R.id.btn_datetype_4, Constant.DATE_TYPES);
 				break;
 			case R.id.btn_datetype_3:
-				ShowTypeDialog(btn_datetype_3, R.id.btn_datetype_3, Constant.PLANETS);
+				ShowTypeDialog(btn_datetype_3, R.id.btn_datetype_3, Constant.DATE_TYPES);
 				break;
 			case R.id.btn_datattype:
 				ShowTypeDialog(btn_datattype, R.id.btn_datattype, HOT_GOODS_SORT_OPTIONS);

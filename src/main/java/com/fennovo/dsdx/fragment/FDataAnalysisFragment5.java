@@ -544,7 +544,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
 
     private void ShowTypeDialog(final Button btnvalue, final int vid) {
         SinglePicker<String> picker = new SinglePicker<String>(mActivity,
-                Constant.PLANETS);
+                Constant.DATE_TYPES);
         picker.setCanLoop(true);// 不禁用循环
         picker.setTopBackgroundColor(0xFFEEEEEE);
         picker.setTopHeight(50);

@@ -506,8 +506,8 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
                 if (application.mUser.isLoginUser()) {
                     if (application.mUser.getIsadmin() == 1) {
 
-                        Intent intent = new Intent(new Intent(mActivity,
-                                StoreSetingActivity.class));
+                        Intent intent = new Intent(mActivity,
+                                StoreSetingActivity.class);
                         mActivity.startActivity(intent);
                     } else {
                         MsLToastUtil.showToast("非管理员不能操作此功能！");
@@ -701,8 +701,8 @@ public class FragmentHome1 extends AbFragment implements View.OnClickListener {
             }
             case R.id.my_showstore_layout:{//我的店铺
                 if (application.mUser.isLoginUser()) {
-                    Intent intent = new Intent(new Intent(mActivity,
-                            StoreShowActivity.class));
+                    Intent intent = new Intent(mActivity,
+                            StoreShowActivity.class);
                     mActivity.startActivity(intent);
                 } else {
                     toLogin(20000);

@@ -360,7 +360,7 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
                 if (application.mUser.isLoginUser()) {
                     if (application.mUser.getIsadmin() == 1) {
                         //店铺设置
-                        mActivity.startActivity(new Intent(new Intent(mActivity, StoreSetingActivity.class)));
+                        mActivity.startActivity(new Intent(mActivity, StoreSetingActivity.class));
                     } else {
                         MsLToastUtil.showToast("非管理员不能操作此功能！");
                     }
@@ -397,7 +397,7 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
             case R.id.my_showstore_layout:
                 if (application.mUser.isLoginUser()) {
                     //我的展厅
-                    mActivity.startActivity(new Intent(new Intent(mActivity, StoreShowActivity.class)));
+                    mActivity.startActivity(new Intent(mActivity, StoreShowActivity.class));
                 } else {
                     toLogin(20000);
                 }
@@ -415,10 +415,10 @@ public class FragmentHomeD3 extends AbFragment implements View.OnClickListener {
                     if (application.mUser.isLoginUser()) {
                         if(application.mUser.getStoretype() == 2){
                             //配套工厂管理
-                            mActivity.startActivity(new Intent(new Intent(mActivity, SupportingFactoryActivity.class)));
+                            mActivity.startActivity(new Intent(mActivity, SupportingFactoryActivity.class));
                         }else{
                             //店铺列表
-                            mActivity.startActivity(new Intent(new Intent(mActivity, StoreListActivity.class)));
+                            mActivity.startActivity(new Intent(mActivity, StoreListActivity.class));
                         }
                     } else {
                         toLogin(20000);

@@ -471,8 +471,8 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                     toLogin(20000);
                     return;
                 }
-                mActivity.startActivity(new Intent(new Intent(mActivity,
-                        StoreShowActivity.class)));
+                mActivity.startActivity(new Intent(mActivity,
+                        StoreShowActivity.class));
                 break;
             case R.id.layout_source_mg:
                 if (application.mUser.getIsadmin() == 1) {
@@ -481,9 +481,9 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                         return;
                     }
                     if (application.mUser.getStoretype() == 2) {
-                        mActivity.startActivity(new Intent(new Intent(mActivity, SupportingFactoryActivity.class)));
+                        mActivity.startActivity(new Intent(mActivity, SupportingFactoryActivity.class));
                     } else {
-                        mActivity.startActivity(new Intent(new Intent(mActivity, StoreListActivity.class)));
+                        mActivity.startActivity(new Intent(mActivity, StoreListActivity.class));
                     }
                 } else {
                     MsLToastUtil.showToast("非管理员不能操作此功能！");
@@ -495,8 +495,8 @@ public class FragmentHomeD6 extends AbFragment implements View.OnClickListener {
                     return;
                 }
                 if (application.mUser.getIsadmin() == 1) {
-                    mActivity.startActivity(new Intent(new Intent(mActivity,
-                            StoreSetingActivity.class)));
+                    mActivity.startActivity(new Intent(mActivity,
+                            StoreSetingActivity.class));
                 } else {
                     MsLToastUtil.showToast("非管理员不能操作此功能！");
                 }

@@ -646,7 +646,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				{
 					toLogin(20000);
 				}else {
-					mActivity.startActivity(new Intent(new Intent(mActivity,StoreShowActivity.class)));
+					mActivity.startActivity(new Intent(mActivity,StoreShowActivity.class));
 				}
 				break;
 			case R.id.ll_mydplm:
@@ -728,7 +728,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				}else{
 					if(application.mUser.getIsadmin()==1)
 					{
-						mActivity.startActivity(new Intent(new Intent(mActivity,GoodsMgActivity.class)));
+						mActivity.startActivity(new Intent(mActivity,GoodsMgActivity.class));
 					}
 					else {
 						MsLToastUtil.showToast("非管理员不能操作此功能！");
@@ -752,9 +752,9 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 						toLogin(20000);
 					}else{
 						if(application.mUser.getStoretype()==2){
-							mActivity.startActivity(new Intent(new Intent(mActivity,SupportingFactoryActivity.class)));
+							mActivity.startActivity(new Intent(mActivity,SupportingFactoryActivity.class));
 						}else {
-							mActivity.startActivity(new Intent(new Intent(mActivity,StoreListActivity.class)));
+							mActivity.startActivity(new Intent(mActivity,StoreListActivity.class));
 						}
 					}
 				}
@@ -769,7 +769,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 				}else{
 					if(application.mUser.getIsadmin()==1)
 					{
-						mActivity.startActivity(new Intent(new Intent(mActivity,StoreSetingActivity.class)));
+						mActivity.startActivity(new Intent(mActivity,StoreSetingActivity.class));
 					}else {
 						MsLToastUtil.showToast("非管理员不能操作此功能！");
 					}
@@ -893,7 +893,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 			{
 				toLogin(20000);
 			}else {
-				mActivity.startActivity(new Intent(new Intent(mActivity,StoreShowActivity.class)));
+				mActivity.startActivity(new Intent(mActivity,StoreShowActivity.class));
 			}
 		}
 		else if(model.getName().contains("名片"))
@@ -1000,7 +1000,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 			if (!application.mUser.isLoginUser()) {
 				toLogin(20000);
 			}else {
-				mActivity.startActivity(new Intent(new Intent(mActivity,StoreSetingActivity.class)));
+				mActivity.startActivity(new Intent(mActivity,StoreSetingActivity.class));
 			}
 		}
 		else if(model.getName().contains("发布商品"))
@@ -1013,7 +1013,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 					MsLToastUtil.showToast("直营经销商不可以发布商品！");
 				}
 				else {
-					mActivity.startActivity(new Intent(new Intent(mActivity,ReleaseGoodsActivity.class)));
+					mActivity.startActivity(new Intent(mActivity,ReleaseGoodsActivity.class));
 				}
 			}
 
@@ -1023,7 +1023,7 @@ public class FragmentNewHome extends AbFragment implements OnClickListener{
 			if (!application.mUser.isLoginUser()) {
 				toLogin(20000);
 			}else {
-				mActivity.startActivity(new Intent(new Intent(mActivity,GoodsMgActivity.class)));
+				mActivity.startActivity(new Intent(mActivity,GoodsMgActivity.class));
 			}
 		}
 		else if(model.getName().contains("微商城模板"))

@@ -155,7 +155,7 @@ public class XGPushMessageReceiver extends XGPushBaseReceiver {
 		// Synchronized on this receiver instance. It inserts the row, then increments the unread
 		// count for the category by one, then broadcasts the same refresh as above.
 		sysMsgDao.insertDao(msg);
-		sysMsgDao.setUnreadMessagesCount(category, 1);
+		sysMsgDao.addUnreadMessagesCount(category, 1);
 		// 发送消息
 		Intent intent = new Intent();
 		intent.setAction("broadcast_sysmsg_filter");

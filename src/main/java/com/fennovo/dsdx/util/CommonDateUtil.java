@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * 日期工具。日期字符串默认为 yyyy-MM-dd；服务器的时间可带 "T" 分隔、秒和毫秒。
  * <p>
- * 时间段类型（见 Constant.PLANETS）：0 今日，1 本周（周一起），2 本月，3 本年，4 近30天，
+ * 时间段类型（见 Constant.DATE_TYPES）：0 今日，1 本周（周一起），2 本月，3 本年，4 近30天，
  * 都到今天为止；其他值按今日算。
  */
 public class CommonDateUtil {
@@ -89,7 +89,7 @@ public class CommonDateUtil {
 	}
 
 	/**
-	 * Constant.PLANETS_1 的起始日，yyyy-MM-dd：0 近7天，1 近30天，2 近90天，3 近一年，其他为今日
+	 * Constant.RECENT_DATE_TYPES 的起始日，yyyy-MM-dd：0 近7天，1 近30天，2 近90天，3 近一年，其他为今日
 	 */
 	public static String getTypeDateTime1(int type) {
 		int[] days = { 6, 29, 89, 364 };

@@ -188,13 +188,13 @@ public class ChannelDataAnalysisActivity extends MsLActivity{
 	
 	//选择确定时间段
 	public void DateTypeClick(View v){
-		final BottomDialog dateTypeDialog = BottomDialog.getInstance(this,Constant.PLANETS);
+		final BottomDialog dateTypeDialog = BottomDialog.getInstance(this,Constant.DATE_TYPES);
 		dateTypeDialog.setIObjectListener(new IObjectListener() {
 			@Override
 			public void SelectCallBack(Object result) {    
 				KeyValueModel model = (KeyValueModel)result;
 				tv_time.setText(CommonDateUtil.getButtonDateTime(model.getmKey()));
-				btn_datetype.setText(Constant.PLANETS[model.getmKey()]);
+				btn_datetype.setText(Constant.DATE_TYPES[model.getmKey()]);
 				btn_datetype.setTag(model.getmKey());
 				GetHeadData();
 			}

@@ -349,9 +349,9 @@ public class CustDataAnalysisActivity extends MsLActivity {
 
     //单据查询点击响应事件
     public void DateTypeClick(View view) {
-        // The picked index of Constant.PLANETS becomes the date-type tag passed to
+        // The picked index of Constant.DATE_TYPES becomes the date-type tag passed to
         // getTypeDateTime.
-        ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.PLANETS);
+        ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.DATE_TYPES);
     }
 
     //右侧类别点击响应事件

@@ -432,15 +432,15 @@ public class EmployeeDataAnalysisActivity extends MsLActivity {
     //选择日期类型
     public void DateTypeClick(View sender) {
 
-        BottomDialog dialog = BottomDialog.getInstance(this, Constant.PLANETS);
+        BottomDialog dialog = BottomDialog.getInstance(this, Constant.DATE_TYPES);
         dialog.setIObjectListener(new IObjectListener() {
             @Override
             public void SelectCallBack(Object object) {
-                // mKey is used both as an index into Constant.PLANETS and as the date-type tag, so
+                // mKey is used both as an index into Constant.DATE_TYPES and as the date-type tag, so
                 // it must lie within that array's bounds.
                 KeyValueModel model = (KeyValueModel) object;
                 tv_time.setText(CommonDateUtil.getButtonDateTime(model.getmKey()));
-                btn_datetype.setText(Constant.PLANETS[model.getmKey()]);
+                btn_datetype.setText(Constant.DATE_TYPES[model.getmKey()]);
                 // The tag must be set before GetHeadData, which reads it to work out the new start
                 // date.
                 btn_datetype.setTag(model.getmKey());

@@ -106,7 +106,7 @@ public class FlowDataActivity extends MsLActivity{
 	/**
 	 * 日期类型选项：本周、本月、本年
 	 */
-	private static final String[] DATE_TYPE_LABELS = new String[] {"本周", "本月", "本年"};
+	private static final String[] DATE_TYPES = new String[] {"本周", "本月", "本年"};
     private List<KeyValueModel> type_list = null; 
 
 	private Intent intent;
@@ -1127,12 +1127,12 @@ public class FlowDataActivity extends MsLActivity{
     private void inittypedata() {
         type_list = new ArrayList<KeyValueModel>();
 
-        for (int i = 0; i < DATE_TYPE_LABELS.length; i++) {
+        for (int i = 0; i < DATE_TYPES.length; i++) {
             KeyValueModel normalModel = new KeyValueModel();
             // Keys start at 1, so the wheel codes 1, 2 and 3 line up with the type values sent to
             // the product statistics request. 4 is left for the custom date range.
             normalModel.setmKey(i+1);
-            normalModel.setmValue(DATE_TYPE_LABELS[i]);
+            normalModel.setmValue(DATE_TYPES[i]);
             type_list.add(normalModel);
         }
     }

@@ -337,7 +337,7 @@ public class HotGoodsAcitivty extends MsLActivity{
      * 查询时间段
      */
 	public void DateTypeClick(View v){		                
-	   	ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.PLANETS);
+	   	ShowTypeDialog(btn_datetype_1,R.id.btn_datetype_1,Constant.DATE_TYPES);
     }
 	/**
      * 选择排序方式

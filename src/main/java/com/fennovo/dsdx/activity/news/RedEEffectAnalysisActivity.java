@@ -104,7 +104,7 @@ public class RedEEffectAnalysisActivity extends MsLActivity {
     }
 
     public void TimeClick(View view) {
-        ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, Constant.PLANETS_1);
+        ShowTypeDialog(btn_ysqsdatamg_time, R.id.btn_ysqsdatamg_time, Constant.RECENT_DATE_TYPES);
     }
     //刷新
     public void refreshTask() {

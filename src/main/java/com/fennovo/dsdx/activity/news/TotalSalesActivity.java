@@ -339,7 +339,7 @@ public class TotalSalesActivity extends MsLActivity {
      * 编辑日期选项窗口事件
      */
     public void DateTypeClick(View view) {
-        ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.PLANETS);
+        ShowTypeDialog(btn_datetype_1, R.id.btn_datetype_1, Constant.DATE_TYPES);
     }
 
     /**

@@ -50,7 +50,7 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<BottomDialogAdapte
         // Only the value of each key/value pair is displayed.
         KeyValueModel item = mList.get(position);
         holder.view_item_title.setText(item.getmValue());
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time rather than captured at bind time, so it
@@ -79,11 +79,11 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<BottomDialogAdapte
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView view_item_title;
-        private View fruitView;
+        private View rowView;
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             view_item_title = (TextView) view.findViewById(R.id.view_item_title);
         }
     }

@@ -62,7 +62,7 @@ public class ChannelDataAnalysisAdapter extends RecyclerView.Adapter<ChannelData
         holder.tv_tel.setText("电话："+data.getPhone());
         // A new listener is set on every bind, replacing the one left from the holder's previous
         // row.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time, not captured at bind, so it follows later
@@ -94,11 +94,11 @@ public class ChannelDataAnalysisAdapter extends RecyclerView.Adapter<ChannelData
         TextView tv_user_name;
         TextView tv_tel;
 
-        private View fruitView;
+        private View rowView;
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             img_user_logo = (ImageView) view.findViewById(R.id.img_user_logo);
             tv_user_name = (TextView) view.findViewById(R.id.tv_user_name);
             tv_tel = (TextView) view.findViewById(R.id.tv_tel);

@@ -439,7 +439,7 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
      * order_price is tv_order_amount and itemsCreatetime is tv_eval_time.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
-        private View fruitView;
+        private View rowView;
         ImageView iv_order_goods_pic ,img_ev_menu,img_user_logo;
         RelativeLayout rl4;
         LinearLayout layout_order ,layout_eval,layout_ev_content;
@@ -455,7 +455,7 @@ public class EvaluationMgRcAdapter extends RecyclerView.Adapter<EvaluationMgRcAd
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             layout_order = (LinearLayout) view.findViewById(R.id.layout_order);
             iv_order_goods_pic = (ImageView) view.findViewById(R.id.iv_order_goods_pic);
             tv_order_no = (TextView) view.findViewById(R.id.tv_order_no);

@@ -25,17 +25,17 @@ public class GoodsCustomAttrDetailRcAdapter extends RecyclerView.Adapter<GoodsCu
     private MyApplication application;
     private Context mContext;
     /**
-     * Holds one custom-attribute row. fruitView is the whole row.
+     * Holds one custom-attribute row. rowView is the whole row.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView img_attr;
         TextView tv_attr_name;
         TextView tv_attr_value;
         ImageView img_arrow;
-        private View fruitView;
+        private View rowView;
         public ViewHolder(View view) {
             super(view);
-            fruitView=view;
+            rowView=view;
             img_attr = view.findViewById(R.id.img_attr);
             tv_attr_name= view.findViewById(R.id.tv_attr_name);
             tv_attr_value= view.findViewById(R.id.tv_attr_value);

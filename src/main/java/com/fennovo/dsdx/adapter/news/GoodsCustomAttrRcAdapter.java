@@ -31,10 +31,10 @@ public class GoodsCustomAttrRcAdapter extends RecyclerView.Adapter<GoodsCustomAt
         ImageView img_attr;
         TextView tv_attr_name;
         TextView tv_attr_value;
-        private View fruitView;
+        private View rowView;
         public ViewHolder(View view) {
             super(view);
-            fruitView=view;
+            rowView=view;
             img_attr = view.findViewById(R.id.img_attr);
             tv_attr_name= view.findViewById(R.id.tv_attr_name);
             tv_attr_value= view.findViewById(R.id.tv_attr_value);
@@ -82,7 +82,7 @@ public class GoodsCustomAttrRcAdapter extends RecyclerView.Adapter<GoodsCustomAt
         }
         // A new listener is set on every bind, so only the latest item's listener is active on the
         // row.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time, not bind time, so it stays right after

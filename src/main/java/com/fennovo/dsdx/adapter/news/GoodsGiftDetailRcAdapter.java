@@ -27,13 +27,13 @@ public class GoodsGiftDetailRcAdapter extends RecyclerView.Adapter<GoodsGiftDeta
     private MyApplication application;
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        private View fruitView;
+        private View rowView;
         ImageView ivgoods;
         TextView tv_goods_name,tv_shopgoods_skuinfo,tv_goods_num,tv_shopgoods_price;
 
         public ViewHolder(View view){
             super(view);
-            fruitView = view;
+            rowView = view;
             ivgoods = view.findViewById(R.id.img_shop_goods);
             tv_goods_name = view.findViewById(R.id.tv_goods_name);
             tv_shopgoods_skuinfo = view.findViewById(R.id.tv_shopgoods_skuinfo);
@@ -95,7 +95,7 @@ public class GoodsGiftDetailRcAdapter extends RecyclerView.Adapter<GoodsGiftDeta
         holder.tv_shopgoods_price.setText(NumberUtils.formatPrice(item.getStore_price()));
 
         //设置item的点击事件
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time, so it stays right after items move. It can

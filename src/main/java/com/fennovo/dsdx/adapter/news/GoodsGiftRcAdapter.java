@@ -62,7 +62,7 @@ public class GoodsGiftRcAdapter extends RecyclerView.Adapter<GoodsGiftRcAdapter.
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        private View fruitView;
+        private View rowView;
         CheckBox cbgoods;
         ImageView ivgoods;
         TextView tv_goods_name,tv_shopgoods_skuinfo,tv_mz_amount,tv_accordwith,tv_shopgoods_price;
@@ -70,7 +70,7 @@ public class GoodsGiftRcAdapter extends RecyclerView.Adapter<GoodsGiftRcAdapter.
 
         public ViewHolder(View view){
             super(view);
-            fruitView = view;
+            rowView = view;
             cbgoods = view.findViewById(R.id.btn_shop_check);
             ivgoods = view.findViewById(R.id.img_shop_goods);
             tv_goods_name = view.findViewById(R.id.tv_goods_name);
@@ -199,7 +199,7 @@ public class GoodsGiftRcAdapter extends RecyclerView.Adapter<GoodsGiftRcAdapter.
             }
         });
         //设置item的点击事件
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time and can be NO_POSITION (-1).

@@ -81,7 +81,7 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
         holder.tv_market_price.setText(NumberUtils.formatPrice1(model.getMarket_price()));
         holder.tv_store_price.setText(NumberUtils.formatPrice1(model.getStore_price()));
         holder.tv_hx_price.setText(NumberUtils.formatPrice1(model.getLine_price()));
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -303,7 +303,7 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
      * Caches the row's child views so binding does not repeat findViewById.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
-        private View fruitView;
+        private View rowView;
         ImageView img_user_logo;
         TextView tv_sku_info;
         TextView tv_sort;
@@ -313,7 +313,7 @@ public class GoodsPriceSetAdapter extends RecyclerView.Adapter<GoodsPriceSetAdap
         TextView tv_hx_price;
         public ViewHolder(View itemView) {
             super(itemView);
-            fruitView = itemView;
+            rowView = itemView;
             img_user_logo = (ImageView) itemView.findViewById(R.id.img_user_logo);
             tv_sku_info =  (TextView) itemView.findViewById(R.id.tv_sku_info);
             tv_sort = (TextView) itemView.findViewById(R.id.tv_sort);

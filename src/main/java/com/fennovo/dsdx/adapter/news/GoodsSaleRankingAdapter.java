@@ -76,7 +76,7 @@ public class GoodsSaleRankingAdapter extends RecyclerView.Adapter<GoodsSaleRanki
         holder.tv_uname.setText(model.getGoods_name());
         // The store name view is reused to show the sales count.
         holder.tv_store_name.setText("销量：" + model.getGcount());
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -96,7 +96,7 @@ public class GoodsSaleRankingAdapter extends RecyclerView.Adapter<GoodsSaleRanki
      * Caches the row's child views so binding does not repeat findViewById.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
-        private View fruitView;
+        private View rowView;
         ImageView img_user_logo;
         TextView tv_sort;
         TextView tv_uname;
@@ -105,7 +105,7 @@ public class GoodsSaleRankingAdapter extends RecyclerView.Adapter<GoodsSaleRanki
 
         public ViewHolder(View itemView) {
             super(itemView);
-            fruitView = itemView;
+            rowView = itemView;
             img_user_logo = (ImageView) itemView.findViewById(R.id.img_user_logo);
             tv_sort = (TextView) itemView.findViewById(R.id.tv_sort);
             tv_uname = (TextView) itemView.findViewById(R.id.tv_uname);

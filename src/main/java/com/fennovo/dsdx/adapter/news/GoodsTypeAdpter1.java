@@ -106,7 +106,7 @@ public class GoodsTypeAdpter1 extends SectionedRecyclerViewAdapter<GoodsTypeHead
         holder.typename.setText(mList.get(section).getTypes().get(position).getGcat_name());
         // The listener is replaced on every bind and captures this bind's section and position.
         // setOnItemClickListener must be called before any item can be clicked.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onItemClickListener.onItemClick(v,section,position);

@@ -46,7 +46,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
 	public void onBindViewHolder(final ViewHolder holder, int position) {
 		final LogisticsModel logistics = mList.get(position);
 		holder.tv_logistics_name.setText(logistics.getfName());
-		holder.fruitView.setOnClickListener(new View.OnClickListener() {
+		holder.rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The position is read at click time, so it stays right after inserts or removals.
@@ -70,14 +70,14 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
-		private View fruitView;
+		private View rowView;
 
 		public TextView tv_logistics_name;
 
 
 		public ViewHolder(View view) {
 			super(view);
-			fruitView = view;
+			rowView = view;
 			tv_logistics_name = (TextView) view
 					.findViewById(R.id.tv_logistics_name);
 		}

@@ -57,7 +57,7 @@ public class QrCodeTemplateAdapter extends RecyclerView.Adapter<QrCodeTemplateAd
         holder.qrt_name.setText(data_Item.getTitle());
         // A listener must be set before the first click, because this handler calls it without
         // checking.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time, because the one captured at bind time goes
@@ -87,15 +87,15 @@ public class QrCodeTemplateAdapter extends RecyclerView.Adapter<QrCodeTemplateAd
     }
 
     /**
-     * Caches the row's views. fruitView is the whole row and is the click target.
+     * Caches the row's views. rowView is the whole row and is the click target.
      */
     static class ViewHolder extends RecyclerView.ViewHolder{
         ImageView qrt_img;
         TextView qrt_name;
-        private View fruitView;
+        private View rowView;
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             qrt_img = view.findViewById(R.id.qrt_image);
             qrt_name = view.findViewById(R.id.qrt_name);
         }

@@ -60,7 +60,7 @@ public class QrCodeTemplateGvAdapter extends RecyclerView.Adapter<QrCodeTemplate
         holder.qrt_name.setText(data_Item.getTitle());
         // A listener must be set before the first click, because this handler calls it without
         // checking.
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Read at click time, because the bound position goes stale after inserts or
@@ -84,10 +84,10 @@ public class QrCodeTemplateGvAdapter extends RecyclerView.Adapter<QrCodeTemplate
     static class ViewHolder extends RecyclerView.ViewHolder{
         ImageView qrt_img;
         TextView qrt_name;
-        private View fruitView;
+        private View rowView;
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             qrt_img = view.findViewById(R.id.qrt_image);
             qrt_name = view.findViewById(R.id.qrt_name);
         }

@@ -88,7 +88,7 @@ public class QrCodeTemplateMenuAdapter extends RecyclerView.Adapter<QrCodeTempla
         // The handler is attached only if a listener is already set. Rows bound before
         // setOnItemClickListener stay unclickable until they are bound again.
         if (onItemClickListener != null) {
-            holder.fruitView.setOnClickListener(new View.OnClickListener() {
+            holder.rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
@@ -127,11 +127,11 @@ public class QrCodeTemplateMenuAdapter extends RecyclerView.Adapter<QrCodeTempla
 
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView qrt_name;
-        private View fruitView;
+        private View rowView;
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             qrt_name = view.findViewById(R.id.qrt_name);
         }
     }

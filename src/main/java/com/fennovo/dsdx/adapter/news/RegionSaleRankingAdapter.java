@@ -66,7 +66,7 @@ public class RegionSaleRankingAdapter extends RecyclerView.Adapter<RegionSaleRan
 		holder.tv_xsmb.setText(NumberUtils.formatPrice1(model.getAmount())+"元");
 		
 		//给RecyclerView中的item项设置监听
-		holder.fruitView.setOnClickListener(new View.OnClickListener() {
+		holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	@SuppressWarnings("unused")
@@ -88,15 +88,15 @@ public class RegionSaleRankingAdapter extends RecyclerView.Adapter<RegionSaleRan
 	 * Holds the item root and its text views, which are looked up once when the holder is created.
 	 */
 	static class ViewHolder extends RecyclerView.ViewHolder {
-		private View fruitView;
+		private View rowView;
 		TextView tv_uname, tv_order_amount, tv_xsmb, tv_sort;
-		public ViewHolder(View fruitView) {
-            super(fruitView);
-            this.fruitView = fruitView;
-            tv_sort = (TextView) fruitView.findViewById(R.id.tv_sort);
-            tv_uname = (TextView) fruitView.findViewById(R.id.tv_uname);
-            tv_order_amount = (TextView) fruitView.findViewById(R.id.tv_order_amount);
-            tv_xsmb = (TextView) fruitView.findViewById(R.id.tv_xsmb);
+		public ViewHolder(View rowView) {
+            super(rowView);
+            this.rowView = rowView;
+            tv_sort = (TextView) rowView.findViewById(R.id.tv_sort);
+            tv_uname = (TextView) rowView.findViewById(R.id.tv_uname);
+            tv_order_amount = (TextView) rowView.findViewById(R.id.tv_order_amount);
+            tv_xsmb = (TextView) rowView.findViewById(R.id.tv_xsmb);
         }
 	}
 	

@@ -226,7 +226,7 @@ public class ReportCustomerAdapter extends BaseAdapter{
 		titlePopup.addAction(new ActionItem(mContext, mTitle));
 		titlePopup.addAction(new ActionItem(mContext, "设置提醒"));
 		titlePopup.addAction(new ActionItem(mContext, "新增拜访"));
-		titlePopup.show1(view, 15);
+		titlePopup.showAbove(view, 15);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class StaffSaleRankingAdapter extends
 	 */
 	static class ViewHolder extends RecyclerView.ViewHolder {
 
-		private View fruitView;
+		private View rowView;
 		ImageView img_user_logo;
 		TextView tv_sort;
 		TextView tv_uname;
@@ -57,14 +57,14 @@ public class StaffSaleRankingAdapter extends
 
 		public ViewHolder(View view) {
 			super(view);
-			fruitView = view;
-			img_user_logo = (ImageView) fruitView
+			rowView = view;
+			img_user_logo = (ImageView) rowView
 					.findViewById(R.id.img_user_logo);
-			tv_sort = (TextView) fruitView.findViewById(R.id.tv_sort);
-			tv_uname = (TextView) fruitView.findViewById(R.id.tv_uname);
-			tv_store_name = (TextView) fruitView
+			tv_sort = (TextView) rowView.findViewById(R.id.tv_sort);
+			tv_uname = (TextView) rowView.findViewById(R.id.tv_uname);
+			tv_store_name = (TextView) rowView
 					.findViewById(R.id.tv_store_name);
-			tv_order_amountcount = (TextView) fruitView
+			tv_order_amountcount = (TextView) rowView
 					.findViewById(R.id.tv_order_amountcount);
 		}
 	}
@@ -104,7 +104,7 @@ public class StaffSaleRankingAdapter extends
 		holder.tv_order_amountcount.setText(NumberUtils.formatPrice1(model
 				.getOrderamount()) + "元");
 
-		holder.fruitView.setOnClickListener(new View.OnClickListener() {
+		holder.rowView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				holder.getAdapterPosition();

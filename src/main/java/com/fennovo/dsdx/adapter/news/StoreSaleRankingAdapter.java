@@ -88,7 +88,7 @@ public class StoreSaleRankingAdapter extends RecyclerView.Adapter<StoreSaleRanki
         holder.tv_share_count.setText(model.getMcount() + "");
         holder.tv_gcount.setText(model.getVcount() + "");
 
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.getAdapterPosition();
@@ -110,7 +110,7 @@ public class StoreSaleRankingAdapter extends RecyclerView.Adapter<StoreSaleRanki
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private View fruitView;
+        private View rowView;
         ImageView img_user_logo;
         TextView tv_sort;
         TextView tv_uname;
@@ -122,7 +122,7 @@ public class StoreSaleRankingAdapter extends RecyclerView.Adapter<StoreSaleRanki
 
         public ViewHolder(View view) {
             super(view);
-            fruitView = view;
+            rowView = view;
             img_user_logo = (ImageView) view.findViewById(R.id.img_user_logo);
             tv_sort = (TextView) view.findViewById(R.id.tv_sort);
             tv_uname = (TextView) view.findViewById(R.id.tv_uname);

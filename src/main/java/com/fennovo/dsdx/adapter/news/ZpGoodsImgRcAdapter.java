@@ -73,7 +73,7 @@ public class ZpGoodsImgRcAdapter extends RecyclerView.Adapter<ZpGoodsImgRcAdapte
         }
 
         //设置点击事件
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time instead of using the bound position, so it
@@ -97,12 +97,12 @@ public class ZpGoodsImgRcAdapter extends RecyclerView.Adapter<ZpGoodsImgRcAdapte
     static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView qrt_img;  //赠品图片
         TextView qrt_name; //名称
-        private View fruitView;
+        private View rowView;
 
         public ViewHolder(View itemView) {
             super(itemView);
             //保存item根布局，用于设置点击事件
-            fruitView=itemView;
+            rowView=itemView;
             qrt_img = (ImageView) itemView.findViewById(R.id.qrt_image);//赠品图片
             qrt_name = (TextView) itemView.findViewById(R.id.qrt_name);//名称
 

@@ -310,7 +310,7 @@ public class CustomListActivity extends MsLActivity implements
                 });
         titlePopup.addAction(new ActionItem(this, "按编辑时间"));
         titlePopup.addAction(new ActionItem(this, "按创建时间"));
-        titlePopup.show1(view, 15);
+        titlePopup.showAbove(view, 15);
     }
 
     /**

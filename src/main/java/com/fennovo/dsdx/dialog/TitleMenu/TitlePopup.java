@@ -109,7 +109,7 @@ public class TitlePopup extends PopupWindow {
 	/**
 	 * 显示在 view 上方（列表底部的行向上弹出），右边与 view 对齐后再向左移 offsetDp
 	 */
-	public void show1(View view, int offsetDp) {
+	public void showAbove(View view, int offsetDp) {
 		mList.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int popupWidth = getWidth() > 0 ? getWidth() : mList.getMeasuredWidth();
 		int popupHeight = getHeight() > 0 ? getHeight() : mList.getMeasuredHeight();

@@ -302,7 +302,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
         titlePopup.addAction(new ActionItem(mContext, "新增拜访"));
         titlePopup.addAction(new ActionItem(mContext, "充值"));
 
-        titlePopup.show1(v, 15);
+        titlePopup.showAbove(v, 15);
     }
 
 

@@ -44,7 +44,7 @@ public class ReimburseItemsAdapter extends RecyclerView.Adapter<ReimburseItemsAd
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        private View fruitView;
+        private View rowView;
 
         ImageView img_yjmsg;
 
@@ -59,22 +59,22 @@ public class ReimburseItemsAdapter extends RecyclerView.Adapter<ReimburseItemsAd
 
         LinearLayout layout_btn;
 
-        public ViewHolder(View fruitView) {
+        public ViewHolder(View rowView) {
 
-            super(fruitView);
-            this.fruitView = fruitView;
+            super(rowView);
+            this.rowView = rowView;
 
-            tv_date = (TextView) fruitView.findViewById(R.id.tv_date);
-            tv_feeType = (TextView) fruitView.findViewById(R.id.tv_feeType);
+            tv_date = (TextView) rowView.findViewById(R.id.tv_date);
+            tv_feeType = (TextView) rowView.findViewById(R.id.tv_feeType);
 
-            tv_zy = (TextView) fruitView.findViewById(R.id.tv_zy);
-            tv_famt = (TextView) fruitView.findViewById(R.id.tv_famt);
-            tv_remark = (TextView) fruitView.findViewById(R.id.tv_remark);
+            tv_zy = (TextView) rowView.findViewById(R.id.tv_zy);
+            tv_famt = (TextView) rowView.findViewById(R.id.tv_famt);
+            tv_remark = (TextView) rowView.findViewById(R.id.tv_remark);
 
-            tv_del = (TextView) fruitView.findViewById(R.id.tv_del);
-            tv_edite = (TextView) fruitView.findViewById(R.id.tv_edite);
+            tv_del = (TextView) rowView.findViewById(R.id.tv_del);
+            tv_edite = (TextView) rowView.findViewById(R.id.tv_edite);
 
-            layout_btn = (LinearLayout) fruitView.findViewById(R.id.layout_btn);
+            layout_btn = (LinearLayout) rowView.findViewById(R.id.layout_btn);
         }
     }
 
@@ -177,7 +177,7 @@ public class ReimburseItemsAdapter extends RecyclerView.Adapter<ReimburseItemsAd
             }
         });
 
-        holder.fruitView.setOnClickListener(new View.OnClickListener() {
+        holder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();

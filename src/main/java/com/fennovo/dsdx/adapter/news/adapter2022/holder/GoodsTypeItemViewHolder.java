@@ -19,10 +19,10 @@ public class GoodsTypeItemViewHolder extends RecyclerView.ViewHolder {
      * The whole row view is kept so the adapter can attach a click listener to the entire item,
      * not just the icon or name.
      */
-    public View fruitView;
+    public View rowView;
     public GoodsTypeItemViewHolder(View itemView) {
         super(itemView);
-        fruitView = itemView;
+        rowView = itemView;
         typeicon = (ImageView)itemView.findViewById(R.id.typeicon);
         typename = (TextView)itemView.findViewById(R.id.typename);
     }
