@@ -19,7 +19,6 @@ import com.fennovo.dsdx.activity.news.GiftDetailActivity;
 import com.fennovo.dsdx.activity.news.OrderGoodsCustomizedDetail;
 import com.fennovo.dsdx.global.MyApplication;
 import com.fennovo.dsdx.model.news.GiftGoodsPar;
-import com.fennovo.dsdx.model.news.GoodsGiftModel;
 import com.fennovo.dsdx.model.news.MessageEvent;
 import com.fennovo.dsdx.model.news.ordergoods;
 import com.fennovo.dsdx.util.NumberUtils;
