@@ -347,6 +347,9 @@ public class SubBomOrderActivity extends MsLActivity implements
 				map.put("is_distributor", String.valueOf(application.mUser
 						.getIs_distributor()));
 				map.put("menberKey", mkey);
+				map.put("skuids", skuids);
+				map.put("bomid", bomid);
+				map.put("goods_id", goods_id);
 
 				return AbJsonUtil.toJson(map);
 			}

@@ -266,6 +266,7 @@ public class CartOrderPayTest extends AppTest {
 		settle();
 		String body = requests("/api/order/submituserorder").get(0).body();
 		assertTrue(body, body.contains("\"address_id\":\"8\""));
+		assertTrue(body, body.contains("\"skuids\":\"110,120\"") && body.contains("\"bomid\":\"3\"") && body.contains("\"goods_id\":\"11\""));
 		Intent pay = shadowOf(bom).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(88, pay.getIntExtra("order_id", 0));
