@@ -236,7 +236,7 @@ public class EditBankInfoActivity extends MsLActivity implements
 			}
 		};
 
-		String url = "http://api.shop.example/api/bankinfo/addbankinfo";
+		String url = "https://api.shop.example/api/bankinfo/addbankinfo";
 		httpUtil.postJson(url, jsonParams, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {

@@ -514,7 +514,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 				
 				break;
 			case R.id.ll_user_zgc:
-				String	url4= "http://mstoreview.storeapp.example/factory.aspx?tostore="+application.mUser.getStore_id()+"&tel="+application.mUser.getUser_acct()+
+				String	url4= "https://mstoreview.storeapp.example/factory.aspx?tostore="+application.mUser.getStore_id()+"&tel="+application.mUser.getUser_acct()+
 						"&user_id="+application.mUser.getUser_id()+"&v="+System.currentTimeMillis()+"&source=app";
 				
 				Intent i_Factory = new Intent(mActivity, MsLWebViewActivity.class);
@@ -523,7 +523,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 				mActivity.startActivity(i_Factory);
 				break;
 			case R.id.ll_user_authorization:
-				String		url2= "http://mstoreview.storeapp.example/nc_authorization.aspx?tostore="+application.mUser.getStore_id()+"&tel="+application.mUser.getUser_acct()+
+				String		url2= "https://mstoreview.storeapp.example/nc_authorization.aspx?tostore="+application.mUser.getStore_id()+"&tel="+application.mUser.getUser_acct()+
 						"&user_id="+application.mUser.getUser_id()+"&v="+System.currentTimeMillis()+"&source=app";
 				
 				String title2 = "经销商授权管理";
@@ -535,7 +535,7 @@ public class FragmentMy extends AbFragment implements OnClickListener{
 				
 				break;
 			case R.id.ll_mydplm:
-				String	url3= "http://mstoreview.storeapp.example/union_list.aspx?tostore="+application.mUser.getStore_id()+"&tel="+application.mUser.getUser_acct()+
+				String	url3= "https://mstoreview.storeapp.example/union_list.aspx?tostore="+application.mUser.getStore_id()+"&tel="+application.mUser.getUser_acct()+
 				"&user_id="+application.mUser.getUser_id()+"&v="+System.currentTimeMillis()+"&source=app";
 				
 				String title3 = "店铺联盟";

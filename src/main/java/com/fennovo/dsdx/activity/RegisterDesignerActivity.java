@@ -396,7 +396,7 @@ public class RegisterDesignerActivity extends MsLActivity implements View.OnClic
 										}
 									};
 									
-									String url ="http://apis.decor-app.example/api/designer/registerdesigner";
+									String url ="https://apis.decor-app.example/api/designer/registerdesigner";
 									httpUtil.postJson(url,params,new AbStringHttpResponseListener() {
 									@Override
 									public void onSuccess(int statusCode, String content) {

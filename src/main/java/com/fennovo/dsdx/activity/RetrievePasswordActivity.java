@@ -279,7 +279,7 @@ public class RetrievePasswordActivity extends MsLActivity implements View.OnClic
 			}
 		};
 		// 获取数据
-		httpUtil.postJson("http://api.shop.example/api/login/retrievepassword", jsonParams,
+		httpUtil.postJson("https://api.shop.example/api/login/retrievepassword", jsonParams,
 				new AbStringHttpResponseListener() {
 					// 获取数据成功会调用这里
 					@Override

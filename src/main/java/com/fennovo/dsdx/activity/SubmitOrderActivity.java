@@ -837,7 +837,7 @@ public class SubmitOrderActivity extends MsLActivity implements View.OnClickList
                 return json;
             }
         };
-        httpUtil.postJson("http://apis.shop.example/api/order/submituserorderv3", params, new AbStringHttpResponseListener() {
+        httpUtil.postJson("https://apis.shop.example/api/order/submituserorderv3", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
                 MsLDialogUtil.showProgressDialog(SubmitOrderActivity.this, 0, "正在提交...");

@@ -196,7 +196,7 @@ public class SubordinateOrder extends MsLActivity implements OnClickListener{
         params.put("is_distributor", String.valueOf(type));
        
         
-        httpUtil.get("http://api.shop.example/api/menber/getsubmenberinfoorder", params, new AbStringHttpResponseListener() {
+        httpUtil.get("https://api.shop.example/api/menber/getsubmenberinfoorder", params, new AbStringHttpResponseListener() {
 	
 	        // 获取数据成功会调用这里
 	        @Override
@@ -256,7 +256,7 @@ public class SubordinateOrder extends MsLActivity implements OnClickListener{
         params.put("endtime", tv_e_date.getText().toString());
         params.put("is_distributor", String.valueOf(type));
         
-        httpUtil.get("http://api.shop.example/api/menber/getsubmenberinfoorder", params, new AbStringHttpResponseListener() {
+        httpUtil.get("https://api.shop.example/api/menber/getsubmenberinfoorder", params, new AbStringHttpResponseListener() {
 	
 	        // 获取数据成功会调用这里
 	        @Override

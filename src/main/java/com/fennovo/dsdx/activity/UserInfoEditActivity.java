@@ -188,7 +188,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 			}
 		};
 
-		String url = "http://apis.shop-service.example/api/user/getuserinfo";
+		String url = "https://apis.shop-service.example/api/user/getuserinfo";
 		httpUtil.postJson(url, params, new AbStringHttpResponseListener() {
 
 			@Override
@@ -469,7 +469,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 			mAlertDialog.show(getSupportFragmentManager(), "dialog");
 			return;
 		}
-		String url = "http://apis.shop-service.example/api/user/uploaduserlogo" + "?user_id="
+		String url = "https://apis.shop-service.example/api/user/uploaduserlogo" + "?user_id="
 				+ application.mUser.getUser_id();
 		AbRequestParams params = new AbRequestParams();
 		try {
@@ -593,7 +593,7 @@ public class UserInfoEditActivity extends MsLActivity implements OnClickListener
 			}
 		};
 
-		String url = "http://apis.shop-service.example/api/user/modifyusername";
+		String url = "https://apis.shop-service.example/api/user/modifyusername";
 		httpUtil.postJson(url, params, new AbStringHttpResponseListener() {
 
 			@Override

@@ -297,9 +297,9 @@ public class HotStoreAdaper extends BaseAdapter {
 
         String url = "";
         if(fav_id>0){
-            url = "http://api.shop.example/api/store/delstorefavorite";
+            url = "https://api.shop.example/api/store/delstorefavorite";
         }else{
-            url = "http://api.shop.example/api/store/addstorefavorite";
+            url = "https://api.shop.example/api/store/addstorefavorite";
         }
 
 
@@ -351,7 +351,7 @@ public class HotStoreAdaper extends BaseAdapter {
         AbRequestParams params = new AbRequestParams();
         params.put("store_id", application.mUser.getStore_id());
 
-        String url = "http://api.shop.example/api/store/getuserauthorzedcount";
+        String url = "https://api.shop.example/api/store/getuserauthorzedcount";
 
         httpUtil.get(url, params, new AbStringHttpResponseListener() {
             @Override
@@ -483,7 +483,7 @@ public class HotStoreAdaper extends BaseAdapter {
             }
         };
 
-        String url = "http://api.shop.example/api/authorization/addauthor";
+        String url = "https://api.shop.example/api/authorization/addauthor";
 
         httpUtil.postJson(url,params,new AbStringHttpResponseListener() {
             @Override

@@ -250,7 +250,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	/**下拉刷新**/
 	private void getFreshData(String startdate,String enddate,String sortname) {
 		currentPage = 1;
-		String url = "http://api.shop.example/api/store/getstoredataanalysislist";
+		String url = "https://api.shop.example/api/store/getstoredataanalysislist";
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
 		params.put("page", String.valueOf(currentPage));
@@ -309,7 +309,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	private void getLoadMoreData(String startdate,String enddate,String sortname) {
 		currentPage = currentPage+1;
 		isLoadingMore = true;
-		String url = "http://api.shop.example/api/store/getstoredataanalysislist";
+		String url = "https://api.shop.example/api/store/getstoredataanalysislist";
 		
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
@@ -365,7 +365,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	/**获取用户销售目标**/
 	private void getusersalestargetdata() {
 		currentPage =1;
-		String url = "http://api.shop.example/api/store/getusersalestargetdata";
+		String url = "https://api.shop.example/api/store/getusersalestargetdata";
 		
 		AbRequestParams params = new AbRequestParams();
 		params.put("pageSize", String.valueOf(pageSize));
@@ -473,7 +473,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 	/**获取区域分类**/
 	private void GetTypeList(int type_id) {
 		basicTypeModelList = new ArrayList<BasicTypeModel>();
-		String url = "http://api.shop.example/api/custom/getcustombasictype";
+		String url = "https://api.shop.example/api/custom/getcustombasictype";
 		AbRequestParams params = new AbRequestParams();
 		params.put("store_id", application.mUser.getStore_id());
 		params.put("type_id", type_id);

@@ -235,7 +235,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
             params.put("begintime", bt);
             params.put("endtime", et);
         }
-        httpUtil.get("http://api.storeapp.example/api/store/getfstoredataserviceoverview", params,
+        httpUtil.get("https://api.storeapp.example/api/store/getfstoredataserviceoverview", params,
 
                 new AbStringHttpResponseListener() {
                     // 获取数据成功会调用这里
@@ -284,7 +284,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
             params.put("begintime", bt);
             params.put("endtime", et);
         }
-        httpUtil.get("http://api.storeapp.example/api/store/getcustomeroverviewlist", params,
+        httpUtil.get("https://api.storeapp.example/api/store/getcustomeroverviewlist", params,
 
                 new AbStringHttpResponseListener() {
                     // 获取数据成功会调用这里
@@ -327,7 +327,7 @@ public class FDataAnalysisFragment5 extends AbFragment implements View.OnClickLi
             params.put("begintime", bt);
             params.put("endtime", et);
         }
-        httpUtil.get("http://api.storeapp.example/api/store/getaftersaleanalysislist", params,
+        httpUtil.get("https://api.storeapp.example/api/store/getaftersaleanalysislist", params,
 
                 new AbStringHttpResponseListener() {
                     // 获取数据成功会调用这里

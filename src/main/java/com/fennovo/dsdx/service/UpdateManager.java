@@ -311,7 +311,7 @@ public class UpdateManager {
     };
 
     public void GetServersVersionInfos(final String name) {
-        String url = "http://apis.appvendor.example/App/Version.json";
+        String url = "https://apis.appvendor.example/App/Version.json";
         httpUtil.get(url, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {

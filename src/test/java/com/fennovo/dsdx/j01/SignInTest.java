@@ -155,6 +155,7 @@ public class SignInTest extends AppTest {
 		settle();
 		List<BackendStandIn.Request> posts = requests("/api/login/retrievepassword");
 		assertEquals(1, posts.size());
+		assertTrue(posts.get(0).url(), posts.get(0).url().startsWith("https://"));
 		assertTrue(posts.get(0).body().contains("\"user_acct\":\"13800000001\""));
 		assertTrue(posts.get(0).body().contains("\"user_password\":\"newpass1\""));
 		assertTrue(toasted("密码修改成功"));

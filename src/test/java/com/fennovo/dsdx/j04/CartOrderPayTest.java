@@ -162,6 +162,7 @@ public class CartOrderPayTest extends AppTest {
 		settle();
 		BackendStandIn.Request order = requests("/api/order/submituserorderv3").get(0);
 		String body = order.body();
+		assertTrue(order.url(), order.url().startsWith("https://"));
 		assertTrue(body, body.contains("\"cid\":\"5\""));
 		assertTrue(body, body.contains("\"buyer_name\":\"王五\""));
 		assertTrue(body, body.contains("\"buyer_phone\":\"13711112222\""));

@@ -208,6 +208,7 @@ public class RedEnvelopeTest extends AppTest {
 		notice.getWindow().getDecorView().findViewById(R.id.right_btn_notice).performClick();
 		settle();
 		String body = requests("/api/rederecharge/sendredpacket").get(0).body();
+		assertTrue(requests("/api/rederecharge/sendredpacket").get(0).url().startsWith("https://"));
 		for (String s : new String[] {"\"uid\":\"31\"", "\"order_id\":\"101\"", "\"type\":\"2\""}) {
 			assertTrue(s + " in " + body, body.contains(s));
 		}

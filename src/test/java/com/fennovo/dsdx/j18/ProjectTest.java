@@ -258,6 +258,7 @@ public class ProjectTest extends CrmTest {
 		order.findViewById(R.id.btn_add_to_order).performClick();
 		settle();
 		String body = requests("/api/project/submituserofferorder").get(0).body();
+		assertTrue(requests("/api/project/submituserofferorder").get(0).url().startsWith("https://"));
 		assertTrue(body, body.contains("\"cid\":\"7\"") && body.contains("\"order_id\":\"77\""));
 		assertTrue(body.contains("\"project_id\":\"9\"") && body.contains("\"node_id\":\"4\""));
 		assertTrue(body.contains("\"fdate\":\"2024-07-01\"") && body.contains("1002"));

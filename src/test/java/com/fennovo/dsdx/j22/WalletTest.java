@@ -146,6 +146,7 @@ public class WalletTest extends AppTest {
 		edit.findViewById(R.id.btn_buidbank).performClick();
 		settle();
 		String body = requests("/api/bankinfo/addbankinfo").get(0).body();
+		assertTrue(requests("/api/bankinfo/addbankinfo").get(0).url().startsWith("https://"));
 		assertTrue(body, body.contains("\"bankinfo_id\":\"7\"") && body.contains("\"bank_card\":\"6222 0212 3456 7894\""));
 		assertEquals("编辑成功", latestTip());
 		assertEquals(1001, shadowOf(edit).getResultCode());

@@ -180,7 +180,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 		params.put("page", currentPage);
 		params.put("store_id", application.mUser.getStore_id());
 		params.put("order_id", String.valueOf(order_id));
-		String urlStr = "http://api.shop.example/api/" + "evaluate/getevaluatelist";
+		String urlStr = "https://api.shop.example/api/" + "evaluate/getevaluatelist";
 		this.httpUtil.get(urlStr, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -252,7 +252,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 		params.put("page", currentPage);
 		params.put("store_id", application.mUser.getStore_id());
 		params.put("order_id", String.valueOf(order_id));
-		String urlStr = "http://api.shop.example/api/" + "evaluate/getevaluatelist";
+		String urlStr = "https://api.shop.example/api/" + "evaluate/getevaluatelist";
 		this.httpUtil.get(urlStr, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -309,7 +309,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 				return AbJsonUtil.toJson(strMap);
 			}
 		};
-		String urlStr = "http://api.shop.example/api/evaluate/updatestatus";
+		String urlStr = "https://api.shop.example/api/evaluate/updatestatus";
 		this.httpUtil.postJson(urlStr, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -395,7 +395,7 @@ public class EvaluationDetailActivity extends MsLActivity {
 				return AbJsonUtil.toJson(strMap);
 			}
 		};
-		String urlStr = "http://api.shop.example/api/rederecharge/sendredpacket";
+		String urlStr = "https://api.shop.example/api/rederecharge/sendredpacket";
 		this.httpUtil.postJson(urlStr, params, new AbStringHttpResponseListener() {
 			@Override
 			public void onSuccess(int statusCode, String content) {

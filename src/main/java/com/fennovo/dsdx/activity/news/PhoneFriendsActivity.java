@@ -203,7 +203,7 @@ public class PhoneFriendsActivity extends MsLActivity {
     }
 
     private void GetContactFriends(final String tels){
-        String putUrl = "http://apis.shop.example/api/imfriendsmg/getimcontactslist";
+        String putUrl = "https://apis.shop.example/api/imfriendsmg/getimcontactslist";
 
         AbJsonParams para = new AbJsonParams(){
             @Override

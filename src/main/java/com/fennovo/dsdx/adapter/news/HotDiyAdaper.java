@@ -673,7 +673,7 @@ public class HotDiyAdaper extends BaseAdapter {
 			}
 		};
 
-		httpUtil.postJson("http://api.shop.example/api/authorization/addauthor", params,
+		httpUtil.postJson("https://api.shop.example/api/authorization/addauthor", params,
 				new AbStringHttpResponseListener() {
 					// 获取数据成功会调用这里
 					@Override

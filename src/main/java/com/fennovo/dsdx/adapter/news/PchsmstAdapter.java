@@ -317,7 +317,7 @@ public  class PchsmstAdapter extends BaseAdapter {
                 return AbJsonUtil.toJson(mapupdate);
             }
         };
-        httpUtil.postJson("http://apis.purchase.example/api/pchsmst/createpaypch", params, new AbStringHttpResponseListener() {
+        httpUtil.postJson("https://apis.purchase.example/api/pchsmst/createpaypch", params, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
@@ -358,7 +358,7 @@ public  class PchsmstAdapter extends BaseAdapter {
                 return AbJsonUtil.toJson(mapupdate);
             }
         };
-        httpUtil.postJson("http://apis.purchase.example/api/pchsmst/pchresetaudit", params, new AbStringHttpResponseListener() {
+        httpUtil.postJson("https://apis.purchase.example/api/pchsmst/pchresetaudit", params, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
@@ -399,7 +399,7 @@ public  class PchsmstAdapter extends BaseAdapter {
                 return AbJsonUtil.toJson(mapupdate);
             }
         };
-        httpUtil.postJson("http://apis.purchase.example/api/pchsmst/deletepch", params, new AbStringHttpResponseListener() {
+        httpUtil.postJson("https://apis.purchase.example/api/pchsmst/deletepch", params, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();
@@ -440,7 +440,7 @@ public  class PchsmstAdapter extends BaseAdapter {
                 return AbJsonUtil.toJson(mapupdate);
             }
         };
-        httpUtil.postJson("http://apis.purchase.example/api/pchsmst/auditpch", params, new AbStringHttpResponseListener() {
+        httpUtil.postJson("https://apis.purchase.example/api/pchsmst/auditpch", params, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.remove();

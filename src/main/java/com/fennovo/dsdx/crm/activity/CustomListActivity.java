@@ -334,7 +334,7 @@ public class CustomListActivity extends MsLActivity implements
         params.put("isadmin", application.mUser.getIsadmin());
         // 日期类型
         params.put("dateType", dateType);
-        String url = "http://api.shop.example/api/";
+        String url = "https://api.shop.example/api/";
         if (ordertag == 1) {
             url = url + "custom/getcustomerlist";
         } else {
@@ -404,7 +404,7 @@ public class CustomListActivity extends MsLActivity implements
         // 日期类型
         params.put("dateType", dateType);
         //如果是从下单页面进来的就调用订单客户的接口，如果不是就调用公海客户的接口
-        String url = "http://api.shop.example/api/";
+        String url = "https://api.shop.example/api/";
         if (ordertag == 1) {
             url = url + "custom/getcustomerlist";
         } else {

@@ -416,7 +416,7 @@ public class CustomerDetailActivity extends MsLActivity {
     private void initRefreshData() {
         AbRequestParams params = new AbRequestParams();
         params.put("custom_id", custom_id);
-        String url = "http://apis.fennovo.com/api/custom/getcustombasicinfo";
+        String url = "https://apis.fennovo.com/api/custom/getcustombasicinfo";
         httpUtil.get(url, params, new AbStringHttpResponseListener() {
 
             @Override
@@ -463,7 +463,7 @@ public class CustomerDetailActivity extends MsLActivity {
                 return AbJsonUtil.toJson(map);
             }
         };
-        String url = "http://apis.fennovo.com/api/custom/sharecustomer";
+        String url = "https://apis.fennovo.com/api/custom/sharecustomer";
         httpUtil.postJson(url, jsonParams, new AbStringHttpResponseListener() {
 
             @Override
@@ -560,7 +560,7 @@ public class CustomerDetailActivity extends MsLActivity {
             mAlertDialog.show(getSupportFragmentManager(), "dialog");
             return;
         }
-        String url = "http://apis.fennovo.com/api/custom/uploadcustuserlogo?cust_id=" + custom_id;
+        String url = "https://apis.fennovo.com/api/custom/uploadcustuserlogo?cust_id=" + custom_id;
         AbRequestParams params = new AbRequestParams();
         try {
             params.put("data1", URLEncoder.encode("如果包含中文的处理方式", "UTF-8"));

@@ -511,7 +511,7 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
                 return AbJsonUtil.toJson(map);
             }
         };
-        httpUtil.postJson("http://apis.store.example/api/project/submituserofferorder", jsonParams, new AbStringHttpResponseListener() {
+        httpUtil.postJson("https://apis.store.example/api/project/submituserofferorder", jsonParams, new AbStringHttpResponseListener() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 MsLDialogUtil.removeDialog(SubmitOfferOrderActivity.this);

@@ -360,7 +360,7 @@ public class MyCustomAdapter1 extends BaseAdapter {
 
     private void SendCust(int cid) {
 
-        String reUrl = "http://api.crm-shop.example/api/custom/sendcustomer";
+        String reUrl = "https://api.crm-shop.example/api/custom/sendcustomer";
         // All values are sent as strings, so cid 42 becomes "id":"42". The user fields come from
         // the logged-in user held by MyApplication.
         AbJsonParams params = new AbJsonParams() {
