@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.MsLWebViewActivity;
@@ -250,6 +251,13 @@ public class ProjectTest extends CrmTest {
 		assertEquals("张三", ((EditText) order.findViewById(R.id.et_s_name)).getText().toString());
 		order.findViewById(R.id.btn_s_search_cust).performClick();
 		assertEquals(CustomListActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+		goods.getExpandableListAdapter().getChildView(0, 1, true, null, goods).findViewById(R.id.btn_sub_order_edit).performClick();
+		Intent edit = shadowOf(order).getNextStartedActivity();
+		ordergoods tables = (ordergoods) edit.getSerializableExtra("model");
+		tables.setGoods_num(3);
+		shadowOf(order).receiveResult(edit, 5005, new Intent().putExtra("model", tables));
+		((ToggleButton) order.findViewById(R.id.tgbtn_points_ctrl)).setChecked(true);
+		assertEquals("the edited goods stay in the total", "¥6000.00", text(order, R.id.tv_s_order_pic));
 
 		order.findViewById(R.id.btn_add_to_order).performClick();
 		assertTrue(toasted("请选择订单交期"));

@@ -713,6 +713,8 @@ public class SubmitOfferOrderActivity extends MsLActivity implements View.OnClic
             tv_s_order_total_num.setText("共"+num+"件商品");
             tv_s_order_pic.setText(""+NumberUtils.formatPrice1(amount));
             tv_s_order_amount.setText(""+NumberUtils.formatPrice1(amount));
+            torder=amount;
+            mList.get(0).setTotal_price(amount);
         }
     }
 
