@@ -291,6 +291,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 					}
 					
 				}else{
+					tv_user_count.setText("0");
 					MsLToastUtil.showToast(mActivity, "没有找到任何数据哦");
 				}
 				
@@ -452,6 +453,7 @@ public class FDataAnalysisFragment2 extends AbFragment implements
 				case R.id.btn_datetype_1:
 					custom_begintime = null;
 					custom_endtime = null;
+					tv_time.setText(CommonDateUtil.getButtonDateTime(index));
 					sortIndex=(Integer) btn_ysqsdatamg_time.getTag();
 					//获取数据
 					getFreshData(CommonDateUtil.getTypeDateTime(index),CommonDateUtil.getStringDateShort(),getTypeSortName(sortIndex));
