@@ -243,7 +243,7 @@ public class HotStoreAdaper extends BaseAdapter {
             // Each image carries the whole array so the click handler can find its index
             for (int u = 0; u < picList.size(); u++) {
                 views[u].setTag(views);
-                views[u].setOnClickListener(new LableClickListener(strArrayimg));
+                views[u].setOnClickListener(new LableClickListener(picList.toArray(new String[0])));
             }
         }
     }
