@@ -26,8 +26,11 @@ import com.fennovo.dsdx.activity.activity2024.AddReimburseItem;
 import com.fennovo.dsdx.activity.activity2024.AddReimburseMentNo;
 import com.fennovo.dsdx.testing.AppTest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -104,7 +107,8 @@ public class ReimbursementTest extends AppTest {
 		pickInPopup(1);
 		assertEquals("王五", text(claim, R.id.tv_uname));
 
-		takePicture(claim);
+		takePicture(claim, 2);
+		takePicture(claim, 3);
 		claim.findViewById(R.id.tv_save).performClick();
 		await(() -> "报销单已提交".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -114,7 +118,7 @@ public class ReimbursementTest extends AppTest {
 		assertEquals("11", p.get("fdepid"));
 		assertEquals("5", p.get("operat"));
 		assertEquals("22", p.get("bankid"));
-		assertEquals("http://img.example/reimburse/r1.jpg", p.get("file_path"));
+		assertEquals("both pictures are kept", "http://img.example/reimburse/r1.jpg|http://img.example/reimburse/r2.jpg", p.get("file_path"));
 		assertTrue(p.get("dataitem"), p.get("dataitem").contains("\"fAmt\":88.5")
 				&& p.get("dataitem").contains("\"feeType\":32"));
 		assertEquals("报销单已提交", ShadowToast.getTextOfLatestToast());
@@ -182,6 +186,21 @@ public class ReimbursementTest extends AppTest {
 	}
 
 	@Test
+	public void closedClaimAndLineScreensLeaveTheEventBus() {
+		signIn();
+		ActivityController<AddReimburseMentNo> claim = Robolectric.buildActivity(AddReimburseMentNo.class).setup();
+		claim.get().findViewById(R.id.tv_add).performClick();
+		ActivityController<AddReimburseItem> line = Robolectric.buildActivity(AddReimburseItem.class,
+				shadowOf(claim.get()).getNextStartedActivity()).setup();
+		line.get().finish();
+		line.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(line.get()));
+		claim.get().finish();
+		claim.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(claim.get()));
+	}
+
+	@Test
 	public void aBarcodeTheBackendDoesNotKnowShowsItsMessage() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddReimburseMentNo.class);
 		intent.putExtra("code", "6900000000001");
@@ -194,9 +213,9 @@ public class ReimbursementTest extends AppTest {
 	}
 
 	/** Takes a picture through the claim's camera choice, the camera writing a small JPEG. */
-	private void takePicture(AddReimburseMentNo claim) throws Exception {
+	private void takePicture(AddReimburseMentNo claim, int tiles) throws Exception {
 		GridView grid = claim.findViewById(R.id.mgrid_goods_img);
-		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, tiles - 2, 0);
 		pickInSheet("相机拍照");
 		Intent camera = shadowOf(claim).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -207,7 +226,7 @@ public class ReimbursementTest extends AppTest {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
 		}
 		shadowOf(claim).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("the picture stands before the add tile", 2, grid.getAdapter().getCount());
+		assertEquals("the picture stands before the add tile", tiles, grid.getAdapter().getCount());
 	}
 
 	private static String sheetTexts() {

@@ -251,4 +251,10 @@ public class AddReimburseItem extends MsLActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

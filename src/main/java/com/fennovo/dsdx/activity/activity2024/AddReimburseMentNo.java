@@ -660,10 +660,12 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
                 OkHttpBaseBean mdb = (OkHttpBaseBean) object;
                 if (mdb.getResultCode() > 0 && mdb.getItems() != null) {
                     JSONArray jsonArray = JSON.parseArray(mdb.getItems().toString());
-                    if (AbStrUtil.isEmpty(uploadUrl)) {
-                        uploadUrl = (String) jsonArray.get(0);
-                    } else {
-                        uploadUrl += ("|" + (String) jsonArray.get(0));
+                    for (int i = 0; i < jsonArray.size(); i++) {
+                        if (AbStrUtil.isEmpty(uploadUrl)) {
+                            uploadUrl = (String) jsonArray.get(i);
+                        } else {
+                            uploadUrl += ("|" + (String) jsonArray.get(i));
+                        }
                     }
                     AddSave();
                 } else {
@@ -799,4 +801,9 @@ public class AddReimburseMentNo extends MsLActivity implements EasyPermissions.P
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }
