@@ -104,6 +104,7 @@ public class MarketingTest extends AppTest {
 		save.performClick();
 		assertEquals("请选择券面有效期！", ShadowToast.getTextOfLatestToast());
 		pickDates(add, R.id.et_coupon_time);
+		pickDates(add, R.id.et_coupon_ltime);
 		type(add, R.id.et_coupon_min_price, "500");
 		type(add, R.id.et_coupon_lcount, "0");
 		save.performClick();
@@ -125,6 +126,8 @@ public class MarketingTest extends AppTest {
 		assertEquals("新春满减券", body.getString("title"));
 		assertEquals("1", body.getString("store_id"));
 		assertTrue(body.getString("use_beginTime"), body.getString("use_beginTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+		assertTrue("the claim period is sent", body.getString("activity_beginTime").matches("\\d{4}-\\d\\d-\\d\\d")
+				&& body.getString("activity_endTime").endsWith(" 23:59"));
 		assertTrue(add.isFinishing());
 	}
 

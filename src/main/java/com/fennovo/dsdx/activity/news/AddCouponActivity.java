@@ -143,12 +143,12 @@ public class AddCouponActivity extends MsLActivity {
         customDatePicker2 = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
             public void handle(String time, String time2) { // 回调接口，获得选中的时间
-                lbegintime = time;
-                lendtime = time2;
                 if (CommonDateUtil.getDays(time2, sendtime) > 0) {
                     MsLToastUtil.showToast("领券结束日期不能大于券面结束日期");
                     return;
                 }
+                lbegintime = time;
+                lendtime = time2;
                 et_coupon_ltime.setText(CommonUtil.DatetimeFormate2(time) + "-" + CommonUtil.DatetimeFormate2(time2.split(" ")[0]));
             }
 
@@ -225,6 +225,8 @@ public class AddCouponActivity extends MsLActivity {
                 jsonMap.put("count", et_coupon_tcount.getText().toString());
                 jsonMap.put("use_beginTime", begintime);
                 jsonMap.put("use_endTime", sendtime);
+                jsonMap.put("activity_beginTime", lbegintime);
+                jsonMap.put("activity_endTime", lendtime);
                 jsonMap.put("limit_amount", et_coupon_min_price.getText().toString());
                 jsonMap.put("limit_count", et_coupon_lcount.getText().toString());
                 jsonMap.put("fCrUser", application.mUser.getUser_name());
