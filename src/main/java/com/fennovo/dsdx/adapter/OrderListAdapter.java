@@ -384,6 +384,8 @@ public class OrderListAdapter extends BaseAdapter {
 				.formatPrice(morder.getOrder_amount()));
 		if(morder.getFinal_amount()>0){
 			holder.tv_orderamount.setText("成交金额："+NumberUtils.formatPrice1(morder.getFinal_amount()));
+		}else{
+			holder.tv_orderamount.setText("");
 		}
 		
 		holder.order_goods_num.setText("合计：" + morder.getGoods_num() + "件商品");

@@ -1,6 +1,7 @@
 package com.fennovo.dsdx.j06;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import com.fennovo.dsdx.activity.news.OrderPchsmstEditActivity;
 import com.fennovo.dsdx.model.OrderDetailsModel;
 import com.fennovo.dsdx.activity.news.OrderReceiptActivity;
 import com.fennovo.dsdx.activity.news.UserOrderDetailActivity;
-import com.fennovo.dsdx.model.news.GiftGoodsPar;
+import com.fennovo.dsdx.model.news.GoodsGiftModel;
 import com.fennovo.dsdx.model.news.ordergoods;
 import com.fennovo.dsdx.activity.news.OrderSearchActivity;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,6 +54,11 @@ public class StoreOrderTest extends ScreenTest {
 		assertEquals("1", first.get("store_id"));
 		String shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("D202401010001") && shown.contains("D202401010002"));
+		ListView orders = list.findViewById(R.id.mall_order_listList);
+		View recycled = orders.getAdapter().getView(0, null, orders);
+		assertTrue(texts(recycled), texts(recycled).contains("D202401010001") && texts(recycled).contains("成交金额：3180.00"));
+		String second = texts(orders.getAdapter().getView(1, recycled, orders));
+		assertFalse("an order without a deal amount shows none: " + second, second.contains("成交金额"));
 		RadioGroup tabs = list.findViewById(R.id.rg_sort);
 		tabs.getChildAt(2).performClick();
 		settle();
@@ -174,10 +181,12 @@ public class StoreOrderTest extends ScreenTest {
 		assertTrue(shown, shown.contains("面料：") && shown.contains("科技布") && shown.contains("1.8米"));
 		assertEquals("the order's own choices need no request", 0, requests("/api/goods/getgoodscustomattrtoid").size());
 
-		GiftGoodsPar gifts = new GiftGoodsPar();
-		gifts.setList(((ordergoods) lv.getItemAtPosition(1)).getGiftlist());
+		// with a second gift the row links to the whole gift list
+		List<GoodsGiftModel> gifts = ((ordergoods) lv.getItemAtPosition(1)).getGiftlist();
+		gifts.add(gifts.get(0));
+		lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_zp_detail).performClick();
 		GiftDetailActivity giftDetail = open(GiftDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GiftDetailActivity.class).putExtra("giftpar", gifts));
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		shown = texts(giftDetail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("抱枕") && shown.contains("45cm") && shown.contains("x2"));
 	}
@@ -201,13 +210,14 @@ public class StoreOrderTest extends ScreenTest {
 		settle();
 		assertEquals("4500.0", requests("/api/goods/getgoodsgiftlist").get(1).params().get("amount"));
 		((CheckBox) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_shop_check)).setChecked(true);
+		((EditText) choose.findViewById(R.id.tv_gnum)).setText("5");
 		choose.findViewById(R.id.btn_sub).performClick();
-		assertEquals("3.0", ((EditText) goods.findViewById(R.id.tv_gnum)).getText().toString());
+		assertEquals("the typed quantity", "5.0", ((EditText) goods.findViewById(R.id.tv_gnum)).getText().toString());
 
 		goods.findViewById(R.id.btn_sub_order_goods).performClick();
 		ordergoods line = (ordergoods) shadowOf(goods).getResultIntent().getSerializableExtra("model");
 		assertEquals(2, line.getGiftlist().size());
-		assertEquals(3f, line.getGoods_num(), 0f);
+		assertEquals(5f, line.getGoods_num(), 0f);
 	}
 
 	@Test

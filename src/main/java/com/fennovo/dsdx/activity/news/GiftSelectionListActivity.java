@@ -197,6 +197,7 @@ public class GiftSelectionListActivity extends MsLActivity {
 				MsLToastUtil.showToast("成交价不能低于" + disprice);
 				return;
 			}
+			gmodel.setFinal_price(Double.parseDouble(tv_gamount.getText().toString()));
 		}
       List<GoodsGiftModel> modelist=new ArrayList<GoodsGiftModel>();
 		HashMap<Integer,Integer> map = mAdaper.getCheckMap();
@@ -214,6 +215,7 @@ public class GiftSelectionListActivity extends MsLActivity {
 			}
 		}
 		gmodel.setGiftlist(modelist);
+		gmodel.setGoods_num(Float.valueOf(tv_gnum.getText().toString()));
         gmodel.setGoods_remark(et_remark.getText().toString());
 		MessageEvent msg=new MessageEvent("选择赠品");
 		msg.setContent(gmodel);

@@ -143,7 +143,7 @@ public class UserOrderDetailADapter extends BaseAdapter {
             mHolder.tv_goods_zp_num = (TextView) convertView.findViewById(R.id.tv_goods_zp_num);
             mHolder.layout_zp2 = (LinearLayout) convertView.findViewById(R.id.layout_zp2);
             mHolder.recycler_view = (RecyclerView) convertView.findViewById(R.id.recycler_view);
-            mHolder.tv_zp_detail = (TextView) convertView.findViewById(R.id.tv_goods_zp_num);
+            mHolder.tv_zp_detail = (TextView) convertView.findViewById(R.id.tv_zp_detail);
             mHolder.layout_zp_price =(LinearLayout) convertView.findViewById(R.id.layout_zp_price);
             mHolder.layout_dz = (LinearLayout) convertView.findViewById(R.id.layout_dz);
             mHolder.tv_s_order_category_style_name = (TextView) convertView.findViewById(R.id.tv_s_order_category_style_name);
