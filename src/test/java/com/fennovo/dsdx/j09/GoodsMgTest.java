@@ -75,6 +75,12 @@ public class GoodsMgTest extends AppTest {
 		settle();
 		all = requests("/api/goods/getstoreallgoodsv2");
 		assertEquals("1", all.get(all.size() - 1).params().get("type"));
+
+		// offline, a refresh says that it failed
+		System.setProperty("http.proxyPort", "1"); // no backend
+		((ViewGroup) seg).getChildAt(0).performClick();
+		settle();
+		assertEquals("载入失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -198,7 +204,7 @@ public class GoodsMgTest extends AppTest {
 		sel.findViewById(R.id.btn_selgoodstype).performClick();
 		assertEquals("请选择分类!", ShadowToast.getTextOfLatestToast());
 		ListView top = sel.findViewById(R.id.lv_continent);
-		top.getChildAt(1).performClick();
+		top.getChildAt(2).performClick();
 		settle();
 		ListView third = sel.findViewById(R.id.lv_province);
 		assertEquals("水晶吊灯", ((TextView) third.getChildAt(0).findViewById(R.id.continent_text)).getText().toString());

@@ -253,6 +253,7 @@ public class GoodsMgActivity extends MsLActivity
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
                 mgoodsRefreshView.onHeaderRefreshFinish();
+                MsLToastUtil.showToast(GoodsMgActivity.this, "载入失败");
             }
 
             // 获取数据完成会调用这里

@@ -275,7 +275,8 @@ public class GoodsTypeSelActivity extends MsLActivity {
      */
     private void setCategoryList() {
         categoryValues = getCategories(typePosition);
-        if (!categoryValues.isEmpty()) {
+        // The adapter is made for an empty level too: the top-level click handler refills it.
+        if (categoryValues != null) {
             categoryAdapter = new GoodsTrTypeAdapter(this, categoryValues);
             categoryAdapter.setSelectedPositionNoNotify(categoryPosition, categoryValues);
             lv_country.setAdapter(categoryAdapter);
@@ -331,9 +332,11 @@ public class GoodsTypeSelActivity extends MsLActivity {
     private void setSubCategoryList() {
 
         // At startup categoryPosition is still 0, so the third level starts with the first
-        // second-level row's children.
-        subCategoryValues = getSubCategories(categoryPosition);
-        if (!subCategoryValues.isEmpty()) {
+        // second-level row's children, and stays empty when there is none.
+        if (!categoryValues.isEmpty()) {
+            subCategoryValues = getSubCategories(categoryPosition);
+        }
+        if (subCategoryValues != null) {
             subCategoryAdapter = new GoodsTrTypeAdapter(this, subCategoryValues);
             lv_province.setAdapter(subCategoryAdapter);
 
