@@ -103,6 +103,12 @@ public class StoresTest extends AppTest {
 		java.util.List<BackendStandIn.Request> asked = requests("/api/store/getstorelistv2");
 		assertEquals("3", asked.get(asked.size() - 1).params().get("stc_id"));
 		assertEquals("store_collect", asked.get(asked.size() - 1).params().get("sv"));
+		filters.getChildAt(0).performClick();
+		settle();
+		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "灯  ( 2 )"));
+		settle();
+		asked = requests("/api/store/getstorelistv2");
+		assertEquals("a one-letter category", "7", asked.get(asked.size() - 1).params().get("stc_id"));
 
 		// the list's search looks for stores
 		list.findViewById(R.id.btn_search).performClick();

@@ -675,7 +675,7 @@ public class StoreListActivity extends MsLActivity implements
 			public void itemSelected(int position) {
 				String name = tabView1.getShowText().replaceAll(
 						"(\\(.*?\\))?(\\[.*?\\])?(\\{.*?\\})?", "");
-				onRefreshTab(tabView1, name.substring(0, 4));
+				onRefreshTab(tabView1, name.substring(0, Math.min(4, name.length())));
 				if (groups.get(position).getId() > 0) {
 					stc_id = String.valueOf(groups.get(position).getId());
 				} else {
