@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,6 +34,7 @@ import com.fennovo.dsdx.activity.news.StoreQualificationActivity;
 import com.fennovo.dsdx.activity.news.StyleActivity;
 import com.fennovo.dsdx.activity.news.StoreSetActivity;
 import com.fennovo.dsdx.activity.news.StoreSetingActivity;
+import com.fennovo.dsdx.activity.news.WxQrcode;
 import com.fennovo.dsdx.activity.news.StoreBannerListActivity;
 import com.fennovo.dsdx.activity.news.EditStoreBanner;
 import com.fennovo.dsdx.model.SortRootBean;
@@ -49,6 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +110,30 @@ public class StoreSettingsTest extends CrmTest {
 		assertEquals("厚街", body.getString("district"));
 		assertEquals("1", body.getString("usecrm"));
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theStoreCodeStaysAfterACancelledOrFailedDelete() throws Exception {
+		signIn();
+		StoreSetingActivity seting = open(StoreSetingActivity.class);
+		seting.findViewById(R.id.layout_store_code).performClick();
+		WxQrcode qr = open(WxQrcode.class, shadowOf(seting).getNextStartedActivity());
+		qr.findViewById(R.id.btn_del).performClick();
+		settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn_update).performClick();
+		settle();
+		qr.findViewById(R.id.btn_del).performClick();
+		settle();
+		assertFalse("a cancelled delete keeps the code", "你还没有上传微信二维码!".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn_update).performClick();
+		settle();
+		assertEquals("", new JSONObject(requests("/api/store/updatestorecode").get(0).body()).getString("store_code"));
+		assertTrue("the failure is told", String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse("no progress is left on the screen", d.isShowing());
+		}
+		qr.findViewById(R.id.btn_del).performClick();
+		assertFalse("a failed delete keeps the code", "你还没有上传微信二维码!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

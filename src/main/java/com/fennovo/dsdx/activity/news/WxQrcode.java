@@ -143,9 +143,6 @@ public class WxQrcode extends MsLActivity {
             MsLToastUtil.showToast("你还没有上传微信二维码!");
             return;
         }
-        // Cleared before asking, because UpdateWxQr sends imgPath and an empty value is what
-        // removes the code. Cancel does not restore it.
-        imgPath = "";
         DelDialog();
     }
 
@@ -176,6 +173,8 @@ public class WxQrcode extends MsLActivity {
             @Override
             public void onClick(View v) {
                 MsLDialogUtil.removeDialog(WxQrcode.this);
+                // UpdateWxQr sends imgPath, and an empty value is what removes the code.
+                imgPath = "";
                 UpdateWxQr();
             }
         });
@@ -242,11 +241,13 @@ public class WxQrcode extends MsLActivity {
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast(WxQrcode.this, error.getMessage());
             }
 
             @Override
             public void onFinish() {
-
+                // A success closes the screen; a failed or refused update keeps the stored code.
+                imgPath = qrType == 1 ? application.mUser.getWeixin_qrcode() : getIntent().getStringExtra("store_code");
             }
         });
     }
