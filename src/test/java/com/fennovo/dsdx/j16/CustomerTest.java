@@ -37,6 +37,7 @@ import com.fennovo.dsdx.model.User;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -177,6 +178,17 @@ public class CustomerTest extends CrmTest {
 		assertTrue(shown.contains("张三") && shown.contains("zs@example.com") && shown.contains("零售"));
 		assertTrue(shown.contains("广东省,东莞市,南城区") && shown.contains("2024-03-01"));
 		assertEquals("7", requests("/api/custom/getcustombasicinfo").get(0).params().get("custom_id"));
+	}
+
+	@Test
+	public void aCustomerThatCannotBeLoadedClosesItsDetail() {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class);
+		intent.putExtra("id", 7);
+		System.setProperty("http.proxyPort", "1"); // no backend: the customer fails to load
+		CustomerDetailActivity customer = open(CustomerDetailActivity.class, intent);
+		assertEquals("载入失败", ShadowToast.getTextOfLatestToast());
+		assertTrue("nothing is left to tap on an empty customer", customer.isFinishing());
 	}
 
 	@Test
@@ -330,6 +342,12 @@ public class CustomerTest extends CrmTest {
 		assertEquals("from the public pool", 1, detail.getIntExtra("tag", 0));
 		CustomerDetailActivity customer = open(CustomerDetailActivity.class, detail);
 		assertEquals(View.VISIBLE, customer.findViewById(R.id.btn_get_customer).getVisibility());
+		customer.findViewById(R.id.btn_get_customer).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_after_ok).performClick();
+		settle();
+		assertEquals(1, requests("/api/custom/sharecustomer").size());
+		assertTrue("the failed claim is told", texts(ShadowToast.getLatestToast().getView()).contains("领取失败"));
+		assertEquals("the customer is still to take", View.VISIBLE, customer.findViewById(R.id.btn_get_customer).getVisibility());
 
 		Intent pick = new Intent(RuntimeEnvironment.getApplication(), CustomListActivity.class);
 		pick.putExtra("ordertag", 1);

@@ -434,12 +434,14 @@ public class CustomerDetailActivity extends MsLActivity {
                     initView();
                 } else {
                     MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_error, abResult.getResultMessage());
+                    finish();
                 }
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                MsLToastUtil.showToast("载入失败");
+                finish();
             }
 
             @Override
@@ -489,6 +491,7 @@ public class CustomerDetailActivity extends MsLActivity {
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showTips(CustomerDetailActivity.this, R.drawable.tips_error, "领取失败");
             }
 
             @Override
