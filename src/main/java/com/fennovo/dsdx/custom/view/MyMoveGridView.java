@@ -34,7 +34,7 @@ public class MyMoveGridView  extends GridView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float newY = ev.getY();
-                if(newY - oldY > 0 && scrollTop == 0){
+                if(newY - oldY > 0 && !canScrollVertically(-1)){
                     //向下滑动
                     //此处让父容器获取事件拦截权限
                     final ViewParent parent = getParent();
