@@ -195,13 +195,13 @@ public class SignActivity extends MsLActivity {
      * 上传修改数据
      */
     public void commitInfo(final String contents) {
-        // The body is built when getJson is called, giving {"id":"1389","remark":contents} with
-        // both values as strings.
+        // The body is built when getJson is called, giving {"id":<the user's designer id>,
+        // "remark":contents} with both values as strings.
         AbJsonParams params = new AbJsonParams() {
             @Override
             public String getJson() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("id", String.valueOf(1389));
+                map.put("id", String.valueOf(application.mUser.getDesigerid()));
                 map.put("remark", contents);
                 return AbJsonUtil.toJson(map);
             }

@@ -236,7 +236,7 @@ public class WalletTest extends AppTest {
 
 	@Test
 	public void personalNoteIsPostedOnlyWhenChanged() {
-		signIn();
+		signIn().setDesigerid(7);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignActivity.class);
 		intent.putExtra("remark", "旧说明");
 		SignActivity sign = open(SignActivity.class, intent);
@@ -254,6 +254,7 @@ public class WalletTest extends AppTest {
 		settle();
 		String body = requests("/api/designer/modifydesignerremark").get(0).body();
 		assertTrue(body, body.contains("\"remark\":\"abc新说明\""));
+		assertTrue("the user's own designer", body.contains("\"id\":\"7\""));
 		assertEquals(Activity.RESULT_OK, shadowOf(sign).getResultCode());
 		assertEquals("abc新说明", shadowOf(sign).getResultIntent().getStringExtra("remark"));
 		assertTrue(sign.isFinishing());
