@@ -76,6 +76,7 @@ public class PurchaseOrderTest extends ScreenTest {
 		settle();
 		String body = requests("/api/pchsmst/addpch").get(0).body();
 		assertTrue(body, body.contains("\"fPoNo\":\"PO202403010001\"") && body.contains("\"saveFlag\":\"1\""));
+		assertTrue("the goods keep their skus and remarks: " + body, body.contains("3011") && body.contains("3021") && body.contains("加高"));
 	}
 
 	@Test

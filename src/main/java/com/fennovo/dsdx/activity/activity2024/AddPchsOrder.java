@@ -283,6 +283,8 @@ public class AddPchsOrder extends MsLActivity implements View.OnClickListener {
                             goodsModel.setGoods_sku_info(goods.getGoods_sku_info());
                             goodsModel.setGoods_price(goods.getGoods_price());
                             goodsModel.setGoods_id(goods.getGoods_id());
+                            goodsModel.setGoods_sku_id(goods.getGoods_sku_id());
+                            goodsModel.setGoods_remark(goods.getGoods_remark());
                             goodsModel.setGoods_num(goods.getGoods_num());
                             goodsModel.setFinal_price(goods.getGoods_price());
                             goodsModel.setIscustmade(goods.getIscustmade());

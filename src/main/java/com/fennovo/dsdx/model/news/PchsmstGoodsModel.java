@@ -6,6 +6,7 @@ package com.fennovo.dsdx.model.news;
 public class PchsmstGoodsModel {
 
 	private int goods_id;
+	private int goods_sku_id;
 	private String goods_name;
 	private String goods_conver;
 	private String goods_sku_info;
@@ -25,6 +26,14 @@ public class PchsmstGoodsModel {
 
 	public void setGoods_id(int goods_id) {
 		this.goods_id = goods_id;
+	}
+
+	public int getGoods_sku_id() {
+		return goods_sku_id;
+	}
+
+	public void setGoods_sku_id(int goods_sku_id) {
+		this.goods_sku_id = goods_sku_id;
 	}
 
 	public String getGoods_name() {
