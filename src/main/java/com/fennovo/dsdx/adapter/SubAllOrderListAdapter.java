@@ -43,6 +43,7 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 		mContext = context;
 		this.mList = data;
 		httpUtil = AbHttpUtil.getInstance(context);
+		application=MyApplication.getApplicationInstance();
 	}
 	/**
 	 * Sets the application used for the store name in getView, and the avatar passed on to the
