@@ -459,9 +459,9 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 
 		orderByItems = new ArrayList<AbMenuItem>();
 		orderByItems.add(new AbMenuItem(1, "综合排序"));
-		orderByItems.add(new AbMenuItem(2, "距离最近"));
-		orderByItems.add(new AbMenuItem(3,"人气最高"));
-		orderByItems.add(new AbMenuItem(4, "评价最好"));
+		orderByItems.add(new AbMenuItem(3, "距离最近"));
+		orderByItems.add(new AbMenuItem(2,"人气最高"));
+		orderByItems.add(new AbMenuItem(5, "评价最好"));
 
 		tabView1 = new MsLTabView1(mActivity, categoryItems,
 				0,

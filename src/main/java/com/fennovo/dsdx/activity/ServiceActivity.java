@@ -141,9 +141,9 @@ public class ServiceActivity extends AbActivity {
 
         //将数据填充到对象中
         orderByItems.add(new AbMenuItem(1, "综合排序"));
-        orderByItems.add(new AbMenuItem(2, "距离最近"));
-        orderByItems.add(new AbMenuItem(3, "人气最高"));
-        orderByItems.add(new AbMenuItem(4, "评价最好"));
+        orderByItems.add(new AbMenuItem(3, "距离最近"));
+        orderByItems.add(new AbMenuItem(2, "人气最高"));
+        orderByItems.add(new AbMenuItem(5, "评价最好"));
 
         tabView1 = new MsLTabView1(this, categoryItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
         tabView2 = new MsLTabView1(this, orderByItems, 0, R.drawable.choose_item_right, R.color.white, R.color.aap_bg_green);
