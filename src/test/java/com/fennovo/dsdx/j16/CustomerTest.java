@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,13 +181,20 @@ public class CustomerTest extends CrmTest {
 		assertEquals("7", requests("/api/custom/getcustombasicinfo").get(0).params().get("custom_id"));
 	}
 
+	/** Opens a screen of customer 7 with no backend behind it, so that the customer fails to load. */
+	private <T extends Activity> T openCustomerOffline(Class<T> screen) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		intent.putExtra("id", 7);
+		System.setProperty("http.proxyPort", "1");
+		T opened = open(screen, intent);
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		return opened;
+	}
+
 	@Test
 	public void aCustomerThatCannotBeLoadedClosesItsDetail() {
 		signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerDetailActivity.class);
-		intent.putExtra("id", 7);
-		System.setProperty("http.proxyPort", "1"); // no backend: the customer fails to load
-		CustomerDetailActivity customer = open(CustomerDetailActivity.class, intent);
+		CustomerDetailActivity customer = openCustomerOffline(CustomerDetailActivity.class);
 		assertEquals("载入失败", ShadowToast.getTextOfLatestToast());
 		assertTrue("nothing is left to tap on an empty customer", customer.isFinishing());
 	}
@@ -235,11 +243,7 @@ public class CustomerTest extends CrmTest {
 	@Test
 	public void aCustomerWhoseRecordFailedToLoadIsSavedWithNameAndPhone() {
 		signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomInfoActivity.class);
-		intent.putExtra("id", 7);
-		System.setProperty("http.proxyPort", "1"); // no backend: the record fails to load
-		CustomInfoActivity info = open(CustomInfoActivity.class, intent);
-		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		CustomInfoActivity info = openCustomerOffline(CustomInfoActivity.class);
 		info.findViewById(R.id.l_customer_name).performClick();
 		((EditText) inDialog(R.id.dialog_edittext)).setText("新客户");
 		inDialog(R.id.dialog_sure).performClick();
