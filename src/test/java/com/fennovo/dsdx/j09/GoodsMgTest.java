@@ -204,9 +204,15 @@ public class GoodsMgTest extends AppTest {
 		sel.findViewById(R.id.btn_selgoodstype).performClick();
 		assertEquals("请选择分类!", ShadowToast.getTextOfLatestToast());
 		ListView top = sel.findViewById(R.id.lv_continent);
+		ListView third = sel.findViewById(R.id.lv_province);
+		top.getChildAt(1).performClick();
+		top.getChildAt(0).performClick();
+		top.getChildAt(1).performClick();
+		settle();
+		assertEquals("a type without categories leaves the others whole", "布艺沙发",
+				((TextView) third.getChildAt(0).findViewById(R.id.continent_text)).getText().toString());
 		top.getChildAt(2).performClick();
 		settle();
-		ListView third = sel.findViewById(R.id.lv_province);
 		assertEquals("水晶吊灯", ((TextView) third.getChildAt(0).findViewById(R.id.continent_text)).getText().toString());
 		sel.findViewById(R.id.btn_selgoodstype).performClick();
 		Intent result = shadowOf(sel).getResultIntent();

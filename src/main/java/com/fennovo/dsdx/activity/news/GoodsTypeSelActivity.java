@@ -233,7 +233,9 @@ public class GoodsTypeSelActivity extends MsLActivity {
                         categoryPosition = 0;
                         lv_country.smoothScrollToPosition(0);
                         if (categoryValues.size() == 0) {
-                            subCategoryValues.clear();
+                            // A new empty list: the old one is a category's own children.
+                            subCategoryValues = new ArrayList<GoodsCategoryModel>();
+                            subCategoryAdapter.setSelectedPositionNoNotify(0, subCategoryValues);
                             subCategoryAdapter.notifyDataSetChanged();
                         }
                     } else {
