@@ -93,20 +93,12 @@ public class StoresTest extends AppTest {
 		// a category and a sort picked in the filters: the list is asked again with them
 		ViewGroup filters = list.findViewById(R.id.factory_expandtab_view);
 		assertEquals("1", requests("/api/store/getstoretypev2").get(0).params().get("store_id"));
-		filters.getChildAt(0).performClick();
-		settle();
-		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "家具  ( 8 )"));
-		filters.getChildAt(1).performClick();
-		settle();
-		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "人气最高"));
-		settle();
+		assertTrue(pickInFilter(filters, 0, "家具  ( 8 )"));
+		assertTrue(pickInFilter(filters, 1, "人气最高"));
 		java.util.List<BackendStandIn.Request> asked = requests("/api/store/getstorelistv2");
 		assertEquals("3", asked.get(asked.size() - 1).params().get("stc_id"));
 		assertEquals("store_collect", asked.get(asked.size() - 1).params().get("sv"));
-		filters.getChildAt(0).performClick();
-		settle();
-		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "灯  ( 2 )"));
-		settle();
+		assertTrue(pickInFilter(filters, 0, "灯  ( 2 )"));
 		asked = requests("/api/store/getstorelistv2");
 		assertEquals("a one-letter category", "7", asked.get(asked.size() - 1).params().get("stc_id"));
 

@@ -217,10 +217,7 @@ public class DesignersTest extends AppTest {
 		java.util.List<backend.BackendStandIn.Request> asked = requests("/api/designer/getdesigner");
 		assertEquals("郑", asked.get(asked.size() - 1).params().get("name"));
 		ViewGroup filters = service.findViewById(R.id.service_expandtab_view);
-		filters.getChildAt(1).performClick();
-		settle();
-		assertTrue(clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "评价最好"));
-		settle();
+		assertTrue(pickInFilter(filters, 1, "评价最好"));
 		asked = requests("/api/designer/getdesigner");
 		assertEquals("the rating sort", "store_praise_rate", asked.get(asked.size() - 1).params().get("sv"));
 		lv.performItemClick(lv.getChildAt(1), 1, 1);

@@ -186,6 +186,16 @@ public abstract class AppTest {
 		return false;
 	}
 
+	/** Opens this tab of an expand-tab filter and taps the text in its pop-up; false when it is not there. */
+	protected boolean pickInFilter(ViewGroup filters, int tab, String text) {
+		filters.getChildAt(tab).performClick();
+		settle();
+		boolean picked = clickText(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getLatestPopupWindow().getContentView(), text);
+		settle();
+		return picked;
+	}
+
 	/** Opens the date range picker behind the view and takes the dates it offers. */
 	protected void pickDates(Activity a, int id) {
 		a.findViewById(id).performClick();
