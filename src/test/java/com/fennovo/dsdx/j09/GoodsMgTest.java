@@ -207,6 +207,8 @@ public class GoodsMgTest extends AppTest {
 		ListView third = sel.findViewById(R.id.lv_province);
 		top.getChildAt(1).performClick();
 		top.getChildAt(0).performClick();
+		sel.findViewById(R.id.btn_selgoodstype).performClick();
+		assertNull("a type without categories has no category to return", shadowOf(sel).getResultIntent());
 		top.getChildAt(1).performClick();
 		settle();
 		assertEquals("a type without categories leaves the others whole", "布艺沙发",
@@ -219,6 +221,11 @@ public class GoodsMgTest extends AppTest {
 		assertEquals("411", result.getStringExtra("gcat_id"));
 		assertEquals("4", result.getStringExtra("type_id"));
 		assertEquals("灯具-吊灯-水晶吊灯", result.getStringExtra("goodstype"));
+
+		// offline, the choice says that it could not load
+		System.setProperty("http.proxyPort", "1"); // no backend
+		open(GoodsTypeSelActivity.class);
+		assertEquals("载入失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -162,6 +162,7 @@ public class GoodsTypeSelActivity extends MsLActivity {
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
                 MsLDialogUtil.remove();
+                MsLToastUtil.showToast(GoodsTypeSelActivity.this, "载入失败");
             }
         });
     }
@@ -221,8 +222,8 @@ public class GoodsTypeSelActivity extends MsLActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     typePosition = position;
-                    // type_id always follows the top-level row, while gcat_id below is only
-                    // updated when the chosen path reaches a third-level category.
+                    // type_id always follows the top-level row, while gcat_id below is the chosen
+                    // path's third-level category, or 0 when the path has none.
                     type_id=typeValues.get(position).getType_id();
                     if (!typeValues.isEmpty()) {
                         categoryValues = getCategories(position);
@@ -257,13 +258,15 @@ public class GoodsTypeSelActivity extends MsLActivity {
                                     +"-"+subCategoryValues.get(0).getGcat_name();
                             gcat_id=subCategoryValues.get(0).getGcat_id();
                         }else {
-                            // Without third-level entries, gcat_id and goodstype keep their
-                            // earlier values.
+                            // Without third-level entries nothing is chosen, so confirming asks
+                            // for a category.
+                            gcat_id=0;
                             MsLToastUtil.showToast("管理员偷懒没把分类录完整哦！");
                         }
 
 
                     } else {
+                        gcat_id=0;
                         subCategoryAdapter.notifyDataSetChanged();
                     }
                 }
@@ -318,6 +321,8 @@ public class GoodsTypeSelActivity extends MsLActivity {
                             goodstype=typeValues.get(typePosition).getType_name()+"-"+categoryValues.get(categoryPosition).getGcat_name()
                                     +"-"+subCategoryValues.get(0).getGcat_name();
                             gcat_id=subCategoryValues.get(0).getGcat_id();
+                        } else {
+                            gcat_id=0;
                         }
 
                     } else {
