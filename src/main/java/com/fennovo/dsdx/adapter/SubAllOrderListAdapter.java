@@ -99,8 +99,8 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final OrderModel morder = mList.get(position);
-		// Status 10 shows the edit button. The other listed codes hide it, except 30. Unlisted
-		// codes leave the label as well as the button.
+		// Only status 10 shows the edit button. Unlisted codes hide it and leave the label as it
+		// was.
 		switch (morder.getOrder_status()) {
 			case -10:// 订单取消
 				holder.tv_order_status.setText("已取消");
@@ -119,6 +119,7 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 				break;
             case 30:
 				// 等待收货
+				holder.btn_order_edit.setVisibility(View.GONE);
 				holder.tv_order_status.setText("待收货");
 				break;
 			case 40:// 等待评论
@@ -136,6 +137,7 @@ public class SubAllOrderListAdapter extends BaseAdapter {
 				holder.tv_order_status.setText("已完成");
 				break;
 			default:
+				holder.btn_order_edit.setVisibility(View.GONE);
 				break;
 		}
 		// The thumbnail field holds '|'-separated URLs and only the first is shown, so

@@ -102,6 +102,21 @@ public class StoresTest extends AppTest {
 		asked = requests("/api/store/getstorelistv2");
 		assertEquals("a one-letter category", "7", asked.get(asked.size() - 1).params().get("stc_id"));
 
+		// a page more of combos leaves the factories' own page, and the one-page tags end the pull
+		ViewGroup tabs = list.findViewById(R.id.rg_sort);
+		AbPullToRefreshView pull = list.findViewById(R.id.mPullRefreshView);
+		tabs.getChildAt(2).performClick();
+		pull.footerLoading();
+		settle();
+		tabs.getChildAt(0).performClick();
+		pull.footerLoading();
+		settle();
+		asked = requests("/api/store/getstorelistv2");
+		assertEquals("2", asked.get(asked.size() - 1).params().get("page"));
+		tabs.getChildAt(1).performClick();
+		pull.footerLoading();
+		assertEquals(View.GONE, pull.getFooterView().getVisibility());
+
 		// the list's search looks for stores
 		list.findViewById(R.id.btn_search).performClick();
 		SearchActivity search = open(SearchActivity.class, shadowOf(list).getNextStartedActivity());
@@ -190,6 +205,11 @@ public class StoresTest extends AppTest {
 		ListView ol = allOrders.findViewById(R.id.msuball_order_listList);
 		String o = texts(ol);
 		assertTrue(o, o.contains("实木餐桌") && o.contains("待付款") && o.contains("布艺沙发") && o.contains("已完成"));
+		// the unpaid order's row, reused for one awaiting delivery, offers no edit
+		View row = ol.getAdapter().getView(0, null, ol);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_sub_allorder_edit).getVisibility());
+		ol.getAdapter().getView(2, row, ol);
+		assertEquals(View.GONE, row.findViewById(R.id.btn_sub_allorder_edit).getVisibility());
 		// pulled up at the list's end: page 2 of the same member's orders
 		allOrders.<AbPullToRefreshView>findViewById(R.id.msuball_order_RefreshView).footerLoading();
 		settle();

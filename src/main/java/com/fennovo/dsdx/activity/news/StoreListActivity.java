@@ -77,6 +77,8 @@ public class StoreListActivity extends MsLActivity implements
 	private AbPullToRefreshView mAbPullToRefreshView = null;
 	private ListView mListView = null;
 	private int currentPage = 1;
+	// 套餐列表自己的页码，与工厂列表分开
+	private int tcPage = 1;
 	private MsLTitleBar mAbTitleBar;
 	private FactoryStoreListAdapter myListViewAdapter = null;
 	private AbSlidingPlayView mSlidingPlayView = null;
@@ -181,6 +183,7 @@ public class StoreListActivity extends MsLActivity implements
 					loadMoreTask();
 					break;
 				case 1:
+					mAbPullToRefreshView.onFooterLoadFinish();
 					break;
 				case 2:
 					gethotTcMoreData();
@@ -474,10 +477,10 @@ public class StoreListActivity extends MsLActivity implements
 	 *=======刷新page==========================
 	 */
 	public void gethotTcData() {
-		currentPage = 1;
+		tcPage = 1;
         AbRequestParams params = new AbRequestParams();
         params.put("pageSize", String.valueOf(pageSize));
-        params.put("page", String.valueOf(currentPage));
+        params.put("page", String.valueOf(tcPage));
         params.put("user_id", String.valueOf(application.mUser.getUser_id()));
         params.put("store_id", String.valueOf(application.mUser.getStore_id()));
 
@@ -525,10 +528,10 @@ public class StoreListActivity extends MsLActivity implements
 	///加载更多热门搭配
 	 public void gethotTcMoreData() {
 			
-			currentPage++;
+			tcPage++;
 	        AbRequestParams params = new AbRequestParams();
 	        params.put("pageSize", String.valueOf(pageSize));
-	        params.put("page", String.valueOf(currentPage));
+	        params.put("page", String.valueOf(tcPage));
 	        params.put("user_id", String.valueOf(application.mUser.getUser_id()));
 	        params.put("store_id", String.valueOf(application.mUser.getStore_id()));
 			 httpUtil.get("http://api.shop.example/api/diycollocation/getstorediycollocatiolistv2", params, 
@@ -568,7 +571,7 @@ public class StoreListActivity extends MsLActivity implements
 						public void onFailure(int statusCode, String content,
 								Throwable error) {
 							MsLDialogUtil.remove();
-							currentPage--;
+							tcPage--;
 							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 					});
