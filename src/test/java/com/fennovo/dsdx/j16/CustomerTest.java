@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -99,6 +100,9 @@ public class CustomerTest extends CrmTest {
 		search.setText("张三");
 		settle();
 		assertEquals("张三", last("/api/custom/getcustomerlist").params().get("searchkey"));
+		search.setText("");
+		settle();
+		assertEquals("a cleared search lists all again", "", last("/api/custom/getcustomerlist").params().get("searchkey"));
 	}
 
 	@Test
@@ -270,6 +274,9 @@ public class CustomerTest extends CrmTest {
 		search.setText("陈一");
 		settle();
 		assertEquals("陈一", last("/api/promotion/getpromotioncustlist").params().get("searchkey"));
+		pickSecondState(campaigns.findViewById(R.id.btn_custom_search2));
+		assertEquals("the filter's state is asked for", "3",
+				last("/api/promotion/getpromotioncustlist").params().get("custState_id"));
 
 		((LinearLayout) campaigns.findViewById(R.id.custom_seg)).getChildAt(1).performClick();
 		settle();
@@ -277,6 +284,19 @@ public class CustomerTest extends CrmTest {
 		assertTrue(shown, shown.contains("吴三") && shown.contains("郑四") && shown.contains("100元优惠券"));
 		assertFalse("the promotion tab is hidden", shown.contains("陈一"));
 		assertEquals("1", requests("/api/coupon/getcouponrfrom").get(0).params().get("store_id"));
+		pickSecondState(campaigns.getSupportFragmentManager().findFragmentByTag("tab1").getView()
+				.findViewById(R.id.btn_custom_search2));
+		assertEquals("3", last("/api/coupon/getcouponrfrom").params().get("custState_id"));
+	}
+
+	/** Picks the second customer state in the filter that the button opens, and confirms it. */
+	private void pickSecondState(View button) {
+		button.performClick();
+		settle();
+		PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ViewGroup) filter.getContentView().findViewById(R.id.zt_viewgroup)).getChildAt(1).performClick();
+		filter.getContentView().findViewById(R.id.btn_custsearch_ok).performClick();
+		settle();
 	}
 
 	@Test

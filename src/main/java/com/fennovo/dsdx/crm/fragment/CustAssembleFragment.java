@@ -182,7 +182,7 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() >= 2)
+                if (s.length() >= 2 || s.length() == 0)
                     refreshTask();
             }
         });
@@ -228,6 +228,10 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
         params.put("user_id", application.mUser.getUser_id());
         params.put("searchkey", et_cust_search.getText().toString());
         params.put("isadmin", application.mUser.getIsadmin());
+        params.put("grade_id", grade_id);
+        params.put("source_id", source_id);
+        params.put("custState_id", custState_id);
+        params.put("userid", umodel.getUser_id() > 0 ? String.valueOf(umodel.getUser_id()) : "");
         httpUtil.get("http://api.crm.example/api/assemble/getassemblerfrom", params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
@@ -280,6 +284,10 @@ public class CustAssembleFragment extends AbFragment implements View.OnClickList
         params.put("inviter", application.mUser.getUser_id());
         params.put("searchkey", et_cust_search.getText().toString());
         params.put("isadmin", application.mUser.getIsadmin());
+        params.put("grade_id", grade_id);
+        params.put("source_id", source_id);
+        params.put("custState_id", custState_id);
+        params.put("userid", umodel.getUser_id() > 0 ? String.valueOf(umodel.getUser_id()) : "");
 
         httpUtil.get("http://api.crm.example/api/assemble/getassemblerfrom", params, new AbStringHttpResponseListener() {
             @Override

@@ -191,7 +191,7 @@ public class CustPromotionFragment extends AbFragment implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				//搜索
-				if(s.length()>=2){
+				if(s.length()>=2||s.length()==0){
 					refreshTask();
 				}
 			}
@@ -241,6 +241,10 @@ public class CustPromotionFragment extends AbFragment implements
 		params.put("inviter",application.mUser.getUser_id());
 		params.put("searchkey", et_cust_search.getText().toString());
 		params.put("isadmin", application.mUser.getIsadmin());
+		params.put("grade_id", grade_id);
+		params.put("source_id", source_id);
+		params.put("custState_id", custState_id);
+		params.put("userid", umodel.getUser_id() > 0 ? String.valueOf(umodel.getUser_id()) : "");
 		//mAbHttpUtil
 		httpUtil.get("http://api.crm-service.example/api/promotion/getpromotioncustlist", params, new AbStringHttpResponseListener() {
 
@@ -306,6 +310,10 @@ public class CustPromotionFragment extends AbFragment implements
 		params.put("inviter", application.mUser.getUser_id());
 		params.put("searchkey", et_cust_search.getText().toString());
 		params.put("isadmin", application.mUser.getIsadmin());
+		params.put("grade_id", grade_id);
+		params.put("source_id", source_id);
+		params.put("custState_id", custState_id);
+		params.put("userid", umodel.getUser_id() > 0 ? String.valueOf(umodel.getUser_id()) : "");
 		//mAbHttpUtil
 		httpUtil.get("http://api.crm-service.example/api/promotion/getpromotioncustlist", params, new AbStringHttpResponseListener() {
 

@@ -174,9 +174,9 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // A query is sent only when the text has at least 2 characters. Deleting down to 1
-                // or 0 characters sends nothing and keeps the current rows.
-                if(editable.length()>=2){
+                // A query is sent when the text has at least 2 characters, or none. Deleting down
+                // to 1 character sends nothing and keeps the current rows.
+                if(editable.length()>=2||editable.length()==0){
                     refreshTask();
                 }
             }
@@ -230,6 +230,10 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
         params.put("inviter", application.mUser.getUser_id());
         params.put("searchkey",et_cust_search.getText().toString());
         params.put("isadmin", application.mUser.getIsadmin());
+        params.put("grade_id", grade_id);
+        params.put("source_id", source_id);
+        params.put("custState_id", custState_id);
+        params.put("userid", umodel.getUser_id() > 0 ? String.valueOf(umodel.getUser_id()) : "");
         httpUtil.get("http://api.example/api/seckill/getseckillrfrom", params, new AbStringHttpResponseListener() {
             // 获取数据成功会调用这里
             @Override
@@ -292,6 +296,10 @@ public class CustSeckillFragment extends AbFragment implements View.OnClickListe
         params.put("inviter", application.mUser.getUser_id());
         params.put("searchkey",et_cust_search.getText().toString());
         params.put("isadmin", application.mUser.getIsadmin());
+        params.put("grade_id", grade_id);
+        params.put("source_id", source_id);
+        params.put("custState_id", custState_id);
+        params.put("userid", umodel.getUser_id() > 0 ? String.valueOf(umodel.getUser_id()) : "");
         httpUtil.get("http://api.example/api/seckill/getseckillrfrom", params, new AbStringHttpResponseListener() {
             // 获取数据成功会调用这里
             @Override

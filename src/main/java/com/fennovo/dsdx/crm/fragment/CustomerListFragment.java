@@ -196,10 +196,10 @@ public class CustomerListFragment extends AbFragment implements View.OnClickList
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Only text of 2 or more characters reloads. Typing "a" sends nothing; "ab"
-				// reloads. Deleting back to 1 or 0 characters does not reload, so the previous
-				// results stay.
-				if(s.length() >= 2) refreshTask();
+				// Text of 2 or more characters reloads, and so does clearing the box. Typing "a"
+				// sends nothing; "ab" reloads. Deleting back to 1 character does not reload, so
+				// the previous results stay.
+				if(s.length() >= 2 || s.length() == 0) refreshTask();
 			}
 		});
 		
