@@ -400,6 +400,7 @@ public class FragmentService extends AbFragment implements OnClickListener  {
 	public void onDestroy() {
 		if (mLocClient != null)
 			mLocClient.stop();
+		loaction.stopLocation();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();

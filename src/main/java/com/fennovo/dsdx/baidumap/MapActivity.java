@@ -383,4 +383,15 @@ public class MapActivity extends MsLActivity
 		mBaiduMap.showInfoWindow(mInfoWindow);
 	}
 
+	/**
+	 * 离开页面时停止定位并释放地图
+	 */
+	@Override
+	protected void onDestroy() {
+		loaction.stopLocation();
+		mMapView.onDestroy();
+		mMapView = null;
+		super.onDestroy();
+	}
+
 }

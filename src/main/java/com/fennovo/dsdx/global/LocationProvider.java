@@ -57,4 +57,11 @@ public class LocationProvider {
 	public void updateListener() {
 		startLocation();
 	}
+
+	/**
+	 * 停止定位
+	 */
+	public void stopLocation() {
+		mLocationClient.stop();
+	}
 }
