@@ -300,6 +300,7 @@ public class ProductActivity extends MsLActivity{
 			@Override
 			public void onFailure(int statusCode, String message,Throwable error) {
 				mgoodsRefreshView.onHeaderRefreshFinish();
+				MsLToastUtil.showToast(ProductActivity.this, "载入失败");
 			}
 
 			@Override

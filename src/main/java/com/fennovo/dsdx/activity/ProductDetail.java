@@ -427,6 +427,7 @@ public class ProductDetail extends MsLActivity implements OnClickListener {
 							
 							store_descript = goods_List.get(0).getStore_descript();
 							store_img = goods_List.get(0).getImg();
+							store_id = goods_List.get(0).getStore_id();
 							
 							 tv_pro_typename.setText(goods_List.get(0).getGcat_name());
 							 tv_pro_stylename.setText(goods_List.get(0).getStyle_name());

@@ -28,6 +28,7 @@ public class ProductModel {
 	private String address;
 	private String img;
 	private String store_descript;
+	private int store_id;
 
 	public int getId() {
 		return id;
@@ -211,5 +212,13 @@ public class ProductModel {
 
 	public void setStore_descript(String store_descript) {
 		this.store_descript = store_descript;
+	}
+
+	public int getStore_id() {
+		return store_id;
+	}
+
+	public void setStore_id(int store_id) {
+		this.store_id = store_id;
 	}
 }

@@ -14,10 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.fennovo.dsdx.R;
 import com.fennovo.dsdx.activity.GoodsCategoryActivity;
 import com.fennovo.dsdx.activity.GoodsDetailActivity;
 import com.fennovo.dsdx.activity.MyCollectionActivity;
+import com.fennovo.dsdx.activity.ProductActivity;
+import com.fennovo.dsdx.activity.ProductDetail;
 import com.fennovo.dsdx.activity.SearchActivity;
 import com.fennovo.dsdx.activity.SearchGoodsActivity;
 import com.fennovo.dsdx.activity.ShowBigPic;
@@ -199,5 +202,22 @@ public class CatalogueTest extends AppTest {
 		// the backend does not answer the add: the processing dialog goes and the user is told
 		assertFalse(shownTexts(detail).contains("处理中..."));
 		assertTrue(ShadowToast.showedToast("操作失败"));
+	}
+
+	@Test
+	public void aStockProductOpensItsOwnStore() {
+		signIn();
+		ProductActivity products = open(ProductActivity.class);
+		ListView rows = products.findViewById(R.id.search_mStoreGoodlistList);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		ProductDetail detail = open(ProductDetail.class, shadowOf(products).getNextStartedActivity());
+		detail.findViewById(R.id.layout_goods_store).performClick();
+		assertEquals("12", shadowOf(detail).getNextStartedActivity().getStringExtra("store_id"));
+
+		// offline, a refresh says that it failed
+		System.setProperty("http.proxyPort", "1"); // no backend
+		products.<AbPullToRefreshView>findViewById(R.id.search_mgoodsRefreshView).headerRefreshing();
+		settle();
+		assertEquals("载入失败", ShadowToast.getTextOfLatestToast());
 	}
 }
