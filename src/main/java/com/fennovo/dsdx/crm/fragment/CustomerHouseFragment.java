@@ -171,6 +171,7 @@ public class CustomerHouseFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, String content,
 							Throwable error) {
+						MsLToastUtil.showToast(mActivity, "载入失败");
 					}						
 				});		
 	}
