@@ -130,6 +130,31 @@ public class StoreOrderTest extends ScreenTest {
 	}
 
 	@Test
+	public void anOrderWhoseGoodsComeToZeroIsNotSaved() {
+		signIn();
+		OrderEditActivity edit = open(OrderEditActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderEditActivity.class).putExtra("order_id", 88));
+		edit.findViewById(R.id.btn_right_autotitle).performClick();
+		((EditText) dialogView(R.id.dialog_edittext_price)).setText("0");
+		((EditText) dialogView(R.id.dialog_edittext_remark)).setText("100");
+		dialogView(R.id.btn_after_ok).performClick();
+		settle();
+		ListView lv = edit.findViewById(R.id.order_edit_list);
+		lv.findViewById(R.id.tv_o_detail_d_freightCommitment).performClick();
+		sheetRow(1).performClick();
+		lv.findViewById(R.id.tv_o_detail_d_trans_amount).performClick();
+		((EditText) dialogView(R.id.dialog_edittext)).setText("50");
+		dialogView(R.id.dialog_sure).performClick();
+		assertEquals("only the freight is left", "50.00", ((TextView) lv.findViewById(R.id.tv_o_detail_order_d_goods_amount)).getText().toString());
+
+		edit.findViewById(R.id.btn_save_order).performClick();
+		settle();
+		assertTrue("nothing is sent", requests("/api/order/editorder").isEmpty());
+		assertEquals("价格异常", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit.findViewById(R.id.btn_save_order).isEnabled());
+	}
+
+	@Test
 	public void aReceiptIsPostedWithItsVoucher() throws Exception {
 		signIn();
 		OrderReceiptActivity receipt = open(OrderReceiptActivity.class,

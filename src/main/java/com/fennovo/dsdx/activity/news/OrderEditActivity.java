@@ -792,7 +792,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
             return;
         }
         // The save button stays disabled until the server answers, which blocks
-        // double submission. It is re-enabled in onSuccess and onFailure.
+        // double submission. It is re-enabled in onSuccess and onFailure, or when the items come
+        // to zero or less and nothing is sent.
         btn_save_order.setEnabled(false);
         OrderDetailsModel ordermodel = oList.get(0);
         double order_amount = 0;
@@ -804,6 +805,8 @@ public class OrderEditActivity extends MsLActivity implements View.OnClickListen
         }
         if (order_amount <= 0) {
             MsLToastUtil.showToast("价格异常");
+            btn_save_order.setEnabled(true);
+            return;
         }
         // Final copies are needed so the anonymous AbJsonParams below can capture these values.
         // final_amount receives the final_price sum, and order_amount receives the goods_price
